@@ -1,0 +1,7 @@
+package api.internal;
+
+/**
+ * Base class with no members; subclasses supply all behavior.
+ */
+public abstract class BaseCallback {
+}

@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class ActivityBase {
+}

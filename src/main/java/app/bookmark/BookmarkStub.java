@@ -1,0 +1,7 @@
+package app.bookmark;
+
+/**
+ * Abstract and empty: it has no members and cannot be instantiated.
+ */
+public abstract class BookmarkStub {
+}

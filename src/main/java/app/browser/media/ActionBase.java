@@ -1,0 +1,8 @@
+package app.browser.media;
+
+/**
+ * Declares no members; it serves only as a common supertype.
+ */
+public abstract class ActionBase {
+
+}

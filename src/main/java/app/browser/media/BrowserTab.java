@@ -1,0 +1,768 @@
+package app.browser.media;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.core.db.UserAgent;
+import com.calnevia.browser.core.db.WebsiteConfig;
+import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.core.impl.tabmodel.TabModel;
+import com.calnevia.browser.core.impl.tabmodel.TabModelManager;
+
+import nightmode.NightModeHelper;
+
+import app.component.ResourceIds;
+import app.component.StringRes;
+import app.component.WebSettingsManager;
+
+import webview.BrowserWebView;
+import webview.WebEventListener;
+import webview.WebHttpAuthHandler;
+
+import app.dialog.HttpAuthDialog;
+
+import bridge.BrowserJsInterface;
+
+import pagestyle.PageStyleHelper;
+
+import adblock.AdBlocker;
+
+import jsinterface.ImageDownloadJsInterface;
+import jsinterface.MediaJsInterface;
+import jsinterface.VideoDownloadJsInterface;
+
+import sniffer.SnifferState;
+import sniffer.VideoSniffer;
+
+import pagetitle.PageTitleHandler;
+
+import playlist.PlaylistSniffer;
+
+import jsonmedia.JsonMediaSniffer;
+
+import app.media.download.VideoDownloader;
+
+import ssl.SslHelper;
+
+import tab.LoadUrlParams;
+import tab.Tab;
+
+import urls.UrlChecker;
+
+import pagecolor.PageColorHelper;
+
+import executor.TaskExecutor;
+
+import utils.AppStoreUtils;
+import utils.BackgroundExecutor;
+import utils.ResourceUtils;
+import utils.SchemeHandler;
+import app.util.UrlUtils;
+
+import callbacks.WebClientCallbacks;
+
+public class BrowserTab extends EmptyWebEventListener implements WebEventListener, WebClientCallbacks
+{
+
+    public static String errorPageHtml;
+    public final Context appContext;
+    public final Activity activity;
+    public final AppSettings browserSettings;
+    public final AdBlocker adBlocker;
+    public final BrowserJsInterface browserJs;
+    public final MediaJsInterface mediaJs;
+    public final VideoDownloadJsInterface videoDownloadJs;
+    public final ImageDownloadJsInterface imageDownloadJs;
+    public final BrowserDatabase database;
+    public final BrowserWebView webView;
+    public Bitmap favicon;
+    public Tab tab;
+    public boolean loading;
+    public boolean errorPageShown;
+    public boolean darkMode;
+    public FullscreenVideoHelper fullscreenHelper;
+    public FileChooserHandler fileChooser;
+    public String title;
+    public String url;
+    public int state;
+    public boolean progressHandled;
+    public boolean destroyed;
+
+    public BrowserTab(Activity activity, Tab tab, BrowserWebView webView) {
+        destroyed = false;
+        title = "";
+        url = "";
+        state = 0;
+        Context applicationContext = activity.getApplicationContext();
+        this.appContext = applicationContext;
+        this.activity = activity;
+        this.tab = tab;
+        this.webView = webView;
+        this.browserJs = new BrowserJsInterface(activity, webView);
+        this.imageDownloadJs = new ImageDownloadJsInterface(webView);
+        this.videoDownloadJs = new VideoDownloadJsInterface(activity, webView);
+        this.mediaJs = new MediaJsInterface(activity, webView);
+        this.browserSettings = (AppSettings) WebSettingsManager.getInstance().getSettings();
+        this.adBlocker = AdBlocker.getInstance();
+        this.database = BrowserDatabase.getInstance();
+    }
+
+    @Override
+    public void onReceivedIcon(final Bitmap bitmap) {
+        if (bitmap != null && (this.favicon == null || !this.favicon.sameAs(bitmap))) {
+            this.favicon = bitmap;
+            if (this.tab != null) {
+                if (!this.browserSettings.isIncognitoMode()) {
+                    TaskExecutor.getInstance().execute(new FaviconSaveTask(this.appContext, this.webView.getUrl(), bitmap));
+                }
+                this.tab.notifyFaviconChanged();
+            }
+        }
+
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(String url) {
+        return this.handleExternalUrl(url);
+    }
+
+    @Override
+    public void onLoadResource(String url) {
+    }
+
+    @Override
+    public void onPageStarted(String url, Bitmap icon) {
+        this.url = url;
+        this.loading = true;
+        this.progressHandled = false;
+        this.state = 4;
+        if (this.tab != null) {
+            this.tab.notifyPageStarted();
+        }
+
+        if (this.browserSettings.isNightMode()) {
+            NightModeHelper.apply(this.appContext, this.webView, true, this.darkMode);
+        } else if (!this.browserSettings.isDefaultWebPageColor()) {
+            PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
+        }
+
+        this.addJsInterfaces();
+        if (this.browserSettings.isVideoDownloadEnabled()) {
+            SnifferState.clear();
+            this.webView.clearFocus();
+        }
+
+        // apply the per-site settings
+        try {
+            WebView webview = this.webView.getWebView();
+            WebsiteConfig config = database.getWebsiteConfigForUrl(url);
+            applyWebSettings(webview, config);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPageFinished(final String url) {
+        if (browserSettings.isVideoDownloadEnabled()) {
+            try {
+
+                if (JsonMediaSniffer.isJsonUrl(url)) {
+                    JsonMediaSniffer.fetchMediaAsync(title, this.url, url);
+                    return;
+                }
+
+                if (PlaylistSniffer.matchesPlaylist(this.url, url)) {
+                    PlaylistSniffer.fetchPlaylist(title, this.url, url);
+                    return;
+                }
+
+                if (VideoDownloader.isConfigUrl(url)) {
+                    VideoDownloader.requestVideoInfo(title, this.url, url);
+                } else {
+                    VideoSniffer.checkResource(this.getPageTitle(), this.getPageUrl(), url);
+
+                }
+
+
+            } catch (Exception ex) {
+            }
+        }
+
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(final WebHttpAuthHandler handler) {
+        HttpAuthDialog.showHttpAuthDialog(this.activity, handler, this.browserSettings.isNightMode());
+    }
+
+    @Override
+    public void onReceivedSslError(SslErrorHandler handler, SslError sslError) {
+        this.setState(3);
+        SslHelper.recordError(sslError.getUrl(), sslError.getPrimaryError());
+        final int secKey = this.browserSettings.getSslWarning();
+        if (secKey == 1) {
+            handler.proceed();
+            this.onSslErrorProceed(sslError);
+        } else if (secKey == 2) {
+            handler.cancel();
+            this.webView.goBack();
+            this.setState(0);
+        } else {
+            try {
+                SslHelper.showSslErrorDialog(this.activity, this.browserSettings.isNightMode(), handler, sslError, (result) -> {
+                    this.handleSslDecision(sslError, result);
+                });
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onReceivedError(BrowserWebView view, int errorCode, final String description, String failingUrl) {
+        String currentUrl = view.getUrl();
+        if (!TextUtils.isEmpty(failingUrl) && failingUrl.startsWith("http") && failingUrl.equals(currentUrl)) {
+            view.goBack();
+            // the bundled error page is only shown once
+            if (!errorPageShown) {
+                errorPageShown = true;
+                view.loadDataWithBaseURL(failingUrl, getErrorPageHtml(),
+                        "text/html", "utf-8", failingUrl);
+            }
+
+            loading = false;
+            if (tab != null) {
+                tab.notifyReceivedError(errorCode);
+            }
+
+        }
+    }
+
+    @Override
+    public void onFormResubmit(final String finishedUrl) {
+        this.url = finishedUrl;
+        this.loading = false;
+        if (this.tab != null) {
+            this.tab.notifyPageFinished();
+        }
+
+        if (!this.browserSettings.isIncognitoMode()) {
+            String url = this.webView.getUrl();
+            if (!TextUtils.isEmpty(url)) {
+                if (url.startsWith("http")) {
+                    BackgroundExecutor.execute(new HistorySaveTask(this.appContext, this.title, url));
+                }
+            }
+        }
+
+        if (this.browserSettings.isNightMode()) {
+            NightModeHelper.apply(this.appContext, this.webView, true, this.darkMode);
+        } else if (!this.browserSettings.isDefaultWebPageColor()) {
+            PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
+        }
+
+
+
+        if (this.browserSettings.isVideoDownloadEnabled()) {
+            VideoSniffer.injectScript(this.appContext, this.webView);
+        }
+
+
+
+        //自动缩放
+        boolean isForceZoom = browserSettings.isForceZoom();
+        if (isForceZoom) {
+            PageStyleHelper.setForceZoom(appContext, this.webView, isForceZoom);
+        }
+
+        if (tab != null && tab.shouldApplyPageStyle()) {
+            PageStyleHelper.applyStyle(appContext, this.webView);
+        }
+
+
+        if (finishedUrl.startsWith("http") && this.browserSettings.isAdBlock()) {
+            this.adBlocker.applyToPage(this.browserSettings, this.tab);
+        }
+
+        if (this.getState() != 3) {
+            this.setState(SslHelper.getSecurityState(this.getPageUrl(), this.webView.getCertificate()));
+        }
+
+    }
+
+    @Override
+    public boolean shouldOverrideKeyEvent(KeyEvent event) {
+        return super.shouldOverrideKeyEvent(event);
+    }
+
+    @Override
+    public void onCloseWindow() {
+    }
+
+    @Override
+    public boolean onCreateWindow(View view, boolean isDialog, boolean isUserGesture, Message msg) {
+        if (!isUserGesture) {
+            return false;
+        } else {
+            try {
+                TabModelManager model = WebSettingsManager.getInstance().getTabModel();
+                if (model != null) {
+                    Tab newTab = model.createTab("v://newwindow/", TabModel.TabLaunchType.FROM_LINK, this.tab, false);
+                    if (newTab != null) {
+                        WebView webview = (WebView) newTab.getView();
+                        if (webview != null) {
+                            WebView.WebViewTransport transport = (WebView.WebViewTransport) msg.obj;
+                            transport.setWebView(webview);
+                            msg.sendToTarget();
+                            return true;
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onJsAlert(String url, String message, JsResult result) {
+        boolean blocked = this.browserSettings.isBlockJsDialogs();
+        if (result != null && blocked) {
+            result.cancel();
+        }
+
+        return blocked;
+    }
+
+    @Override
+    public boolean onJsConfirm(String url, String message, JsResult result) {
+        boolean blocked = this.browserSettings.isBlockJsDialogs();
+        if (result != null && blocked) {
+            result.cancel();
+        }
+
+        return blocked;
+    }
+
+    @Override
+    public boolean onJsPrompt(String url, String message, String defaultValue, JsPromptResult result) {
+        boolean blocked = this.browserSettings.isBlockJsDialogs();
+        if (result != null && blocked) {
+            result.cancel();
+        }
+
+        return blocked;
+    }
+
+    @Override
+    public boolean onJsBeforeUnload(String url, String message, JsResult result) {
+        return false;
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        return false;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        if (tab != null) {
+            tab.notifyProgressChanged(progress);
+        }
+
+        if (!progressHandled && progress >= 80) {
+            progressHandled = true;
+            if (browserSettings.isVideoDownloadEnabled()) {
+                VideoSniffer.injectScript(appContext, webView);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFocus() {
+        if (fullscreenHelper != null) {
+            fullscreenHelper.exitFullscreen();
+        }
+
+        if (webView != null) {
+            View view = webView.getWebView();
+            if (view != null) {
+                view.clearFocus();
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(String title) {
+        this.title = title;
+        if (tab != null) {
+            tab.notifyTitleChanged();
+        }
+
+        this.addJsInterfaces();
+        if (this.browserSettings.isNightMode()) {
+            NightModeHelper.apply(this.appContext, this.webView, true, this.darkMode);
+        } else if (!this.browserSettings.isDefaultWebPageColor()) {
+            PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
+        }
+
+        String url = this.getPageUrl();
+        if (PageTitleHandler.matches(url)) {
+            PageTitleHandler.handle(this.title, url);
+        }
+
+    }
+
+    @Override
+    public void onMessage(String color) {
+        if (!this.browserSettings.isNightMode()) {
+            PageColorHelper.apply(this.appContext, this.webView, color);
+        }
+
+    }
+
+    @Override
+    public void onDoUpdateVisitedHistory(String url, boolean isReload) {
+        if (this.browserSettings.isNightMode()) {
+            NightModeHelper.apply(this.appContext, this.webView, true, this.darkMode);
+        } else if (!this.browserSettings.isDefaultWebPageColor()) {
+            PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
+        }
+
+    }
+
+    public Bitmap getFavicon() {
+        return this.favicon;
+    }
+
+    @Override
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        if (this.fullscreenHelper == null) {
+            this.fullscreenHelper = new FullscreenVideoHelper(this.activity);
+        }
+
+        this.fullscreenHelper.enterFullscreen(view, callback);
+    }
+
+    @Override
+    public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+    }
+
+    @Override
+    public void onHideCustomView() {
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
+        this.fileChooser = new FileChooserHandler(this.activity);
+        this.fileChooser.openFileChooser(uploadMsg, acceptType);
+    }
+
+    @Override
+    public boolean onShowFileChooser(ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        this.fileChooser = new FileChooserHandler(this.activity);
+        this.fileChooser.showFileChooser(filePathCallback, fileChooserParams);
+        return true;
+    }
+
+    @Override
+    public Bitmap getDefaultVideoPoster() {
+        if (this.fullscreenHelper == null) {
+            this.fullscreenHelper = new FullscreenVideoHelper(this.activity);
+        }
+
+        return this.fullscreenHelper.getPoster();
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        if (this.fullscreenHelper == null) {
+            this.fullscreenHelper = new FullscreenVideoHelper(this.activity);
+        }
+
+        return this.fullscreenHelper.getPlaceholderView();
+    }
+
+    @Override
+    public void onLoading(final boolean nightMode) {
+        if (this.webView != null) {
+            if (!nightMode && !this.browserSettings.isDefaultWebPageColor()) {
+                PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
+            } else {
+                try {
+                    this.webView.getWebView().setBackgroundColor(nightMode ? -16777216 : -1);
+                } catch (Exception ex) {
+                }
+
+                NightModeHelper.apply(this.appContext, this.webView, nightMode, this.darkMode);
+            }
+
+            if (this.darkMode) {
+                try {
+                    this.webView.setDarkMode(nightMode);
+                } catch (Exception ex) {
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        int key = this.browserSettings.getAccessLocation();
+        if (key == 0) {
+            GeolocationPermissionHandler.handleGeolocation(this.activity, this.browserSettings.isNightMode(), origin, callback);
+        } else if (key == 1) {
+            callback.invoke(origin, true, true);
+        } else if (key == 2) {
+            callback.invoke(origin, false, false);
+        }
+
+    }
+
+    @Override
+    public void onPermissionRequest(final PermissionRequest request) {
+        MediaPermissionHandler.handlePermissionRequest(this.activity, request);
+    }
+
+    @Override
+    public void onPermissionRequestCanceled(PermissionRequest request) {
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(String requestUrl) {
+        if (requestUrl.startsWith("http") && this.browserSettings.isAdBlock()) {
+            if (this.adblockEnabled && !this.adBlocker.isWhitelistedUrl(this.webView.getUrl())) {
+                return this.adBlocker.shouldBlock(this.webView.getUrl(), requestUrl, this.browserSettings.isPowerAdBlock());
+            }
+        }
+
+        return super.shouldInterceptRequest(requestUrl);
+    }
+
+    @Override
+    public void onScaleChanged(float oldScale, float newScale) {
+        super.onScaleChanged(oldScale, newScale);
+    }
+
+    public final void handleSslDecision(SslError sslError, boolean proceed) {
+        if (!this.destroyed) {
+            try {
+                if (proceed) {
+                    this.onSslErrorProceed(sslError);
+                } else {
+                    this.webView.goBack();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    public void onSslErrorProceed(SslError sslError) {
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+        // request code of the file chooser
+        if (requestCode == 11) {
+            if (this.fileChooser != null) {
+                this.fileChooser.onActivityResult(resultCode, intent);
+            }
+        }
+
+    }
+
+    public void destroy() {
+        this.destroyed = true;
+        this.tab = null;
+        this.closeFileChooser();
+        this.removeBrowserJs();
+    }
+
+    public void closeFileChooser() {
+        if (this.fileChooser != null && !this.fileChooser.isCompleted()) {
+            this.fileChooser.onActivityResult(0, null);
+            this.fileChooser = null;
+        }
+
+    }
+
+    public final String getErrorPageHtml() {
+        if (errorPageHtml == null) {
+            errorPageHtml = ResourceUtils.readRawText(this.appContext, ResourceIds.errorpage);
+        }
+
+        return errorPageHtml;
+    }
+
+    public final boolean handleExternalUrl(String url) {
+        return UrlChecker.isWebPageUrl(url) ? false : this.handleIntentUrl(this.activity, this.browserSettings.isNightMode(), url);
+    }
+
+    public String getPageTitle() {
+        if (this.webView != null) {
+            this.title = this.webView.getTitle();
+        }
+
+        return this.title;
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public String getPageUrl() {
+        return this.webView != null ? this.webView.getUrl() : this.url;
+    }
+
+    public final boolean handleIntentUrl(Context context, final boolean nightMode, String url) {
+        try {
+            if (!this.browserSettings.isThirdApp()) {
+                return true;
+            } else if (this.adBlocker.matchesRule(url)) {
+                return true;
+            } else if (SchemeHandler.isHandledScheme(context, url)) {
+                return true;
+            } else {
+                Intent intent = Intent.parseUri(url, 1);
+                PackageManager packageManager = context.getPackageManager();
+                ResolveInfo resolve = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (resolve != null) {
+                    ActivityInfo activityInfo = resolve.activityInfo;
+                    PackageInfo packageInfo = packageManager.getPackageInfo(activityInfo.packageName, PackageManager.GET_ACTIVITIES);
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                    String title = applicationInfo.loadLabel(packageManager).toString();
+                    String content = String.format(context.getString(StringRes.hint_open_third_app_content), title);
+                    (new MaterialDialog.Builder(context)).theme(nightMode ? Theme.DARK : Theme.LIGHT).title(StringRes.hint_open_third_app_title).content(content).positiveText(StringRes.open).negativeText(StringRes.cancel).onAny((dialog, whichButton) -> {
+                        if (whichButton == DialogAction.POSITIVE) {
+                            try {
+                                context.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).show();
+                } else {
+                    Bundle extras = intent.getExtras();
+                    if (extras != null) {
+                        String fallbackUrl = extras.getString("browser_fallback_url");
+                        if (UrlUtils.isHttpUrl(fallbackUrl)) {
+                            this.webView.loadUrl(new LoadUrlParams(fallbackUrl));
+                            return true;
+                        }
+                    }
+
+                    String packageName = intent.getPackage();
+                    if (!TextUtils.isEmpty(packageName)) {
+                        AppStoreUtils.openInAppStore(this.appContext, packageName);
+                    }
+                }
+
+                return true;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return true;
+        }
+    }
+
+    public boolean isLoading() {
+        return this.loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+        if (this.tab != null) {
+            this.tab.notifySecurityStateChanged();
+        }
+
+    }
+
+    public void setDarkMode(boolean mode) {
+        this.darkMode = mode;
+    }
+
+    public boolean adblockEnabled = true;
+
+    public void applyWebSettings(WebView webview, WebsiteConfig config) {
+        if (config != null) {
+            try {
+                adblockEnabled = config.getAdblock();
+                WebSettings settings = webview.getSettings();
+                boolean javaScriptEnabled = config.getJavaScript();
+                boolean blockImage = config.getBlockImage();
+                int uaIndex = config.getUaIndex();
+                String uaValue = config.getUaValue();
+                String userAgent;
+                if (uaIndex < UserAgent.UserAgentIndex.Custom.ordinal() || TextUtils.isEmpty(uaValue)) {
+                    userAgent = AppSettings.getDefaultUserAgent(
+                            appContext,
+                            browserSettings.getUserAgent());
+                } else {
+                    userAgent = uaValue;
+                }
+                settings.setJavaScriptEnabled(javaScriptEnabled);
+                settings.setUserAgentString(userAgent);
+                settings.setLoadsImagesAutomatically(!blockImage);
+                settings.setBlockNetworkImage(blockImage);
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public final void removeBrowserJs() {
+        this.webView.removeJavascriptInterface("PureBrowser");
+    }
+
+    public void addJsInterfaces() {
+        this.webView.addJavascriptInterface(this.browserJs, "PureBrowser");
+        this.webView.addJavascriptInterface(this.videoDownloadJs, "PureVideoDownloadJs");
+        this.webView.addJavascriptInterface(this.imageDownloadJs, "PureImageDownloadJs");
+        this.webView.addJavascriptInterface(this.mediaJs, "PureMediaJs");
+    }
+}

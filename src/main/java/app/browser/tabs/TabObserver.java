@@ -1,0 +1,31 @@
+package app.browser.tabs;
+
+/**
+ * Observers of Tab2 lifecycle and state changes; each callback receives the affected tab.
+ */
+public interface TabObserver {
+
+    void onTabAdded(Tab2 tab);
+
+    void onTabClosing(Tab2 tab);
+
+    void onTabCreated(Tab2 tab);
+
+    void onTabHidden(Tab2 tab);
+
+    void onTabLoaded(Tab2 tab);
+
+    void onTabMoved(Tab2 tab, int newIndex);
+
+    void onTabPinnedChanged(Tab2 tab, boolean isPinned);
+
+    void onTabProgress(Tab2 tab, int progress);
+
+    void onTabRestored(Tab2 tab);
+
+    void onTabSelected(Tab2 tab);
+
+    void onTabShown(Tab2 tab);
+
+    void onTabTitleChanged(Tab2 tab, String title);
+}

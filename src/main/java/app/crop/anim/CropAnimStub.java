@@ -1,0 +1,6 @@
+package app.crop.anim;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class CropAnimStub {}

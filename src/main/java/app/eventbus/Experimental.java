@@ -1,0 +1,10 @@
+package app.eventbus;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps this marker readable through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Experimental {}

@@ -1,0 +1,7 @@
+package app.resource;
+
+/**
+ * Declares no members; a subclass gains only the type itself.
+ */
+public abstract class AbstractBase {
+}

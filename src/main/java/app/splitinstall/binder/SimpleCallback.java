@@ -1,0 +1,8 @@
+package app.splitinstall.binder;
+
+/**
+ * Callback with one method, called when an operation completes.
+ */
+public interface SimpleCallback {
+   void onCompleted();
+}

@@ -1,0 +1,27 @@
+package app.toolbar;
+
+import app.browser.tabs.Tab2;
+import app.browser.tabs.TabObserverAdapter;
+
+/**
+ * Subclasses must handle tab closing; the other overrides only pass through to the adapter.
+ */
+public abstract class ToolbarTabObserver extends TabObserverAdapter {
+    @Override
+    public abstract void onTabClosing(Tab2 tab);
+
+    @Override
+    public void onTabAdded(Tab2 tab) {
+        super.onTabAdded(tab);
+    }
+
+    @Override
+    public void onTabMoved(Tab2 tab, int newIndex) {
+        super.onTabMoved(tab, newIndex);
+    }
+
+    @Override
+    public void onTabTitleChanged(Tab2 tab, String newTitle) {
+        super.onTabTitleChanged(tab, newTitle);
+    }
+}

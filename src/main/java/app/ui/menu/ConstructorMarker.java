@@ -1,0 +1,7 @@
+package app.ui.menu;
+
+/**
+ * Abstract and empty, holding no state or behaviour.
+ */
+public abstract class ConstructorMarker {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated itself.
+ */
+public abstract class BaseUtils {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * No members; abstract, so it can never be instantiated.
+ */
+public abstract class PlaceholderA {
+}

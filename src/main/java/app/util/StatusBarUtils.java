@@ -1,0 +1,62 @@
+package app.util;
+
+import app.compat.ColorResolver;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+
+import app.res2.ColorRes;
+
+public abstract class StatusBarUtils {
+    /**
+     * setStatusBarColor only takes effect with the draw-system-bar-backgrounds flag set
+     * (MIN_VALUE) and translucent status cleared (67108864). 9216 is 1024 plus 8192, which adds
+     * dark status-bar icons.
+     */
+    public static void applyStatusBarStyle(Activity activity, int color, boolean darkMode, boolean fullscreen) {
+        Window window = activity.getWindow();
+        if (Build.VERSION.SDK_INT >= 23) {
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(color);
+            if (darkMode || fullscreen) {
+                window.getDecorView().setSystemUiVisibility(1024);
+            } else {
+                window.getDecorView().setSystemUiVisibility(9216);
+            }
+        }
+    }
+
+    /**
+     * Fullscreen forces transparent (0). Dark mode always uses the night color. In light mode, 0
+     * falls back to the default color resource. The style call always receives fullscreen false.
+     */
+    public static void applyStatusBar(Activity activity, boolean fullscreen, boolean darkMode, int color) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (fullscreen) {
+                color = 0;
+            } else if (darkMode) {
+                color = ColorResolver.getColor(activity, ColorRes.public_statusbar_color_night);
+            } else {
+                if (color == 0) {
+                    color = ColorResolver.getColor(activity, ColorRes.public_statusbar_color);
+                }
+            }
+            applyStatusBarStyle(activity, color, darkMode, false);
+        }
+    }
+
+    public static void setStatusBarMode(Activity activity, boolean darkMode, boolean fullscreen) {
+        applyStatusBar(activity, darkMode, fullscreen, 0);
+    }
+
+
+    public static void setStatusBarDark(Activity activity, boolean fullscreen) {
+        applyStatusBar(activity, false, fullscreen, 0);
+    }
+
+    public static void setStatusBarWithColor(Activity activity, boolean fullscreen, int color) {
+        applyStatusBar(activity, false, fullscreen, color);
+    }
+}

@@ -1,0 +1,22 @@
+package app.video.render;
+
+import android.view.View;
+
+import com.dueeeke.videoplayer.player.OooO00o_2;
+
+/**
+ * A video surface exposed as an Android View and freed through release().
+ */
+public interface RenderView {
+    View getView();
+
+    void attachPlayer(OooO00o_2 mediaPlayer);
+
+    void setVideoSize(int videoWidth, int videoHeight);
+
+    void setVideoRotation(int degree);
+
+    void setScaleType(int scaleType);
+
+    void release();
+}

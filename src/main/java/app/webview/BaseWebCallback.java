@@ -1,0 +1,7 @@
+package app.webview;
+
+/**
+ * Empty abstract base; subclasses inherit no fields or methods from it.
+ */
+public abstract class BaseWebCallback {
+}

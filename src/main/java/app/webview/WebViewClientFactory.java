@@ -1,0 +1,24 @@
+package app.webview;
+
+import android.content.Context;
+
+import com.calnevia.browser.core.androidwebview.TabWebView;
+
+import app.webview.listener.KWebView2;
+import app.webview.listener.WebViewFactory;
+
+public class WebViewClientFactory implements WebViewFactory
+{
+    /**
+     * openInThisTab is passed unchanged; useTabWebView alone picks TabWebView over PureWebView.
+     */
+    @Override
+    public KWebView2 create(Context context, boolean openInThisTab, boolean useTabWebView) {
+        if(useTabWebView) {
+            return  new TabWebView(context,openInThisTab);
+        }else {
+            return  new PureWebView(context,openInThisTab);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.window.pip;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class PipBase {}

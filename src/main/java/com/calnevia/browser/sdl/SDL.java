@@ -1,0 +1,27 @@
+package com.calnevia.browser.sdl;
+
+import android.content.Context;
+
+public class SDL {
+	static {
+		// The native library loads when the class is first used.
+		System.loadLibrary("sdl");	
+	}
+	
+	/**
+	 * Calls the native init with the same arguments.
+	 */
+	public static boolean tryInit(Context obj, String so_path){
+		return init(obj, so_path);
+	}
+	
+	/**
+	 * 初始化
+	 */
+	public static String initialize(Context obj, String so_path){
+		return initSDL(obj,so_path);
+	}
+	
+	public native static boolean init(Context context,String so_path);
+	public native static String initSDL(Context context,String so_path);
+}

@@ -1,0 +1,7 @@
+package com.calnevia.browser.settings.theme;
+
+/**
+ * Has no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class ThemeUtils {
+}

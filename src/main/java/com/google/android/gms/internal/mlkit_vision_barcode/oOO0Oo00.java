@@ -1,0 +1,26 @@
+package com.google.android.gms.internal.mlkit_vision_barcode;
+
+public final class oOO0Oo00 implements o00Ooo0o.oo0o0Oo_2 {
+    public static final oOO0Oo00 OooO00o = new oOO0Oo00();
+
+    // Field descriptors, each tagged with its field number.
+    static {
+        // "latencyMs" is number 1 in this class. Keep each name's number fixed here even though
+        // another class numbers the same name differently.
+        o00Ooo0o.o0OO00O_2.OooO0O0_2 descriptorBuilder = o00Ooo0o.o0OO00O_2.OooO00o("latencyMs");
+        o00OO_2 builder = new o00OO_2();
+        builder.OooO00o(1);
+        descriptorBuilder.OooO0O0(builder.OooO0O0()).OooO00o();
+        o00Ooo0o.o0OO00O_2.OooO0O0_2 descriptorBuilder2 = o00Ooo0o.o0OO00O_2.OooO00o("logSceneBrightness");
+        o00OO_2 builder2 = new o00OO_2();
+        builder2.OooO00o(2);
+        descriptorBuilder2.OooO0O0(builder2.OooO0O0()).OooO00o();
+    }
+
+    @Override
+    public final void OooO00o(Object obj, Object obj2) {
+        androidx.activity.result.OooO0OO_2.OooO00o(obj);
+        o00Ooo0o.o0O0O00_2 context = (o00Ooo0o.o0O0O00_2) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+/**
+ * Empty abstract class: it declares no members and cannot be instantiated.
+ */
+public abstract class ooOOO0Oo {
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.measurement.internal;
+
+import com.google.android.gms.internal.measurement.q4;
+
+import java.util.List;
+
+public final class o0OOO0OO implements o0000_2 {
+    public static final o0OOO0OO OooO00o = new o0OOO0OO();
+
+    @Override
+    public final Object zza() {
+        // Reading oO0000O.OooO00o ensures oO0000O is initialized before q4 is called.
+        List list = oO0000O.OooO00o;
+        return q4.OooO0o0();
+    }
+}

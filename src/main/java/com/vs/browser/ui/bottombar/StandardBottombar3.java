@@ -1,0 +1,28 @@
+package com.vs.browser.ui.bottombar;
+
+import app.tabs.page.BrowserTab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 标准样式3底部导航栏
+ */
+public class StandardBottombar3 extends BaseBottombar {
+
+    public StandardBottombar3(Context context) {
+        super(context);
+    }
+
+    public StandardBottombar3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    public void applyTab(BrowserTab tab) {
+        // The tab argument is ignored. Only navigation enablement is refreshed, with the same
+        // argument every style passes.
+        updateNavigationEnabled(1);
+    }
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Root base class for components.
+ */
+public abstract class Component {
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Common base class for components.
+ */
+public abstract class ComponentBase extends Component{
+}

@@ -1,0 +1,7 @@
+package download;
+
+/**
+ * Declares nothing; being abstract, it cannot be instantiated on its own.
+ */
+public abstract class DownloadFinisher {
+}

@@ -1,0 +1,4 @@
+package gms.res;
+
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,17 @@
+package search;
+
+import com.calnevia.browser.dataprovider.searchengine.SearchEngine;
+
+import java.util.List;
+
+/**
+ * Looks up search engines by name and builds a search URL for a keyword.
+ */
+public interface SearchEngineSource {
+
+    SearchEngine findEngine(String engineName);
+
+    List getEngines();
+
+    String getSearchUrl(String name, String keyword);
+}

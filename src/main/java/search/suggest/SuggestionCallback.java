@@ -1,0 +1,12 @@
+package search.suggest;
+
+import com.calnevia.browser.ui.searchinput.SearchSuggestion;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the keyword together with its suggestions, so results can be matched to their query.
+ */
+public interface SuggestionCallback {
+  void onSuggestionsReady(String keyword, ArrayList<SearchSuggestion> suggestions);
+}
