@@ -20,7 +20,7 @@ public class DefaultSearchEngineSource implements SearchEngineSource {
     public DefaultSearchEngineSource(Context context) {
         this.context = context;
         // A read or parse failure is only printed and leaves engineBean null. Lookups then find
-        // nothing and getSearchUrl uses the Google URL.
+        // nothing and buildSearchUrl uses the Google URL.
         try {
             String json = loadEnginesJson();
             engineBean = JSON.parseObject(json, SearchEngineBean.class);
@@ -51,7 +51,7 @@ public class DefaultSearchEngineSource implements SearchEngineSource {
     }
 
     @Override
-    public String getSearchUrl(String name, String keyword) {
+    public String buildSearchUrl(String name, String keyword) {
         SearchEngine engine = findEngine(name);
         if (engine != null && !TextUtils.isEmpty(engine.getSearchUri())) {
             // Every "{searchTerms}" is replaced by the keyword as given, e.g.

@@ -13,5 +13,5 @@ public interface SearchEngineSource {
 
     List getEngines();
 
-    String getSearchUrl(String name, String keyword);
+    String buildSearchUrl(String name, String keyword);
 }

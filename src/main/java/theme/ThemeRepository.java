@@ -67,6 +67,11 @@ public class ThemeRepository  implements ThemeSource{
     }
 
     @Override
+    public void deleteThemes(ArrayList<ThemeInfo> themes) {
+        AppContainer.getInstance().getDatabase().deleteThemes(themes);
+    }
+
+    @Override
     public ArrayList getThemes() {
         return this.themes;
     }

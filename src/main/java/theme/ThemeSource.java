@@ -18,4 +18,6 @@ public interface ThemeSource {
 
     ArrayList getThemes();
 
+    void deleteThemes(ArrayList<ThemeInfo> themes);
+
 }

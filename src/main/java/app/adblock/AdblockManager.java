@@ -193,7 +193,7 @@ public class AdblockManager {
                 AssetUtils.copyRawToFile(context, ResourceIds.adblockhostrules, hostRulesPath);
             }
 
-            AdblockEngine.loadRules(context, adRulesPath, hostRulesPath);
+            AdblockEngine.initEngine(context, adRulesPath, hostRulesPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class AdblockManager {
 
     public WebResourceResponse shouldBlock(String url, String folder, boolean includeThirdParty) {
         String host = extractHost(url);
-        if (AdblockEngine.shouldBlock(host, folder) || (includeThirdParty && AdblockEngine.isBlockedHost(extractHost(folder)))) {
+        if (AdblockEngine.isUrlBlocked(host, folder) || (includeThirdParty && AdblockEngine.isHostBlocked(extractHost(folder)))) {
             blockedCount += 1L;
             return emptyResponse;
         }

@@ -19,7 +19,7 @@ import app.logging.AppLog;
 
 import app.util.StoragePaths;
 import util.FileNameSanitizer;
-import util.CloseUtils;
+import app.util.IoUtils;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -118,7 +118,7 @@ public abstract class BookmarkExporter {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(buffer);
+            IoUtils.closeQuietly(buffer);
         }
 
         return bkmPath;
@@ -133,9 +133,9 @@ public abstract class BookmarkExporter {
         if (fileUri != null) {
             try {
                 in = context.getContentResolver().openInputStream(fileUri);
-                Element root = html.HtmlParser.parse(in, "UTF-8", "");
+                Element root = org.jsoup.Jsoup.parse(in, "UTF-8", "");
                 if (root != null) {
-                    Element body = root.o000000("dl").first();
+                    Element body = root.getElementsByTag("dl").first();
                     if (body != null) {
                         parseFolder(body, 0);
                     } else {
@@ -145,7 +145,7 @@ public abstract class BookmarkExporter {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CloseUtils.closeQuietly(in);
+                IoUtils.closeQuietly(in);
             }
         }
 
@@ -172,27 +172,27 @@ public abstract class BookmarkExporter {
         long folderId;
         Element item, h3;
         if (dl != null) {
-            List<Node> nodes = dl.OooOOOO();
+            List<Node> nodes = dl.childNodes();
             for (int i = nodes.size() - 1; i >= 0; i--) {
                 Node node = nodes.get(i);
                 if (node instanceof Element) {
                     item = (Element) node;
-                    if ("dt".equalsIgnoreCase(item.o0000OOO()) && item.OooOOO() > 0) {
-                        h3 = item.oo000o(0);
-                        if ("h3".equalsIgnoreCase(h3.o0000OOO())) {
-                            folderId = addFolder(h3.o0000Oo0(), parentId);
+                    if ("dt".equalsIgnoreCase(item.tagName()) && item.childNodeSize() > 0) {
+                        h3 = item.child(0);
+                        if ("h3".equalsIgnoreCase(h3.tagName())) {
+                            folderId = addFolder(h3.text(), parentId);
                             if (folderId != -1) {
-                                parseFolder(item.o000000("dl").first(), folderId);
+                                parseFolder(item.getElementsByTag("dl").first(), folderId);
                                 imported = true;
                             }
-                        } else if ("a".equalsIgnoreCase(h3.o0000OOO())) {
-                            String title = h3.o0000Oo0();
+                        } else if ("a".equalsIgnoreCase(h3.tagName())) {
+                            String title = h3.text();
                             if (TextUtils.isEmpty(title)) {
-                                title = h3.OooO0oO("title");
+                                title = h3.attr("title");
                             }
 
                             if (addBookmark(title,
-                                    h3.OooO0oO("href"),
+                                    h3.attr("href"),
                                     parentId) != -1) {
                                 imported = true;
                             }
@@ -211,12 +211,12 @@ public abstract class BookmarkExporter {
         try {
             ArrayList<Bookmark> bookmarks = new ArrayList<>();
             Element a;
-            for (Element item : body.o0000O("a[href]")) {
+            for (Element item : body.select("a[href]")) {
                 a = item;
-                String link = a.OooO0oO("href");
-                String title = a.OooO0oO("title");
+                String link = a.attr("href");
+                String title = a.attr("title");
                 if (TextUtils.isEmpty(title)) {
-                    title = a.o0000Oo0();
+                    title = a.text();
                 }
 
                 long now = System.currentTimeMillis();

@@ -63,7 +63,7 @@ public abstract class DefaultTabCallback implements Tab {
     public void saveWebArchive(String path) {}
 
     @Override
-    public void hideid() {}
+    public void hideAll() {}
 
     @Override
     public void setForceRoom(boolean forceRoom) {}
@@ -85,7 +85,7 @@ public abstract class DefaultTabCallback implements Tab {
     public void evaluateJavascript(String script, boolean untrusted, ValueReceiver callback) {}
 
     @Override
-    public void clearCache(boolean clearDiskFiles) {}
+    public void setNetworkAvailable(boolean available) {}
 
     @Override
     public void clearHistory() {}
@@ -120,7 +120,7 @@ public abstract class DefaultTabCallback implements Tab {
     }
 
     @Override
-    public boolean canGoForward() {
+    public boolean isLoading2() {
         return false;
     }
 
@@ -139,10 +139,10 @@ public abstract class DefaultTabCallback implements Tab {
     public void saveState() {}
 
     @Override
-    public void clearMatches() {}
+    public void clearCache2() {}
 
     @Override
-    public void onLowMemory() {}
+    public void clearCache() {}
 
     /**
      * Progress and security level both default to 0.

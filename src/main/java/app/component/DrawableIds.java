@@ -1,5 +1,7 @@
 package app.component;
 
+import com.calnevia.browser.plus.R;
+
 /** Defines resource ids for mipmap resources. */
 public abstract class DrawableIds {
 

@@ -33,12 +33,12 @@ public class ContextMenuActionHandler implements ContextMenuActions {
     @Override
     public void openInNewTab(String url) {
         // Foreground and background opens differ only in launch type.
-        tabModel.openNewTab(url, TabModel.TabLaunchType.FROM_LONGPRESS_FOREGROUND, tabHost, false);
+        tabModel.openTab(url, TabModel.TabLaunchType.FROM_LONGPRESS_FOREGROUND, tabHost, false);
     }
 
     @Override
     public void openInBackground(String url) {
-        tabModel.openNewTab(url, TabModel.TabLaunchType.FROM_LONGPRESS_BACKGROUND, tabHost, false);
+        tabModel.openTab(url, TabModel.TabLaunchType.FROM_LONGPRESS_BACKGROUND, tabHost, false);
     }
 
     @Override

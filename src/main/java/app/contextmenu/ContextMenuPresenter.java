@@ -148,9 +148,9 @@ public class ContextMenuPresenter {
                     .itemsIds(menuItemIds)
                     .itemsCallback(this::onDialogItemSelected);
             if (!TextUtils.isEmpty(showText)) {
-                builder.Oooo0O0(showText).Oooo0OO(GravityEnum.CENTER);
+                builder.title(showText).titleGravity(GravityEnum.CENTER);
             }
-            builder.Oooo00O();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

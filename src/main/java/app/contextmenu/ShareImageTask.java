@@ -15,7 +15,7 @@ import app.component.WebSettingsManager;
 import app.network.HttpClientHolder;
 
 import app.util.IoUtils;
-import app.util.MainThread;
+import app.util.BackgroundExecutor;
 import app.util.ShareHelper;
 import app.util.StoragePaths;
 import app.util.UrlUtils;
@@ -46,8 +46,8 @@ public class ShareImageTask {
         this.url = url;
         // User agent and cookie are read at construction, so the download carries the page's
         // session.
-        userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgent();
-        cookie = WebSettingsManager.getInstance().getCookieManager().getCookie(this.url);
+        userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgentString2();
+        cookie = WebSettingsManager.getInstance().getCookieStore().call(this.url);
     }
 
     public void share() {
@@ -145,7 +145,7 @@ public class ShareImageTask {
 
     public final void startDownload() {
         // OkHttp runs callbacks off the main thread, so the share step is posted back to it.
-        MainThread.post(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(savedPath) && new File(savedPath).exists()) {

@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 
-import app.callback.CallbackList;
+import observer.CallbackList;
 
 import app.util.BackgroundExecutor;
 
@@ -112,8 +112,7 @@ public class KeyManager {
     public final void flushPending() {
         Iterator iterator = pending.iterator();
         while (iterator.hasNext()) {
-            androidx.activity.result.OooO0OO_2.OooO00o(iterator.next());
-            throw null;
+            ((Runnable) iterator.next()).run();
         }
     }
 

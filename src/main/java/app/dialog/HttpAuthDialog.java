@@ -34,10 +34,10 @@ public abstract class HttpAuthDialog {
                     .append(" ").append(handler.getUsername()).append(" ").append(handler.getPassword());
 
             new MaterialDialog.Builder(activity).theme(isDark ? Theme.DARK : Theme.LIGHT)
-                    .Oooo0O0(titleBuilder.toString())
-                    .customView(view, false).OooOooo(StringRes.confirm).OooOoO0(StringRes.cancel).OooO0o(true)
-                    .OooO0O0(false)
-                    .OooOoo(new MaterialDialog.SingleButtonCallback() {
+                    .title(titleBuilder.toString())
+                    .customView(view, false).positiveText(StringRes.confirm).negativeText(StringRes.cancel).cancelable(true)
+                    .autoDismiss(false)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (which == DialogAction.POSITIVE) {
@@ -49,7 +49,7 @@ public abstract class HttpAuthDialog {
                             }
                         }
                     })
-                    .Oooo00O();
+                    .show();
         } catch (Exception e) {
             AppLog.info("handleHttpAuth errorpage=%s", e.toString());
         }

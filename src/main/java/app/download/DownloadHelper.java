@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.PermissionCompat;
+import compat.ColorResolver;
 
 import app.component.WebSettingsManager;
 
@@ -34,14 +34,14 @@ public abstract class DownloadHelper {
 
             // storage permission is only requested between API 23 and API 32
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                int permissionCheck = PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCheck = ColorResolver.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     // A context that is not an Activity cannot request the permission, so the
                     // download is dropped.
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            PermissionHelper.showStoragePermissionRationale(activity, AppContainer.getInstance().getPreferences().isNightMode());
+                            PermissionHelper.showStoragePermissionDialog(activity, AppContainer.getInstance().getSettings().isNightMode());
                         } else {
                             // This method returns before the user answers, so the download
                             // arguments are saved on the activity's own intent, tagged action 1.
@@ -61,9 +61,9 @@ public abstract class DownloadHelper {
                 }
             }
 
-            final boolean isNightMode = AppContainer.getInstance().getPreferences().isNightMode();
+            final boolean isNightMode = AppContainer.getInstance().getSettings().isNightMode();
             // The cookies for the URL go with the download so it uses the page's session.
-            String cookie = WebSettingsManager.getInstance().getCookieManager().getCookie(url);
+            String cookie = WebSettingsManager.getInstance().getCookieStore().call(url);
             new WebDownloadDialog(context, isNightMode).startDownload(
                     url, userAgent, cookie, contentDisposition, mimeType, contentLength, referer, filename);
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.resource.DrawableIds;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 
 import app.util.ToastCompat;
 import app.util.MediaTypes;
@@ -405,9 +405,9 @@ public abstract class DownloadFiles {
                 if (filePath.endsWith(".apk") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context instanceof Activity) {
                     try {
                         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                                .OooOO0O(StringResources.hint_install_apk_error)
-                                .OooOooo(StringResources.confirm)
-                                .OooO0o0();
+                                .content(R.string.hint_install_apk_error)
+                                .positiveText(R.string.confirm)
+                                .build();
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -448,7 +448,7 @@ public abstract class DownloadFiles {
                 }
             } else {
                 // A missing file shows a toast. An empty path does nothing at all.
-                ToastCompat.showToastText(context, context.getString(StringResources.download_hint_file_not_exist), Toast.LENGTH_SHORT);
+                ToastCompat.showToastText(context, context.getString(R.string.download_hint_file_not_exist), Toast.LENGTH_SHORT);
             }
         }
     }

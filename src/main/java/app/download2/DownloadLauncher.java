@@ -31,7 +31,7 @@ public abstract class DownloadLauncher {
      * True while either the plain service or the job-service variant reports itself running.
      */
     public static boolean isDownloadServiceRunning() {
-        return DownloadService.isRunning || DownloadJobService.isRunning;
+        return DownloadService.running || DownloadJobService.isRunning;
     }
 
     /**
@@ -49,8 +49,8 @@ public abstract class DownloadLauncher {
         // The manager receives path and concurrency once, here. setDownloadPath below writes only
         // to DownloadSettings.
         downloadManager.setDownloadPath(downloadSettings.getDownloadPath());
-        downloadManager.setConcurrency(downloadSettings.getConcurrency());
-        downloadManager.setNotification(new DownloadNotification(application));
+        downloadManager.setMaxTaskCount(downloadSettings.getMaxCount());
+        downloadManager.setListener(new DownloadNotification(application));
 
         Logger.setDebugEnabled(false);
     }

@@ -18,7 +18,7 @@ public class DownloadExecutor {
     public DownloadExecutor() {
         DownloadManager puredownloader = DownloadManager.getInstance();
         // These limits are read once, so later changes do not resize the pool.
-        int maxDownloadingApply = puredownloader.getMaxDownloadCount();
+        int maxDownloadingApply = puredownloader.getMaxTaskCount();
         int maxDownloadingMay = puredownloader.getMaxThreadCount();
         // For example, 3 downloads times 2 threads gives a core size of 12 threads and a maximum
         // of 24.

@@ -51,7 +51,7 @@ public abstract class DownloadTask implements Runnable {
         this.store = DownloadManager.getInstance().getInfoManager();
         this.mainHandler = new Handler(Looper.getMainLooper());
         // May be null, so every use below checks it first.
-        this.progressListener = DownloadManager.getInstance().getDownloadListener();
+        this.progressListener = DownloadManager.getInstance().getListener();
     }
 
     // Hook invoked right after the task is submitted.
@@ -165,7 +165,7 @@ public abstract class DownloadTask implements Runnable {
         Logger.debug("throwStopRequestException status=" + status + " message=" + message);
         // Checked first, so a waiting status returns 194 without using up a retry. Otherwise, with
         // a maximum of 3, counts 0 to 2 give 194 and count 3 throws the given status.
-        if (DownloadStatusHelper.Status.shouldWaitForRetry(info.getStatus())) {
+        if (DownloadStatusHelper.StatusChecker.shouldWaitForRetry(info.getStatus())) {
             throw new StopRequestException(194,
                     "waiting for retry");
         } else if (info.getRetryCount() < DownloadManager.getInstance().getMaxRetryCount()) {

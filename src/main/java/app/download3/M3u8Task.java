@@ -22,9 +22,9 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
-import util.IoUtils;
+import app.util.IoUtils;
 import download.m3u8.M3u8Helper;
 import download.m3u8.M3u8Playlist;
 import download.m3u8.M3u8Segment;
@@ -44,10 +44,11 @@ public class M3u8Task extends DownloadTask {
     public long firstSegmentLength;
     public ExecutorService threadPool2;
     public String tsSavePath;
-
+    public final DownloadInfoManager downloadDao;
 
     public M3u8Task(Context context, DownloadInfo info) {
         super(context, info);
+        this.downloadDao = store;
     }
 
     @Override
@@ -128,7 +129,7 @@ public class M3u8Task extends DownloadTask {
         info.setFinishedTs(0);
         downloadDao.save(info);
 
-        threadPool2 = Executors.newFixedThreadPool(DownloadManager.getInstance().getMaxThreads());
+        threadPool2 = Executors.newFixedThreadPool(DownloadManager.getInstance().getMaxThreadCount());
         final List<M3u8Segment> segments = playlist.getSegments();
         for (M3u8Segment segment : segments) {
             threadPool2.execute(new SegmentDownloader(M3u8Task.this, info, httpClient,

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import logging.Logger;
-import utils.FileUtils;
-import utils.IoUtils;
+import app.util.FileUtils;
+import app.util.IoUtils;
 
 import okhttp3.Response;
 
@@ -31,9 +31,11 @@ import okhttp3.Response;
  */
 public class NormalDownloadTask extends DownloadTask {
     public boolean acceptRange = true;
+    public final DownloadInfo downloadInfo;
 
     public NormalDownloadTask(Context context, DownloadInfo downloadInfo) {
         super(context, downloadInfo);
+        this.downloadInfo = downloadInfo;
     }
 
     /**
@@ -108,7 +110,7 @@ public class NormalDownloadTask extends DownloadTask {
         if (!acceptRange || totalBytes <= 2 * 1024 * 1024) {
             downloadInfo.setThreadCount(1);
         } else {
-            downloadInfo.setThreadCount(DownloadManager.getInstance().getThreadCount());
+            downloadInfo.setThreadCount(DownloadManager.getInstance().getMaxThreadCount());
         }
 
         downloadInfo.setAcceptRange(acceptRange);
@@ -251,7 +253,7 @@ public class NormalDownloadTask extends DownloadTask {
                 notifyComplete();
             }
 
-        } else if (DownloadStatusHelper.Status.isError(status)) {
+        } else if (DownloadStatusHelper.StatusChecker.isFailed(status)) {
             notifyListener();
         } else {
             notifyPaused();
@@ -281,7 +283,7 @@ public class NormalDownloadTask extends DownloadTask {
         }
 
         public final boolean isStopped() {
-            return DownloadStatusHelper.Status.isFinished(downloadInfo.getStatus());
+            return DownloadStatusHelper.StatusChecker.isFinished(downloadInfo.getStatus());
         }
 
         /**

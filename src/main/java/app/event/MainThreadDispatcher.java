@@ -32,4 +32,8 @@ public class MainThreadDispatcher extends EventBus {
       });
     }
   }
+
+  public void dispatch(Object obj) {
+    post(obj);
+  }
 }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.webview.BrowserWebView;
+import app.webview.SystemWebView;
 
 import app.webview.listener.KWebView2;
 
@@ -55,8 +55,8 @@ public class JsBridge {
     }
 
     public final void reloadWebView() {
-        if (webView instanceof BrowserWebView) {
-            ((BrowserWebView) webView).reloadOrLoadUrl();
+        if (webView instanceof SystemWebView) {
+            ((SystemWebView) webView).reloadOrLoadUrl();
         } else if (webView instanceof TabWebView) {
             ((TabWebView) webView).reloadCurrent();
         }

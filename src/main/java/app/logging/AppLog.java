@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.logger.Logger;
+import logging.Logger;
 
 /**
  * Static facade over Logger; info and debug go through different Logger calls.

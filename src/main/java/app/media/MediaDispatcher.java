@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 
 import app.component.ResourceIds;
 
-import app.webview.PureWebView;
+import app.webview.SystemWebView;
 
 import app.webview.listener.KWebView2;
 
@@ -54,7 +54,7 @@ public abstract class MediaDispatcher {
             instagramScript = StringCipher.xorString(StreamUtils.readRawResource(context, ResourceIds.instagramdl), engineScript);
             commonScript = AssetUtils.readRawAsString(context, ResourceIds.common);
         }
-        boolean isPure = kWebView instanceof PureWebView;
+        boolean isPure = kWebView instanceof SystemWebView;
         // The WebView must already report a URL; contains is called on it directly, so null
         // throws.
         String url = kWebView.getUrl();

@@ -16,6 +16,9 @@ public class MediaItem {
     public long     duration = 0;
     public String   imageUrl;
     public String   sourceUrl;
+    public long     contentLength;
+    public String   contentDisposition;
+    public String   contentType;
 
     public MediaItem(String pageUrl, String sourceUrl, int type, String url, String mimeType, String extension) {
         this.pageUrl = pageUrl;
@@ -100,5 +103,29 @@ public class MediaItem {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    /**
+     * The page the item was found on: the constructor's second argument, until setFileName
+     * stores the download name in the same slot.
+     */
+    public String getReferer() {
+        return this.sourceUrl;
+    }
+
+    public void setFileName(String fileName) {
+        this.sourceUrl = fileName;
+    }
+
+    public void setContentLength(long contentLength) {
+        this.contentLength = contentLength;
+    }
+
+    public void setContentDisposition(String contentDisposition) {
+        this.contentDisposition = contentDisposition;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 }

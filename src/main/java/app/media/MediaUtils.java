@@ -84,12 +84,12 @@ public abstract class MediaUtils {
      * fills in the item, names the file and queues it. Network failures are ignored.
      */
     public static void prepareDownload(MediaItem mediaItem) {
-        String ua = WebSettingsManager.getInstance().getBrowserSettings().getUserAgent();
+        String ua = WebSettingsManager.getInstance().getWebSettings().getUserAgentString2();
         String url = mediaItem.getReferer();
         Request.Builder request = new Request.Builder().url(mediaItem.getUrl()).get();
         request.addHeader("User-Agent", ua);
         request.addHeader("Referer", url);
-        String cookie = WebSettingsManager.getInstance().getCookieStore().getCookie(mediaItem.getUrl());
+        String cookie = WebSettingsManager.getInstance().getCookieStore().call(mediaItem.getUrl());
         // The cookie header is added only when the store has a cookie for this URL.
         if (cookie != null) {
             request.addHeader("cookie", cookie);
@@ -121,7 +121,7 @@ public abstract class MediaUtils {
                     }
                     // responses under 512 KiB are skipped unless the media type is accepted anyway
                     boolean isValidSize = len < 0 || len >= 512 * 1024;
-                    if (MediaTypes.isMediaType(mediaItem.getMediaType())) {
+                    if (MediaTypes.isM3u8(mediaItem.getExtension())) {
                         isValidSize = true;
                     }
                     if (isValidSize) {
@@ -150,7 +150,7 @@ public abstract class MediaUtils {
                         mediaItem.setFileName(fileName);
                         // Listeners are notified on the main thread before the item is queued.
                         MainThreadDispatcher.getInstance().dispatch(new TaggedMessage(1281, mediaItem));
-                        DownloadQueue.add(mediaItem);
+                        DownloadQueue.enqueue(mediaItem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package app.media;
 
 import android.util.Base64;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +36,20 @@ public abstract class SiteRegistry {
     public static final String siteMarkerEighteen       = new String(Base64.decode("ZGFpbHltb3Rpb24uY29tL3ZpZGVvLw==".getBytes(), Base64.DEFAULT));
     public static final String configSiteHost           = new String(Base64.decode("dmltZW8uY29t".getBytes(), Base64.DEFAULT));
     public static final String configPlayerPath         = new String(Base64.decode("cGxheWVyLnZpbWVvLmNvbS92aWRlbw==".getBytes(), Base64.DEFAULT));
+
+    // The site constants below are read by the site-specific parsers. Their values are among the
+    // encoded markers above, which this build does not decode, so they are not supplied: each holds
+    // a character no URL contains, and the site-specific branches match no site.
+    public static final String NOT_SUPPLIED = "\u0000";
+    public static final String yepornHost = NOT_SUPPLIED;
+    public static final String yepornMediaPrefix = NOT_SUPPLIED;
+    public static final String missavHost = NOT_SUPPLIED;
+    public static final String playlistSuffix = NOT_SUPPLIED;
+    public static final String dailymotionHost = NOT_SUPPLIED;
+    public static final String dailymotionVideoPath = NOT_SUPPLIED;
+    public static final String dailymotionMetadataUrl = NOT_SUPPLIED;
+    public static final String twitterStatusApiUrl = NOT_SUPPLIED;
+    public static final String twitterBearerToken = NOT_SUPPLIED;
 
     // URLs whose request is currently in progress
     public static final CopyOnWriteArrayList recentUrls = new CopyOnWriteArrayList();

@@ -1,6 +1,6 @@
 package app.permission;
 
-import compat.PermissionCompat;
+import compat.ColorResolver;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,10 +20,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.res2.IdRes;
 import app.res2.StringRes;
 
 import app.util.AppInfoUtils;
+
+import com.calnevia.browser.plus.R;
 
 public abstract class PermissionHelper {
 
@@ -55,7 +56,7 @@ public abstract class PermissionHelper {
     public static boolean isAnyPermissionDenied(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
-                if (PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (ColorResolver.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     return true;
                 }
             }
@@ -71,7 +72,7 @@ public abstract class PermissionHelper {
     public static boolean checkStoragePermission(Context context) {
         int api = Build.VERSION.SDK_INT;
         if (api >= 23 && api < 33) {
-            if (PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ColorResolver.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (context instanceof Activity) {
                     ActivityCompat.requestPermissions((Activity) context,
@@ -92,7 +93,7 @@ public abstract class PermissionHelper {
     public static void requestNotificationPermission(Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                int result = PermissionCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
+                int result = ColorResolver.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
                 if (result == PackageManager.PERMISSION_DENIED) {
                     boolean should = ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.POST_NOTIFICATIONS);
@@ -163,12 +164,12 @@ public abstract class PermissionHelper {
             String text = String.format(activity.getResources().getString(StringRes.permission_camera_lack_hint),
                     appName, appName);
             new MaterialDialog.Builder(activity)
-                    .Oooo0(StringRes.permission_attention)
-                    .OooOOO0(text)
-                    .OooOooo(StringRes.settings)
-                    .OooOoO0(StringRes.cancel)
-                    .OooO0oO(false)
-                    .OooOoo(new MaterialDialog.SingleButtonCallback() {
+                    .title(StringRes.permission_attention)
+                    .content(text)
+                    .positiveText(StringRes.settings)
+                    .negativeText(StringRes.cancel)
+                    .canceledOnTouchOutside(false)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (which == DialogAction.POSITIVE) {
@@ -176,7 +177,7 @@ public abstract class PermissionHelper {
                             }
                         }
                     })
-                    .Oooo00O();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +193,7 @@ public abstract class PermissionHelper {
             String text = String.format(activity.getResources().getString(StringRes.permission_location_lack_hint),
                     actionName, appName);
             Snackbar bar = Snackbar
-                    .make(activity.findViewById(IdRes.snack_bar_anchor_stub), text, Snackbar.LENGTH_LONG)
+                    .make(activity.findViewById(R.id.snack_bar_anchor_stub), text, Snackbar.LENGTH_LONG)
                     .setAction(StringRes.settings, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -201,12 +202,12 @@ public abstract class PermissionHelper {
                     });
             // A failure while adjusting or showing the bar is caught here, so it is only logged.
             try {
-                View barView = bar.Oooo00o();
-                TextView textView = (TextView) barView.findViewById(IdRes.snackbar_text);
+                View barView = bar.getView();
+                TextView textView = (TextView) barView.findViewById(R.id.snackbar_text);
                 if (textView != null) {
                     textView.setMaxLines(5);   // 最多显示5行
                 }
-                bar.OoooOOo();
+                bar.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,17 +226,17 @@ public abstract class PermissionHelper {
                     appName, appName);
             new MaterialDialog.Builder(activity)
                     .theme(isNightTheme ? Theme.DARK : Theme.LIGHT)
-                    .Oooo0(StringRes.permission_attention)
-                    .OooOOO0(text)
-                    .OooOooo(StringRes.settings)
-                    .OooOoO0(StringRes.cancel)
-                    .OooO0oO(false)
-                    .OooOoo((MaterialDialog dialog, DialogAction which) -> {
+                    .title(StringRes.permission_attention)
+                    .content(text)
+                    .positiveText(StringRes.settings)
+                    .negativeText(StringRes.cancel)
+                    .canceledOnTouchOutside(false)
+                    .onAny((MaterialDialog dialog, DialogAction which) -> {
                         if (which == DialogAction.POSITIVE) {
                             openAppSettings(activity);
                         }
                     })
-                    .Oooo00O();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

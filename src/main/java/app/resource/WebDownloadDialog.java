@@ -1,6 +1,6 @@
 package app.resource;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,10 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.settings.DownloadPathSettingActivity;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.DownloadManager;
-import com.calnevia.tools.downloader.DownloadTaskBuilder;
+import com.calnevia.tools.downloader.DownloadRequest;
 
 import app.download2.DownloadFiles;
 import app.download2.DownloadLauncher;
@@ -105,7 +106,7 @@ public class WebDownloadDialog {
         }
         if (view == downloadButton) {
             boolean permissionOK = true;
-            if (DownloadSettings.getInstance().isUseExternalDownloader()) {
+            if (DownloadSettings.getInstance().isThirdDownloaderEnabled()) {
                 // True when no external downloader is installed or opening one failed, so the
                 // built-in download is the fallback.
                 permissionOK = !ExternalDownloaders.isAnyInstalled(context) || !ExternalDownloaders.openInExternalDownloader(context, url);
@@ -134,10 +135,10 @@ public class WebDownloadDialog {
             if (activity.isFinishing()) {
                 return;
             }
-            if (DownloadSettings.getInstance().shouldShowAddTaskHint()) {
+            if (DownloadSettings.getInstance().isTipsEnabled()) {
                 Snackbar snack = Snackbar.make(
-                        activity.findViewById(IdRes.snack_bar_anchor_stub), StringResources.download_hint_add_task, Snackbar.LENGTH_SHORT);
-                snack.setAction(StringResources.download_hint_click_view, (view) -> openDownloadList(activity, view));
+                        activity.findViewById(IdRes.snack_bar_anchor_stub), R.string.download_hint_add_task, Snackbar.LENGTH_SHORT);
+                snack.setAction(R.string.download_hint_click_view, (view) -> openDownloadList(activity, view));
                 snack.show();
             }
         }
@@ -152,7 +153,7 @@ public class WebDownloadDialog {
 
         // Exceptions from either path are printed and swallowed, so the caller sees no failure.
         try {
-            if (DownloadSettings.getInstance().isAskBeforeDownload()) {
+            if (DownloadSettings.getInstance().isAskNewTask()) {
                 showDownloadDialog(url, userAgent, contentDisposition, headerContentDisposition, headerMimeType, contentLength, mimeType, suggestedFilename);
             } else {
                 // 直接下载！
@@ -217,7 +218,7 @@ public class WebDownloadDialog {
             if (contentLength > 0) {
                 fileSizeText = FileSizeUtils.formatFileSize(context, contentLength);
                 sizeInfoView.setVisibility(View.VISIBLE);
-                sizeInfoView.setText(context.getString(StringResources.download_size) + fileSizeText);
+                sizeInfoView.setText(context.getString(R.string.download_size) + fileSizeText);
             }
             fileNameEdit.setText(fileName);
             savePathEdit.setText(savePath);
@@ -250,7 +251,7 @@ public class WebDownloadDialog {
         // 是否使用其他下载器
 
         boolean permissionOK = true;
-        if (DownloadSettings.getInstance().isUseExternalDownloader()) {
+        if (DownloadSettings.getInstance().isThirdDownloaderEnabled()) {
             permissionOK = !ExternalDownloaders.isAnyInstalled(context) || !ExternalDownloaders.openInExternalDownloader(context, this.url);
         }
         if (permissionOK) {
@@ -272,12 +273,12 @@ public class WebDownloadDialog {
         // Sanitizing comes first so the uniqueness check sees the final name; filePath, not
         // fileName, is handed to the task.
         filePath = DownloadFiles.makeUniqueFileName(savePath, fileName);
-        DownloadTaskBuilder downloadBuilder = new DownloadTaskBuilder().setUrl(url).setM3u8(m3u8)
-                .setFilePath(filePath).setSavePath(savePath)
+        DownloadRequest downloadBuilder = new DownloadRequest().setUrl(url).setM3u8(m3u8)
+                .setFileName(filePath).setSavePath(savePath)
                 .setUserAgent(userAgent)
                 .setContentDisposition(contentDisposition)
                 .setMimeType(mimeType);
-        DownloadManager.getInstance().addTask(downloadBuilder);
+        DownloadManager.getInstance().enqueue(downloadBuilder);
         showAddTaskHint();
     }
 

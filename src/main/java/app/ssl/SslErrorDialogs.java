@@ -71,13 +71,13 @@ public abstract class SslErrorDialogs {
                 errorHandler.proceed();
                 if (decisionCallback != null) decisionCallback.onDecision(true);
                 String format = String.format(activity.getResources().getString(StringRes.SslExceptionAccessAllowedByUserToast), authority);
-                Snackbar.make(activity.getWindow().getDecorView(), format, Snackbar.LENGTH_SHORT).OoooOOo();
+                Snackbar.make(activity.getWindow().getDecorView(), format, Snackbar.LENGTH_SHORT).show();
                 return false;
             } else if (sslExceptionState == 2) {
                 errorHandler.cancel();
                 if (decisionCallback != null) decisionCallback.onDecision(false);
                 String format2 = String.format(activity.getResources().getString(StringRes.SslExceptionAccessDisallowedByUserToast), authority);
-                Snackbar.make(activity.getWindow().getDecorView(), format2, Snackbar.LENGTH_SHORT).OoooOOo();
+                Snackbar.make(activity.getWindow().getDecorView(), format2, Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -102,23 +102,23 @@ public abstract class SslErrorDialogs {
 
         final String finalAuthority = authority;
         new MaterialDialog.Builder(activity).theme(isDarkMode ? Theme.DARK : Theme.LIGHT)
-                .OooOOOo(DrawableIds.icon_security_warning)
-                .Oooo0(StringRes.dialog_ssl_title)
+                .iconRes(DrawableIds.icon_security_warning)
+                .title(StringRes.dialog_ssl_title)
                 .customView(inflate, false)
-                .OooOooo(StringRes.Continue)
-                .OooOoO0(StringRes.cancel)
-                .OooO0o(false)
-                .OooO0O0(false)
-                .OooOoo((dialog, which) -> {
+                .positiveText(StringRes.Continue)
+                .negativeText(StringRes.cancel)
+                .cancelable(false)
+                .autoDismiss(false)
+                .onAny((dialog, which) -> {
                     // The handler gets proceed or cancel before the dialog is dismissed. The
-                    // choice is persisted only when dialog.OooOOO() holds.
+                    // choice is persisted only when dialog.isPromptCheckBoxChecked() holds.
                     if (which == DialogAction.POSITIVE) {
                         errorHandler.proceed();
                         if (decisionCallback != null) {
                             decisionCallback.onDecision(true);
                         }
                         dialog.dismiss();
-                        if (dialog.OooOOO()) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             BrowserDatabase.getInstance().setSslException(finalAuthority, errorFlags, true);
                         }
                     } else if (which == DialogAction.NEGATIVE) {
@@ -127,12 +127,12 @@ public abstract class SslErrorDialogs {
                             decisionCallback.onDecision(false);
                         }
                         dialog.dismiss();
-                        if (dialog.OooOOO()) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             BrowserDatabase.getInstance().setSslException(finalAuthority, errorFlags, false);
                         }
                     }
                 })
-                .Oooo00O();
+                .show();
         return true;
     }
     public interface DecisionCallback {
@@ -341,12 +341,12 @@ public abstract class SslErrorDialogs {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         if (iconResId != -1) {
-            builder.OooOOOo(iconResId);
+            builder.iconRes(iconResId);
         }
         if (dialogTitleResId != -1) {
-            builder.Oooo0(dialogTitleResId);
+            builder.title(dialogTitleResId);
         }
-        builder.customView(certificateView, true).OooOooo(StringRes.confirm).OooO0o(true).Oooo00O();
+        builder.customView(certificateView, true).positiveText(StringRes.confirm).cancelable(true).show();
     }
 
     /**

@@ -313,4 +313,24 @@ public class SettingsRepository implements SettingsSource {
         editor.putBoolean("night_mode", nightMode).apply();
     }
 
+    @Override
+    public boolean shouldLoadDefaultWebsites() {
+        // The flag is spent on the first read, so a store the user emptied stays empty.
+        boolean load = prefs.getBoolean("load_default_websites", true);
+        if (load) {
+            editor.putBoolean("load_default_websites", false).apply();
+        }
+        return load;
+    }
+
+    @Override
+    public boolean isNotificationPermissionRequested() {
+        return prefs.getBoolean("notification_permission_requested", false);
+    }
+
+    @Override
+    public void setNotificationPermissionRequested(boolean requested) {
+        editor.putBoolean("notification_permission_requested", requested).apply();
+    }
+
 }

@@ -50,4 +50,10 @@ public interface SettingsSource {
     boolean isStandardUiMode();
     String getAppLanguage();
     void setNightMode(boolean nightMode);
+    /**
+     * True only until the default websites have been seeded once.
+     */
+    boolean shouldLoadDefaultWebsites();
+    boolean isNotificationPermissionRequested();
+    void setNotificationPermissionRequested(boolean requested);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnevia.browser.core.impl.tabmodel.DownloadFinisher;
 import com.calnevia.browser.core.impl.tabmodel.TabModel;
 import com.calnevia.browser.core.impl.tabmodel.TabModel2;
-import com.calnevia.browser.core.impl.tabmodel.TabSelectionObserver;
+import com.calnevia.browser.core.impl.tabmodel.TabModelObserverAdapter;
 import com.calnevia.browser.ui.bottombar.MultiBottombar;
 import com.calnevia.browser.ui.toolbar.Toolbar;
 
@@ -98,7 +98,7 @@ implements ToolbarDataProvider
 
         };
 
-        this.tabSelectionListener = new TabSelectionObserver() {
+        this.tabSelectionListener = new TabModelObserverAdapter() {
 
 						@Override
             public void onTabLaunched(Tab2 tab, TabModel.TabLaunchType type) {

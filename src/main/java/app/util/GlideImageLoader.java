@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.OooO0OO_2;
-import com.bumptech.glide.load.resource.bitmap.OooOo00_2;
-import com.bumptech.glide.load.resource.bitmap.o000000_2;
-import com.bumptech.glide.request.OooO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.calnevia.commontools.glidemodel.apkiconloader.ApkIcon;
 
 import app.model.StringKey;
@@ -20,13 +21,13 @@ public abstract class GlideImageLoader {
 
     public static void loadResourceImage(Context context, int resourceId, ImageView imageView) {
         if (imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOOoo(resourceId).OooO0OO().OooO0oo().OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(resourceId).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void loadApkIcon(Context context, ApkIcon apkIcon, int placeholderResId, ImageView imageView) {
         if (imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo00(apkIcon).OooO0OO().OooO0oo().OoooOo0(placeholderResId).OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(apkIcon).centerCrop().dontAnimate().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -36,19 +37,19 @@ public abstract class GlideImageLoader {
      */
     public static void loadSizedImage(Context context, String imageUrl, int width, int height, ImageView imageView) {
         if (!TextUtils.isEmpty(imageUrl) && imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo0(imageUrl).OoooOOo(width, height).OooO0oo().OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(imageUrl).override(width, height).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void loadPlaceholderImage(Context context, String imageUrl, int placeholderResId, ImageView imageView) {
         if (!TextUtils.isEmpty(imageUrl) && imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo0(imageUrl).OooO0OO().OooO0oo().OoooOo0(placeholderResId).OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(imageUrl).centerCrop().dontAnimate().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void loadImage(Context context, String imageUrl, ImageView imageView) {
         if (!TextUtils.isEmpty(imageUrl) && imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo0(imageUrl).OooO0OO().OooO0oo().OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(imageUrl).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -58,7 +59,7 @@ public abstract class GlideImageLoader {
      */
     public static void loadRoundedImage(Context context, String imageUrl, int placeholderResId, ImageView imageView, int roundRadius) {
         if (!TextUtils.isEmpty(imageUrl) && imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo0(imageUrl).OooO00o(new OooO_2().ooOO(new OooOo00_2(), new o000000_2(roundRadius))).OooO0oo().OoooOo0(placeholderResId).OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(imageUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(roundRadius))).dontAnimate().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -67,7 +68,7 @@ public abstract class GlideImageLoader {
      */
     public static void loadImageSource(Context context, StringKey imageSource, int placeholderResId, ImageView imageView) {
         if (imageView != null) {
-            OooO0OO_2.OooOo00(context.getApplicationContext()).OooOo00(imageSource).OooO0OO().OooO0oo().OoooOo0(placeholderResId).OooO0oO(com.bumptech.glide.load.engine.OooOOO0_2.OooO00o).o0Oo0oo(imageView);
+            Glide.with(context.getApplicationContext()).load(imageSource).centerCrop().dontAnimate().placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 

@@ -1,12 +1,12 @@
 package app.util;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 
 import android.app.Activity;
 import android.os.Build;
 import android.view.Window;
 
-import app.res2.ColorRes;
+import com.calnevia.browser.plus.R;
 
 public abstract class StatusBarUtils {
     /**
@@ -37,10 +37,10 @@ public abstract class StatusBarUtils {
             if (fullscreen) {
                 color = 0;
             } else if (darkMode) {
-                color = ColorResolver.getColor(activity, ColorRes.public_statusbar_color_night);
+                color = ColorResolver.getColor(activity, R.color.public_statusbar_color_night);
             } else {
                 if (color == 0) {
-                    color = ColorResolver.getColor(activity, ColorRes.public_statusbar_color);
+                    color = ColorResolver.getColor(activity, R.color.public_statusbar_color);
                 }
             }
             applyStatusBarStyle(activity, color, darkMode, false);

@@ -77,6 +77,12 @@ public abstract class StoragePaths {
 
     }
 
+    public static String getImageDir(Context context) {
+        String path = getConfiguredDownloadDir(context) + "image/";
+        FileUtils.ensureDirectory(path);
+        return path;
+    }
+
     public static String getBookmarkDir(Context context) {
         String path = getConfiguredDownloadDir(context) + "bookmark/";
         FileUtils.ensureDirectory(path);

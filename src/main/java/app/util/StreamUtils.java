@@ -2,10 +2,9 @@ package app.util;
 
 import android.content.Context;
 
-import com.calnevia.commontools.glidemodel.DBWriter;
-
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
@@ -21,7 +20,7 @@ public abstract class StreamUtils {
         try {
             inflaterStream = new InflaterInputStream(stream, new Inflater(true));
             tmpReader = new InputStreamReader(inflaterStream, StandardCharsets.UTF_8);
-            DBWriter writer = new DBWriter();
+            StringWriter writer = new StringWriter();
             char[] buffer = new char[4096];
             for (int read = tmpReader.read(buffer); read != -1; read = tmpReader.read(buffer)) {
                 writer.write(buffer, 0, read);

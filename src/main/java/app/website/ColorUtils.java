@@ -8,8 +8,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.text.TextUtils;
 
-import app.dao.ColorIds;
-
 public abstract class ColorUtils {
 
     public static String getDefaultColorString(Context context) {
@@ -38,9 +36,9 @@ public abstract class ColorUtils {
             }
         }
         // Empty input, a parse failure and a parsed "#00000000" all leave 0, so each one gets
-        // ColorIds.website_bg_color_gray.
+        // the default gray.
         if(color == 0) {
-            color = ColorIds.website_bg_color_gray;
+            color = Color.parseColor(getDefaultColorString(null));
         }
         return color;
     }

@@ -3,7 +3,7 @@ package app.website;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.calnevia.browser.database.WebsiteDao;
+import com.calnevia.browser.database.AppDatabase;
 import com.calnevia.browser.database.Website;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class WebsiteStoreImpl implements WebsiteStore {
 
     @Override
     public ArrayList getWebsites() {
-        WebsiteDao websiteDao = AppContainer.getInstance().getDatabase();
+        AppDatabase websiteDao = AppContainer.getInstance().getDatabase();
         ArrayList websites = websiteDao.getWebsites();
         // An empty store is seeded from the bundled JSON when settings allow, then saved so later
         // calls read the database.

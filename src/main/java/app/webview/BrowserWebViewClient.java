@@ -47,13 +47,13 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     /**
-     * Views other than PureWebView and TabWebView keep no loaded url.
+     * Views other than SystemWebView and TabWebView keep no loaded url.
      */
     public final void updateLoadUrl(String url) {
-        if (this.webView instanceof PureWebView) {
-            ((PureWebView)this.webView).setLoadedUrl(url);
+        if (this.webView instanceof SystemWebView) {
+            ((SystemWebView)this.webView).updateLoadUrl(url);
         }else if (this.webView instanceof TabWebView) {
-            ((TabWebView)this.webView).updateLoadedUrl(url);
+            ((TabWebView)this.webView).setLoadUrl(url);
         }
     }
 
@@ -63,24 +63,24 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        listener.onUpdateVisitedHistory(url, isReload);
+        listener.onDoUpdateVisitedHistory(url, isReload);
     }
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        listener.onLoadResource(url);
+        listener.onPageFinished(url);
     }
 
     @Override
     public void onPageCommitVisible(WebView view, String url) {
-        listener.onPageCommitVisible(url);
+        listener.onLoadResource(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         // The listener runs before the stored url is updated, so it still sees the value set in
         // onPageStarted.
-        listener.onPageFinished(url);
+        listener.onFormResubmit(url);
         updateLoadUrl(url);
     }
 
@@ -198,8 +198,8 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // For PureWebView the listener's answer is final.
-        if (webView instanceof PureWebView) {
+        // For SystemWebView the listener's answer is final.
+        if (webView instanceof SystemWebView) {
             return listener.shouldOverrideUrlLoading(url);
         }
 
@@ -208,10 +208,10 @@ public class BrowserWebViewClient extends WebViewClient {
             return true;
         }
 
-        // Assumes any view that is not a PureWebView is a TabWebView; another KWebView2 type with
+        // Assumes any view that is not a SystemWebView is a TabWebView; another KWebView2 type with
         // this setting on throws ClassCastException.
         if (webViewCache) {
-            return ((TabWebView)webView).handleUrlLoading(url);
+            return ((TabWebView)webView).openInNewTab(url);
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

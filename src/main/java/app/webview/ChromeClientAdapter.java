@@ -75,7 +75,7 @@ public class ChromeClientAdapter extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsHidePrompt() {
-        delegate.onGeolocationPermissionsHidePrompt();
+        delegate.onHideCustomView();
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.webview.listener.DownloadListener2;
 import app.webview.listener.FindResultListener;
 import app.webview.listener.HitTestInfo;
 import app.webview.listener.KWebView2;
-import app.webview.listener.OnTouchEventListener;
+import app.webview.listener.TouchEventListener;
 import app.webview.listener.ScrollListener;
 import app.webview.listener.ValueReceiver;
 import app.webview.listener.WebViewClientListener;
@@ -36,12 +36,12 @@ import browser.media.VideoData;
 public class SystemWebView implements KWebView2 {
     public ImageData imageData;
     /**
-     * Set by loadRequest, startDownload and a non-blank updateLoadUrl. getUrl falls back to it
+     * Set by setPendingMessage, startDownload and a non-blank updateLoadUrl. getUrl falls back to it
      * when the WebView URL is invalid or cannot be read.
      */
     public String loadUrl;
     /**
-     * Written only by loadRequest and startDownload, so updateLoadUrl never changes it.
+     * Written only by setPendingMessage and startDownload, so updateLoadUrl never changes it.
      */
     public String originalUrl;
     public VideoData videoData;
@@ -222,7 +222,7 @@ public class SystemWebView implements KWebView2 {
      * 按请求加载地址（有请求头时一并传入），并记录为当前地址
      */
     @Override
-    public void loadRequest(LoadRequest request) {
+    public void setPendingMessage(LoadRequest request) {
         // Headers, when present, are sent only with this load, not with later navigations.
         String url = request.getUrl();
         HashMap headers = request.getHeaders();
@@ -285,7 +285,7 @@ public class SystemWebView implements KWebView2 {
      */
     @Override
     public boolean canGoForward() {
-        return this.settings.isSaveFormData();
+        return this.settings.isDarkModeSupported();
     }
 
     /**
@@ -557,7 +557,7 @@ public class SystemWebView implements KWebView2 {
     @Override
     public String getUrl() {
         // Off the main thread the WebView is not queried, so the recorded loadUrl is returned. For
-        // example, a background call after loadRequest with URL A returns A even if the page has
+        // example, a background call after setPendingMessage with URL A returns A even if the page has
         // since moved on. The result is "" rather than null when nothing was recorded.
         String currentUrl = null;
         if (BackgroundExecutor.isMainThread()) {
@@ -667,7 +667,7 @@ public class SystemWebView implements KWebView2 {
      * 触摸监听
      */
     @Override
-    public void setOnTouchEventListener(OnTouchEventListener listener) {
+    public void setOnTouchEventListener(TouchEventListener listener) {
         this.webView.setOnTouchEventListener(listener);
     }
 

@@ -1,14 +1,12 @@
 package app.webview;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
 import com.calnevia.browser.core.androidwebview.AWebView;
 import com.calnevia.browser.core.apis.IKWebSettings;
-
-import webcompat.DarkModeHelper;
-import webcompat.FeatureChecker;
 
 /**
  * webView设置实现类
@@ -35,7 +33,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * @param flag true为启用
      */
     @Override
-    public void setBlockNetworkImage(boolean flag) {
+    public void setJavaScriptEnabled(boolean flag) {
         // Exceptions are swallowed, so a failure leaves the JavaScript setting unchanged without
         // notice.
         try {
@@ -48,7 +46,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否保存密码
      */
     @Override
-    public void setJavaScriptEnabled(boolean enabled) {
+    public void setSavePassword(boolean enabled) {
         this.webSettings.setSavePassword(enabled);
     }
 
@@ -76,7 +74,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 返回构造时传入或 setSupportZoom 设置的标志
      */
     @Override
-    public boolean isCacheEnabled() {
+    public boolean isPrivateBrowsing() {
         return this.isDarkM;
     }
 
@@ -84,7 +82,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否接受cookie（包括第三方cookie）
      */
     @Override
-    public void setDomStorageEnabled(boolean enabled) {
+    public void setAcceptCookies(boolean enabled) {
         // CookieManager is a process-wide singleton, so the first call changes cookie acceptance
         // for every WebView. Third-party acceptance is set only for this view.
         CookieManager.getInstance().setAcceptCookie(enabled);
@@ -95,12 +93,12 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否支持网页深色模式（ALGORITHMIC_DARKENING 或 FORCE_DARK）
      */
     @Override
-    public boolean isSaveFormData() {
+    public boolean isDarkModeSupported() {
         // Any exception from the feature checks counts as unsupported, so this returns false.
         boolean isSupported = false;
         try {
-            if (FeatureChecker.isFeatureSupported("ALGORITHMIC_DARKENING")
-                    || FeatureChecker.isFeatureSupported("FORCE_DARK")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 isSupported = true;
             }
         } catch (Exception ignored) {
@@ -113,7 +111,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否自动加载图片
      */
     @Override
-    public void setSaveFormData(boolean flag) {
+    public void setLoadsImagesAutomatically(boolean flag) {
         this.webSettings.setLoadsImagesAutomatically(flag);
     }
 
@@ -121,7 +119,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否使用wide viewport
      */
     @Override
-    public void setLoadsImagesAutomatically(boolean flag) {
+    public void setUseWideViewPort(boolean flag) {
         this.webSettings.setUseWideViewPort(flag);
     }
 
@@ -129,7 +127,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否启用地理定位
      */
     @Override
-    public void setUseWideViewPort(boolean flag) {
+    public void setGeolocationEnabled(boolean flag) {
         this.webSettings.setGeolocationEnabled(flag);
     }
 
@@ -155,7 +153,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 设置 isCacheEnabled 返回的标志
      */
     @Override
-    public void setSupportZoom(boolean flag) {
+    public void setPrivateBrowsing(boolean flag) {
         this.isDarkM = flag;
     }
 
@@ -171,7 +169,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 设置最小逻辑字号
      */
     @Override
-    public void setDefaultFontSize(int size) {
+    public void setMinimumLogicalFontSize(int size) {
         this.webSettings.setMinimumLogicalFontSize(size);
     }
 
@@ -179,17 +177,22 @@ public class WebSettingsImpl implements IKWebSettings {
      * 启用DOM存储，参数不使用
      */
     @Override
-    public void setBuiltInZoomControls(boolean flag) {
+    public void setDomStorageEnabled(boolean flag) {
         this.webSettings.setDomStorageEnabled(true);
     }
 
     @Override
-    public void setDefaultTextEncodingName(String textEncoding) {
+    public void setBuiltInZoomControls(boolean flag) {
+        this.webSettings.setBuiltInZoomControls(flag);
+    }
+
+    @Override
+    public void setAppCachePath(String textEncoding) {
 
     }
 
     @Override
-    public void setDisplayZoomControls(boolean visible) {
+    public void setAppCacheEnabled(boolean visible) {
 
     }
 
@@ -197,7 +200,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 设置UA（用户代理），为空时忽略
      */
     @Override
-    public void setUserAgentSuffix(String s) {
+    public void setUserAgentString(String s) {
         // TextUtils.isEmpty also treats null as empty, so null or "" keeps the current user agent.
         // Failures are ignored.
         try {
@@ -212,7 +215,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否使用预览模式加载网页
      */
     @Override
-    public void setAllowUniversalAccessFromFileUrls(boolean flag) {
+    public void setLoadWithOverviewMode(boolean flag) {
         this.webSettings.setLoadWithOverviewMode(flag);
     }
 
@@ -220,7 +223,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否支持缩放
      */
     @Override
-    public void setAllowFileAccessFromFileUrls(boolean flag) {
+    public void setSupportZoom(boolean flag) {
         this.webSettings.setSupportZoom(flag);
     }
 
@@ -228,7 +231,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * webView 文本显示的编码
      */
     @Override
-    public void setCustomUserAgent(String s) {
+    public void setDefaultTextEncodingName(String s) {
         webSettings.setDefaultTextEncodingName(s);
     }
 
@@ -244,7 +247,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否保存表单数据
      */
     @Override
-    public void setDatabaseEnabled(boolean flag) {
+    public void setSaveFormData(boolean flag) {
         webSettings.setSaveFormData(flag);
     }
 
@@ -252,7 +255,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否允许脚本自动打开窗口
      */
     @Override
-    public void setGeolocationEnabled(boolean flag) {
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(flag);
     }
 
@@ -260,7 +263,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 是否阻止加载网络图片
      */
     @Override
-    public void setLoadWithOverviewMode(boolean flag) {
+    public void setBlockNetworkImage(boolean flag) {
         this.webSettings.setBlockNetworkImage(flag);
     }
 
@@ -276,7 +279,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 设置地理位置数据库路径
      */
     @Override
-    public void setAppCachePath(String s) {
+    public void setGeolocationDatabasePath(String s) {
         webSettings.setGeolocationDatabasePath(s);
     }
 
@@ -284,7 +287,7 @@ public class WebSettingsImpl implements IKWebSettings {
      * 启用数据库存储，参数不使用
      */
     @Override
-    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+    public void setDatabaseEnabled(boolean flag) {
         this.webSettings.setDatabaseEnabled(true);
     }
 
@@ -322,16 +325,16 @@ public class WebSettingsImpl implements IKWebSettings {
         try {
             // Returning here keeps FORCE_DARK from also being applied once algorithmic darkening
             // is set. When neither feature is supported, nothing changes.
-            if (FeatureChecker.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                DarkModeHelper.setAlgorithmicDarkening(webSettings, isDarkM);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                webSettings.setAlgorithmicDarkeningAllowed(isDarkM);
                 return;
             }
         } catch (Exception ignored) {
         }
         // 不支持 ALGORITHMIC_DARKENING 或设置失败时改用 FORCE_DARK
         try {
-            if (FeatureChecker.isFeatureSupported("FORCE_DARK")) {
-                DarkModeHelper.setForceDark(webSettings, isDarkM ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                webSettings.setForceDark(isDarkM ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
             }
         } catch (Exception e) {
             e.printStackTrace();

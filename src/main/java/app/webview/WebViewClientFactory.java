@@ -10,14 +10,14 @@ import app.webview.listener.WebViewFactory;
 public class WebViewClientFactory implements WebViewFactory
 {
     /**
-     * openInThisTab is passed unchanged; useTabWebView alone picks TabWebView over PureWebView.
+     * openInThisTab is passed unchanged; useTabWebView alone picks TabWebView over SystemWebView.
      */
     @Override
     public KWebView2 create(Context context, boolean openInThisTab, boolean useTabWebView) {
         if(useTabWebView) {
             return  new TabWebView(context,openInThisTab);
         }else {
-            return  new PureWebView(context,openInThisTab);
+            return  new SystemWebView(context,openInThisTab);
         }
     }
 

@@ -18,7 +18,7 @@ import app.download3.HttpClientHolder;
 
 import logging.Logger;
 
-import util.IoUtils;
+import app.util.IoUtils;
 
 import okhttp3.Request;
 import okhttp3.Response;

@@ -120,9 +120,9 @@ public abstract class DownloadNotifier implements DownloadListener2 {
          * Runs once per state. showProgress caches the result and re-posts it.
          */
         public final Notification buildNotification(DownloadInfo info, PendingIntent contentIntent, PendingIntent clearIntent, int smallIcon) {
-            this.builder.OooO0oO(this.remoteViews).OooO0o0(true).OooO0oo(contentIntent).OooOO0O(clearIntent).OooOOo0(info.getFileName()).OooOOOO(smallIcon);
+            this.builder.setContent(this.remoteViews).setAutoCancel(true).setContentIntent(contentIntent).setDeleteIntent(clearIntent).setTicker(info.getFileName()).setSmallIcon(smallIcon);
 
-            return this.builder.OooO0O0();
+            return this.builder.build();
         }
     }
 }

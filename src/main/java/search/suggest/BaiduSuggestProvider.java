@@ -1,6 +1,6 @@
 package search.suggest;
 
-import com.calnevia.browser.ui.searchinput.SearchSuggestion;
+import com.calnevia.browser.ui.searchinput.SuggestionItem;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -50,7 +50,7 @@ public class BaiduSuggestProvider implements SuggestionProvider {
       call = HttpClientHolder.getInstance().getClient().newCall(request);
       call.enqueue(new Callback() {
 
-        public final void deliver(String str, ArrayList<SearchSuggestion> arrayList) {
+        public final void deliver(String str, ArrayList<SuggestionItem> arrayList) {
           if (BaiduSuggestProvider.this.callback != null) {
             BaiduSuggestProvider.this.callback.onSuggestionsReady(str, arrayList);
           }
@@ -80,9 +80,9 @@ public class BaiduSuggestProvider implements SuggestionProvider {
                     int count = jsonArray.length();
                     // An empty list is never delivered, so the callback is not invoked.
                     if (count > 0) {
-                      ArrayList<SearchSuggestion> suggestions = new ArrayList<SearchSuggestion>(count);
+                      ArrayList<SuggestionItem> suggestions = new ArrayList<SuggestionItem>(count);
                       for (int i = 0; i < count; i++) {
-                        suggestions.add(new SearchSuggestion(jsonArray.getString(i), null, 3));
+                        suggestions.add(new SuggestionItem(jsonArray.getString(i), null, 3));
                       }
                       BackgroundExecutor.post(() -> deliver(keyword, suggestions));
 

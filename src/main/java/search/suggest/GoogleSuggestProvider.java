@@ -1,6 +1,6 @@
 package search.suggest;
 
-import com.calnevia.browser.ui.searchinput.SearchSuggestion;
+import com.calnevia.browser.ui.searchinput.SuggestionItem;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -49,7 +49,7 @@ public class GoogleSuggestProvider implements SuggestionProvider {
       call = HttpClientHolder.getInstance().getClient().newCall(request);
       call.enqueue(new Callback() {
 
-        private void deliver(String str, ArrayList<SearchSuggestion> arrayList) {
+        private void deliver(String str, ArrayList<SuggestionItem> arrayList) {
           if (GoogleSuggestProvider.this.callback != null) {
             GoogleSuggestProvider.this.callback.onSuggestionsReady(str, arrayList);
           }
@@ -70,13 +70,13 @@ public class GoogleSuggestProvider implements SuggestionProvider {
                 // empty list.
                 if (result != null && result.length() > 0) {
                   JSONArray jsonArray = new JSONArray(result);
-                  ArrayList<SearchSuggestion> suggestions = new ArrayList<>();
+                  ArrayList<SuggestionItem> suggestions = new ArrayList<>();
                   // The suggestions are the second element of the response array.
                   jsonArray = jsonArray.getJSONArray(1);
                   int count = jsonArray.length();
                   for (int i = 0; i < count; i++) {
                     // Each suggestion gets type value 4, where Baidu's provider uses 3.
-                    suggestions.add(new SearchSuggestion(jsonArray.getString(i), null, 4));
+                    suggestions.add(new SuggestionItem(jsonArray.getString(i), null, 4));
                   }
                   // Delivery is posted through BackgroundExecutor instead of running on OkHttp's
                   // callback thread.

@@ -1,6 +1,6 @@
 package ui.sniffer;
 
-import app.res.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -76,7 +76,7 @@ public class SnifferResourcePopup implements View.OnClickListener {
           return;
         }
         lastQuery = newUrl;
-        boolean enabled = DownloadSettings.getInstance().isSnifferPopupEnabled();
+        boolean enabled = DownloadSettings.getInstance().isVideoNotificationEnabled();
         if (enabled) {
           showResourceView();
         }

@@ -36,7 +36,7 @@ import com.calnevia.browser.core.db.UserAgent;
 import com.calnevia.browser.core.db.WebsiteConfig;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.tabmodel.TabModel;
-import com.calnevia.browser.core.impl.tabmodel.TabModelManager;
+import com.calnevia.browser.core.impl.tabmodel.TabModel2;
 
 import nightmode.NightModeHelper;
 
@@ -44,68 +44,66 @@ import app.component.ResourceIds;
 import app.component.StringRes;
 import app.component.WebSettingsManager;
 
-import webview.BrowserWebView;
-import webview.WebEventListener;
-import webview.WebHttpAuthHandler;
+import app.webview.listener.ChromeClientListener;
+import app.webview.listener.HttpAuthHandler2;
+import app.webview.listener.KWebView2;
 
 import app.dialog.HttpAuthDialog;
 
-import bridge.BrowserJsInterface;
+import app.jsbridge.JsBridge;
 
-import pagestyle.PageStyleHelper;
+import app.webview2.ViewportHelper;
 
-import adblock.AdBlocker;
+import app.adblock.AdblockManager;
 
-import jsinterface.ImageDownloadJsInterface;
-import jsinterface.MediaJsInterface;
-import jsinterface.VideoDownloadJsInterface;
+import browser.media.ClientJsBridge;
+import browser.media.ImageListJsBridge;
+import browser.media.VideoListJsBridge;
 
-import sniffer.SnifferState;
-import sniffer.VideoSniffer;
+import app.media.DownloadQueue;
+import app.media.MediaDispatcher;
 
-import pagetitle.PageTitleHandler;
+import app.playlist.PlaylistParser;
 
-import playlist.PlaylistSniffer;
+import app.media.playlist.M3u8Loader;
 
-import jsonmedia.JsonMediaSniffer;
+import app.media.json.JsonMediaLoader;
 
 import app.media.download.VideoDownloader;
 
-import ssl.SslHelper;
+import app.ssl.SslErrorDialogs;
 
-import tab.LoadUrlParams;
-import tab.Tab;
+import app.browser.tabs.LoadRequest;
+import app.browser.tabs.Tab2;
 
-import urls.UrlChecker;
 
 import pagecolor.PageColorHelper;
 
-import executor.TaskExecutor;
+import app.executor.ExecutorHolder;
 
-import utils.AppStoreUtils;
-import utils.BackgroundExecutor;
-import utils.ResourceUtils;
-import utils.SchemeHandler;
+import app.util.AppStoreOpener;
+import app.util.AssetUtils;
+import app.util.BackgroundExecutor;
 import app.util.UrlUtils;
 
-import callbacks.WebClientCallbacks;
+import app.callback.StatusListener;
 
-public class BrowserTab extends EmptyWebEventListener implements WebEventListener, WebClientCallbacks
+public class BrowserTab extends EmptyWebEventListener implements ChromeClientListener, StatusListener
 {
 
     public static String errorPageHtml;
     public final Context appContext;
     public final Activity activity;
     public final AppSettings browserSettings;
-    public final AdBlocker adBlocker;
-    public final BrowserJsInterface browserJs;
-    public final MediaJsInterface mediaJs;
-    public final VideoDownloadJsInterface videoDownloadJs;
-    public final ImageDownloadJsInterface imageDownloadJs;
+    public final AdblockManager adBlocker;
+    public final JsBridge browserJs;
+    public final ClientJsBridge mediaJs;
+    public final VideoListJsBridge videoDownloadJs;
+    public final ImageListJsBridge imageDownloadJs;
     public final BrowserDatabase database;
-    public final BrowserWebView webView;
+    public final KWebView2 webView;
     public Bitmap favicon;
-    public Tab tab;
+    public Tab2 tab;
     public boolean loading;
     public boolean errorPageShown;
     public boolean darkMode;
@@ -117,7 +115,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     public boolean progressHandled;
     public boolean destroyed;
 
-    public BrowserTab(Activity activity, Tab tab, BrowserWebView webView) {
+    public BrowserTab(Activity activity, Tab2 tab, KWebView2 webView) {
         destroyed = false;
         title = "";
         url = "";
@@ -127,12 +125,12 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
         this.activity = activity;
         this.tab = tab;
         this.webView = webView;
-        this.browserJs = new BrowserJsInterface(activity, webView);
-        this.imageDownloadJs = new ImageDownloadJsInterface(webView);
-        this.videoDownloadJs = new VideoDownloadJsInterface(activity, webView);
-        this.mediaJs = new MediaJsInterface(activity, webView);
-        this.browserSettings = (AppSettings) WebSettingsManager.getInstance().getSettings();
-        this.adBlocker = AdBlocker.getInstance();
+        this.browserJs = new JsBridge(activity, webView);
+        this.imageDownloadJs = new ImageListJsBridge(webView);
+        this.videoDownloadJs = new VideoListJsBridge(activity, webView);
+        this.mediaJs = new ClientJsBridge(activity, webView);
+        this.browserSettings = (AppSettings) WebSettingsManager.getInstance().getWebSettings();
+        this.adBlocker = AdblockManager.getInstance();
         this.database = BrowserDatabase.getInstance();
     }
 
@@ -142,9 +140,9 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
             this.favicon = bitmap;
             if (this.tab != null) {
                 if (!this.browserSettings.isIncognitoMode()) {
-                    TaskExecutor.getInstance().execute(new FaviconSaveTask(this.appContext, this.webView.getUrl(), bitmap));
+                    ExecutorHolder.getInstance().execute(new ThumbnailSaveTask(this.appContext, this.webView.getUrl(), bitmap));
                 }
-                this.tab.notifyFaviconChanged();
+                this.tab.notifyNavigationFinished();
             }
         }
 
@@ -177,7 +175,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
 
         this.addJsInterfaces();
         if (this.browserSettings.isVideoDownloadEnabled()) {
-            SnifferState.clear();
+            DownloadQueue.clear();
             this.webView.clearFocus();
         }
 
@@ -196,20 +194,20 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
         if (browserSettings.isVideoDownloadEnabled()) {
             try {
 
-                if (JsonMediaSniffer.isJsonUrl(url)) {
-                    JsonMediaSniffer.fetchMediaAsync(title, this.url, url);
+                if (JsonMediaLoader.isJsonUrl(url)) {
+                    JsonMediaLoader.fetchMediaAsync(title, this.url, url);
                     return;
                 }
 
-                if (PlaylistSniffer.matchesPlaylist(this.url, url)) {
-                    PlaylistSniffer.fetchPlaylist(title, this.url, url);
+                if (M3u8Loader.matchesPlaylist(this.url, url)) {
+                    M3u8Loader.fetchPlaylist(title, this.url, url);
                     return;
                 }
 
                 if (VideoDownloader.isConfigUrl(url)) {
                     VideoDownloader.requestVideoInfo(title, this.url, url);
                 } else {
-                    VideoSniffer.checkResource(this.getPageTitle(), this.getPageUrl(), url);
+                    MediaDispatcher.handleSniffedUrl(this.getPageTitle(), this.getPageUrl(), url);
 
                 }
 
@@ -221,14 +219,14 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(final WebHttpAuthHandler handler) {
+    public void onReceivedHttpAuthRequest(final HttpAuthHandler2 handler) {
         HttpAuthDialog.showHttpAuthDialog(this.activity, handler, this.browserSettings.isNightMode());
     }
 
     @Override
     public void onReceivedSslError(SslErrorHandler handler, SslError sslError) {
         this.setState(3);
-        SslHelper.recordError(sslError.getUrl(), sslError.getPrimaryError());
+        SslErrorDialogs.cacheErrorLevel(sslError.getUrl(), sslError.getPrimaryError());
         final int secKey = this.browserSettings.getSslWarning();
         if (secKey == 1) {
             handler.proceed();
@@ -239,7 +237,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
             this.setState(0);
         } else {
             try {
-                SslHelper.showSslErrorDialog(this.activity, this.browserSettings.isNightMode(), handler, sslError, (result) -> {
+                SslErrorDialogs.showSslWarning(this.activity, this.browserSettings.isNightMode(), handler, sslError, (result) -> {
                     this.handleSslDecision(sslError, result);
                 });
             } catch (Exception ex) {
@@ -250,20 +248,20 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     @Override
-    public void onReceivedError(BrowserWebView view, int errorCode, final String description, String failingUrl) {
+    public void onReceivedError(KWebView2 view, int errorCode, final String description, String failingUrl) {
         String currentUrl = view.getUrl();
         if (!TextUtils.isEmpty(failingUrl) && failingUrl.startsWith("http") && failingUrl.equals(currentUrl)) {
             view.goBack();
             // the bundled error page is only shown once
             if (!errorPageShown) {
                 errorPageShown = true;
-                view.loadDataWithBaseURL(failingUrl, getErrorPageHtml(),
+                view.startDownload(failingUrl, getErrorPageHtml(),
                         "text/html", "utf-8", failingUrl);
             }
 
             loading = false;
             if (tab != null) {
-                tab.notifyReceivedError(errorCode);
+                tab.notifyPageFinished();
             }
 
         }
@@ -295,7 +293,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
 
 
         if (this.browserSettings.isVideoDownloadEnabled()) {
-            VideoSniffer.injectScript(this.appContext, this.webView);
+            MediaDispatcher.injectScripts(this.appContext, this.webView);
         }
 
 
@@ -303,20 +301,20 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
         //自动缩放
         boolean isForceZoom = browserSettings.isForceZoom();
         if (isForceZoom) {
-            PageStyleHelper.setForceZoom(appContext, this.webView, isForceZoom);
+            ViewportHelper.applyForceZoom(appContext, this.webView, isForceZoom);
         }
 
-        if (tab != null && tab.shouldApplyPageStyle()) {
-            PageStyleHelper.applyStyle(appContext, this.webView);
+        if (tab != null && tab.isRestoring()) {
+            ViewportHelper.injectViewportMeta(appContext, this.webView);
         }
 
 
         if (finishedUrl.startsWith("http") && this.browserSettings.isAdBlock()) {
-            this.adBlocker.applyToPage(this.browserSettings, this.tab);
+            this.adBlocker.scheduleReport(this.browserSettings, this.tab);
         }
 
         if (this.getState() != 3) {
-            this.setState(SslHelper.getSecurityState(this.getPageUrl(), this.webView.getCertificate()));
+            this.setState(SslErrorDialogs.getSecurityLevel(this.getPageUrl(), this.webView.getCertificate()));
         }
 
     }
@@ -336,11 +334,11 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
             return false;
         } else {
             try {
-                TabModelManager model = WebSettingsManager.getInstance().getTabModel();
+                TabModel2 model = WebSettingsManager.getInstance().getTabModel();
                 if (model != null) {
-                    Tab newTab = model.createTab("v://newwindow/", TabModel.TabLaunchType.FROM_LINK, this.tab, false);
+                    Tab2 newTab = model.openTab("v://newwindow/", TabModel.TabLaunchType.FROM_LINK, this.tab, false);
                     if (newTab != null) {
-                        WebView webview = (WebView) newTab.getView();
+                        WebView webview = (WebView) newTab.getContentView();
                         if (webview != null) {
                             WebView.WebViewTransport transport = (WebView.WebViewTransport) msg.obj;
                             transport.setWebView(webview);
@@ -393,7 +391,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onCloseRequested() {
         return false;
     }
 
@@ -411,7 +409,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
         if (!progressHandled && progress >= 80) {
             progressHandled = true;
             if (browserSettings.isVideoDownloadEnabled()) {
-                VideoSniffer.injectScript(appContext, webView);
+                MediaDispatcher.injectScripts(appContext, webView);
             }
         }
     }
@@ -434,7 +432,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     public void onReceivedTitle(String title) {
         this.title = title;
         if (tab != null) {
-            tab.notifyTitleChanged();
+            tab.notifyPageStarted();
         }
 
         this.addJsInterfaces();
@@ -445,8 +443,8 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
         }
 
         String url = this.getPageUrl();
-        if (PageTitleHandler.matches(url)) {
-            PageTitleHandler.handle(this.title, url);
+        if (PlaylistParser.isPlaylistUrl(url)) {
+            PlaylistParser.loadPlaylistAsync(this.title, url);
         }
 
     }
@@ -483,7 +481,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     @Override
-    public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+    public void onShowCustomViewWithOrientation(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
     }
 
     @Override
@@ -493,7 +491,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     @Override
     public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
         this.fileChooser = new FileChooserHandler(this.activity);
-        this.fileChooser.openFileChooser(uploadMsg, acceptType);
+        this.fileChooser.onOpenFileChooser(uploadMsg, acceptType);
     }
 
     @Override
@@ -619,7 +617,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     public void closeFileChooser() {
-        if (this.fileChooser != null && !this.fileChooser.isCompleted()) {
+        if (this.fileChooser != null && !this.fileChooser.getResultReceived()) {
             this.fileChooser.onActivityResult(0, null);
             this.fileChooser = null;
         }
@@ -628,14 +626,14 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
 
     public final String getErrorPageHtml() {
         if (errorPageHtml == null) {
-            errorPageHtml = ResourceUtils.readRawText(this.appContext, ResourceIds.errorpage);
+            errorPageHtml = AssetUtils.readRawAsString(this.appContext, ResourceIds.errorpage);
         }
 
         return errorPageHtml;
     }
 
     public final boolean handleExternalUrl(String url) {
-        return UrlChecker.isWebPageUrl(url) ? false : this.handleIntentUrl(this.activity, this.browserSettings.isNightMode(), url);
+        return UrlUtils.isWebPageUrl(url) ? false : this.handleIntentUrl(this.activity, this.browserSettings.isNightMode(), url);
     }
 
     public String getPageTitle() {
@@ -660,7 +658,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
                 return true;
             } else if (this.adBlocker.matchesRule(url)) {
                 return true;
-            } else if (SchemeHandler.isHandledScheme(context, url)) {
+            } else if (AppStoreOpener.isHandledScheme(context, url)) {
                 return true;
             } else {
                 Intent intent = Intent.parseUri(url, 1);
@@ -686,14 +684,14 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
                     if (extras != null) {
                         String fallbackUrl = extras.getString("browser_fallback_url");
                         if (UrlUtils.isHttpUrl(fallbackUrl)) {
-                            this.webView.loadUrl(new LoadUrlParams(fallbackUrl));
+                            this.webView.setPendingMessage(new LoadRequest(fallbackUrl));
                             return true;
                         }
                     }
 
                     String packageName = intent.getPackage();
                     if (!TextUtils.isEmpty(packageName)) {
-                        AppStoreUtils.openInAppStore(this.appContext, packageName);
+                        AppStoreOpener.openInAppStore(this.appContext, packageName);
                     }
                 }
 
@@ -716,7 +714,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     public void setState(int state) {
         this.state = state;
         if (this.tab != null) {
-            this.tab.notifySecurityStateChanged();
+            this.tab.notifyNavigationFinished();
         }
 
     }
@@ -738,7 +736,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
                 String uaValue = config.getUaValue();
                 String userAgent;
                 if (uaIndex < UserAgent.UserAgentIndex.Custom.ordinal() || TextUtils.isEmpty(uaValue)) {
-                    userAgent = AppSettings.getDefaultUserAgent(
+                    userAgent = AppSettings.getUserAgentValue(
                             appContext,
                             browserSettings.getUserAgent());
                 } else {
@@ -756,7 +754,7 @@ public class BrowserTab extends EmptyWebEventListener implements WebEventListene
     }
 
     public final void removeBrowserJs() {
-        this.webView.removeJavascriptInterface("PureBrowser");
+        this.webView.findAllAsync("PureBrowser");
     }
 
     public void addJsInterfaces() {

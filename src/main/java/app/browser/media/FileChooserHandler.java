@@ -17,7 +17,7 @@ import java.io.File;
 
 import app.component.StringRes;
 
-import app.util.FileNameSanitizer;
+import util.FileNameSanitizer;
 import app.util.FileProviderAuthority;
 
 public class FileChooserHandler {

@@ -1,6 +1,6 @@
 package app.browser.media;
 
-import support.ColorResolver;
+import compat.ColorResolver;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,7 +38,7 @@ public abstract class GeolocationPermissionHandler {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ColorResolver.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        PermissionHelper.showLocationRationale(
+                        PermissionHelper.showLocationPermissionSnackbar(
                                 activity,
                                 origin
                         );
@@ -66,12 +66,12 @@ public abstract class GeolocationPermissionHandler {
                             // Undefined
                             new MaterialDialog.Builder(activity)
                                     .theme(isDarkThemeInEffect ? Theme.DARK : Theme.LIGHT)
-                                    .Oooo0(StringRes.lbspermistitle)
-                                    .OooOOO0(String.format(activity.getString(StringRes.lbspermisinfo), origin))
-                                    .OooOooo(StringRes.allow)
-                                    .OooOoO0(StringRes.deny)
+                                    .title(StringRes.lbspermistitle)
+                                    .content(String.format(activity.getString(StringRes.lbspermisinfo), origin))
+                                    .positiveText(StringRes.allow)
+                                    .negativeText(StringRes.deny)
                                     .checkBoxPromptRes(StringRes.remember_my_choice, true, null)
-                                    .OooOoo((dialog, action) -> {
+                                    .onAny((dialog, action) -> {
                                         // An allow is passed with retain set to true and a deny
                                         // with retain set to false, so only an allow is kept by
                                         // WebView beyond the current page. Closing the dialog any
@@ -79,23 +79,23 @@ public abstract class GeolocationPermissionHandler {
                                         if (action == DialogAction.POSITIVE) {
                                             callback.invoke(origin, true, true);
                                             // The choice is written to BrowserDatabase only when
-                                            // dialog.OooOOO() returns true. Otherwise nothing is
+                                            // dialog.isPromptCheckBoxChecked() returns true. Otherwise nothing is
                                             // stored.
-                                            if (dialog.OooOOO()) {
+                                            if (dialog.isPromptCheckBoxChecked()) {
                                                 BrowserDatabase.getInstance().setGeolocationPermission(origin, true);
                                             }
                                         } else if (action == DialogAction.NEGATIVE) {
                                             callback.invoke(origin, false, false);
-                                            if (dialog.OooOOO()) {
+                                            if (dialog.isPromptCheckBoxChecked()) {
                                                 BrowserDatabase.getInstance().setGeolocationPermission(origin, false);
                                             }
                                         }
                                     })
-                                    .Oooo00O();
+                                    .show();
                         }
                     } catch (Exception e) {
                         // Any failure here is only logged, and the callback is left uninvoked.
-                        AppLog.log("handleGeolocation errorpage=%s", e.toString());
+                        AppLog.info("handleGeolocation errorpage=%s", e.toString());
                     }
                 }
             } else {
@@ -113,28 +113,28 @@ public abstract class GeolocationPermissionHandler {
                         // Undefined
                         new MaterialDialog.Builder(activity)
                                 .theme(isDarkThemeInEffect ? Theme.DARK : Theme.LIGHT)
-                                .Oooo0(StringRes.lbspermistitle)
-                                .OooOOO0(String.format(activity.getString(StringRes.lbspermisinfo), origin))
-                                .OooOooo(StringRes.allow)
-                                .OooOoO0(StringRes.deny)
+                                .title(StringRes.lbspermistitle)
+                                .content(String.format(activity.getString(StringRes.lbspermisinfo), origin))
+                                .positiveText(StringRes.allow)
+                                .negativeText(StringRes.deny)
                                 .checkBoxPromptRes(StringRes.remember_my_choice, true, null)
-                                .OooOoo((dialog, action) -> {
+                                .onAny((dialog, action) -> {
                                     if (action == DialogAction.POSITIVE) {
                                         callback.invoke(origin, true, true);
-                                        if (dialog.OooOOO()) {
+                                        if (dialog.isPromptCheckBoxChecked()) {
                                             BrowserDatabase.getInstance().setGeolocationPermission(origin, true);
                                         }
                                     } else if (action == DialogAction.NEGATIVE) {
                                         callback.invoke(origin, false, false);
-                                        if (dialog.OooOOO()) {
+                                        if (dialog.isPromptCheckBoxChecked()) {
                                             BrowserDatabase.getInstance().setGeolocationPermission(origin, false);
                                         }
                                     }
                                 })
-                                .Oooo00O();
+                                .show();
                     }
                 } catch (Exception e) {
-                    AppLog.log("handleGeolocation errorpage=%s", e.toString());
+                    AppLog.info("handleGeolocation errorpage=%s", e.toString());
                 }
             }
         } catch (Exception e) {

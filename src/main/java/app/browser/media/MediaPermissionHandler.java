@@ -33,16 +33,16 @@ public abstract class MediaPermissionHandler {
                     String origin = request.getOrigin().getHost();
                     String msg = String.format(activity.getString(StringRes.permission_camera), origin);
                     new MaterialDialog.Builder(activity)
-                            .Oooo0(StringRes.permission_attention)
-                            .OooOOO0(msg)
-                            .OooO0oO(false)
-                            .OooOooo(StringRes.allow)
-                            .OooOoO0(StringRes.deny)
-                            .OooOoo((dialog, action) -> {
+                            .title(StringRes.permission_attention)
+                            .content(msg)
+                            .canceledOnTouchOutside(false)
+                            .positiveText(StringRes.allow)
+                            .negativeText(StringRes.deny)
+                            .onAny((dialog, action) -> {
                                 if (action == DialogAction.POSITIVE) {
                                     // Request code 4 identifies the CAMERA request in the
                                     // activity's permission result.
-                                    boolean needsRequest = PermissionHelper.needsPermission(activity.getApplicationContext(), Manifest.permission.CAMERA);
+                                    boolean needsRequest = PermissionHelper.isAnyPermissionDenied(activity.getApplicationContext(), Manifest.permission.CAMERA);
                                     if (needsRequest) {
                                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 4);
                                     }
@@ -54,7 +54,7 @@ public abstract class MediaPermissionHandler {
                                     request.deny();
                                 }
                             })
-                            .Oooo00O();
+                            .show();
                 } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
                 }
             }

@@ -89,7 +89,7 @@ public interface Tab {
 
     View getProviderWebView();
 
-    void setPendingMessage(TabData message);
+    void setPendingMessage(LoadRequest message);
 
     boolean isLoading2();
 

@@ -164,7 +164,7 @@ public class Tab2 {
     }
 
     public View getTopView() {
-        return controller.getCurrentTopView();
+        return controller.getCurrentView();
     }
 
     public View getContentView() {
@@ -273,7 +273,7 @@ public class Tab2 {
     }
 
     public void openHomeTab() {
-        controller.openHomeTab();
+        controller.openHomePage();
         notifyPageStarted();
         notifyClosed();
     }
@@ -506,7 +506,7 @@ public class Tab2 {
     }
 
     public void refresh() {
-        controller.refreshCurrent();
+        controller.resumeCurrent();
     }
 
     public void setBlockingEnabled(boolean enabled) {

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.component.AppContainer;
+import app.component.WebSettingsManager;
 
 import app.webview.listener.FindResultListener;
 import app.webview.listener.ValueReceiver;
@@ -223,7 +223,7 @@ public class TabController {
      * tab the home entry is still created.
      */
     public void openHomePage() {
-        String url = AppContainer.getInstance().getSettings().getHomePage();
+        String url = WebSettingsManager.getInstance().getWebSettings().getHomepageUrl();
         Tab tab = currentTab();
         if (tab != null) {
 
@@ -346,7 +346,7 @@ public class TabController {
      * A null or empty URL is ignored. A URL matching the current tab goes to that tab instead of a
      * new entry. If the factory returns null, nothing changes.
      */
-    public void loadWithParams(TabData params) {
+    public void loadWithParams(LoadRequest params) {
         String url = params.getUrl();
         if (!TextUtils.isEmpty(url)) {
             Tab tab = currentTab();

@@ -45,13 +45,13 @@ public abstract class TabFactory {
 
     public static KWebPage createWebPage(String url, String str, Activity activity, Tab2 tabView) {
         KWebPage kWebPage = new KWebPage(activity);
-        kWebPage.initWithUrl(url, str, activity, tabView, false);
+        kWebPage.attachWithUrl(url, str, activity, tabView, false);
         return kWebPage;
     }
 
     public static KWebPage createWebPageFromRequest(String url, LoadRequest request, Activity activity, Tab2 tabView) {
         KWebPage kWebPage = new KWebPage(activity);
-        kWebPage.initWithRequest(url, request, activity, tabView, false);
+        kWebPage.attachWithRequest(url, request, activity, tabView, false);
         return kWebPage;
     }
 
@@ -60,7 +60,7 @@ public abstract class TabFactory {
      */
     public static KWebPage createPrivateWebPage(String url, String str, Activity activity, Tab2 tabView) {
         KWebPage kWebPage = new KWebPage(activity);
-        kWebPage.initWithUrl(url, str, activity, tabView, true);
+        kWebPage.attachWithUrl(url, str, activity, tabView, true);
         return kWebPage;
     }
 

@@ -21,7 +21,7 @@ import javax.crypto.CipherOutputStream;
 
 import app.crypto.KeyManager;
 
-import app.util.CloseUtils;
+import app.util.IoUtils;
 
 public class TabState {
 
@@ -102,7 +102,7 @@ public class TabState {
                 dataOutputStream.writeLong(tabState.timestamp);
                 dataOutputStream.writeBoolean(tabState.incognito);
             } finally {
-                CloseUtils.closeQuietly(dataOutputStream);
+                IoUtils.closeQuietly(dataOutputStream);
             }
         }
     }
@@ -232,7 +232,7 @@ public class TabState {
                 return null;
             }
         } finally {
-            CloseUtils.closeQuietly(fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
         }
     }
 }

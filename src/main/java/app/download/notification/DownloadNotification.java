@@ -11,7 +11,7 @@ import com.calnevia.tools.downloader.db.DownloadInfo;
 
 import app.resource.IdRes;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 
 import app.util.FileSizeUtils;
 
@@ -21,7 +21,7 @@ import download.notification.DownloadNotifier;
 public class DownloadNotification extends DownloadNotifier {
 
     public DownloadNotification(Context context) {
-        super(context, context.getString(StringResources.download_manager));
+        super(context, context.getString(R.string.download_manager));
     }
 
     @Override
@@ -53,23 +53,23 @@ public class DownloadNotification extends DownloadNotifier {
         int status = download.getStatus();
         // Statuses are first mapped to DownloadManager STATUS_* constants. Any other value leaves
         // the state text untouched.
-        switch (DownloadStatusHelper.getStatusFlag(status)) {
+        switch (DownloadStatusHelper.getStatusCode(status)) {
             case android.app.DownloadManager.STATUS_RUNNING:
                 String speed = FileSizeUtils.formatFileSize(context, download.getSpeed());
                 // Speed is formatted like a file size with "/s" appended.
                 remoteViews.setTextViewText(IdRes.state, String.format("%s/s", speed));
                 break;
             case android.app.DownloadManager.STATUS_PAUSED:
-                remoteViews.setTextViewText(IdRes.state, context.getString(StringResources.download_paused));
+                remoteViews.setTextViewText(IdRes.state, context.getString(R.string.download_paused));
                 break;
             case android.app.DownloadManager.STATUS_PENDING:
-                remoteViews.setTextViewText(IdRes.state, context.getString(StringResources.download_queued));
+                remoteViews.setTextViewText(IdRes.state, context.getString(R.string.download_queued));
                 break;
             case android.app.DownloadManager.STATUS_FAILED:
-                remoteViews.setTextViewText(IdRes.state, context.getString(StringResources.download_error));
+                remoteViews.setTextViewText(IdRes.state, context.getString(R.string.download_error));
                 break;
             case android.app.DownloadManager.STATUS_SUCCESSFUL:
-                remoteViews.setTextViewText(IdRes.state, context.getString(StringResources.download_success));
+                remoteViews.setTextViewText(IdRes.state, context.getString(R.string.download_success));
                 // A finished download shows only the total, overwriting the current/total text set
                 // above.
                 remoteViews.setTextViewText(IdRes.info, totalSize);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public abstract class JsonMediaLoader {
 
     public static void fetchMediaAsync(String title, String pageUrl, String jsonUrl) {
-        VideoData cached = SiteRegistry.getCachedResult(pageUrl);
+        VideoData cached = (VideoData) SiteRegistry.getCachedResult(pageUrl);
         if (cached != null) {
             return;
         }

@@ -34,7 +34,7 @@ public abstract class M3u8Loader {
      * nothing is stored when the request fails or yields no entries.
      */
     public static void fetchPlaylist(String title, String pageUrl, String playlistUrl) {
-        VideoData cached = SiteRegistry.getCachedResult(pageUrl);
+        VideoData cached = (VideoData) SiteRegistry.getCachedResult(pageUrl);
         if (cached != null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import app.res.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

@@ -2,7 +2,7 @@ package app.video.render;
 
 import android.view.View;
 
-import com.dueeeke.videoplayer.player.OooO00o_2;
+import com.dueeeke.videoplayer.player.AbstractPlayer;
 
 /**
  * A video surface exposed as an Android View and freed through release().
@@ -10,7 +10,7 @@ import com.dueeeke.videoplayer.player.OooO00o_2;
 public interface RenderView {
     View getView();
 
-    void attachPlayer(OooO00o_2 mediaPlayer);
+    void attachPlayer(AbstractPlayer mediaPlayer);
 
     void setVideoSize(int videoWidth, int videoHeight);
 

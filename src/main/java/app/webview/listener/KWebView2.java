@@ -74,7 +74,7 @@ public interface KWebView2 {
 
     void clearFocus();
 
-    void freeMemory();
+    void pauseTimers();
 
     //---------------------⬇⬇⬇⬇------------获取并设置jsbridge----------------⬇⬇⬇⬇---------------------
     void evaluateJavascript(String js, boolean isNightMode, ValueReceiver callback);
@@ -153,7 +153,7 @@ public interface KWebView2 {
 
     void setDownloadListener(DownloadListener2 listener);
 
-    void addDownloadJavascriptInterface();
+    void resumeTimers();
 
     void startDownload(String url, String s, String contentDisposition, String mimeType, String suggestedFilename);
 

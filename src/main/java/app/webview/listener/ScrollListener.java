@@ -1,7 +1,8 @@
 package app.webview.listener;
 
 /**
- * Declares no methods; setOnScrollChangedListener accepts it only as a marker type.
+ * Receives the scroll changes of a web view (AWebView.onScrollChanged).
  */
 public interface ScrollListener {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
 }

@@ -19,6 +19,7 @@ public class AdblockEngine {
     public static native void release();
     public static native boolean matches(String url, String mime);
     public static native boolean hostMatches(String url);
+    public static native String getScript(Context context, String name);
 
     static {
         // Runs on first use of the class; if the library cannot be loaded, this throws and the

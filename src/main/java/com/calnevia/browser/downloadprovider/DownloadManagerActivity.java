@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0OOO0o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +27,7 @@ import app.container.AppContainer;
 import app.resource.BarDrawableIds;
 import app.resource.ContentDrawableIds;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 import app.resource.IdRes;
 
 import app.download2.DownloadLauncher;
@@ -91,8 +91,8 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This passes the same listener that setupViewPager registered with OooO0OO(this).
-        viewPager.Oooo0(this);
+        // This passes the same listener that setupViewPager registered with addOnPageChangeListener(this).
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.OooO0OO(this);
+        viewPager.addOnPageChangeListener(this);
         // With only two pages, a limit of 3 keeps both fragments alive, so switching tabs never
         // destroys and rebuilds a list.
         viewPager.setOffscreenPageLimit(3);
@@ -144,8 +144,8 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
         titleView.setOnClickListener(listener);
         doneView.setVisibility(View.VISIBLE);
         int size;
-        Drawable drawable = ColorResolver.getDrawable(context, BarDrawableIds.toolbar_more_selector);
-        size = DensityUtils.dp2px(context, 24.0f);
+        Drawable drawable = ColorResolver.getDrawable(appContext, BarDrawableIds.toolbar_more_selector);
+        size = DensityUtils.dp2px(appContext, 24.0f);
         // setCompoundDrawables draws nothing without bounds. This gives a 24dp square, for example
         // 72px on a 3x density screen.
         drawable.setBounds(0, 0, size, size);
@@ -159,11 +159,11 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
     }
 
     @Override
-    public void Oooo000(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void Oooo00o(int i) {
+    public void onPageSelected(int i) {
     }
 
     private void findViews() {
@@ -185,7 +185,7 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
             DownloadLauncher.startDownloadSettings(this, nightMode);
         }
     }
-    public static class DownloadPagerAdapter extends o0OOO0o_2 {
+    public static class DownloadPagerAdapter extends FragmentPagerAdapter {
         public final Context context;
         public final boolean nightMode;
 
@@ -206,11 +206,11 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return context.getString(StringResources.download);
+                    return context.getString(R.string.download);
                 case 1:
-                    return context.getString(StringResources.offline_page);
+                    return context.getString(R.string.offline_page);
                 default:
-                    return context.getString(StringResources.offline_page);
+                    return context.getString(R.string.offline_page);
             }
         }
 
@@ -236,13 +236,13 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
             StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(BarDrawableIds.toolbar_bg_night);
             viewPager.setBackgroundResource(ContentDrawableIds.content_bg_night);
-            titleView.setTextColor(nightTextColor);
+            titleView.setTextColor(primaryTextColorNight);
         } else {
-            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getThemeInfo();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (themeInfo != null && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
                 StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
                 toolbar.setBackgroundColor(themeInfo.getToolbarColor());
-                viewPager.setBackground(themeInfo.getThemeDrawable(this.context));
+                viewPager.setBackground(themeInfo.getThemeDrawable(this.appContext));
                 int textColor = themeInfo.getDefaultTextColor();
                 // A text color of 0 means the theme defines none, so the layout's own text colors
                 // are kept.

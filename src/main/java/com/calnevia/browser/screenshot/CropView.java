@@ -1,6 +1,6 @@
 package com.calnevia.browser.screenshot;
 
-import compat.content.ColorUtils;
+import compat.ColorResolver;
 import app.crop.res.ColorIds;
 
 import android.content.Context;
@@ -123,7 +123,7 @@ public class CropView extends View {
 	}
 
 	public final void initPaints() {
-		final int edgeColor = ColorUtils.getColor(context, ColorIds.crop_edge);
+		final int edgeColor = ColorResolver.getColor(context, ColorIds.crop_edge);
 		
 		maskPaint = new Paint();
 		maskPaint.setStyle(Paint.Style.FILL);

@@ -1,6 +1,6 @@
 package com.calnevia.browser.screenshot;
 
-import app.screenshot.ScreenshotCache;
+import app.capture.ScreenshotHolder;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 /**
  * ScrollView that ignores all touches until setScrollable(true); while scrollable it stores the
- * latest touch position in ScreenshotCache.
+ * latest touch position in ScreenshotHolder.
  */
 public class PicScrollView extends ScrollView {
 	public boolean scrollable;
@@ -28,8 +28,8 @@ public class PicScrollView extends ScrollView {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				// The width and height fields receive touch coordinates here, not sizes.
-				ScreenshotCache.getInstance().width = x;
-				ScreenshotCache.getInstance().height = y;
+				ScreenshotHolder.getInstance().width = x;
+				ScreenshotHolder.getInstance().height = y;
 				break;
 			case MotionEvent.ACTION_UP:
 				break;

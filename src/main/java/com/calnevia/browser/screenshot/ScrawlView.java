@@ -1,11 +1,11 @@
 package com.calnevia.browser.screenshot;
 
 import app.crop.res.ScrawlStrings;
-import app.common.util.ToastUtil;
+import app.util.ToastCompat;
 import app.draw.shape.EraserShape;
 import app.draw.shape.Shape;
-import app.screenshot.ImageSharer;
-import app.screenshot.ScreenshotCache;
+import app.capture.ImageShareHelper;
+import app.capture.ScreenshotHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,8 +78,8 @@ public class ScrawlView extends View {
         getPaintedBitmap();
 
         try {
-            if (!ImageSharer.screenshotDir.exists()) {
-                ImageSharer.screenshotDir.mkdirs();
+            if (!ImageShareHelper.cacheDir.exists()) {
+                ImageShareHelper.cacheDir.mkdirs();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -113,9 +113,9 @@ public class ScrawlView extends View {
      * After this, drawings is null, so redraw and commitDrawings must not be called again.
      */
     public void releaseBitmaps() {
-        ScreenshotCache.getInstance().recycle(sourceBitmap);
-        ScreenshotCache.getInstance().recycle(paintLayer);
-        ScreenshotCache.getInstance().recycle(compositeBitmap);
+        ScreenshotHolder.getInstance().recycleBitmap(sourceBitmap);
+        ScreenshotHolder.getInstance().recycleBitmap(paintLayer);
+        ScreenshotHolder.getInstance().recycleBitmap(compositeBitmap);
         drawings = null;
     }
 
@@ -158,7 +158,7 @@ public class ScrawlView extends View {
         canvas.save();
         canvas.restore();
         // The source is no longer needed once it is painted into the composite.
-        ScreenshotCache.getInstance().recycle();
+        ScreenshotHolder.getInstance().clearBitmap();
         backgroundBitmap.recycle();
     }
 
@@ -256,7 +256,7 @@ public class ScrawlView extends View {
                 drawBackground(sourceBitmap);
                 createPaintLayer();
             } catch (OutOfMemoryError error) {
-                ToastUtil.show(context, context.getText(ScrawlStrings.too_large_capture_pic), Toast.LENGTH_SHORT);
+                ToastCompat.showToastText(context, context.getText(ScrawlStrings.too_large_capture_pic), Toast.LENGTH_SHORT);
             } catch (Exception e) {
 
             }

@@ -21,10 +21,8 @@ import app.download3.DownloadExecutor;
 
 import download.notification.DownloadListener2;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
-import notification.NotificationHelper;
-import notification.NotificationChannelFactory;
 
 /**
  * 下载管理器主类
@@ -77,6 +75,9 @@ public class DownloadManager {
      */
     public int maxRetryCount = 3;
 
+    /** Folder new requests are saved to when they name none. */
+    public String downloadPath;
+
     /**
      * 获取 DownloadManager 单例实例
      */
@@ -108,12 +109,20 @@ public class DownloadManager {
 		                .setRequiresDeviceIdle(false);
 		        jobScheduler.schedule(builder.build());
 			} else {
-				DownloadService.start(context);
+				DownloadService.startService(context);
 	        }
         } catch (Exception e) {
 			e.printStackTrace();
 		}
     }
+
+	public String getDownloadPath() {
+		return downloadPath;
+	}
+
+	public void setDownloadPath(String downloadPath) {
+		this.downloadPath = downloadPath;
+	}
 
 	public int getMaxTaskCount() {
 		return maxTaskCount;
@@ -152,9 +161,8 @@ public class DownloadManager {
 	            // id, at low importance.
 	            NotificationChannel channel = notificationManager.getNotificationChannel("file_download");
 	            if (channel == null) {
-					NotificationHelper.createChannels();
 					notificationManager.createNotificationChannel(
-							NotificationChannelFactory.create("file_download",
+							new NotificationChannel("file_download",
 									channelName, NotificationManager.IMPORTANCE_LOW));
 	            } else {
 	                channel.getImportance();
@@ -308,7 +316,7 @@ public class DownloadManager {
 			}
 			if (info.getIsM3u8()) {
 				String tsSavePath = info.getTsSavePath();
-				if (!FileUtils.exists(tsSavePath)) {
+				if (FileUtils.exists(tsSavePath)) {
 					// The directory is removed on the executor thread, so this method returns
 					// before the removal finishes.
 					DownloadExecutor.getInstance().execute(() ->

@@ -3,14 +3,11 @@ package com.calnevia.tools.downloader;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import app.download.DownloadActions;
-import app.download.DownloadManager;
-import app.download.DownloadStartId;
-import app.download.DownloadStatus;
-import app.download.StringResources;
-import app.download.db.DownloadRecordStore;
-import app.download.log.AppLog;
-import app.download.task.DownloadTaskStarter;
+import app.download3.DownloadTask;
+import app.download3.DownloadTaskFactory;
+import app.logging.AppLog;
+import download.DownloadActions;
+import download.DownloadStringIds;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -24,7 +21,9 @@ import android.os.IBinder;
 import android.os.Process;
 import android.util.LongSparseArray;
 
+import com.calnevia.browser.plus.R;
 import com.calnevia.tools.downloader.db.DownloadInfo;
+import com.calnevia.tools.downloader.db.DownloadInfoManager;
 import com.calnevia.tools.downloader.receiver.DownloadReceiver;
 
 import java.io.File;
@@ -88,19 +87,19 @@ public class DownloadService extends Service {
 				NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				if (null != nm) {
 					String channelId = "file_download_notification";
-					String name = getString(StringResources.download_manager);
+					String name = getString(R.string.download_manager);
 					NotificationChannel channel = new NotificationChannel(channelId, name,
 							NotificationManager.IMPORTANCE_NONE);
 					channel.setSound(null, null);
 					channel.setShowBadge(false);
 					channel.setImportance(NotificationManager.IMPORTANCE_NONE);
 					nm.createNotificationChannel(channel);
-					String contentTitle = getString(StringResources.app_name);
-					String contentText = getString(StringResources.downloading);
+					String contentTitle = getString(R.string.app_name);
+					String contentText = getString(R.string.downloading);
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 					builder.setContentTitle(contentTitle);
 					builder.setContentText(contentText);
-					builder.setSmallIcon(DownloadStartId.download_start);
+					builder.setSmallIcon(DownloadStringIds.download_start);
 					Notification notification = builder.build();
 					notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
 					notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -143,23 +142,23 @@ public class DownloadService extends Service {
 	public final void processQueue() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		DownloadManager downloadManager = DownloadManager.getInstance();
-		int max = downloadManager.getMaxTasks();
-		DownloadRecordStore dao = downloadManager.getDao();
+		int max = downloadManager.getMaxTaskCount();
+		DownloadInfoManager dao = downloadManager.getInfoManager();
 		LongSparseArray<DownloadInfo> downloadingList = new LongSparseArray<>();
 		// Free download slots. It starts at max, goes down when a task starts and comes back when
 		// it finishes, never above max.
 		AtomicInteger goonDownloadNumber = new AtomicInteger(max);
 		while (!stopRequested) {
 			// Polls every stored record on each pass, about once a second.
-			List<DownloadInfo> recordList = dao.queryAll(true);
+			List<DownloadInfo> recordList = dao.listInfos(true);
 			for (DownloadInfo record : recordList) {
 				if (stopRequested) {
 					return;
 				}
-				if (record.getDeleted() || DownloadStatus.StatusChecks.isFinished(record.getStatus())) {
+				if (record.getDeleted() || DownloadStatusHelper.StatusChecker.isFinished(record.getStatus())) {
 					// 已完成或已删除的任务
 					if (record.getDeleted()) {
-						dao.delete(record);
+						dao.remove(record);
 					}
 					// Only records this loop has queued as pending are tracked, so finished
 					// records seen for the first time send no broadcasts.
@@ -173,7 +172,7 @@ public class DownloadService extends Service {
 							goonDownloadNumber.incrementAndGet();
 						}
 						// 重新扫描文件
-						if (!record.getDeleted() && DownloadStatus.StatusChecks.isSuccess(record.getStatus())) {
+						if (!record.getDeleted() && DownloadStatusHelper.StatusChecker.isSuccess(record.getStatus())) {
 							Intent finishIntent = new Intent(DownloadActions.getRetryAction(DownloadService.this));
 							finishIntent.setClass(getApplicationContext(), DownloadReceiver.class);
 							finishIntent.putExtra("id", record.getIdIntValue());
@@ -192,7 +191,7 @@ public class DownloadService extends Service {
 						outQueueAction.putExtra("id", record.getIdIntValue());
 						sendBroadcast(outQueueAction);
 					}
-				} else if (DownloadStatus.StatusChecks.isPending(record.getStatus())) {
+				} else if (DownloadStatusHelper.StatusChecker.isPending(record.getStatus())) {
 					// 在未启动也未加入下载记录的放进等待队列中
 					downloadingList.put(record.getId(), record);
 					Intent outQueueAction = new Intent(DownloadActions.getInQueueAction(this));
@@ -204,8 +203,8 @@ public class DownloadService extends Service {
 						// The new status is saved before the task starts.
 						record.setStatus(192);
 						dao.save(record);
-						DownloadTaskStarter starter = DownloadTaskStarter.create(getApplicationContext(), record);
-						starter.start();
+						DownloadTask starter = DownloadTaskFactory.create(getApplicationContext(), record);
+						starter.executeTask();
 					}
 				}
 			}

@@ -103,7 +103,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
     // ═══════════════════════════════════════════════════════════════════════
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutRes.activity_bookmark_history;
     }
 
@@ -179,7 +179,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
                     bookmarkFragment.reloadBookmarks();
                 }
             }
-            ToastCompat.show(context, success
+            ToastCompat.showToastRes(context, success
                     ? StringResources.bookmark_import_completed
                     : StringResources.bookmark_import_failed, 0);
         }

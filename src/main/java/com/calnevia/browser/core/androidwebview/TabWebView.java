@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import webviewimpl.BrowserWebViewClient;
+import app.webview.BrowserWebViewClient;
 import app.webview.ChromeClientAdapter;
 import app.webview.HitTestResultImpl;
 import app.webview.WebSettingsImpl;
@@ -29,8 +29,8 @@ import app.webview.listener.FindResultListener;
 import app.webview.listener.HitTestInfo;
 import app.webview.listener.KWebView2;
 import app.webview.listener.ScrollListener;
-import webviewapi.SignInCoordinator;
-import webviewapi.TouchEventListener;
+import app.webview.listener.ChromeClientListener;
+import app.webview.listener.TouchEventListener;
 import app.webview.listener.ValueReceiver;
 import app.webview.listener.WebViewClientListener;
 
@@ -41,7 +41,7 @@ import app.browser.media.BrowserTab;
 
 import app.browser.tabs.LoadRequest;
 
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.util.UrlUtils;
 
 import app.callback.StatusListener;
@@ -125,7 +125,7 @@ public class TabWebView implements KWebView2 {
                 // skips entries whose view is null.
                 removeJsInterfaces(entry);
                 entry.webView.destroy();
-                settingsManager.detachSettings(entry.settings, (StatusListener) webViewClient.getDelegate());
+                settingsManager.detachSettings(entry.settings, (StatusListener) webViewClient.getListener());
                 List list = entry.videos;
                 if (list != null) {
                     list.clear();
@@ -250,7 +250,7 @@ public class TabWebView implements KWebView2 {
 
     @Override
     public boolean canGoForward() {
-        return webSettings.isSaveFormData();
+        return webSettings.isDarkModeSupported();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TabWebView implements KWebView2 {
     public void dispatchMessage(LoadRequest loadRequest) {
         AWebView newWebView = createWebView();
         WebSettingsImpl newSettings = new WebSettingsImpl(newWebView, newWebView.getSettings(), isPrivateTab);
-        WebViewClientListener client = webViewClient.getDelegate();
+        WebViewClientListener client = webViewClient.getListener();
         if (client instanceof StatusListener) {
             settingsManager.attachSettings(newSettings, (StatusListener) client);
         }
@@ -372,7 +372,7 @@ public class TabWebView implements KWebView2 {
                             e.printStackTrace();
                         }
                     }, 100L);
-                    settingsManager.detachSettings(oldEntry.settings, (StatusListener) webViewClient.getDelegate());
+                    settingsManager.detachSettings(oldEntry.settings, (StatusListener) webViewClient.getListener());
                 }
             }
         }
@@ -422,7 +422,7 @@ public class TabWebView implements KWebView2 {
                 // view.
                 removeJsInterfaces(entry);
                 entry.webView.destroy();
-                settingsManager.detachSettings(entry.settings, (StatusListener) webViewClient.getDelegate());
+                settingsManager.detachSettings(entry.settings, (StatusListener) webViewClient.getListener());
                 entry.jsInterfacesAdded = false;
                 entry.webView = null;
                 entry.settings = null;
@@ -447,7 +447,7 @@ public class TabWebView implements KWebView2 {
         if (settingsManager.isNightMode()) {
             // ARGB int for opaque black (0xFF000000).
             newWebView.setBackgroundColor(-16777216);
-        } else if (!settingsManager.usesDefaultPageColor()) {
+        } else if (!settingsManager.isDefaultWebPageColor()) {
             try {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse. In
                 // that case the view keeps its default background.
@@ -475,7 +475,7 @@ public class TabWebView implements KWebView2 {
     public final TabEntry createTabEntry(String url) {
         AWebView newWebView = createWebView();
         WebSettingsImpl newSettings = new WebSettingsImpl(newWebView, newWebView.getSettings(), isPrivateTab);
-        WebViewClientListener client = webViewClient.getDelegate();
+        WebViewClientListener client = webViewClient.getListener();
         if (client instanceof StatusListener) {
             settingsManager.attachSettings(newSettings, (StatusListener) client);
         }
@@ -559,7 +559,7 @@ public class TabWebView implements KWebView2 {
         }
         webView = entry.webView;
         webSettings = entry.settings;
-        WebViewClientListener client = webViewClient.getDelegate();
+        WebViewClientListener client = webViewClient.getListener();
         if (client instanceof BrowserTab) {
             ((BrowserTab) client).addJsInterfaces();
         }
@@ -579,7 +579,7 @@ public class TabWebView implements KWebView2 {
             if (newEntry.webView == null) {
                 AWebView wv = createWebView();
                 WebSettingsImpl settings = new WebSettingsImpl(wv, wv.getSettings(), isPrivateTab);
-                WebViewClientListener client = webViewClient.getDelegate();
+                WebViewClientListener client = webViewClient.getListener();
                 if (client instanceof StatusListener) {
                     settingsManager.attachSettings(settings, (StatusListener) client);
                 }
@@ -833,12 +833,12 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void setWebViewChromeClient(SignInCoordinator delegate) {
+    public void setWebViewChromeClient(ChromeClientListener delegate) {
         webChromeClient.setDelegate(delegate);
     }
 
     @Override
     public void setWebViewClient(WebViewClientListener webViewClient) {
-        this.webViewClient.setDelegate(webViewClient);
+        this.webViewClient.setListener(webViewClient);
     }
 }

@@ -16,59 +16,61 @@ public interface IKWebSettings {
         TEXT_AUTOSIZING
     }
 
-    void setBlockNetworkImage(boolean enable);
-
     void setJavaScriptEnabled(boolean enable);
 
-    boolean isCacheEnabled();
+    void setSavePassword(boolean enable);
 
-    void setDomStorageEnabled(boolean enable);
+    boolean isPrivateBrowsing();
 
-    boolean isSaveFormData();
+    void setAcceptCookies(boolean enable);
 
-    void setSaveFormData(boolean save);
+    boolean isDarkModeSupported();
 
-    void setLoadsImagesAutomatically(boolean enable);
+    void setLoadsImagesAutomatically(boolean save);
 
-    void setUseWideViewPort(boolean use);
+    void setUseWideViewPort(boolean enable);
+
+    void setGeolocationEnabled(boolean use);
 
     void setTextZoom(int textZoom);
 
     void setMinimumFontSize(int size);
 
-    void setSupportZoom(boolean support);
+    void setPrivateBrowsing(boolean support);
 
     void setLayoutAlgorithm(LayoutAlgorithm l);
 
-    void setDefaultFontSize(int size);
+    void setMinimumLogicalFontSize(int size);
+
+    void setDomStorageEnabled(boolean enabled);
 
     void setBuiltInZoomControls(boolean enabled);
 
-    void setDefaultTextEncodingName(String encoding);
+    void setAppCachePath(String encoding);
 
-    void setDisplayZoomControls(boolean enabled);
+    void setAppCacheEnabled(boolean enabled);
 
-    void setUserAgentSuffix(String suffix);
+    void setUserAgentString(String suffix);
 
-    void setAllowUniversalAccessFromFileUrls(boolean allow);
+    void setLoadWithOverviewMode(boolean allow);
 
-    void setAllowFileAccessFromFileUrls(boolean allow);
+    void setSupportZoom(boolean allow);
 
-    void setCustomUserAgent(String ua);
+    void setDefaultTextEncodingName(String ua);
 
     void setDatabasePath(String databasePath);
 
-    void setDatabaseEnabled(boolean flag);
+    void setSaveFormData(boolean flag);
 
-    void setGeolocationEnabled(boolean enabled);
+    void setJavaScriptCanOpenWindowsAutomatically(boolean enabled);
 
-    void setLoadWithOverviewMode(boolean overview);
+    void setBlockNetworkImage(boolean overview);
 
     void setSupportMultipleWindows(boolean support);
 
-    void setAppCachePath(String appCachePath);
+    void setGeolocationDatabasePath(String appCachePath);
 
-    void setJavaScriptCanOpenWindowsAutomatically(boolean flag);
+    void setDatabaseEnabled(boolean flag);
 
     String getUserAgentString();
 

@@ -258,7 +258,7 @@ public class BrowserDatabase
     /**
      * Same three-state result as getSslExceptionState: 0 no decision, 1 allowed, 2 denied.
      */
-    public int getGeolocationState(final String origin) {
+    public int getGeolocationPermission(final String origin) {
         QueryBuilder builder = geolocationDao.queryBuilder().where(GeolocationDao.Properties.Url.eq(origin));
         if (builder.count() > 0) {
             Geolocation e = (Geolocation)builder.list().get(0);
@@ -272,7 +272,7 @@ public class BrowserDatabase
      * Updates the first row for the origin, or inserts one if none exists, so a repeated decision
      * replaces the earlier one.
      */
-    public void setGeolocation(final String url, boolean allow) {
+    public void setGeolocationPermission(final String url, boolean allow) {
         QueryBuilder builder = geolocationDao.queryBuilder().where(GeolocationDao.Properties.Url.eq(url));
         if (builder.count() > 0) {
             Geolocation e = (Geolocation)builder.list().get(0);
@@ -526,6 +526,23 @@ public class BrowserDatabase
             e.printStackTrace();
         }
 
+        return null;
+    }
+
+    /**
+     * The stored record for the url or its host, enabled or not, so the settings screen edits it
+     * instead of adding another. Null when there is none.
+     */
+    public WebsiteConfig getWebsiteConfig(final String url) {
+        try {
+            String host = url.startsWith("http") ? new URL(url).getHost() : url;
+            List list = websiteConfigDao.queryBuilder().whereOr(WebsiteConfigDao.Properties.Url.eq(url), WebsiteConfigDao.Properties.Host.eq(host)).list();
+            if (!list.isEmpty())
+                return (WebsiteConfig) list.get(0);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
         return null;
     }
 

@@ -18,14 +18,14 @@ import app.container.AppContainer;
 
 import app.resource.BarDrawableIds;
 import app.resource.ContentDrawableIds;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 import app.resource.IdRes;
 
 /**
  * Subclasses supply getTotalCount, which decides whether "select all" or "clear select all" is
  * shown.
  */
-public abstract class BaseDownloadFragment extends ui.BaseFragment {
+public abstract class BaseDownloadFragment extends base.BaseFragment {
     public View bottomBar;
     public Button cancelButton;
     public Button clearSelectAllButton;
@@ -66,7 +66,7 @@ public abstract class BaseDownloadFragment extends ui.BaseFragment {
 
             // The count is substituted into the string, so 3 selected items put 3 in the delete
             // label. With 0 selected, the button is disabled.
-            deleteButton.setText(String.format(getContext().getString(StringResources.bookmark_delete), selectedCount));
+            deleteButton.setText(String.format(getContext().getString(R.string.bookmark_delete), selectedCount));
             deleteButton.setEnabled(selectedCount > 0);
 
             // When every item is selected the button flips to "clear select all". With 0 items and
@@ -94,7 +94,7 @@ public abstract class BaseDownloadFragment extends ui.BaseFragment {
             selectAllButton.setTextColor(colors);
             editButton.setTextColor(colors);
         } else {
-            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getThemeInfo();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // This is the same custom-theme rule as DownloadManagerActivity.applyTheme. Only a
             // non-default theme that is not user-added colors the bar.
             if (themeInfo == null || themeInfo.isDefault() || themeInfo.getUserAdd()) {
@@ -111,7 +111,7 @@ public abstract class BaseDownloadFragment extends ui.BaseFragment {
      * back to the night or day default.
      */
     public int getThemeTextColor() {
-        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getThemeInfo();
+        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
         if (themeInfo != null && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
             int textColor = themeInfo.getDefaultTextColor();
             if (textColor != 0) {

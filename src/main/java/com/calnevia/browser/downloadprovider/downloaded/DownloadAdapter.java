@@ -22,7 +22,7 @@ import java.util.Date;
 import app.resource.ContentDrawableIds;
 import app.resource.LayoutRes;
 import app.resource.DrawableIds;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 import app.resource.IdRes;
 
 import app.download2.DownloadFiles;
@@ -98,9 +98,9 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 viewHolder.checkBox.setVisibility(8);
             }
             if (nightMode) {
-                androidx.core.widget.OooO0OO_2.OooO0Oo(viewHolder.checkBox, ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default_night));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintList(viewHolder.checkBox, ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default_night));
             } else {
-                androidx.core.widget.OooO0OO_2.OooO0Oo(viewHolder.checkBox, ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintList(viewHolder.checkBox, ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default));
             }
             // These register the state icon and checkbox as child click targets, so taps on them
             // are reported separately from a tap on the whole row.
@@ -136,17 +136,17 @@ public class DownloadViewHolder extends BaseViewHolder {
             // Each branch below handles one normalized status. 1 shows queued, 2 shows speed, 4
             // shows paused, 8 shows completed, 16 shows error and 32 shows retry. Any other value
             // leaves the row's state views untouched.
-            int status = DownloadStatusHelper.normalizeStatus(download.getStatus());
+            int status = DownloadStatusHelper.getStatusCode(download.getStatus());
             // Only a finished download has a file on disk, so it gets an icon loaded from the
             // saved path. Other states get the generic icon for the file name's type.
             if (status == 8) {
-                DownloadFiles.loadFileIcon(context, download.getFullSaveFilePath(), fileTypeIcon);
+                DownloadFiles.setFileIcon(context, download.getFullSaveFilePath(), fileTypeIcon);
             } else {
-                GlideImageLoader.load(context, DownloadFiles.getFileTypeIcon(download.getFileName()), fileTypeIcon);
+                GlideImageLoader.loadResourceImage(context, DownloadFiles.getFileIconRes(download.getFileName()), fileTypeIcon);
             }
             titleView.setText(download.getFileName());
-            String currentText = FileSizeUtils.formatSize(context, download.getCurrentBytes());
-            String totalText = FileSizeUtils.formatSize(context, download.getTotalBytes());
+            String currentText = FileSizeUtils.formatFileSize(context, download.getCurrentBytes());
+            String totalText = FileSizeUtils.formatFileSize(context, download.getTotalBytes());
             // In progress this reads as "current/total". A completed row replaces it with the
             // total alone.
             infoView.setText(currentText + "/" + totalText);
@@ -156,7 +156,7 @@ public class DownloadViewHolder extends BaseViewHolder {
                         if (status != 8) {
                             if (status != 16) {
                                 if (status == 32) {
-                                    stateView.setText(context.getString(StringResources.download_retry));
+                                    stateView.setText(context.getString(R.string.download_retry));
                                     progressBar.setProgress(download.getProgress());
                                     return;
                                 }
@@ -164,7 +164,7 @@ public class DownloadViewHolder extends BaseViewHolder {
                             }
                             stateIcon.setVisibility(0);
                             stateIcon.setImageResource(DrawableIds.download_start);
-                            stateView.setText(context.getString(StringResources.download_error));
+                            stateView.setText(context.getString(R.string.download_error));
                             progressBar.setVisibility(0);
                             progressBar.setProgress(download.getProgress());
                             return;
@@ -177,21 +177,21 @@ public class DownloadViewHolder extends BaseViewHolder {
                     }
                     stateIcon.setVisibility(0);
                     stateIcon.setImageResource(DrawableIds.download_start);
-                    stateView.setText(context.getString(StringResources.download_paused));
+                    stateView.setText(context.getString(R.string.download_paused));
                     progressBar.setVisibility(0);
                     progressBar.setProgress(download.getProgress());
                     return;
                 }
-                String speedText = FileSizeUtils.formatSize(context, download.getSpeed());
+                String speedText = FileSizeUtils.formatFileSize(context, download.getSpeed());
                 // This renders the speed, for example "1.5 MB/s" when formatSize returns "1.5 MB".
                 stateView.setText(String.format("%s/s", speedText));
                 stateIcon.setVisibility(0);
-                GlideImageLoader.load(context, DrawableIds.download_pause, stateIcon);
+                GlideImageLoader.loadResourceImage(context, DrawableIds.download_pause, stateIcon);
                 progressBar.setVisibility(0);
                 progressBar.setProgress(download.getProgress());
                 return;
             }
-            stateView.setText(context.getString(StringResources.download_queued));
+            stateView.setText(context.getString(R.string.download_queued));
             progressBar.setProgress(download.getProgress());
         }
     }

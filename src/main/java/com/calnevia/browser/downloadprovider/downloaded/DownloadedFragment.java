@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.oo000o_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.resource.EditMenuIds;
 import app.resource.IdRes;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 
 import app.download2.DownloadFiles;
 
@@ -45,7 +45,7 @@ import app.executor.ExecutorHolder;
 
 import app.logging.AppLog;
 
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.util.ClipboardUtils;
 
 import app.analytics.AppInitializer;
@@ -54,7 +54,7 @@ import app.permission.PermissionHelper;
 
 import download.DownloadActions;
 
-public class DownloadedFragment extends BaseFragment {
+public class DownloadedFragment extends BaseDownloadFragment {
     // 选择模式状态
     public boolean selectMode;
     /**
@@ -140,7 +140,7 @@ public class DownloadedFragment extends BaseFragment {
         reloadData();
         startTimers();
         long end = System.currentTimeMillis();
-        AppLog.d("onActivityCreated time=%d", (int) (end - start));
+        AppLog.debug("onActivityCreated time=%d", (int) (end - start));
     }
 
     /**
@@ -208,7 +208,7 @@ public class DownloadedFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);
         try {
-            ((oo000o_2) recyclerView.getItemAnimator()).OoooO0(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class DownloadedFragment extends BaseFragment {
                 this.downloader.delete(info.getId(), true);
             }
             for (DownloadInfo info : downloadedList) {
-                this.downloader.delete(info.getId(), dialog.OooOOO());
+                this.downloader.delete(info.getId(), dialog.isPromptCheckBoxChecked());
             }
             BackgroundExecutor.post(this::reloadData);
         } catch (Exception e) {
@@ -420,7 +420,7 @@ public class DownloadedFragment extends BaseFragment {
                 if (position < adapter.getData().size()) {
                     adapter.remove(position);
                 }
-                downloader.delete(info.getId(), dialog.OooOOO());
+                downloader.delete(info.getId(), dialog.isPromptCheckBoxChecked());
                 reloadData();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -490,7 +490,7 @@ public class DownloadedFragment extends BaseFragment {
     public final void onDeleteSelectedConfirmed(MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
             try {
-                final boolean deleteFile = dialog.OooOOO();
+                final boolean deleteFile = dialog.isPromptCheckBoxChecked();
                 ExecutorHolder.getInstance().execute(() -> deleteSelected(deleteFile));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -523,13 +523,13 @@ public class DownloadedFragment extends BaseFragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this.floatButton);
         Theme theme = this.nightMode ? Theme.DARK : Theme.LIGHT;
         builder.theme(theme)
-                .Oooo0(StringResources.download_delete_all_title)
-                .OooOO0O(StringResources.download_delete_all_message)
-                .checkBoxPromptRes(StringResources.download_delete_source_file, true, null)
-                .OooOoO0(StringResources.cancel)
-                .OooOooo(StringResources.confirm)
-                .OooOoo(this::onDeleteAllConfirmed)
-                .Oooo00O();
+                .title(R.string.download_delete_all_title)
+                .content(R.string.download_delete_all_message)
+                .checkBoxPromptRes(R.string.download_delete_source_file, true, null)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onAny(this::onDeleteAllConfirmed)
+                .show();
     }
 
     /**
@@ -541,20 +541,20 @@ public class DownloadedFragment extends BaseFragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         Theme theme = this.nightMode ? Theme.DARK : Theme.LIGHT;
         builder.theme(theme)
-                .Oooo0(StringResources.download_delete_selected_title)
-                .OooOO0O(StringResources.download_delete_selected_message)
-                .checkBoxPromptRes(StringResources.download_delete_source_file, true, null)
-                .OooOoO0(StringResources.cancel)
-                .OooOooo(StringResources.confirm)
-                .OooOoo(this::onDeleteSelectedConfirmed)
-                .Oooo00O();
+                .title(R.string.download_delete_selected_title)
+                .content(R.string.download_delete_selected_message)
+                .checkBoxPromptRes(R.string.download_delete_source_file, true, null)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onAny(this::onDeleteSelectedConfirmed)
+                .show();
     }
     public final void showItemMenu(View anchor, DownloadInfo info, int position) {
         if (this.floatButton == null || this.floatButton.isFinishing()) return;
         this.popupMenu = new ListPopupMenu(this.floatButton, anchor, EditMenuIds.download_edit_menu);
-        this.popupMenu.setFocusable(false);
+        this.popupMenu.setModal(false);
         this.popupMenu.setTheme(this.nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
-        this.popupMenu.setOnMenuItemClickListener((itemView, itemPosition, itemId) -> onMenuItemClick(info, position, itemView, itemPosition, itemId));
+        this.popupMenu.setOnItemClickListener((itemView, itemPosition, itemId) -> onMenuItemClick(info, position, itemView, itemPosition, itemId));
         this.popupMenu.show();
     }
     public final void cancelTimers() {
@@ -662,18 +662,18 @@ public class DownloadedFragment extends BaseFragment {
 
     public final void showDeleteConfirmDialog(DownloadInfo info, int position) {
         if (this.floatButton == null || this.floatButton.isFinishing()) return;
-        String title = this.drawerListener.getString(StringResources.delete) + " " + info.getFileName() + "?";
+        String title = this.drawerListener.getString(R.string.delete) + " " + info.getFileName() + "?";
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this.floatButton);
         Theme theme = this.nightMode ? Theme.DARK : Theme.LIGHT;
         builder.theme(theme)
-                .Oooo0(StringResources.delete)
-                .OooOOO0(title)
-                .checkBoxPromptRes(StringResources.download_delete_source_file, true, null)
-                .OooOoO0(StringResources.cancel)
-                .OooOooo(StringResources.confirm)
-                .OooOoo((dialog, which) -> onDeleteSingleConfirmed(position, info, dialog, which))
-                .Oooo00O();
+                .title(R.string.delete)
+                .content(title)
+                .checkBoxPromptRes(R.string.download_delete_source_file, true, null)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
+                .onAny((dialog, which) -> onDeleteSingleConfirmed(position, info, dialog, which))
+                .show();
     }
 
     public class DownloadReceiver2 extends BroadcastReceiver {
@@ -704,7 +704,7 @@ public class DownloadedFragment extends BaseFragment {
                 int id = intent.getIntExtra("id", -1);
                 if (id != -1) {
                     DownloadedFragment.this.notifyItemByTaskId(id);
-                    DownloadInfo info = DownloadedFragment.this.downloader.getTaskById(id);
+                    DownloadInfo info = DownloadedFragment.this.downloader.getInfo(id);
                     if (info != null && DownloadStatusHelper.getStatusCode(info.getStatus()) == 8) {
                         DownloadedFragment.this.reloadData();
                     }
@@ -725,9 +725,9 @@ public class DownloadedFragment extends BaseFragment {
 
             // 使用 downloadingList
             this.downloadingList.clear();
-            this.downloadingList.addAll(this.downloader.getDownloadingTasks());
+            this.downloadingList.addAll(this.downloader.getUnfinishedList());
             if (!this.downloadingList.isEmpty()) {
-                String title = getStringRes(StringResources.downloading) + "(" + this.downloadingList.size() + ")";
+                String title = getStringRes(R.string.downloading) + "(" + this.downloadingList.size() + ")";
                 DownloadSectionEntity section = new DownloadSectionEntity(title);
                 List<DownloadItemEntity> items = new ArrayList<>();
                 for (DownloadInfo info : this.downloadingList) {
@@ -739,9 +739,9 @@ public class DownloadedFragment extends BaseFragment {
 
             // 使用 downloadedList
             this.downloadedList.clear();
-            this.downloadedList.addAll(this.downloader.getDownloadedTasks());
+            this.downloadedList.addAll(this.downloader.getCompletedList());
             if (!this.downloadedList.isEmpty()) {
-                String title = getStringRes(StringResources.downloaded) + "(" + this.downloadedList.size() + ")";
+                String title = getStringRes(R.string.downloaded) + "(" + this.downloadedList.size() + ")";
                 DownloadSectionEntity section = new DownloadSectionEntity(title);
                 List<DownloadItemEntity> items = new ArrayList<>();
                 CopyOnWriteArrayList<DownloadInfo> completed = this.downloadedList;

@@ -1,13 +1,13 @@
 package com.calnevia.browser.downloadprovider.offline;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.widget.OooO0OO_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -59,10 +59,10 @@ public class OfflinePageAdapter extends BaseQuickAdapter<OfflinePage, OfflinePag
         AppCompatCheckBox appCompatCheckBox = viewHolder.checkBox;
         // Tint the checkbox with the selector matching the current theme
         if (nightMode) {
-            OooO0OO_2.OooO0Oo(appCompatCheckBox,
+            CompoundButtonCompat.setButtonTintList(appCompatCheckBox,
                     ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default_night));
         } else {
-            OooO0OO_2.OooO0Oo(appCompatCheckBox,
+            CompoundButtonCompat.setButtonTintList(appCompatCheckBox,
                     ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default));
         }
         viewHolder.titleView.setTextColor(this.textColor);

@@ -28,7 +28,7 @@ import app.container.AppContainer;
 import app.resource.EditMenuIds;
 import app.resource.IdRes;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 
 import app.download2.DownloadFiles;
 
@@ -62,12 +62,12 @@ public class OfflinePageFragment extends BaseDownloadFragment {
         if (editMode2) {
             this.editLayout.setVisibility(0);
             this.normalLayout.setVisibility(8);
-            ((DownloadManagerActivity) this.hostActivity).setScrollEnabled(false);
+            ((DownloadManagerActivity) this.floatButton).setScrollEnabled(false);
             return;
         }
         this.editLayout.setVisibility(8);
         this.normalLayout.setVisibility(0);
-        ((DownloadManagerActivity) this.hostActivity).setScrollEnabled(true);
+        ((DownloadManagerActivity) this.floatButton).setScrollEnabled(true);
         // Leaving edit mode also clears each item's flag, so boxes are not shown checked the next
         // time edit mode opens.
         for (OfflinePage isChecked : this.adapter.getData()) {
@@ -79,7 +79,7 @@ public class OfflinePageFragment extends BaseDownloadFragment {
         Bundle mArgs = new Bundle();
         mArgs.putBoolean("night", night);
         OfflinePageFragment fragment = new OfflinePageFragment();
-        fragment.o000O0(mArgs);
+        fragment.setArguments(mArgs);
         return fragment;
     }
 
@@ -89,10 +89,10 @@ public class OfflinePageFragment extends BaseDownloadFragment {
     }
 
     @Override
-    public void Ooooooo(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Views must exist before the adapter is attached to recyclerView, and the adapter must
         // exist before listeners are set on it.
-        super.Ooooooo(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initAdapter();
         bindItemListeners();
@@ -108,21 +108,21 @@ public class OfflinePageFragment extends BaseDownloadFragment {
     @Override
     public void initViews() {
         super.initViews();
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(android.R.id.list);
+        this.recyclerView = (RecyclerView) this.noVideoDialog.findViewById(android.R.id.list);
     }
 
     private void initAdapter() {
-        this.adapter = new OfflinePageAdapter(this.context, LayoutRes.item_offline_page);
+        this.adapter = new OfflinePageAdapter(this.drawerListener, LayoutRes.item_offline_page);
         // Color and night mode are set before setNewData, so the first bind already uses them.
         this.adapter.setTextColor(getThemeTextColor());
         this.adapter.setNightMode(this.nightMode);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(OooOOo0()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.bindToRecyclerView(this.recyclerView);
         this.adapter.setNewData(loadOfflinePages());
         // The empty view appears whenever the adapter holds no pages.
-        this.adapter.setEmptyView(LayoutInflater.from(OooOOo0()).inflate(LayoutRes.empty_file_download, null));
+        this.adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(LayoutRes.empty_file_download, null));
     }
 
     private void bindItemListeners() {
@@ -179,16 +179,16 @@ public class OfflinePageFragment extends BaseDownloadFragment {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append("v://");
                                 stringBuilder.append(Uri.fromFile(new File(filePath)).toString());
-                                IntentUtils.openUrl(this.context, stringBuilder.toString(), false);
+                                IntentUtils.openUrl(this.drawerListener, stringBuilder.toString(), false);
                             } else {
-                                DownloadFiles.openFile(this.context, filePath);
+                                DownloadFiles.openFile(this.drawerListener, filePath);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The host finishes once the file exists, even if opening it threw. When
                         // the file is missing, the tap does nothing.
-                        this.hostActivity.finish();
+                        this.floatButton.finish();
                     }
                 }
             }
@@ -301,13 +301,13 @@ public class OfflinePageFragment extends BaseDownloadFragment {
     }
 
     public final void showItemMenu(View anchor, OfflinePage item, int position) {
-        if (this.hostActivity != null && !this.hostActivity.isFinishing()) {
-            this.popupMenu = new ListPopupMenu(this.hostActivity, anchor, EditMenuIds.offline_edit_menu);
+        if (this.floatButton != null && !this.floatButton.isFinishing()) {
+            this.popupMenu = new ListPopupMenu(this.floatButton, anchor, EditMenuIds.offline_edit_menu);
             this.popupMenu.setModal(false);
             this.popupMenu.setTheme(this.nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
             // The position and item are captured when the menu opens, and those values are what
             // delete acts on.
-            this.popupMenu.setOnMenuItemClickListener((view, i, j) -> onPopupMenuItemClick(position, item, view, i, j));
+            this.popupMenu.setOnItemClickListener((view, i, j) -> onPopupMenuItemClick(position, item, view, i, j));
             this.popupMenu.show();
         }
     }
@@ -326,19 +326,19 @@ public class OfflinePageFragment extends BaseDownloadFragment {
 
     private void showDeleteSelectedDialog() {
         // The dialog is shown only while the host activity is alive and not finishing.
-        if (this.hostActivity != null && !this.hostActivity.isFinishing()) {
-            new MaterialDialog.Builder(this.hostActivity).theme(this.nightMode ? Theme.DARK : Theme.LIGHT).Oooo0(StringResources.download_delete_selected_title).OooOO0O(StringResources.download_delete_selected_offline_message).OooOoO0(StringResources.cancel).OooOooo(StringResources.confirm).OooOoo((materialDialog, dialogAction) -> onDeleteSelectedConfirmed(materialDialog, dialogAction)).Oooo00O();
+        if (this.floatButton != null && !this.floatButton.isFinishing()) {
+            new MaterialDialog.Builder(this.floatButton).theme(this.nightMode ? Theme.DARK : Theme.LIGHT).title(R.string.download_delete_selected_title).content(R.string.download_delete_selected_offline_message).negativeText(R.string.cancel).positiveText(R.string.confirm).onAny((materialDialog, dialogAction) -> onDeleteSelectedConfirmed(materialDialog, dialogAction)).show();
         }
     }
 
     private void showDeleteAllDialog() {
-        if (this.hostActivity != null && !this.hostActivity.isFinishing()) {
-            new MaterialDialog.Builder(this.hostActivity).theme(this.nightMode ? Theme.DARK : Theme.LIGHT).Oooo0(StringResources.download_delete_all_title).OooOO0O(StringResources.download_delete_all_offline_message).OooOoO0(StringResources.cancel).OooOooo(StringResources.confirm).OooOoo((materialDialog, dialogAction) -> onDeleteAllConfirmed(materialDialog, dialogAction)).Oooo00O();
+        if (this.floatButton != null && !this.floatButton.isFinishing()) {
+            new MaterialDialog.Builder(this.floatButton).theme(this.nightMode ? Theme.DARK : Theme.LIGHT).title(R.string.download_delete_all_title).content(R.string.download_delete_all_offline_message).negativeText(R.string.cancel).positiveText(R.string.confirm).onAny((materialDialog, dialogAction) -> onDeleteAllConfirmed(materialDialog, dialogAction)).show();
         }
     }
 
     @Override
-    public void o0ooOO0() {
-        super.o0ooOO0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -29,7 +29,7 @@ import app.container.AppContainer;
 import app.resource.BarDrawableIds;
 import app.resource.ContentDrawableIds;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 import app.resource.IdRes;
 
 import app.download2.DownloadLauncher;
@@ -112,7 +112,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
         rootLayout = findViewById(IdRes.root_layout);
         toolbar = findViewById(IdRes.toolbar);
         titleView = findViewById(IdRes.title);
-        titleView.setText(StringResources.download_path_settings);
+        titleView.setText(R.string.download_path_settings);
         splitLine = rootLayout.findViewById(IdRes.split_line);
         normalPathLayout = rootLayout.findViewById(IdRes.file_path_normal_layout);
         internalLayout = rootLayout.findViewById(IdRes.internal_storage_layout);
@@ -131,7 +131,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
         folderList.setLayoutManager(new LinearLayoutManager(appContext));
 
         // The item text color is chosen once here and does not follow later theme changes.
-        folderAdapter = new FileFolderAdapter(LayoutRes.item_file_folder, nightMode ? textColorNight : textColorDay);
+        folderAdapter = new FileFolderAdapter(LayoutRes.item_file_folder, nightMode ? primaryTextColorNight : primaryTextColor);
         folderList.setAdapter(folderAdapter);
         folderAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
@@ -196,7 +196,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
      * Shows the label, a colon, then the path.
      */
     public final void showDefaultPath(String downloadPath) {
-        defaultPathText.setText(appContext.getString(StringResources.default_download_path) + ":" + downloadPath);
+        defaultPathText.setText(appContext.getString(R.string.default_download_path) + ":" + downloadPath);
     }
 
     /**
@@ -237,11 +237,11 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
             toolbar.setBackgroundResource(BarDrawableIds.toolbar_bg_night);
             rootLayout.setBackgroundResource(ContentDrawableIds.content_bg_night);
             saveButton.setBackgroundResource(BarDrawableIds.bottombar_bg_night);
-            titleView.setTextColor(textColorNight);
-            saveButton.setTextColor(textColorNight);
-            defaultPathText.setTextColor(textColorNight);
-            internalTitle.setTextColor(textColorNight);
-            externalTitle.setTextColor(textColorNight);
+            titleView.setTextColor(primaryTextColorNight);
+            saveButton.setTextColor(primaryTextColorNight);
+            defaultPathText.setTextColor(primaryTextColorNight);
+            internalTitle.setTextColor(primaryTextColorNight);
+            externalTitle.setTextColor(primaryTextColorNight);
         } else {
             ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (themeInfo == null || themeInfo.isDefault() || themeInfo.getUserAdd()) {
@@ -273,7 +273,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
             setTitleText(parentFolder.name);
         } else if (stackSize == 1) {
             pathStack.remove(0);
-            setTitleText(appContext.getString(StringResources.download_path_settings));
+            setTitleText(appContext.getString(R.string.download_path_settings));
             hideFileList();
         } else {
             super.onBackPressed();
@@ -336,15 +336,15 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
                 // /storage/sdcard1/Android/data/<package name>/files/download, the app's own
                 // folder on that volume.
                 final String downloadPath = externalInfo.path + "/Android/data/" + appContext.getPackageName() + "/files/download";
-                String msg = String.format(getString(StringResources.download_4_4_sdcard_save_folder), downloadPath);
+                String msg = String.format(getString(R.string.download_4_4_sdcard_save_folder), downloadPath);
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.theme(nightMode ? Theme.DARK : Theme.LIGHT)
-                        .OooOOO0(msg)
-                        .OooOooo(StringResources.confirm)
-                        .OooOoO0(StringResources.cancel)
-                        .OooOooO((dialog, which) -> confirmPath(downloadPath, dialog, which)).
-                        Oooo00O();
+                        .content(msg)
+                        .positiveText(R.string.confirm)
+                        .negativeText(R.string.cancel)
+                        .onPositive((dialog, which) -> confirmPath(downloadPath, dialog, which)).
+                        show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -375,7 +375,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
             return;
         }
 
-        String internalName = appContext.getString(StringResources.internal_storage);
+        String internalName = appContext.getString(R.string.internal_storage);
         String path = StoragePaths.getPublicStorageRoot();
         FolderItem folderItem = new FolderItem(internalName, path);
         folderAdapter.setNewData(listSubFolders(folderItem));

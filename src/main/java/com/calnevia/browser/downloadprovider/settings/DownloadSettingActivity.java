@@ -22,7 +22,7 @@ import app.container.AppContainer;
 import app.resource.BarDrawableIds;
 import app.resource.ContentDrawableIds;
 import app.resource.LayoutRes;
-import app.resource.StringResources;
+import com.calnevia.browser.plus.R;
 import app.resource.IdRes;
 
 import app.download2.ExternalDownloaders;
@@ -87,7 +87,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
         rootLayout = findViewById(IdRes.root_layout);
         toolbar = findViewById(IdRes.toolbar);
         title = findViewById(IdRes.title);
-        title.setText(StringResources.download_settings);
+        title.setText(R.string.download_settings);
 
         normalDownloadCard = (LinearLayout) rootLayout.findViewById(IdRes.cardview_normal_download);
         videoDownloadCard = (LinearLayout) rootLayout.findViewById(IdRes.cardview_video_download);
@@ -147,20 +147,20 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
             toolbar.setBackgroundResource(BarDrawableIds.toolbar_bg_night);
             rootLayout.setBackgroundResource(ContentDrawableIds.content_bg_night);
 
-            int cardColor = ColorResolver.getColor(mContext, ContentDrawableIds.public_settings_card_color_night);
+            int cardColor = ColorResolver.getColor(appContext, ContentDrawableIds.public_settings_card_color_night);
 			normalDownloadCard.setBackgroundColor(cardColor);
 			videoDownloadCard.setBackgroundColor(cardColor);
 
-            title.setTextColor(nightTextColor);
-            pathTitle.setTextColor(nightTextColor);
-            countTitle.setTextColor(nightTextColor);
-            threadCountTitle.setTextColor(nightTextColor);
-            notificationTitle.setTextColor(nightTextColor);
-            autoReconnectTitle.setTextColor(nightTextColor);
-            newTaskTitle.setTextColor(nightTextColor);
-            thirdDownloaderTitle.setTextColor(nightTextColor);
-            snifferTitle.setTextColor(nightTextColor);
-            videoNotificationTitle.setTextColor(nightTextColor);
+            title.setTextColor(primaryTextColorNight);
+            pathTitle.setTextColor(primaryTextColorNight);
+            countTitle.setTextColor(primaryTextColorNight);
+            threadCountTitle.setTextColor(primaryTextColorNight);
+            notificationTitle.setTextColor(primaryTextColorNight);
+            autoReconnectTitle.setTextColor(primaryTextColorNight);
+            newTaskTitle.setTextColor(primaryTextColorNight);
+            thirdDownloaderTitle.setTextColor(primaryTextColorNight);
+            snifferTitle.setTextColor(primaryTextColorNight);
+            videoNotificationTitle.setTextColor(primaryTextColorNight);
         } else {
             ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             // A custom theme paints its own drawable behind the content, so the cards below are
@@ -168,9 +168,9 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
             if (currentTheme != null && !currentTheme.isDefault() && !currentTheme.getUserAdd()) {
                 StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 toolbar.setBackgroundColor(currentTheme.getToolbarColor());
-                rootLayout.setBackground(currentTheme.getThemeDrawable(mContext));
+                rootLayout.setBackground(currentTheme.getThemeDrawable(appContext));
 
-				int cardColor = ColorResolver.getColor(mContext, ContentDrawableIds.transparent);
+				int cardColor = ColorResolver.getColor(appContext, ContentDrawableIds.transparent);
 				normalDownloadCard.setBackgroundColor(cardColor);
 				videoDownloadCard.setBackgroundColor(cardColor);
 
@@ -185,7 +185,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
                 toolbar.setBackgroundResource(BarDrawableIds.toolbar_bg);
                 rootLayout.setBackgroundResource(ContentDrawableIds.content_bg_gray);
 
-				int cardColor = ColorResolver.getColor(mContext, ContentDrawableIds.public_settings_card_color);
+				int cardColor = ColorResolver.getColor(appContext, ContentDrawableIds.public_settings_card_color);
 				normalDownloadCard.setBackgroundColor(cardColor);
 				videoDownloadCard.setBackgroundColor(cardColor);
             }
@@ -219,47 +219,47 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
     }
 
     public final void refreshMaxCount() {
-        countTitle.setText(StringResources.download_max_counts);
+        countTitle.setText(R.string.download_max_counts);
         countValue.setText(settings.getMaxCount() + "");
     }
 
     public final void refreshNewTask() {
-        newTaskTitle.setText(StringResources.download_ask_new_task);
-        newTaskValue.setText(settings.isAskNewTask() ? StringResources.download_ask_always_ask : StringResources.download_ask_download_directly);
+        newTaskTitle.setText(R.string.download_ask_new_task);
+        newTaskValue.setText(settings.isAskNewTask() ? R.string.download_ask_always_ask : R.string.download_ask_download_directly);
     }
 
     public final void refreshAutoReconnect() {
-        autoReconnectTitle.setText(StringResources.download_auto_reconnect);
+        autoReconnectTitle.setText(R.string.download_auto_reconnect);
         autoReconnectSwitch.setChecked(settings.isAutoReconnect());
     }
 
     public final void refreshTips() {
-        notificationTitle.setText(StringResources.download_tips);
+        notificationTitle.setText(R.string.download_tips);
         notificationSwitch.setChecked(settings.isTipsEnabled());
     }
 
     public final void refreshThreadCount() {
-        threadCountTitle.setText(StringResources.download_max_thread);
+        threadCountTitle.setText(R.string.download_max_thread);
         threadCountValue.setText(settings.getMaxThreadCount() + "");
     }
 
     public final void refreshPath() {
-        pathTitle.setText(StringResources.download_path);
+        pathTitle.setText(R.string.download_path);
         pathValue.setText(settings.getDownloadPath());
     }
 
     public final void refreshVideoButton() {
-        videoButtonTitle.setText(StringResources.download_video_button);
+        videoButtonTitle.setText(R.string.download_video_button);
         videoButtonSwitch.setChecked(settings.isVideoButtonEnabled());
     }
 
     public final void refreshVideoNotification() {
-        videoNotificationTitle.setText(StringResources.download_video_notification);
+        videoNotificationTitle.setText(R.string.download_video_notification);
         videoNotificationSwitch.setChecked(settings.isVideoNotificationEnabled());
     }
 
     public final void refreshSniffer() {
-        snifferTitle.setText(StringResources.download_video_sniffer);
+        snifferTitle.setText(R.string.download_video_sniffer);
         snifferSwitch.setChecked(isSnifferEnabled());
     }
 
@@ -268,8 +268,8 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
      * layout default instead of the stored value.
      */
     public final void refreshThirdDownloader() {
-        if (ExternalDownloaders.isAnyInstalled(mContext)) {
-            thirdDownloaderTitle.setText(StringResources.download_use_third_download);
+        if (ExternalDownloaders.isAnyInstalled(appContext)) {
+            thirdDownloaderTitle.setText(R.string.download_use_third_download);
             thirdDownloaderSwitch.setChecked(settings.isThirdDownloaderEnabled());
         } else {
             thirdDownloaderLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
         if (src == title) {
             finish();
         } else if (src == pathLayout) {
-            DownloadPathSettingActivity.launchNightMode(this, nightMode);
+            DownloadPathSettingActivity.open(this, nightMode);
         } else if (src == countLayout) {
             showMaxCountDialog();
         } else if (src == threadCountLayout) {
@@ -313,16 +313,16 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
      */
     public final void showNewTaskDialog() {
         String[] items = new String[]{
-            getString(StringResources.download_ask_always_ask), getString(StringResources.download_ask_download_directly)
+            getString(R.string.download_ask_always_ask), getString(R.string.download_ask_download_directly)
         };
 
         int selected = settings.isAskNewTask() ? 0 : 1;
         new MaterialDialog.Builder(this)
             .theme(nightMode ? Theme.DARK : Theme.LIGHT)
-            .OooOoO0(StringResources.confirm)
+            .negativeText(R.string.confirm)
             .items(items)
             .itemsCallbackSingleChoice(selected, (dialog1, view, i, text) -> onNewTaskModeSelected(dialog1, view, i, text))
-            .Oooo00O();
+            .show();
     }
 
     /**
@@ -337,10 +337,10 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
         int selected = settings.getMaxCount() - 1;
         new MaterialDialog.Builder(this)
             .theme(nightMode ? Theme.DARK : Theme.LIGHT)
-            .OooOoO0(StringResources.confirm)
+            .negativeText(R.string.confirm)
             .items(items)
             .itemsCallbackSingleChoice(selected, (dialog1, view, i, text) -> onMaxCountSelected(dialog1, view, i, text))
-            .Oooo00O();
+            .show();
     }
 
     /**
@@ -357,10 +357,10 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
         int selected = settings.getMaxThreadCount() - 1;
         new MaterialDialog.Builder(this)
             .theme(nightMode ? Theme.DARK : Theme.LIGHT)
-            .OooOoO0(StringResources.confirm)
+            .negativeText(R.string.confirm)
             .items(items)
             .itemsCallbackSingleChoice(selected, (dialog1, view, i, text) -> onThreadCountSelected(dialog1, view, i, text))
-            .Oooo00O();
+            .show();
     }
 
     /**
@@ -370,7 +370,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
     public final boolean onMaxCountSelected(MaterialDialog dialog, View view, int i, CharSequence text) {
         int count = i + 1;
         settings.setMaxCount(count);
-        DownloadManager.getInstance().setMaxCount(count);
+        DownloadManager.getInstance().setMaxTaskCount(count);
         countValue.setText("" + count);
         return false;
     }
@@ -379,7 +379,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
         // Reading the value back straight away shows the new choice, because
         // SharedPreferences.apply updates the in-memory copy before the disk write finishes.
         settings.setAskNewTask(i == 0);
-        newTaskValue.setText(settings.isAskNewTask() ? StringResources.download_ask_always_ask : StringResources.download_ask_download_directly);
+        newTaskValue.setText(settings.isAskNewTask() ? R.string.download_ask_always_ask : R.string.download_ask_download_directly);
         return false;
     }
 
@@ -417,7 +417,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
      */
     public final boolean isSnifferEnabled() {
         try {
-            return mContext.getSharedPreferences("webconfig", Context.MODE_PRIVATE)
+            return appContext.getSharedPreferences("webconfig", Context.MODE_PRIVATE)
                 .getBoolean("resources_sniffer", true);
         } catch (Exception e) {
             return true;
@@ -429,7 +429,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
      */
     public final void setSnifferEnabled(boolean enabled) {
         try {
-            mContext.getSharedPreferences("webconfig", Context.MODE_PRIVATE)
+            appContext.getSharedPreferences("webconfig", Context.MODE_PRIVATE)
                 .edit().putBoolean("resources_sniffer", enabled).apply();
         } catch (Exception e) {
             // ignore

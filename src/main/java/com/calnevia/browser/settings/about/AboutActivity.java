@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.about;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import com.calnevia.browser.database.ThemeInfo;
 import com.calnevia.browser.plus.R;
 import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.util.IntentUtils;
 import app.util.AppStoreOpener;
@@ -118,7 +118,7 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
     private void applyTheme(boolean isNight) {
         this.titleView.setActivated(isNight);
         if (isNight) {
-            StatusBarUtils.setStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             this.rootLayout.setBackgroundResource(R.color.content_bg_night);
             int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color_night);
@@ -131,11 +131,11 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
             this.evaluateTitle.setTextColor(this.nightTextColor);
             return;
         }
-        ThemeInfo themeInfo = AppContainer.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
         // For a custom theme the card goes transparent so the theme drawable on the root shows
         // through it.
         if (!themeInfo.isDefault() && !themeInfo.getUserAdd()) {
-            StatusBarUtils.setStatusBarColor(this, false, themeInfo.getStatusBarColor());
+            StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
             this.toolbar.setBackgroundColor(themeInfo.getToolbarColor());
             this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.context));
             int transparentColor = ColorResolver.getColor(this.context, R.color.transparent);
@@ -144,14 +144,14 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
             // A text color of 0 means the theme gives no override, so the layout colors stay as
             // they are.
             if (defaultTextColor != 0) {
-                ViewTextColorUtils.applyTextColor(this.rootLayout, defaultTextColor);
+                ViewTextColorUtils.setTextColorRecursive(this.rootLayout, defaultTextColor);
                 return;
             }
             return;
         }
         // Default or user-added theme: gray content with the regular card color.
         this.rootLayout.setBackgroundResource(R.color.content_bg_gray);
-        StatusBarUtils.setStatusBar(this, false);
+        StatusBarUtils.setStatusBarDark(this, false);
         int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color);
         this.contactCard.setBackgroundColor(cardColor);
     }

@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.adblock;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import app.component.WebSettingsManager;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.util.ViewTextColorUtils;
 import app.util.DensityUtils;
@@ -87,7 +87,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
      * switch is turned on.
      */
     private void initAdblockSwitch() {
-        boolean adblockEnabled = this.webSettings.isAdblockEnabled();
+        boolean adblockEnabled = this.webSettings.isAdBlock();
         this.adblockTitle.setText(R.string.setting_adblock);
         this.adblockSwitch.setChecked(adblockEnabled);
         if (!adblockEnabled) {
@@ -103,12 +103,12 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
      * count as a resource id.
      */
     public final void updateBlockedCount() {
-        this.adblockNumberView.setText("" + this.webSettings.getBlockedAdCount());
+        this.adblockNumberView.setText("" + this.webSettings.getAdBlockCount());
     }
 
     public final void initPowerfulAdblock() {
         this.powerfulAdblockTitle.setText(R.string.setting_powerful_adblock);
-        this.powerfulAdblockSwitch.setChecked(this.webSettings.isPowerfulAdblockEnabled());
+        this.powerfulAdblockSwitch.setChecked(this.webSettings.isPowerAdBlock());
     }
 
     public final void initMarkAd() {
@@ -183,7 +183,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     private void applyTheme(boolean isNight) {
         this.titleView.setActivated(isNight);
         if (isNight) {
-            StatusBarUtils.setStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             this.rootLayout.setBackgroundResource(R.color.content_bg_night);
             int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color_night);
@@ -197,9 +197,9 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
             this.whiteListTitle.setTextColor(this.nightTextColor);
             return;
         }
-        ThemeInfo themeInfo = AppContainer.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
         if (themeInfo != null && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
-            StatusBarUtils.setStatusBarColor(this, false, themeInfo.getStatusBarColor());
+            StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
             this.toolbar.setBackgroundColor(themeInfo.getToolbarColor());
             this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.context));
             int transparentColor = ColorResolver.getColor(this.context, R.color.transparent);
@@ -207,13 +207,13 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
             this.cardLayout.setBackgroundColor(transparentColor);
             int defaultTextColor = themeInfo.getDefaultTextColor();
             if (defaultTextColor != 0) {
-                ViewTextColorUtils.applyTextColor(this.rootLayout, defaultTextColor);
+                ViewTextColorUtils.setTextColorRecursive(this.rootLayout, defaultTextColor);
                 return;
             }
             return;
         }
         // The default branch also resets the toolbar background.
-        StatusBarUtils.setStatusBar(this, false);
+        StatusBarUtils.setStatusBarDark(this, false);
         this.toolbar.setBackgroundResource(R.drawable.toolbar_bg);
         this.rootLayout.setBackgroundResource(R.color.content_bg_gray);
         int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color);
@@ -226,7 +226,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
      */
     public final void onClearConfirmed(MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
-            this.webSettings.setBlockedAdCount(0L);
+            this.webSettings.setAdBlockCount(0L);
             updateBlockedCount();
             // -1 is Activity.RESULT_OK, which tells the caller that the counter was cleared.
             setResult(-1);
@@ -287,7 +287,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
 
     public final void initAdblockHint() {
         this.adblockHintTitle.setText(R.string.setting_adblock_hint);
-        this.adblockHintSwitch.setChecked(this.webSettings.isAdblockHintEnabled());
+        this.adblockHintSwitch.setChecked(this.webSettings.isAdBlockHint());
     }
 
     /**
@@ -297,15 +297,15 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == this.adblockSwitch) {
-            this.webSettings.setAdblockEnabled(isChecked);
+            this.webSettings.setAdBlock(isChecked);
             this.powerfulAdblockLayout.setEnabled(isChecked);
             this.powerfulAdblockSwitch.setEnabled(isChecked);
             this.adblockHintLayout.setEnabled(isChecked);
             this.adblockHintSwitch.setEnabled(isChecked);
         } else if (buttonView == this.powerfulAdblockSwitch) {
-            this.webSettings.setPowerfulAdblockEnabled(isChecked);
+            this.webSettings.setPowerAdBlock(isChecked);
         } else if (buttonView == this.adblockHintSwitch) {
-            this.webSettings.setAdblockHintEnabled(isChecked);
+            this.webSettings.setAdBlockHint(isChecked);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.bottombar;
 
-import color.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -238,7 +238,7 @@ public class BottomSettingActivity extends BaseSwipeBackActivity implements View
             rootLayout.setBackgroundResource(R.color.content_bg_night);
             title.setTextColor(nightTextColor);
         } else {
-            ThemeInfo selectedTheme = AppContainer.getInstance().getTheme().getSelectedTheme();
+            ThemeInfo selectedTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             // Theme colors are used only for a selected theme that is neither the default nor
             // user-added. Otherwise the plain gray background is used.
             boolean useThemeConfig = selectedTheme != null && !selectedTheme.isDefault() && !selectedTheme.getUserAdd();

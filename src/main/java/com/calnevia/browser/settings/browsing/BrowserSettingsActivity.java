@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.browsing;
 
-import app.color.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.theme;
 
-import app.ui.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package com.calnevia.browser.settings.theme;
 
-import app.ui.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -85,7 +85,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
 
 	private void loadData() {
 		mThemes = AppContainer.getInstance().getTheme().getThemes();
-		mCurrentTheme = AppContainer.getInstance().getSettings().getCurrentThemeName();
+		mCurrentTheme = AppContainer.getInstance().getSettings().getTheme();
 	}
 
 	private void findViews() {
@@ -137,13 +137,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
 				// Tapping the theme that is already current does nothing. A theme with a null name
 				// never becomes current.
 				if (name != null && !name.equals(mCurrentTheme)) {
-					AppContainer.getInstance().getSettings().setCurrentThemeName(name);
+					AppContainer.getInstance().getSettings().setTheme(name);
 					mCurrentTheme = name;
 					mAdapter.notifyDataSetChanged();
 
 					MainThreadDispatcher.getInstance().post(new TaggedMessage(264));
 
-					// This must run after setCurrentThemeName. The day branch reads the current
+					// This must run after setTheme. The day branch reads the current
 					// theme back from the container.
 					applyTheme(false);
 					ThemeActivity activity = (ThemeActivity) getActivity();

@@ -31,7 +31,7 @@ import com.calnevia.commonview.popupmenu.ListPopupMenu;
 
 import java.util.List;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.util.BackgroundExecutor;
 import app.util.StatusBarUtils;

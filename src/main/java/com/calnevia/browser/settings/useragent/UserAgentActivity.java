@@ -19,7 +19,7 @@ import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import app.component.WebSettingsManager;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.util.StatusBarUtils;
 import app.util.ViewTextColorUtils;

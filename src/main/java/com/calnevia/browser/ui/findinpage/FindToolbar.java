@@ -126,7 +126,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // Selecting another tab in any model ends the search.
         tabSelectionObserver = new TabModelObserverAdapter(){
             @Override
-            public void onTabSelectionChanged(Tab2 tab, TabModel.TabSelectionType selectionType, int type) {
+            public void onTabSelected(Tab2 tab, TabModel.TabSelectionType selectionType, int type) {
                 close();
             }
         };
@@ -274,7 +274,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // For a non-empty query, the tab is reloaded to drop match highlights and the field is
         // then emptied.
         if (findQuery.getText().length() > 0) { //清空搜索内容
-            currentTab.reload();  //清空文本高亮
+            currentTab.refresh();  //清空文本高亮
             findQuery.setText("");
         }
 
@@ -466,7 +466,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
                     // Clearing the query resets the status and reloads the tab to remove
                     // highlights.
                     setFindStatus(FindToolbar.this, "", false);
-                    getCurrentTab(FindToolbar.this).reload();
+                    getCurrentTab(FindToolbar.this).refresh();
                 }
             }
 

@@ -53,7 +53,7 @@ import app.event.MainThreadDispatcher;
 import app.event.TaggedMessage;
 
 import app.util.AssetUtils;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.util.ClipboardUtils;
 import app.util.DensityUtils;
 import app.util.WeakRefHandler;

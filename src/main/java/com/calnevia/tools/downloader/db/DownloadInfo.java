@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 

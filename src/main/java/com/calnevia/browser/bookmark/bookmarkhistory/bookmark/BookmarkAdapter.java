@@ -1,6 +1,6 @@
 package com.calnevia.browser.bookmark.bookmarkhistory.bookmark;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;

@@ -46,7 +46,7 @@ import app.res.StringResources;
 
 import app.component.WebSettingsManager;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.event.MainThreadDispatcher;
 import app.event.TaggedMessage;
@@ -414,7 +414,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
     }
 
     private int getTextColor() {
-        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentThemeInfo();
+        ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
         // A theme's own text color is used only if the theme is not the default, not user-added,
         // and its color is not 0; 0 is treated as unset. Otherwise the day or night default
         // applies.

@@ -472,7 +472,7 @@ public class AppSettings implements IWebSettings {
      * Get the fourth entry of the user-agent array, or an empty string if the array doesn't have four entries
      * @return user-agent
      */
-    public String getDefaultUserAgent() {
+    public String getDesktopUserAgent() {
         String[] keys = resources.getStringArray(ArrayResourceIds.ua_value_array);
         // With exactly 4 entries this returns the fourth; any other array length yields "".
         int defaultIndex = keys.length == 4 ? 3 : 0;
@@ -487,7 +487,7 @@ public class AppSettings implements IWebSettings {
     /**
      * Registers web settings and applies the stored settings to them
      */
-    public void addWebSettings(IKWebSettings webSettings, StatusListener statusListener) {
+    public void attachSettings(IKWebSettings webSettings, StatusListener statusListener) {
         // The object is configured before it joins the list and both happen under the list lock,
         // so setters only ever push to fully configured objects.
         synchronized (webSettingsList) {
@@ -504,7 +504,7 @@ public class AppSettings implements IWebSettings {
     /**
      * Unregisters web settings and their listener
      */
-    public void removeWebSettings(IKWebSettings webSettings, StatusListener statusListener) {
+    public void detachSettings(IKWebSettings webSettings, StatusListener statusListener) {
         // Removal is by identity and stops at the first match, so an object registered twice needs
         // two removals. A null listener is skipped.
         synchronized (webSettingsList) {
@@ -713,10 +713,10 @@ public class AppSettings implements IWebSettings {
     }
 
     /**
-     * Return whether to block pop-up window
+     * Return whether pages' JavaScript alert, confirm and prompt dialogs are blocked
      * @return boolean value
      */
-    public boolean isBlockPopupWindow() {
+    public boolean isBlockJsDialogs() {
         return preferences.getBoolean("block_popup_window", false);
     }
 
@@ -724,7 +724,7 @@ public class AppSettings implements IWebSettings {
      * Return whether resource sniffing is enabled
      * @return boolean value
      */
-    public boolean isResourcesSnifferEnabled() {
+    public boolean isVideoDownloadEnabled() {
         return preferences.getBoolean("resources_sniffer", true);
     }
 }

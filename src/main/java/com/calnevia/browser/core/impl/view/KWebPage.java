@@ -36,6 +36,7 @@ import com.calnevia.browser.core.apis.IKWebSettings;
 import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.db.WebsiteConfig;
 import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.commonview.swiperefresh.CustomSwipeToRefresh;
 
@@ -43,10 +44,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
-import component.ColorIds;
 import app.component.DrawableIds;
-import component.LayoutIds;
-import component.SelectorIds;
 import app.component.StringRes;
 import app.component.ViewIds;
 import app.component.WebSettingsManager;
@@ -58,7 +56,7 @@ import app.webview.listener.FindResultListener;
 import app.webview.listener.HitTestInfo;
 import app.webview.listener.KWebView2;
 import app.webview.listener.ScrollListener;
-import webview.TouchEventListener;
+import app.webview.listener.TouchEventListener;
 import app.webview.listener.ValueReceiver;
 import app.webview.listener.WebViewClientListener;
 
@@ -94,11 +92,11 @@ import app.browser.tabs.Tab2;
 
 import app.browser.media.BrowserTab;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.analytics.AppInitializer;
 
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.util.DensityUtils;
 import app.util.MediaTypes;
 import app.util.UrlUtils;
@@ -124,7 +122,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     public FrameLayout contentContainer;
     public CustomSwipeToRefresh swipeRefresh;
     public KResourceView resourceView;
-    public DrawerLayout.OooO_2 drawerListener;
+    public DrawerLayout.DrawerListener drawerListener;
     public FloatButtonView floatButton;
     /**
      * Static, so every page shares these values. They are passed to each context menu this class
@@ -188,9 +186,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
     @Override
     public boolean isLoading2() {
-        // True when o00Ooo(Gravity.END) holds, even if no web view exists or it has stopped
+        // True when isDrawerOpen(Gravity.END) holds, even if no web view exists or it has stopped
         // loading.
-        return super.o00Ooo(Gravity.END) || (webProvider != null && webProvider.isLoading2());
+        return super.isDrawerOpen(Gravity.END) || (webProvider != null && webProvider.isLoading2());
     }
 
     @Override
@@ -199,7 +197,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         // first, and the settings are handed back with it.
         if (webProvider != null) {
             if (webClient != null) webClient.destroy();
-            appSettings.onWebViewDestroyed(webProvider.getSettings(), webClient);
+            appSettings.detachSettings(webProvider.getSettings(), webClient);
             webProvider.destroy();
         }
         unregisterDrawerListener();
@@ -241,9 +239,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
     @Override
     public void onResume() {
-        // When o00Ooo(Gravity.END) holds, this only closes the resource panel, and the web view is
+        // When isDrawerOpen(Gravity.END) holds, this only closes the resource panel, and the web view is
         // not resumed on that call.
-        if (super.o00Ooo(Gravity.END)) {
+        if (super.isDrawerOpen(Gravity.END)) {
             toggleResourceDrawer(false);
         } else if (webProvider != null) {
             webProvider.onResume();
@@ -322,7 +320,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         if (webProvider != null) {
             String ua = full ? appSettings.getDesktopUserAgent()
                     : appSettings.getUserAgentString2();
-            webProvider.getSettings().setUserAgentSuffix(ua);
+            webProvider.getSettings().setUserAgentString(ua);
             if (reload) webProvider.onPause();
         }
     }
@@ -354,7 +352,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         }
 
         String url = getUrl();
-        if (JsonMediaLoader.isJsonUrl(url) || M3u8Loader.isPlaylistUrl(url) || VideoDownloader.isVimeoUrl(url)) {
+        if (JsonMediaLoader.isJsonUrl(url) || M3u8Loader.isPlaylistUrl(url) || VideoDownloader.isConfigSiteUrl(url)) {
             Object cached = SiteRegistry.getCachedResult(url);
             if (cached instanceof VideoData) {
                 new VideoListDialog(act, (VideoData) cached).showDialog();
@@ -366,7 +364,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         List<MediaVariant> videos = getVideos();
         // A cached object that is not a List throws ClassCastException. The exception is caught
         // and videos stays null.
-        if (videos == null && (VideoDownloader.isVimeoUrl(url) || PlaylistParser.isPlaylistUrl(url))) {
+        if (videos == null && (VideoDownloader.isConfigSiteUrl(url) || PlaylistParser.isPlaylistUrl(url))) {
             try {
                 videos = (List<MediaVariant>) SiteRegistry.getCachedResult(url);
             } catch (Exception e) {
@@ -446,20 +444,20 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         boolean hasInfo = (secLevel == 4);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View dialogView = inflater.inflate(LayoutIds.dlg_website_ssl_info, null);
+        View dialogView = inflater.inflate(R.layout.dlg_website_ssl_info, null);
 
         AppCompatImageView iconView = dialogView.findViewById(ViewIds.icon);
         AppCompatTextView titleView = dialogView.findViewById(ViewIds.title);
         AppCompatTextView urlView = dialogView.findViewById(ViewIds.url);
         AppCompatTextView messageView = dialogView.findViewById(ViewIds.message);
 
-        int bgColor = ColorIds.color_normal_content_background;
+        int bgColor = R.color.color_normal_content_background;
         dialogView.setBackgroundResource(bgColor);
 
         if (hasInfo) {
-            iconView.setImageResource(SelectorIds.urlbar_website_info_selector);
+            iconView.setImageResource(R.drawable.urlbar_website_info_selector);
         } else if (hasCert) {
-            iconView.setImageResource(SelectorIds.urlbar_https_valid_selector);
+            iconView.setImageResource(R.drawable.urlbar_https_valid_selector);
         } else {
             iconView.setImageResource(DrawableIds.urlbar_https_invalid_warning);
         }
@@ -478,8 +476,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         if (protoLen > 0) {
             // Green when the certificate is valid, red otherwise.
             int color = hasCert
-                    ? ColorResolver.getColor(appContext, ColorIds.green_0FBC6D)
-                    : ColorResolver.getColor(appContext, ColorIds.red_EB4335);
+                    ? ColorResolver.getColor(appContext, R.color.green_0FBC6D)
+                    : ColorResolver.getColor(appContext, R.color.red_EB4335);
 
             SpannableString ss = new SpannableString(url);
             ss.setSpan(new ForegroundColorSpan(color), 0, protoLen,
@@ -491,17 +489,17 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .customView(dialogView, false)
-                .OooO0OO(ColorResolver.getColor(appContext, bgColor))
-                .OooOooo(StringRes.website_settings)
-                .OooO0o(true)
-                .OooO0O0(false)
-                .OooOoo((d, act) -> onSslDialogAction(cert, url, d, act));
+                .backgroundColor(ColorResolver.getColor(appContext, bgColor))
+                .positiveText(StringRes.website_settings)
+                .cancelable(true)
+                .autoDismiss(false)
+                .onAny((d, act) -> onSslDialogAction(cert, url, d, act));
 
         // The certificate button is offered only when a certificate exists.
         if (cert != null) {
-            builder.OooOoOO(StringRes.view_certificate);
+            builder.neutralText(StringRes.view_certificate);
         }
-        builder.Oooo00O();
+        builder.show();
     }
 
     @Override
@@ -524,7 +522,6 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         floatButton.setVideoButtonActivated(true);
     }
 
-    @Override
     public void clearPageFocus() {
     }
 
@@ -729,7 +726,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void setVideos(List<MediaVariant> lml) {
+    public void setVideos(List lml) {
     }
 
     @Override
@@ -781,30 +778,30 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
     /**
      * Locked closed, so edge swipes never open the panel, but opening it from code still works.
-     * Only the OooO00o callback does anything, and it refreshes the resource view. The other
+     * Only the onDrawerOpened callback does anything, and it refreshes the resource view. The other
      * callbacks are empty.
      */
     public final void setupDrawer() {
         super.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerListener = new DrawerLayout.OooO_2() {
+        drawerListener = new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void OooO00o(View v) {
+            public void onDrawerOpened(View v) {
                 if (resourceView != null) resourceView.refresh();
             }
 
             @Override
-            public void OooO0O0(View v) {
+            public void onDrawerClosed(View v) {
             }
 
             @Override
-            public void OooO0OO(int s) {
+            public void onDrawerStateChanged(int s) {
             }
 
             @Override
-            public void OooO0Oo(View v, float s) {
+            public void onDrawerSlide(View v, float s) {
             }
         };
-        super.Oooo0o(drawerListener);
+        super.addDrawerListener(drawerListener);
     }
 
     public final void setupSwipeRefresh() {
@@ -813,8 +810,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         final int distance = (int) (96 * density);
 
         swipeRefresh = new CustomSwipeToRefresh(appContext);
-        swipeRefresh.setColorSchemeResources(ColorIds.amber_600);
-        swipeRefresh.setProgressBackgroundColorSchemeResource(ColorIds.color_swipe_refresh_bg);
+        swipeRefresh.setColorSchemeResources(R.color.amber_600);
+        swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.color_swipe_refresh_bg);
         swipeRefresh.setProgressViewOffset(false,
                 DensityUtils.dpToPx(appContext, 50),
                 DensityUtils.dpToPx(appContext, 100));
@@ -887,7 +884,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         contentContainer.addView(floatButton, lp);
         // The button is always added to the layout, but it is hidden when the download setting
         // turns it off.
-        if (!DownloadSettings.getInstance().isFloatButtonEnabled()) {
+        if (!DownloadSettings.getInstance().isVideoButtonEnabled()) {
             floatButton.setVisibility(View.GONE);
         }
     }
@@ -898,7 +895,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         int width = DensityUtils.getScreenWidth(appContext) * 4 / 5;
         DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams(
                 width, LayoutParams.MATCH_PARENT);
-        lp.OooO00o = Gravity.END;
+        lp.gravity = Gravity.END;
 
         addView(resourceView, lp);
         resourceView.setCallBack(this::closeResourceDrawer);
@@ -910,7 +907,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     public final void setupWebView() {
         if (appSettings.isNightMode()) {
             setBackgroundColor(Color.BLACK);
-        } else if (!appSettings.isDefaultPageColor()) {
+        } else if (!appSettings.isDefaultWebPageColor()) {
             try {
                 // Color.parseColor accepts forms like "#RRGGBB". An invalid string is caught, and
                 // the default background stays.
@@ -920,9 +917,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             }
         }
 
-        boolean persistCookies = appSettings.isPersistCookies();
+        boolean persistCookies = appSettings.isWebViewCache();
         KWebView2 kwv = WebSettingsManager.getInstance().getWebViewFactory()
-                .createWebView(activity, tabListener.isIncognito(), persistCookies);
+                .create(activity, tabListener.isIncognito(), persistCookies);
 
         // Each new page load turns both float buttons off. They are turned back on when media is
         // found.
@@ -962,14 +959,14 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             kwv.setCacheChangeListener(this::notifyTabClosed);
             kwv.dispatchMessage(tabData);
         } else {
-            appSettings.applyWebSettings(kwv.getSettings(), webClient);
+            appSettings.attachSettings(kwv.getSettings(), webClient);
         }
 
         boolean darkMode = kwv.canGoForward();
         webClient.setDarkMode(darkMode);
         if (appSettings.isNightMode()) {
             kwv.getWebView().setBackgroundColor(Color.BLACK);
-        } else if (!appSettings.isDefaultPageColor()) {
+        } else if (!appSettings.isDefaultWebPageColor()) {
             try {
                 int bgColor = Color.parseColor(appSettings.getWebPageColor());
                 kwv.getWebView().setBackgroundColor(bgColor);
@@ -1009,9 +1006,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
         // The notification permission is requested only once. The flag is set right after the
         // request, whatever the user answers.
-        if (!AppContainer.getInstance().getPreferences().isNotificationPermissionRequested()) {
+        if (!AppContainer.getInstance().getSettings().isNotificationPermissionRequested()) {
             PermissionHelper.requestNotificationPermission(activity);
-            AppContainer.getInstance().getPreferences().setNotificationPermissionRequested(true);
+            AppContainer.getInstance().getSettings().setNotificationPermissionRequested(true);
         }
     }
 
@@ -1129,16 +1126,16 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             Activity act = (Activity) appContext;
             if (!act.isFinishing()) {
                 LayoutInflater inflater = LayoutInflater.from(activity);
-                View view = inflater.inflate(LayoutIds.dlg_report_no_video, null);
+                View view = inflater.inflate(R.layout.dlg_report_no_video, null);
                 AppCompatTextView urlView = view.findViewById(ViewIds.url);
                 urlView.setText(getUrl());
 
                 new MaterialDialog.Builder(act)
                         .customView(view, false)
-                        .Oooo0(StringRes.no_video_found_report_title)
-                        .Oooo0OO(GravityEnum.START)
-                        .OooOooo(StringRes.confirm)
-                        .OooO0o0()
+                        .title(StringRes.no_video_found_report_title)
+                        .titleGravity(GravityEnum.START)
+                        .positiveText(StringRes.confirm)
+                        .build()
                         .show();
             }
         }
@@ -1149,18 +1146,18 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             Activity act = (Activity) appContext;
             if (!act.isFinishing()) {
                 new MaterialDialog.Builder(act)
-                        .Oooo0(StringRes.not_support_youtube_video)
-                        .Oooo0OO(GravityEnum.CENTER)
-                        .OooOO0O(StringRes.qa_youtube_dec_1)
-                        .OooOooo(StringRes.confirm)
-                        .OooO0o0()
+                        .title(StringRes.not_support_youtube_video)
+                        .titleGravity(GravityEnum.CENTER)
+                        .content(StringRes.qa_youtube_dec_1)
+                        .positiveText(StringRes.confirm)
+                        .build()
                         .show();
             }
         }
     }
 
     public final void openResourceDrawer() {
-        o0ooOOo(Gravity.END);
+        openDrawer(Gravity.END);
     }
 
     /**
@@ -1178,10 +1175,10 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             if (freshOpen) {
                 BackgroundExecutor.postDelayed(this::openResourceDrawer, 50);
             } else {
-                super.o0ooOOo(Gravity.END);
+                super.openDrawer(Gravity.END);
             }
         } else {
-            super.Oooo(Gravity.END);
+            super.closeDrawer(Gravity.END);
         }
     }
 
@@ -1191,7 +1188,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             if (!act.isFinishing()) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    View view = inflater.inflate(LayoutIds.dlg_no_video_found, null);
+                    View view = inflater.inflate(R.layout.dlg_no_video_found, null);
 
                     AppCompatTextView msgView = view.findViewById(ViewIds.no_video_msg);
                     String fmt = appContext.getString(StringRes.no_video_found_msg);
@@ -1203,9 +1200,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
                     // The reference is kept so that onReportClick can dismiss this dialog.
                     noVideoDialog = new MaterialDialog.Builder(act)
                             .customView(view, false)
-                            .Oooo0(StringRes.no_video_found_title)
-                            .Oooo0OO(GravityEnum.START)
-                            .OooO0o0();
+                            .title(StringRes.no_video_found_title)
+                            .titleGravity(GravityEnum.START)
+                            .build();
                     noVideoDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1215,7 +1212,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     public final void unregisterDrawerListener() {
-        super.o0OO00O(drawerListener);
+        super.removeDrawerListener(drawerListener);
     }
 
     /**

@@ -17,16 +17,14 @@ import com.google.android.material.button.MaterialButton;
 import com.calnevia.browser.core.impl.tabmodel.TabModel2;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.DownloadManager;
-import com.calnevia.tools.downloader.DownloadRequestBuilder;
+import com.calnevia.tools.downloader.DownloadRequest;
 
 import java.util.List;
 
-import app.component.ColorRes;
+import com.calnevia.browser.plus.R;
 import app.component.ViewIds;
-import app.component.DrawableResourceIds;
 import app.component.StringRes;
 import app.component.WebSettingsManager;
-import app.component.ConnectionHolder;
 
 import app.media.MediaVariant;
 import app.media.MediaUtils;
@@ -119,9 +117,9 @@ public class VideoDownloadDialog {
             fileName = FileUtils.getBaseName(fileName) + ".mp4";
         }
         String filePath = DownloadFiles.makeUniqueFileName(directory, fileName);
-        DownloadRequestBuilder builder = new DownloadRequestBuilder()
-                .setUrl(url).setMedia(isMedia).setFilePath(filePath).setDirectory(directory)
-                .setReferer(referer).setCookies(cookies).setPageUrl(currentUrl);
+        DownloadRequest builder = new DownloadRequest()
+                .setUrl(url).setM3u8(isMedia).setFileName(filePath).setSavePath(directory)
+                .setReferer(referer).setCookie(cookies).setWebUrl(currentUrl);
         DownloadManager.getInstance().enqueue(builder);
         showAddTaskHint();
     }
@@ -150,7 +148,7 @@ public class VideoDownloadDialog {
                 if (videoList != null && i < videoList.size()) {
                     selectedVideo = (MediaVariant) videoList.get(i);
                     item.selected = true;
-                    item.selectedIcon.setImageResource(DrawableResourceIds.video_item_radio_selected);
+                    item.selectedIcon.setImageResource(R.mipmap.video_item_radio_selected);
                     // Choosing a row overwrites the title field, including any edit the user made,
                     // and puts the cursor at its end.
                     titleEdit.setText(selectedVideo.getTitle());
@@ -160,7 +158,7 @@ public class VideoDownloadDialog {
                 }
             } else {
                 item.selected = false;
-                item.selectedIcon.setImageResource(DrawableResourceIds.video_item_radio_unselected);
+                item.selectedIcon.setImageResource(R.mipmap.video_item_radio_unselected);
             }
         }
     }
@@ -190,7 +188,7 @@ public class VideoDownloadDialog {
             return;
         }
 
-        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.dlg_select_video, null);
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dlg_select_video, null);
         networkInfoView = dialogView.findViewById(ViewIds.network_info);
         thumbnailView  = dialogView.findViewById(ViewIds.thumbnail);
         titleEdit = dialogView.findViewById(ViewIds.title_edit);
@@ -219,7 +217,7 @@ public class VideoDownloadDialog {
                 }
             }
         }
-        cookies = WebSettingsManager.getInstance().getCookieManager().getCookies(currentUrl);
+        cookies = WebSettingsManager.getInstance().getCookieStore().call(currentUrl);
 
         int itemCount = videoList.size();
         qualityItems = new QualityItem[itemCount];
@@ -227,18 +225,18 @@ public class VideoDownloadDialog {
             MediaVariant currentVideo = (MediaVariant) videoList.get(i);
             QualityItem qualityItem = new QualityItem();
             qualityItems[i] = qualityItem;
-            qualityItem.itemView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.view_video_download_dialog_item, null);
+            qualityItem.itemView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_video_download_dialog_item, null);
             qualityItem.qualityView = qualityItem.itemView.findViewById(ViewIds.quality);
             qualityItem.sizeView = qualityItem.itemView.findViewById(ViewIds.size);
             qualityItem.selectedIcon = qualityItem.itemView.findViewById(ViewIds.item_selected);
             listLayout.addView(qualityItem.itemView);
             // The first row starts selected, so download or play works without a click.
             if (i == 0) {
-                qualityItem.selectedIcon.setImageResource(DrawableResourceIds.video_item_radio_selected);
+                qualityItem.selectedIcon.setImageResource(R.mipmap.video_item_radio_selected);
                 qualityItem.selected = true;
                 selectedVideo = currentVideo;
             } else {
-                qualityItem.selectedIcon.setImageResource(DrawableResourceIds.video_item_radio_unselected);
+                qualityItem.selectedIcon.setImageResource(R.mipmap.video_item_radio_unselected);
             }
             String resolution = currentVideo.getResolution();
             // Rows without a resolution show the variant's type instead.
@@ -258,13 +256,13 @@ public class VideoDownloadDialog {
         }
         bindClickListeners();
 
-        dialog = new MaterialDialog.Builder(activity).OooO0Oo(ColorRes.color_dialog_background).OooOOO(dialogView, true)
-                .OooO0oO(false).OooO0o0();
+        dialog = new MaterialDialog.Builder(activity).backgroundColorRes(R.color.color_dialog_background).customView(dialogView, true)
+                .canceledOnTouchOutside(false).build();
         dialog.show();
     }
 
     public final void showAddTaskHint() {
-        if (!activity.isFinishing() && DownloadSettings.getInstance().shouldShowAddTaskHint()) {
+        if (!activity.isFinishing() && DownloadSettings.getInstance().isTipsEnabled()) {
             ToastCompat.showToastRes(activity.getApplicationContext(), StringRes.download_hint_add_task, Toast.LENGTH_SHORT);
         }
     }

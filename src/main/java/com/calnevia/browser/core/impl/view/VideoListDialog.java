@@ -25,16 +25,14 @@ import com.calnevia.browser.core.impl.tabmodel.TabModel2;
 import com.calnevia.browser.core.impl.view.adapter.VideoDataAdapter;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.DownloadManager;
-import com.calnevia.tools.downloader.DownloadRequestBuilder;
+import com.calnevia.tools.downloader.DownloadRequest;
 
 import java.util.List;
 
-import app.component.ColorRes;
+import com.calnevia.browser.plus.R;
 import app.component.ViewIds;
-import app.component.StyleRes;
 import app.component.StringRes;
 import app.component.WebSettingsManager;
-import app.component.ConnectionHolder;
 
 import app.browser.tabs.Tab2;
 
@@ -152,9 +150,9 @@ public class VideoListDialog {
             fileName = FileUtils.getBaseName(fileName) + ".mp4";
         }
         String filePath = DownloadFiles.makeUniqueFileName(directory, fileName);
-        DownloadRequestBuilder builder = new DownloadRequestBuilder()
-                .setUrl(url).setMedia(isMedia).setFilePath(filePath).setDirectory(directory)
-                .setReferer(referer).setCookies(cookies).setPageUrl(pageUrl);
+        DownloadRequest builder = new DownloadRequest()
+                .setUrl(url).setM3u8(isMedia).setFileName(filePath).setSavePath(directory)
+                .setReferer(referer).setCookie(cookies).setWebUrl(pageUrl);
         DownloadManager.getInstance().enqueue(builder);
         showAddTaskHint();
     }
@@ -202,7 +200,7 @@ public class VideoListDialog {
             return;
         }
 
-        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.dlg_video_data, null);
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dlg_video_data, null);
         networkInfoView = dialogView.findViewById(ViewIds.network_info);
         thumbnailView  = dialogView.findViewById(ViewIds.thumbnail);
         titleEdit = dialogView.findViewById(ViewIds.title_edit);
@@ -239,7 +237,7 @@ public class VideoListDialog {
         cookies = videoSource.getTitle();
         // The cookie manager is asked only when the source provides nothing and is not loaded.
         if (TextUtils.isEmpty(cookies) && !videoSource.isLoaded()) {
-            cookies = WebSettingsManager.getInstance().getCookieManager().getCookies(pageUrl);
+            cookies = WebSettingsManager.getInstance().getCookieStore().call(pageUrl);
         }
 
         // items.get(0) relies on buildFormats returning at least one entry for a source that
@@ -263,20 +261,20 @@ public class VideoListDialog {
         try {
             // Building and showing the sheet is wrapped, so a failure is printed instead of
             // reaching the caller.
-            bottomSheetDialog = new BottomSheetDialog(activity, StyleRes.BottomSheetDialog);
+            bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
             bottomSheetDialog.setContentView(dialogView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            bottomSheetDialog.OooOOo0(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.setCanceledOnTouchOutside(true);
             // The sheet container may be absent. When it is found, its behaviour is configured and
             // its background made transparent, so the dialog layout's own background is what
             // shows.
-            FrameLayout parent = (FrameLayout) bottomSheetDialog.findViewById(ViewIds.design_bottom_sheet);
+            FrameLayout parent = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (parent != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-                behavior.o0000OO0(true);
-                behavior.o0000OO(BottomSheetBehavior.STATE_EXPANDED);
-                parent.setBackgroundResource(ColorRes.transparent);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                parent.setBackgroundResource(R.color.transparent);
             }
             bottomSheetDialog.show();
         } catch (Exception e) {
@@ -285,7 +283,7 @@ public class VideoListDialog {
     }
 
     public final void showAddTaskHint() {
-        if (!activity.isFinishing() && DownloadSettings.getInstance().shouldShowAddTaskHint()) {
+        if (!activity.isFinishing() && DownloadSettings.getInstance().isTipsEnabled()) {
             ToastCompat.showToastRes(activity.getApplicationContext(), StringRes.download_hint_add_task, Toast.LENGTH_SHORT);
         }
     }

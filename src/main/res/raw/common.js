@@ -1,0 +1,1 @@
+// Shared page helpers; nothing to run on a plain page.

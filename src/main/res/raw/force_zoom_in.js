@@ -1,0 +1,1 @@
+function removeViewPort(force){var m=document.querySelector('meta[name=viewport]');if(!m){m=document.createElement('meta');m.name='viewport';(document.head||document.documentElement).appendChild(m);}m.setAttribute('content',force?'width=device-width, initial-scale=1, maximum-scale=10, user-scalable=yes':'width=device-width, initial-scale=1');}

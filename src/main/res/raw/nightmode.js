@@ -1,0 +1,1 @@
+function pure_nightmode(on){var s=document.getElementById('pure_night_style');if(!on){if(s){s.parentNode.removeChild(s);}return;}if(!s){s=document.createElement('style');s.id='pure_night_style';(document.head||document.documentElement).appendChild(s);}s.innerHTML='html,body{background:#121212 !important;color:#ddd !important;}a{color:#8ab4f8 !important;}';}

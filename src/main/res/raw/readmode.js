@@ -1,0 +1,1 @@
+function pure_readmode(url){var a=document.querySelector('article')||document.body;document.body.innerHTML='<div style="max-width:40em;margin:auto;padding:16px;font-size:18px;line-height:1.6">'+a.innerHTML+'</div>';}

@@ -1,0 +1,1 @@
+// Video resource sniffer placeholder: the page scripts report media through the PureBrowser bridge.

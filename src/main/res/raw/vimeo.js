@@ -1,0 +1,1 @@
+// Site script placeholder: no site-specific extraction.

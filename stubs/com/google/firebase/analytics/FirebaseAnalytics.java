@@ -1,0 +1,26 @@
+// Stand-in for Firebase Analytics (not served here): accepts events and drops them.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    /**
+     * Accepts the event; nothing is sent or stored.
+     */
+    public void logEvent(String name, Bundle params) {
+    }
+}
