@@ -307,7 +307,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		// and search input exist because applyTheme touches them.
 		saveSystemUiVisibility();
 		applyNightModeSetting();
-		setOrientation(settings.getOrientationSetting());
+		setOrientation(settings.getRotation());
 		scheduleLicenseVerification();
 
 		// Event registration and intent handling wait until every view exists and the session is
@@ -371,7 +371,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		}
 
 		// The session is saved on every pause, but only when session restore is on.
-		if (settings.isSessionRestore() == true) {
+		if (settings.isRestoreTabOnStart() == true) {
 			tabManager.saveSession();
 		}
 	}
@@ -397,7 +397,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 				fullscreenManager.updateTab(tabManager.getCurrentTab());
 			}
 		} else if (type == 257) {
-			bottombar.setPosition(settings.getBottombarPosition());
+			bottombar.setPosition(settings.getBottomBarMode());
 
 			if (fullscreenManager != null) {
 				fullscreenManager.updateTab(tabManager.getCurrentTab());
@@ -415,9 +415,9 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 				findBar.refresh();
 			}
 		} else if (type == 263) {
-			boolean visible = settings.isNavArrowsHidden();
+			boolean visible = settings.isSlideBack();
 			// The arrows show only when the setting is on and the locale is not right-to-left.
-			visible = visible && !LocaleUtils.isRtlLanguage(settings.getLocaleTag());
+			visible = visible && !LocaleUtils.isRtlLanguage(settings.getAppLanguage());
 			int visibility = visible ? View.VISIBLE : View.GONE;
 
 			findViewById(R.id.view_arrow_back).setVisibility(visibility);
@@ -450,12 +450,12 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		} else if (type == 265) {
 			Tab2 tab = tabManager.getCurrentTab();
 			if (tab != null) {
-				tab.setDesktopMode(displaySettings.isDesktopModeEnabled());
+				tab.setDesktopMode(displaySettings.isForceZoom());
 			}
 		} else if (type == 272) {
 			Tab2 tab = tabManager.getCurrentTab();
 			if (tab != null) {
-				tab.setAudible(displaySettings.isAudibleEnabled());
+				tab.setAudible(displaySettings.isPullRefresh());
 			}
 		} else if (type == 261) {
 			applyBottombarTheme();
@@ -474,10 +474,10 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 				// type fails the cast, and the exception is printed.
 				if (dataObj instanceof VideoData) {
 					VideoData videoData = (VideoData) dataObj;
-					new VideoDownloadDialog(this, videoData).show();
+					new VideoListDialog(this, videoData).show();
 				} else {
 					List list = (List) dataObj;
-					new VideoListDialog(this, list).show();
+					new VideoDownloadDialog(this, list).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -498,7 +498,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus == true && settings.isFullscreenEnabled()) {
+		if (hasFocus == true && settings.isFullscreen()) {
 			setFullscreen(true);
 		}
 	}
@@ -509,7 +509,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	public final void initBottombar() {
 		bottombar.setBrowserDelegate(this);
-		bottombar.setPosition(settings.getBottombarPosition());
+		bottombar.setPosition(settings.getBottomBarMode());
 	}
 
 	public final void initToolbarController() {
@@ -517,13 +517,13 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		// background, and fullscreen is reapplied after startup.
 		bottombarController = new ToolbarController(toolbar, bottombar, tabManager, new ToolbarTabObserver() {
 			@Override
-			public void onTabSwitched(Tab2 tab) {
+			public void onTabClosing(Tab2 tab) {
 				ThemeInfo themeInfo = themeManager.getCurrentTheme();
 				applyThemeTo(BrowserActivity.this, tab, themeInfo, false);
 				getBottombar(BrowserActivity.this).updateForTab(tab, themeInfo);
 
 				if (isStartingActivity(BrowserActivity.this) == false) {
-					if (settings.isFullscreenEnabled() == true) {
+					if (settings.isFullscreen() == true) {
 						setFullscreen(true);
 					}
 				}
@@ -626,7 +626,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	}
 
 	public final void checkLicenseState() {
-		if (settings.isSessionRestore() == false) {
+		if (settings.isRestoreTabOnStart() == false) {
 			tabManager.restoreSession();
 		}
 
@@ -635,7 +635,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 		// If tabs exist but none is pinned, a home-page tab is still added. With no tabs at all,
 		// one is always created.
-		if ((tabManager.getTabModel().getCount() > 0 || tabManager.getTabCount() > 0) == true) {
+		if ((tabManager.getCurrentModel().getCount() > 0 || tabManager.getTabCount() > 0) == true) {
 			if (tabManager.getPinnedTabCount() == 0) {
 				tabManager.createTab(false).loadHomePage();
 			}
@@ -687,7 +687,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	// 0 follows the system, 1 forces light, 2 forces dark.
 	public final void applyNightModeSetting() {
-		int nightMode = settings.getNightModeSetting();
+		int nightMode = settings.getUiMode();
 		if (nightMode == 0) {
 			boolean isDark = UiModeUtils.isDarkMode(this);
 			settings.setNightMode(isDark);
@@ -708,7 +708,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 		applyThemeStatusBar(tab, themeInfo, true);
 		toolbar.setNightMode(nightMode);
-		bottombar.setNightStyle(tab != null && tab.isCrashed(), nightMode, displaySettings.getBottombarTheme());
+		bottombar.setNightStyle(tab != null && tab.isCrashed(), nightMode, displaySettings.isNightMode());
 
 		if (findBar != null) {
 			findBar.applyTheme(nightMode);
@@ -717,7 +717,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		searchInputView.applyTheme(nightMode, themeInfo);
 
 		// No fullscreen during startup; the window-focus callback covers that case.
-		if (isStarting || !settings.isFullscreenEnabled()) {
+		if (isStarting || !settings.isFullscreen()) {
 			return;
 		}
 
@@ -739,7 +739,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 				return;
 			}
 
-			boolean isStatusBarLight = settings.isStatusBarLight();
+			boolean isStatusBarLight = settings.isStandardUiMode();
 			if (themeInfo != null && !themeInfo.isDefault()) {
 				boolean isAmoledBlack = themeInfo.isAmoledBlack();
 				if (setRootBg)
@@ -769,7 +769,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		// null-checked here, unlike in applyThemeStatusBar.
 		boolean isTabCrashed = themeInfo.isLightMode() && tab != null && tab.isCrashed();
 
-		bottombar.setLightStyle(displaySettings.getBottombarTheme(), isTabCrashed);
+		bottombar.setLightStyle(displaySettings.isNightMode(), isTabCrashed);
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	@Override
 	public void reloadCurrentTab() {
-		tabManager.getTab(tabManager.getCurrentIndex()).canGoBack();
+		tabManager.getCurrentModel().getTab(tabManager.getCurrentTabIndex()).canGoBack();
 	}
 
 	public void setSearchText(String text) {
@@ -814,7 +814,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	@Override
 	public void onFullscreenRequested() {
-		if (settings.isFullscreenEnabled()) {
+		if (settings.isFullscreen()) {
 			setFullscreen(true);
 		}
 	}
@@ -849,7 +849,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	 * call this.
 	 */
 	public final void scheduleLicenseCheck() {
-		if (settings.isPrivacyPromptNeeded()) {
+		if (settings.isClearHistoryOnExit()) {
 			try {
 				BackgroundExecutor.postDelayed(() -> showPrivacySettings(), 300);
 			} catch (Exception e) {
@@ -925,7 +925,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	}
 
 	public final void showPrivacySettings() {
-		Integer[] options = settings.getPrivacyOptions();
+		Integer[] options = settings.getClearDataSelects();
 		PrivacySettingsActivity.start(appContext, options, false);
 	}
 
@@ -1025,7 +1025,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 		final boolean retry = reason == 291;
 		final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.Oooo0(R.string.unlicensed_dialog_title).OooOO0O(retry ? R.string.unlicensed_dialog_retry_body : R.string.unlicensed_dialog_body).OooOooo(retry ? R.string.retry_button : R.string.restore_access_button).OooOoO0(R.string.quit_button).OooO0o(false).OooO0oO(false).OooOoo((dialog, which) -> onLicenseDialogAction(retry, dialog, which)).OooO0o0().show();
+		builder.title(R.string.unlicensed_dialog_title).content(retry ? R.string.unlicensed_dialog_retry_body : R.string.unlicensed_dialog_body).positiveText(retry ? R.string.retry_button : R.string.restore_access_button).negativeText(R.string.quit_button).cancelable(false).canceledOnTouchOutside(false).onAny((dialog, which) -> onLicenseDialogAction(retry, dialog, which)).build().show();
 	}
 
 	/**
