@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.google.android.gms.common.api.OooOO0O_2;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
 import java.io.Closeable;
 
@@ -15,7 +15,7 @@ import app.vision.image.InputImage;
  * An interface to detect barcodes in an image.
  *
  */
-public interface BarcodeScanner extends Closeable, LifecycleObserver, OooOO0O_2 {
+public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
 
   /**
    * Detects barcodes in the input image.

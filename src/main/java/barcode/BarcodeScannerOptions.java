@@ -2,7 +2,7 @@ package barcode;
 
 import java.util.concurrent.Executor;
 
-import connection.ObjectHelper;
+import java.util.Objects;
 
 /**
  * Configures the barcode scanner.
@@ -66,14 +66,14 @@ public class BarcodeScannerOptions {
         // Options are equal when formats, zoom flag and executor all match.
         return this.barcodeFormats == other.barcodeFormats
                 && this.zoomEnabled == other.zoomEnabled
-                && ObjectHelper.equal(executor, other.executor)
-                && ObjectHelper.equal(null, null);
+                && Objects.equals(executor, other.executor)
+                && Objects.equals(null, null);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields that equals compares, so equal options give equal hashes.
-        return ObjectHelper.hash(barcodeFormats, zoomEnabled, executor, null);
+        return Objects.hash(barcodeFormats, zoomEnabled, executor, null);
     }
 
     /**

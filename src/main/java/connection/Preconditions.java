@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import util.DebugFlags;
+import app.util.BackgroundExecutor;
 
 /**
  * Static guards that throw when a condition fails and otherwise return the checked value, so they
@@ -14,7 +14,7 @@ import util.DebugFlags;
  */
 public abstract class Preconditions {
     /**
-     * Throws only when DebugFlags.isMainThread() reports true; otherwise it does nothing.
+     * Throws only when BackgroundExecutor.isMainThread() reports true; otherwise it does nothing.
      */
     public static void checkNotMainThread() {
         throwIfDebugEnabled("Must not be called on the main application thread");
@@ -95,7 +95,7 @@ public abstract class Preconditions {
     }
 
     public static void throwIfDebugEnabled(String str) {
-        if (DebugFlags.isMainThread()) {
+        if (BackgroundExecutor.isMainThread()) {
             throw new IllegalStateException(str);
         }
     }

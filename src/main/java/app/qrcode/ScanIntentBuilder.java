@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -64,7 +64,7 @@ public class ScanIntentBuilder {
 
 	public static List<String> unmodifiableList(String... formats)
 	{
-		return DesugarCollections.unmodifiableList(Arrays.asList(formats));
+		return Collections.unmodifiableList(Arrays.asList(formats));
 	}
 
 	/**

@@ -19,7 +19,7 @@ public final class FailureNotifier implements Runnable {
       if (FailureHandler.getFailureListener(dispatcher) != null) {
         // A failed task must carry an exception; a null one throws here instead of reaching the
         // listener.
-        FailureHandler.getFailureListener(dispatcher).onFailure(Preconditions.checkNotNull(result.getException()));
+        FailureHandler.getFailureListener(dispatcher).onFailure((Exception) Preconditions.checkNotNull(result.getException()));
       }
     }
   }

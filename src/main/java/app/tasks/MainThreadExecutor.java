@@ -3,7 +3,6 @@ package app.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import handler.LooperHandler;
 
 import java.util.concurrent.Executor;
 
@@ -22,6 +21,6 @@ public final class MainThreadExecutor implements Executor {
     }
 
     public MainThreadExecutor() {
-        this.mainHandler = new LooperHandler(Looper.getMainLooper());
+        this.mainHandler = new Handler(Looper.getMainLooper());
     }
 }

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.DuplicateTaskCompletionException;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import connection.Preconditions;
@@ -212,7 +211,7 @@ public final class TaskImpl extends Task {
         Preconditions.checkNotNullWithMessage(exception, "Exception must not be null");
 
         synchronized (this.lock) {
-            // A second completion throws DuplicateTaskCompletionException, while trySetException
+            // A second completion throws IllegalStateException, while trySetException
             // returns false instead.
             this.throwIfComplete();
             this.complete = true;
@@ -314,7 +313,7 @@ public final class TaskImpl extends Task {
      */
     public final void throwIfComplete() {
         if (this.complete) {
-            throw DuplicateTaskCompletionException.of(this);
+            throw new IllegalStateException("Task is already complete");
         }
     }
 }

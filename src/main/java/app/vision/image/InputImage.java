@@ -9,9 +9,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.mlkit_vision_common.h2;
-import com.google.android.gms.internal.mlkit_vision_common.j2;
-import com.google.mlkit.common.sdkinternal.OooOOO0_2;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
 
 import java.nio.ByteBuffer;
 
@@ -21,7 +19,7 @@ import connection.Preconditions;
 /**
  * Each constructor sets one source, mBitmap or mImageWrapper; the other stays null.
  */
-public class InputImage implements OooOOO0_2 {
+public class InputImage implements MLTaskInput {
 
   public volatile ByteBuffer mByteBuffer;
   public volatile Bitmap mBitmap;
@@ -107,16 +105,7 @@ public class InputImage implements OooOOO0_2 {
       int byteCount,
       int rotationDegrees
   ) {
-    h2 logger = h2.OooO0O0("vision-common");
-    j2.OooO00o(
-        logger,
-        imageFormat,
-        imageSource,
-        injectionStartTime,
-        height,
-        width,
-        byteCount,
-        rotationDegrees);
+    // ML Kit's vision-common telemetry logger is not available here; the metrics are dropped.
   }
 
   @NonNull

@@ -43,8 +43,7 @@ import barcode.BarcodeScanner;
 
 import app.vision.image.InputImage;
 
-import qrcoderes.LayoutResources;
-import qrcoderes.IdResources;
+import com.calnevia.browser.plus.R;
 import app.qrcode.StringResources;
 
 import app.analytics.AppInitializer;
@@ -92,7 +91,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
             if (angle < 3) {
                 scanBitmap(bitmap, angle + 1);
             } else {
-                ToastCompat.showToastRes(context, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
+                ToastCompat.showToastRes(appContext, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -113,7 +112,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
         if (angle < 3) {
             scanBitmap(bitmap, angle + 1);
         } else {
-            ToastCompat.showToastRes(context, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
+            ToastCompat.showToastRes(appContext, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
         }
     }
 
@@ -123,7 +122,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
         InputImage image = InputImage.fromBitmap(bitmap, angle * 90);
 
         scanner.process(image)
-                .addOnSuccessListener(barcodes -> handleBarcodes(angle, bitmap, barcodes))
+                .addOnSuccessListener(barcodes -> handleBarcodes(angle, bitmap, (List<ScannedBarcode>) barcodes))
                 .addOnFailureListener(e -> onScanFailure(angle, bitmap, e));
     }
 
@@ -136,7 +135,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
         try {
             InputStream input = getContentResolver().openInputStream(uri);
             if (input == null) {
-                ToastCompat.showToastRes(context, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
+                ToastCompat.showToastRes(appContext, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -165,12 +164,12 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
             if (bitmap != null) {
                 scanBitmap(bitmap, 0);
             } else {
-                ToastCompat.showToastRes(context, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
+                ToastCompat.showToastRes(appContext, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             AppInitializer.logError(e);
             e.printStackTrace();
-            ToastCompat.showToastRes(context, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
+            ToastCompat.showToastRes(appContext, StringResources.qr_code_image_invalid, Toast.LENGTH_SHORT);
         }
     }
 
@@ -206,13 +205,13 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                .OooO0o(0)
+                .setBackpressureStrategy(0)
                 .build();
 
         // Frames are analysed on the single-thread cameraExecutor, one at a time.
         imageAnalysis.setAnalyzer(cameraExecutor, new BarcodeAnalyzer());
 
-        CameraSelector cameraSelector = CameraSelector.OooO0Oo;
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
         try {
             // Earlier bindings are cleared so that binding again does not clash with use cases
@@ -242,7 +241,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
 
     @Override
     public int getLayoutId() {
-        return LayoutResources.activity_qrcode;
+        return R.layout.activity_qrcode;
     }
 
     @Override
@@ -269,10 +268,10 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView = (TextView) findViewById(IdResources.title);
-        flashlightButton = findViewById(IdResources.flashlight);
-        openAlbumButton = findViewById(IdResources.open_album);
-        previewView = findViewById(IdResources.preview_view);
+        titleView = (TextView) findViewById(R.id.title);
+        flashlightButton = findViewById(R.id.flashlight);
+        openAlbumButton = findViewById(R.id.open_album);
+        previewView = findViewById(R.id.preview_view);
 
         PackageManager pm = getPackageManager();
         if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -363,7 +362,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements View.OnClic
                 // fails. This keeps the frame valid while it is being scanned, and CameraX
                 // delivers no further frames until it is closed.
                 scanner.process(image)
-                        .addOnSuccessListener(barcodes -> handleResults(barcodes))
+                        .addOnSuccessListener(barcodes -> handleResults((List<ScannedBarcode>) barcodes))
                         .addOnFailureListener(e -> {
                             // Failures are ignored
                         })

@@ -18,8 +18,7 @@ import app.capture.ScreenshotHolder;
 import app.event.TaggedMessage;
 import app.event.MainThreadDispatcher;
 
-import app.res3.ResourceIds;
-import app.res3.LayoutIds;
+import com.calnevia.browser.plus.R;
 
 import app.eventbus.Experimental;
 
@@ -60,15 +59,15 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         availableHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        bottomBarHeight = ((LinearLayout) findViewById(ResourceIds.capturebottombarlayout)).getLayoutParams().height;
+        bottomBarHeight = ((LinearLayout) findViewById(R.id.capturebottombarlayout)).getLayoutParams().height;
         availableHeight = bottomHeight - topHeight - bottomBarHeight;
     }
 
     public final void bindViews() {
-        cropZoneButton = (Button) findViewById(ResourceIds.crop_zone);
-        printScreenButton = (Button) findViewById(ResourceIds.crop_Printscreen);
-        wholeButton = (Button) findViewById(ResourceIds.crop_Whole);
-        discardButton = (Button) findViewById(ResourceIds.discard);
+        cropZoneButton = (Button) findViewById(R.id.crop_zone);
+        printScreenButton = (Button) findViewById(R.id.crop_Printscreen);
+        wholeButton = (Button) findViewById(R.id.crop_Whole);
+        discardButton = (Button) findViewById(R.id.discard);
 
         cropZoneButton.setOnClickListener(this);
         printScreenButton.setOnClickListener(this);
@@ -190,7 +189,7 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        setContentView(LayoutIds.capture_window);
+        setContentView(R.layout.capture_window);
         bindViews();
 
         measureScreen();

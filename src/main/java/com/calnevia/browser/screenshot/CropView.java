@@ -1,7 +1,7 @@
 package com.calnevia.browser.screenshot;
 
 import compat.ColorResolver;
-import app.crop.res.ColorIds;
+import com.calnevia.browser.plus.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -123,7 +123,7 @@ public class CropView extends View {
 	}
 
 	public final void initPaints() {
-		final int edgeColor = ColorResolver.getColor(context, ColorIds.crop_edge);
+		final int edgeColor = ColorResolver.getColor(context, R.color.crop_edge);
 		
 		maskPaint = new Paint();
 		maskPaint.setStyle(Paint.Style.FILL);

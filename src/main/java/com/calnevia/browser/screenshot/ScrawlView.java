@@ -1,9 +1,9 @@
 package com.calnevia.browser.screenshot;
 
-import app.crop.res.ScrawlStrings;
+import com.calnevia.browser.plus.R;
 import app.util.ToastCompat;
-import app.draw.shape.EraserShape;
-import app.draw.shape.Shape;
+import drawing.EraserPath;
+import drawing.BaseShape;
 import app.capture.ImageShareHelper;
 import app.capture.ScreenshotHolder;
 
@@ -33,8 +33,8 @@ public class ScrawlView extends View {
      * Taken from the first non-zero size only; every layer bitmap is created at this size.
      */
     public int width, height;
-    public List<Shape> drawings = new ArrayList<Shape>();
-    public Shape currentDrawing = null;
+    public List<BaseShape> drawings = new ArrayList<BaseShape>();
+    public BaseShape currentDrawing = null;
     public Canvas paintCanvas;
     public Bitmap compositeBitmap;
     public boolean moving = false;
@@ -168,7 +168,7 @@ public class ScrawlView extends View {
     public final void redraw() {
         createPaintLayer();
         for (int i = 0, j = drawings.size(); i < j; i++) {
-            drawings.get(i).drawAll(paintCanvas);
+            drawings.get(i).drawHistory(paintCanvas);
         }
         invalidate();
     }
@@ -214,7 +214,7 @@ public class ScrawlView extends View {
 
         // Fires once per kept drawing, and not at all when the current shape is an eraser.
         for (int i = 0, j = drawings.size(); i < j; i++) {
-            if (!(currentDrawing instanceof EraserShape)) {
+            if (!(currentDrawing instanceof EraserPath)) {
                 onDrawedListener.onDrawed(false);
             }
         }
@@ -238,7 +238,7 @@ public class ScrawlView extends View {
             }
         }
         // A stroke is previewed only while the finger moves. Eraser strokes are never previewed.
-        if (currentDrawing != null && moving && !(currentDrawing instanceof EraserShape)) {
+        if (currentDrawing != null && moving && !(currentDrawing instanceof EraserPath)) {
             currentDrawing.draw(canvas);
         }
     }
@@ -256,7 +256,7 @@ public class ScrawlView extends View {
                 drawBackground(sourceBitmap);
                 createPaintLayer();
             } catch (OutOfMemoryError error) {
-                ToastCompat.showToastText(context, context.getText(ScrawlStrings.too_large_capture_pic), Toast.LENGTH_SHORT);
+                ToastCompat.showToastText(context, context.getText(R.string.too_large_capture_pic), Toast.LENGTH_SHORT);
             } catch (Exception e) {
 
             }
@@ -271,7 +271,7 @@ public class ScrawlView extends View {
         }
 
         // Fires for every touch event, moves included, before the action is handled.
-        if (!(currentDrawing instanceof EraserShape)) {
+        if (!(currentDrawing instanceof EraserPath)) {
             onDrawedListener.onDrawed(true);
         }
         float x = event.getX(), y = event.getY();
@@ -301,7 +301,7 @@ public class ScrawlView extends View {
         return true;
     }
 
-    public void setDrawing(Shape drawing) {
+    public void setDrawing(BaseShape drawing) {
         currentDrawing = drawing;
     }
 
