@@ -63,24 +63,24 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        listener.onDoUpdateVisitedHistory(url, isReload);
+        listener.onUpdateVisitedHistory(url, isReload);
     }
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        listener.onPageFinished(url);
+        listener.onLoadResource(url);
     }
 
     @Override
     public void onPageCommitVisible(WebView view, String url) {
-        listener.onLoadResource(url);
+        listener.onPageCommitVisible(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         // The listener runs before the stored url is updated, so it still sees the value set in
         // onPageStarted.
-        listener.onFormResubmit(url);
+        listener.onPageFinished(url);
         updateLoadUrl(url);
     }
 

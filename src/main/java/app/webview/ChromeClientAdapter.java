@@ -75,7 +75,7 @@ public class ChromeClientAdapter extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsHidePrompt() {
-        delegate.onHideCustomView();
+        delegate.onGeolocationPermissionsHidePrompt();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ChromeClientAdapter extends WebChromeClient {
      */
     @Override
     public void onHideCustomView() {
-        delegate.onRequestFocus();
+        delegate.onHideCustomView();
     }
 
     /**

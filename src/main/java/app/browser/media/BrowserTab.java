@@ -154,7 +154,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onLoadResource(String url) {
+    public void onPageCommitVisible(String url) {
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onPageFinished(final String url) {
+    public void onLoadResource(final String url) {
         if (browserSettings.isVideoDownloadEnabled()) {
             try {
 
@@ -268,7 +268,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onFormResubmit(final String finishedUrl) {
+    public void onPageFinished(final String finishedUrl) {
         this.url = finishedUrl;
         this.loading = false;
         if (this.tab != null) {
@@ -415,7 +415,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onRequestFocus() {
+    public void onHideCustomView() {
         if (fullscreenHelper != null) {
             fullscreenHelper.exitFullscreen();
         }
@@ -458,7 +458,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onDoUpdateVisitedHistory(String url, boolean isReload) {
+    public void onUpdateVisitedHistory(String url, boolean isReload) {
         if (this.browserSettings.isNightMode()) {
             NightModeHelper.apply(this.appContext, this.webView, true, this.darkMode);
         } else if (!this.browserSettings.isDefaultWebPageColor()) {
@@ -485,7 +485,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onHideCustomView() {
+    public void onGeolocationPermissionsHidePrompt() {
     }
 
     @Override

@@ -56,4 +56,7 @@ public abstract class TabObserverAdapter implements TabObserver {
     public void onTabHidden(Tab2 tab) {
     }
 
+    @Override
+    public void onTabClosing(Tab2 tab) {
+    }
 }

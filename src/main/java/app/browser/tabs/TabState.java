@@ -147,6 +147,8 @@ public class TabState {
                     dataInputStream.readFully(bytes);
                     state.buffer = new StateBuffer(ByteBuffer.allocateDirect(bytes.length));
                     state.buffer.getBuffer().put(bytes);
+                    // Read back from the start, as the plain file's mapped buffer is.
+                    ((Buffer) state.buffer.getBuffer()).rewind();
                 } else {
                     FileChannel channel = fileInputStream.getChannel();
                     // Maps the bytes read-only at the current file position; skip then moves the

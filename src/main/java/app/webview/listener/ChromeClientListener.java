@@ -30,7 +30,7 @@ public interface ChromeClientListener {
      */
     void onShowCustomViewWithOrientation(View view, int originalOrientation, WebChromeClient.CustomViewCallback callback);
 
-    void onRequestFocus();
+    void onGeolocationPermissionsHidePrompt();
 
     Bitmap getDefaultVideoPoster();
 

@@ -15,11 +15,13 @@ public interface WebViewClientListener {
 
     void onLoadResource(String url);
 
+    void onPageCommitVisible(String url);
+
     void onReceivedError(KWebView2 webView, int errorCode, String description, String failingUrl);
 
     WebResourceResponse shouldInterceptRequest(String bitmap);
 
-    void onDoUpdateVisitedHistory(String url, boolean isReload);
+    void onUpdateVisitedHistory(String url, boolean isReload);
 
     void onScaleChanged(float oldScale, float newScale);
 
@@ -30,8 +32,6 @@ public interface WebViewClientListener {
     void onReceivedHttpAuthRequest(HttpAuthHandler2 handler);
 
     void onPageFinished(String url);
-
-    void onFormResubmit(String url);
 
     void onReceivedSslError(SslErrorHandler handler, SslError error);
 }

@@ -9,7 +9,7 @@ import tabmodelselector.TabModelListener;
 
 /**
  * The tab manager: holds the normal and the incognito TabModel, one of which is selected, opens,
- * selects and closes tabs, and keeps the normal tabs across restarts.
+ * selects and closes tabs, and keeps the tabs across restarts.
  */
 public interface TabModel2 {
 
@@ -49,7 +49,7 @@ public interface TabModel2 {
 
     void removeTabModelListener(TabModelListener listener);
 
-    /** Writes the normal tabs to disk once restoring is enabled. */
+    /** Writes the tabs to disk once restoring is enabled; incognito tabs encrypted. */
     void saveSession();
 
     /** Drops the session kept on disk, so restoreTabs finds nothing. */

@@ -18,8 +18,8 @@ import selector.TabModelSelectorObserver;
 import tabmodelselector.TabModelListener;
 
 /**
- * TabModel2 over two tab lists (normal and incognito). The tabs of the normal list are saved in
- * the activity's "tabs&lt;index&gt;" directory: one TabState file per tab plus a "tab_state" file with
+ * TabModel2 over two tab lists (normal and incognito). The tabs are saved in the activity's
+ * "tabs&lt;index&gt;" directory: one TabState file per tab (encrypted for incognito tabs) plus a "tab_state" file with
  * the tab ids in order and the selected index.
  */
 public class TabModelImpl implements TabModel2 {
@@ -351,13 +351,17 @@ public class TabModelImpl implements TabModel2 {
         DataOutputStream out = null;
         try {
             ArrayList<Integer> ids = new ArrayList<>();
-            for (Tab2 tab : normalModel.tabs) {
+            ArrayList<Tab2> tabs = new ArrayList<>(normalModel.tabs);
+            tabs.addAll(incognitoModel.tabs);
+            for (Tab2 tab : tabs) {
                 TabState state = tab.saveState();
                 if (state == null || state.buffer == null || !tab.isSavable()) {
                     continue;
                 }
-                FileOutputStream stream = new FileOutputStream(TabState.getTabFile(dir, tab.getId(), false));
-                TabState.writeToStream(stream, state, false);
+                // Incognito tabs are written encrypted with the key of this process only.
+                boolean encrypted = tab.isIncognito();
+                FileOutputStream stream = new FileOutputStream(TabState.getTabFile(dir, tab.getId(), encrypted));
+                TabState.writeToStream(stream, state, encrypted);
                 ids.add(tab.getId());
             }
             out = new DataOutputStream(new FileOutputStream(new File(dir, STATE_FILE)));
@@ -409,13 +413,17 @@ public class TabModelImpl implements TabModel2 {
                 if (state == null || state.buffer == null) {
                     continue;
                 }
-                Tab2 tab = Tab2.createRestoredTab(id, activity, false, -1, state);
+                TabList model = state.isEncrypted() ? incognitoModel : normalModel;
+                Tab2 tab = Tab2.createRestoredTab(id, activity, model.incognito, -1, state);
                 tab.attachModel(this, true);
-                normalModel.addTab(tab, -1, TabModel.TabLaunchType.FROM_RESTORE);
+                model.addTab(tab, -1, TabModel.TabLaunchType.FROM_RESTORE);
                 for (Object o : observers) {
                     ((TabModelSelectorObserver) o).onTabReady(tab);
                 }
-                if (i == selected) {
+                if (model.incognito) {
+                    // Shown when the incognito model is selected.
+                    model.index = 0;
+                } else if (i == selected) {
                     selectIndex = normalModel.getCount() - 1;
                 }
             }

@@ -938,8 +938,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             }
 
             @Override
-            public void onFormResubmit(String url) {
-                super.onFormResubmit(url);
+            public void onPageFinished(String url) {
+                super.onPageFinished(url);
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                     // Pull-to-refresh is re-enabled only when the setting is on and the URL is
