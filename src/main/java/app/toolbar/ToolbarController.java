@@ -111,7 +111,7 @@ implements ToolbarDataProvider
                 updateState();
                 
 								if (toolbarObserver!=null)
-									toolbarObserver.onTabClosing(tab);
+									toolbarObserver.onTabSwitched(tab);
             }
 
 						@Override
@@ -131,7 +131,7 @@ implements ToolbarDataProvider
                 bottombar.onTabClosing(tab);
                 
             		if (toolbarObserver!=null)
-									toolbarObserver.onTabClosing(tab);
+									toolbarObserver.onTabSwitched(tab);
            }
 
             @Override

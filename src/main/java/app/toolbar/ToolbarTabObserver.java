@@ -4,11 +4,10 @@ import app.browser.tabs.Tab2;
 import app.browser.tabs.TabObserverAdapter;
 
 /**
- * Subclasses must handle tab closing; the other overrides only pass through to the adapter.
+ * Subclasses must handle a tab switch; the other overrides only pass through to the adapter.
  */
 public abstract class ToolbarTabObserver extends TabObserverAdapter {
-    @Override
-    public abstract void onTabClosing(Tab2 tab);
+    public abstract void onTabSwitched(Tab2 tab);
 
     @Override
     public void onTabAdded(Tab2 tab) {

@@ -497,6 +497,10 @@ public class Tab2 {
         controller.stopCurrent();
     }
 
+    public void goForward() {
+        controller.goForward();
+    }
+
     public void clearNavigationHistory() {
         controller.hideAllCurrent();
     }

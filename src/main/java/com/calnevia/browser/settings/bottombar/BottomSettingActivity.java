@@ -236,7 +236,7 @@ public class BottomSettingActivity extends BaseSwipeBackActivity implements View
             StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
-            title.setTextColor(nightTextColor);
+            title.setTextColor(primaryTextColorNight);
         } else {
             ThemeInfo selectedTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             // Theme colors are used only for a selected theme that is neither the default nor
@@ -245,8 +245,8 @@ public class BottomSettingActivity extends BaseSwipeBackActivity implements View
             if (useThemeConfig) {
                 StatusBarUtils.setStatusBarWithColor(this, false, selectedTheme.getStatusBarColor());
                 toolbar.setBackgroundColor(selectedTheme.getToolbarColor());
-                rootLayout.setBackground(selectedTheme.getThemeDrawable(activity));
-                ColorResolver.applyColor(activity, R.color.transparent);
+                rootLayout.setBackground(selectedTheme.getThemeDrawable(this));
+                ColorResolver.applyColor(this, R.color.transparent);
                 int defaultTextColor = selectedTheme.getDefaultTextColor();
                 // A value of 0 means the theme gives no text color, and the existing text colors
                 // are kept.
@@ -256,7 +256,7 @@ public class BottomSettingActivity extends BaseSwipeBackActivity implements View
             } else {
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
                 StatusBarUtils.setStatusBarDark(this, false);
-                ColorResolver.applyColor(activity, R.color.white);
+                ColorResolver.applyColor(this, android.R.color.white);
             }
         }
         // The bars are themed in every branch, after the page background, with only the night flag

@@ -112,12 +112,12 @@ public class UrlBottombar3 extends BaseBottombar {
             if (tab.isCrashed()) {
                 setTextMode(isLightModel?4:3);
                 applyStatusTint(focus,isLightModel);
-                mUrlBarText.setTextColor(isLightModel?lightModeTextColor:normalTextColor);
+                mUrlBarText.setTextColor(isLightModel?whiteColor:defaultTextColor);
 
             } else {
                 setTextMode(1);
                 applyStatusTint(focus,false);
-                mUrlBarText.setTextColor(normalTextColor);
+                mUrlBarText.setTextColor(defaultTextColor);
             }
         }
 
@@ -147,21 +147,21 @@ public class UrlBottombar3 extends BaseBottombar {
                 if (focus) {
                     setTextMode(isLightModel?4:3);
                     applyStatusTint(enable,isLightModel);
-                    mUrlBarText.setTextColor(isLightModel ? lightModeTextColor : normalTextColor);
+                    mUrlBarText.setTextColor(isLightModel ? whiteColor : defaultTextColor);
                 } else {
                     setTextMode(1);
                     applyStatusTint(enable,false);
-                    mUrlBarText.setTextColor(normalTextColor);
+                    mUrlBarText.setTextColor(defaultTextColor);
                 }
 
             } else {
                 setBackgroundColor(themeInfo.getBottomlbarColor());
-                mBackButton.setImageResource(R.drawable.navbar_back_selector);
-                mForwardButton.setImageResource(R.drawable.navbar_forward_selector);
-                mMenuButton.setImageResource(R.drawable.navbar_menu_selector);
-                mHomeButton.setImageResource(R.drawable.navbar_home_selector);
+                backButton.setImageResource(R.drawable.navbar_back_selector);
+                forwardButton.setImageResource(R.drawable.navbar_forward_selector);
+                menuButton.setImageResource(R.drawable.navbar_menu_selector);
+                homeButton.setImageResource(R.drawable.navbar_home_selector);
                 applyStatusTint(enable,false);
-                mUrlBarText.setTextColor(normalTextColor);
+                mUrlBarText.setTextColor(defaultTextColor);
             }
 
             // Both non-default branches share the themed URL-bar shape and the day stop icon.
@@ -171,7 +171,7 @@ public class UrlBottombar3 extends BaseBottombar {
             setTextMode(1);
             applyStatusTint(enable,false);
             mUrlBarLayout.setBackgroundResource(R.drawable.bg_urlbar_shape);
-            mUrlBarText.setTextColor(normalTextColor);
+            mUrlBarText.setTextColor(defaultTextColor);
             mBtnStop.setImageResource(R.mipmap.urlbar_stop);
         }
 

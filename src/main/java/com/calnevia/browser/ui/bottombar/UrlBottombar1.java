@@ -1,7 +1,7 @@
-package com.vs.browser.ui.bottombar;
+package com.calnevia.browser.ui.bottombar;
 
-import app.tabs.page.BrowserTab;
-import app.browser.core.services.AppServices;
+import app.browser.tabs.Tab2;
+import app.container.AppContainer;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.calnevia.browser.plus.R;
-import com.vs.browser.database.ThemeInfo;
+import com.calnevia.browser.database.ThemeInfo;
 
 /**
  * URL栏样式1：网址 | 停止加载按钮
@@ -39,7 +39,7 @@ public class UrlBottombar1 extends BaseBottombar {
      */
     private int getThemeTextColor() {
         // 获取当前主题
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
         if (currentTheme != null && !currentTheme.isDefault() && !currentTheme.getUserAdd()) {
             // 使用主题预定义的文字颜色
             int textColor = currentTheme.getDefaultTextColor();
@@ -52,8 +52,8 @@ public class UrlBottombar1 extends BaseBottombar {
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void initViews() {
+        super.initViews();
         urlBarLayout = findViewById(R.id.urlbar_layout);
         urlTextView = (TextView) findViewById(R.id.url_bar);
         stopButton = (ImageButton) findViewById(R.id.btn_stop);
@@ -68,10 +68,10 @@ public class UrlBottombar1 extends BaseBottombar {
     }
 
     @Override
-    public void disableButtons() {
+    public void unbindListeners() {
         // setOnClickListener marks a view clickable even when given null, so the URL text is made
         // unclickable explicitly afterwards.
-        super.disableButtons();
+        super.unbindListeners();
         stopButton.setOnClickListener(null);
         urlTextView.setOnClickListener(null);
         urlTextView.setClickable(false);
@@ -83,21 +83,21 @@ public class UrlBottombar1 extends BaseBottombar {
      * flag. A preset theme colors the bar and restores the default icons.
      */
     @Override
-    public void applyNightMode(boolean isForeground, boolean isNightMode, boolean isLoading) {
+    public void applyTheme(boolean isForeground, boolean isNightMode, boolean isLoading) {
         // Stored first, so that applyUserTheme skips its work while night mode is on.
         this.nightMode = isNightMode;
         if (isNightMode) {
-            setBarStyle(2);
-            updateMultitabsTextColor(isLoading, false);
+            setTextMode(2);
+            applyStatusTint(isLoading, false);
             urlBarLayout.setBackgroundResource(R.drawable.bg_urlbar_shape_night);
             urlTextView.setTextColor(this.nightTextColor);
             stopButton.setImageResource(R.mipmap.urlbar_stop_night);
         } else {
             // 检查主题并应用
-            ThemeInfo theme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo theme = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (theme == null || theme.isDefault()) {
-                setBarStyle(1);
-                updateMultitabsTextColor(isLoading, false);
+                setTextMode(1);
+                applyStatusTint(isLoading, false);
                 urlBarLayout.setBackgroundResource(R.drawable.bg_urlbar_shape);
                 urlTextView.setTextColor(this.defaultTextColor);
            }else {
@@ -106,15 +106,15 @@ public class UrlBottombar1 extends BaseBottombar {
                     // 用户上传背景时，根据首页状态切换图标样式
                     if (isForeground) {
                         // 首页
-                        setBarStyle(isLightMode ? 4 : 3);
-                        updateMultitabsTextColor(isLoading, isLightMode);
+                        setTextMode(isLightMode ? 4 : 3);
+                        applyStatusTint(isLoading, isLightMode);
                         // A light user background on the home page gets white URL text; a dark one
                         // keeps the default color.
                         urlTextView.setTextColor(isLightMode ? whiteColor : defaultTextColor);
                     } else {
                         // 非首页：还原到默认样式
-                        setBarStyle(1);
-                        updateMultitabsTextColor(isLoading, false);
+                        setTextMode(1);
+                        applyStatusTint(isLoading, false);
                         urlTextView.setTextColor(defaultTextColor);
                     }
                 } else {
@@ -125,7 +125,7 @@ public class UrlBottombar1 extends BaseBottombar {
                     menuButton.setImageResource(R.drawable.navbar_menu_selector);
                     homeButton.setImageResource(R.drawable.navbar_home_selector);
 
-                    updateMultitabsTextColor(isLoading, false);// 标签页入口图标恢复默认色
+                    applyStatusTint(isLoading, false);// 标签页入口图标恢复默认色
                     urlTextView.setTextColor(this.defaultTextColor);// url栏文字恢复默认色
                 }
 
@@ -143,7 +143,7 @@ public class UrlBottombar1 extends BaseBottombar {
      * 应用用户上传的主题
      */
     @Override
-    public void applyUserTheme(BrowserTab currentTab, ThemeInfo theme, boolean isLoading) {
+    public void applyTabTheme(Tab2 currentTab, ThemeInfo theme, boolean isLoading) {
         // 夜间模式优先级更高，不处理
         if (currentTab == null || this.nightMode || theme == null) {
             // Makes no change for a null tab or theme, or while night mode is stored.
@@ -156,45 +156,45 @@ public class UrlBottombar1 extends BaseBottombar {
             // restyle here, and the home-page state is read from the tab rather than passed as a
             // flag.
             boolean isLightMode = theme.isLightMode();
-            boolean isHomePage = currentTab.isHomePage();
+            boolean isHomePage = currentTab.isCrashed();
             if (isHomePage) {
                 // 首页
-                setBarStyle(isLightMode ? 4 : 3);
-                updateMultitabsTextColor(isLoading, isLightMode);
+                setTextMode(isLightMode ? 4 : 3);
+                applyStatusTint(isLoading, isLightMode);
                 urlTextView.setTextColor(isLightMode ? whiteColor : defaultTextColor);
             } else {
                 // 非首页：还原到默认样式
-                setBarStyle(1);
-                updateMultitabsTextColor(isLoading, false);
+                setTextMode(1);
+                applyStatusTint(isLoading, false);
                 urlTextView.setTextColor(defaultTextColor);
             }
         }
     }
 
     @Override
-    public void onPageStarted() {
-        super.onPageStarted();
+    public void showStopButton() {
+        super.showStopButton();
         // The stop button is visible only between page start and page finish.
         stopButton.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onPageFinished() {
-        super.onPageFinished();
+    public void hideStopButton() {
+        super.hideStopButton();
         stopButton.setVisibility(GONE);
     }
 
     @Override
-    public void onUrlChanged(String url) {
+    public void setUrlText(String url) {
         urlTextView.setText(url);
     }
 
     @Override
-    public void applyTab(BrowserTab tab) {
-        updateNavigationEnabled(1);
+    public void onTabUpdated(Tab2 tab) {
+        setUrlMode(1);
         // tab must not be null. The stop button follows this tab's own loading state, so switching
         // to an idle tab hides it.
-        onUrlChanged(tab.getUrl());
+        setUrlText(tab.getUrl());
         boolean isLoading = tab.isLoading();
         stopButton.setVisibility(isLoading ? VISIBLE : GONE);
     }

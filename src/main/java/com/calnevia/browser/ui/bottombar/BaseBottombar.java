@@ -1,10 +1,10 @@
-package com.vs.browser.ui.bottombar;
+package com.calnevia.browser.ui.bottombar;
 
-import app.tabs.page.BrowserTab;
-import app.browser.core.ui.delegate.BrowserDelegate;
-import app.browser.core.ui.toolbar.ToolbarDataProvider;
-import app.browser.stats.analytics.Analytics;
-import app.browser.core.services.AppServices;
+import app.browser.tabs.Tab2;
+import website.BrowserDelegate;
+import app.toolbar.ToolbarDataProvider;
+import app.analytics.AppInitializer;
+import app.container.AppContainer;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnevia.browser.plus.R;
-import com.vs.browser.database.ThemeInfo;
+import com.calnevia.browser.database.ThemeInfo;
 
 /**
- * Shared bottom navigation bar; subclasses must implement applyTab. setToolbarDataProvider must be
+ * Shared bottom navigation bar; subclasses must implement onTabUpdated. setToolbarDataProvider must be
  * called before any click or navigation update, because those read the provider without a null
  * check.
  */
@@ -60,15 +60,15 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         this.context = context;
         defaultTextColor = ContextCompat.getColor(context, R.color.default_text_color);
         nightTextColor = ContextCompat.getColor(this.context, R.color.default_text_color_night);
-        whiteColor = ContextCompat.getColor(this.context, R.color.white);
+        whiteColor = ContextCompat.getColor(this.context, android.R.color.white);
     }
 
-    public void onPageStarted() {
-        updateNavigationEnabled(2);
+    public void showStopButton() {
+        setUrlMode(2);
     }
 
-    public void onPageFinished() {
-        updateNavigationEnabled(3);
+    public void hideStopButton() {
+        setUrlMode(3);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         multitabsButton.setOnLongClickListener(this);
     }
 
-    public void findViews() {
+    public void initViews() {
         backButton = (ImageButton) findViewById(R.id.nav_backward);
         forwardButton = (ImageButton) findViewById(R.id.nav_forward);
         menuButton = (ImageButton) findViewById(R.id.nav_menu);
@@ -94,18 +94,12 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         multitabsTitle = (TextView) findViewById(R.id.nav_multitabs_title);
     }
 
-    public void onTabUpdated(BrowserTab lastTab) {
-        if (lastTab != null) {
-            applyTab(lastTab);
-        }
-    }
-
     /**
      * Each click listener is cleared before setClickable(false), because setting any listener,
      * even null, makes a view clickable again. Long-click listeners stay attached;
      * setLongClickable(false) is what blocks them.
      */
-    public void disableButtons() {
+    public void unbindListeners() {
         backButton.setOnClickListener(null);
         forwardButton.setOnClickListener(null);
         menuButton.setOnClickListener(null);
@@ -125,9 +119,9 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         multitabsButton.setLongClickable(false);
     }
 
-    public void onTabRestored(BrowserTab lastTab) {
+    public void onTabRestored(Tab2 lastTab) {
         if (lastTab != null) {
-            applyTab(lastTab);
+            onTabUpdated(lastTab);
         }
     }
 
@@ -136,32 +130,32 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
      * background (style 4 when the theme is light, else 3). Other pages fall back to the default
      * bar with dark text.
      */
-    public void applyUserTheme(BrowserTab tab, ThemeInfo themeInfo, boolean noImage) {
+    public void applyTabTheme(Tab2 tab, ThemeInfo themeInfo, boolean noImage) {
         if (tab == null || nightMode || themeInfo == null || themeInfo.isDefault() || !themeInfo.getUserAdd())
             return;
         boolean lightMode = themeInfo.isLightMode();
-        if (tab.isNativePage()) {
-            setBarStyle(lightMode ? 4 : 3);
-            updateMultitabsTextColor(noImage, lightMode);
+        if (tab.isCrashed()) {
+            setTextMode(lightMode ? 4 : 3);
+            applyStatusTint(noImage, lightMode);
         } else {
-            setBarStyle(1);
-            updateMultitabsTextColor(noImage, false);
+            setTextMode(1);
+            applyStatusTint(noImage, false);
         }
     }
 
-    public abstract void applyTab(BrowserTab lastTab);
+    public abstract void onTabUpdated(Tab2 tab);
 
-    public void onUrlChanged(String url) {
+    public void setUrlText(String url) {
     }
 
-    public void applyNightMode(boolean isCurrentWeb, boolean nightMode, boolean noImage) {
+    public void applyTheme(boolean isCurrentWeb, boolean nightMode, boolean noImage) {
         // Stored first because updateMultitabsTextColor reads nightMode.
         this.nightMode = nightMode;
         //主题
         if (nightMode) {
-            setBarStyle(2);
+            setTextMode(2);
         } else {
-            ThemeInfo info = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo info = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (info != null && !info.isDefault()) {
                 boolean lightMode = info.isLightMode();
                 // Built-in themes paint the theme's flat bar color with the default dark icons,
@@ -172,24 +166,24 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                     forwardButton.setImageResource(R.drawable.navbar_forward_selector);
                     menuButton.setImageResource(R.drawable.navbar_menu_selector);
                     homeButton.setImageResource(R.drawable.navbar_home_selector);
-                    updateMultitabsTextColor(noImage, false);
+                    applyStatusTint(noImage, false);
                     return;
                 } else if (isCurrentWeb) {
-                    setBarStyle(lightMode ? 4 : 3);
-                    updateMultitabsTextColor(noImage, lightMode);
+                    setTextMode(lightMode ? 4 : 3);
+                    applyStatusTint(noImage, lightMode);
                     return;
                 } else {
-                    setBarStyle(1);
+                    setTextMode(1);
                 }
             } else {
-                setBarStyle(1);
+                setTextMode(1);
             }
         }
-        updateMultitabsTextColor(noImage, false);
+        applyStatusTint(noImage, false);
     }
 
     // 1: default, 2: night, 3: theme background, 4: theme background with white icons
-    public void setBarStyle(int style) {
+    public void setTextMode(int style) {
         // Any other value leaves the bar unchanged. Styles 1 and 3 share the dark icons and differ
         // only in background.
         switch (style) {
@@ -222,8 +216,8 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
      * Only masks 1 and 3 refresh back and forward state; other values change nothing. A missing
      * current tab leaves the buttons as they are.
      */
-    public void updateNavigationEnabled(int mask) {
-        final BrowserTab current = toolbarDataProvider.getCurrentTab();
+    public void setUrlMode(int mask) {
+        final Tab2 current = toolbarDataProvider.getCurrentTab();
         if (current == null) {
             return;
         }
@@ -237,7 +231,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
      * noImage overrides both night mode and theme. Otherwise the night background wins over the
      * white theme background, but white text wins over the night text color.
      */
-    public void updateMultitabsTextColor(boolean noImage, boolean isThemeTextWhite) {
+    public void applyStatusTint(boolean noImage, boolean isThemeTextWhite) {
         if (noImage) {
             multitabsTitle.setBackgroundResource(R.mipmap.nav_multitabs_incognito_normal);
             multitabsTitle.setTextColor(ContextCompat.getColor(context, R.color.multi_incognito_text_color));
@@ -260,7 +254,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
     public void onClick(View view) {
         // With no current tab, nothing happens and no analytics event is logged, even for the
         // multitabs button.
-        final BrowserTab currentTab = toolbarDataProvider.getCurrentTab();
+        final Tab2 currentTab = toolbarDataProvider.getCurrentTab();
         if (currentTab == null) {
             return;
         }
@@ -271,65 +265,65 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
             case R.id.nav_home:
                 category = "gohome";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                 }
-                currentTab.goHome();
+                currentTab.openHomeTab();
                 break;
             case R.id.nav_multitabs:
                 category = "multitabs";
                 if (browserDelegate != null) {
-                    browserDelegate.showMultiTabs();
+                    browserDelegate.toggleMultiWindow();
                 }
                 break;
             case R.id.nav_forward:
                 category = "forward";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                 }
                 currentTab.goForward();
                 break;
             case R.id.nav_backward:
                 category = "goback";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                 }
                 currentTab.goBack();
                 break;
             case R.id.nav_menu:
                 category = "menu";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
-                    browserDelegate.showMenu();
+                    browserDelegate.closeMultiWindow();
+                    browserDelegate.onPopupMenuRequested();
                 }
                 break;
             case R.id.btn_stop:
                 category = "stop";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                 }
                 currentTab.stopLoading();
                 break;
             case R.id.btn_refresh:
                 category = "refresh";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                 }
-                currentTab.reload();
+                currentTab.refresh();
                 break;
             case R.id.url_bar:
                 category = "search_input";
                 if (browserDelegate != null) {
-                    browserDelegate.dismissPopups();
+                    browserDelegate.closeMultiWindow();
                     // Native pages open the search input empty instead of showing their internal
                     // URL.
-                    browserDelegate.showSearchInput(currentTab.isNativePage()?  "" : currentTab.getUrl());
+                    browserDelegate.onSearchQuery(currentTab.isCrashed()?  "" : currentTab.getUrl());
                 }
                 break;
             default:
                 // Unknown ids return here, so only handled clicks are logged.
                 return;
         }
-        Analytics.logEvent("bottombar", category);
+        AppInitializer.logEventParam("bottombar", category);
 
     }
 
@@ -338,7 +332,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         super.onFinishInflate();
         // Views exist only after inflation finishes, and findViews must run first because
         // bindListeners dereferences the fields it fills.
-        findViews();
+        initViews();
         bindListeners();
     }
 
@@ -346,22 +340,22 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
     public boolean onLongClick(View view) {
         // Returns false when there is no tab or no delegate, so the long press is reported as
         // unhandled.
-        final BrowserTab currentTab = toolbarDataProvider.getCurrentTab();
+        final Tab2 currentTab = toolbarDataProvider.getCurrentTab();
         if (currentTab == null) {
             return false;
         }
         if (browserDelegate != null) {
             if (view == menuButton) {
-                browserDelegate.dismissPopups();
-                browserDelegate.showSearchInput(null);
+                browserDelegate.closeMultiWindow();
+                browserDelegate.onSearchQuery(null);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }
             if (view == multitabsButton) {
                 // Here the delegate is notified before popups are dismissed; the menu branch
                 // dismisses first.
-                browserDelegate.onMultitabsLongClick();
-                browserDelegate.dismissPopups();
+                browserDelegate.onFullscreenRequested();
+                browserDelegate.closeMultiWindow();
                 return true;
             }
         }

@@ -1,6 +1,6 @@
-package com.vs.browser.ui.bottombar;
+package com.calnevia.browser.ui.bottombar;
 
-import app.tabs.page.BrowserTab;
+import app.browser.tabs.Tab2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,9 +20,9 @@ public class StandardBottombar3 extends BaseBottombar {
 
 
     @Override
-    public void applyTab(BrowserTab tab) {
+    public void onTabUpdated(Tab2 tab) {
         // The tab argument is ignored. Only navigation enablement is refreshed, with the same
         // argument every style passes.
-        updateNavigationEnabled(1);
+        setUrlMode(1);
     }
 }

@@ -1,11 +1,11 @@
-package com.vs.browser.ui.toolbar;
+package com.calnevia.browser.ui.toolbar;
 
-import common.compat.content.ColorUtils;
+import compat.ColorResolver;
 
-import app.browser.tab.session.BrowserTab;
-import app.core.module.theme.ThemeManager;
-import app.ui.toolbar.controller.ToolbarDataProvider;
-import ui.homeview.BrowserDelegate;
+import app.browser.tabs.Tab2;
+import app.container.AppContainer;
+import app.toolbar.ToolbarDataProvider;
+import website.BrowserDelegate;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,8 +17,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vs.browser.database.ThemeInfo;
-import com.vs.browser.ui.toolbar.progressbar.ToolbarProgressBar;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.plus.R;
+import com.calnevia.browser.ui.toolbar.progressbar.ToolbarProgressBar;
 
 /**
  * Clicks on the title, refresh and stop buttons always act on the data provider's current tab, not
@@ -47,7 +48,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LayoutInflater.from(context).inflate(2131493121, this);
+        LayoutInflater.from(context).inflate(R.layout.toolbar, this);
         // Order matters: bindClickListeners and initProgressBar use the fields that bindViews
         // fills.
         bindViews();
@@ -59,9 +60,9 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     public static int getIconResource(int iconType, boolean isNightMode) {
         switch (iconType) {
             case 2:
-                return 2131624108;
+                return R.mipmap.urlbar_https_valid;
             case 3:
-                return 2131624106;
+                return R.mipmap.urlbar_https_invalid_warning;
             default:
                 return 0;
         }
@@ -85,14 +86,14 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void showPage(BrowserTab browserTab) {
+    public void setCurrentTab(Tab2 browserTab) {
         if (browserTab == null) {
             return;
         }
         applyPageState(browserTab);
     }
 
-    public void setTitle(String title) {
+    public void setUrl(String title) {
         titleText.setText(title);
     }
 
@@ -105,8 +106,8 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     public void initProgressBar() {
         // The top margin is the difference of two dimensions, not a single height.
         int progressBarHeight = getResources().getDimensionPixelOffset(
-                2131165601) - getResources().getDimensionPixelOffset(
-                2131165602);
+                R.dimen.toolbar_height) - getResources().getDimensionPixelOffset(
+                R.dimen.toolbar_progress_height);
         progressBar.setTopMargin(progressBarHeight);
         progressBar.setControlContainer(this);
         progressBar.initialize();
@@ -126,17 +127,17 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void updatePage(BrowserTab browserTab) {
+    public void onTabUpdated(Tab2 browserTab) {
         if (browserTab == null) {
             return;
         }
         applyPageState(browserTab);
     }
 
-    public void onLoadStateChanged(boolean isLoading) {
+    public void setChromeEnabled(boolean isLoading) {
     }
 
-    public void showRefreshButton() {
+    public void showLoading() {
         // Started only once, so repeated calls do not restart a bar already running. This shows
         // stop (state 2), hides refresh and hides the shield icon.
         if (!progressBar.isStarted()) {
@@ -146,11 +147,11 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         shieldIcon.setVisibility(View.GONE);
     }
 
-    public final void applyPageState(BrowserTab browserTab) {
+    public final void applyPageState(Tab2 browserTab) {
 
         // Native pages hide both buttons, but the setNavState call below runs afterwards and shows
         // one again when the provider has a current tab.
-        if (browserTab.isNativePage()) {
+        if (browserTab.isCrashed()) {
             backgroundView.setVisibility(View.INVISIBLE);
             stopButton.setVisibility(View.GONE);
             refreshButton.setVisibility(View.GONE);
@@ -158,41 +159,41 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
             backgroundView.setVisibility(View.VISIBLE);
         }
 
-        setTitle(browserTab.getTitle());
+        setUrl(browserTab.getTitle());
         updateFavicon(browserTab);
 
         // dataProvider must be set before showPage, updatePage or any click; the navigation state
         // follows the provider's current tab, not browserTab.
-        BrowserTab currentTab = dataProvider.getCurrentTab();
+        Tab2 currentTab = dataProvider.getCurrentTab();
         if (currentTab != null) {
             setNavState(currentTab.isLoading() ? 2 : 1);
         }
     }
 
     public final void bindViews() {
-        backgroundView = findViewById(2131297066);
-        titleText = findViewById(2131297059);
-        faviconButton = findViewById(2131296850);
-        refreshButton = findViewById(2131296391);
-        stopButton = findViewById(2131296397);
-        progressBar = findViewById(2131296796);
-        shieldIcon = findViewById(2131296953);
+        backgroundView = findViewById(R.id.toolbar_title_bg);
+        titleText = findViewById(R.id.toolbar_title);
+        faviconButton = findViewById(R.id.toolbar_favicon);
+        refreshButton = findViewById(R.id.toolbar_refresh);
+        stopButton = findViewById(R.id.toolbar_stop);
+        progressBar = findViewById(R.id.toolbar_progress);
+        shieldIcon = findViewById(R.id.toolbar_shield);
     }
 
-    public void updateFavicon(BrowserTab browserTab) {
+    public void updateFavicon(Tab2 browserTab) {
         if (browserTab == null) {
             return;
         }
         // Icon types 2 and 3 get a fixed icon and an enabled button; any other type shows the page
         // favicon, or a default image when none exists, with the button disabled.
-        int iconResource = getIconResource(browserTab.getIconType(), false);
+        int iconResource = getIconResource(browserTab.getScrollPosition(), false);
         if (iconResource == 0) {
-            Bitmap bitmap = browserTab.getFavicon();
+            Bitmap bitmap = browserTab.getThumbnail();
             if (bitmap != null) {
                 faviconButton.setImageBitmap(bitmap);
                 faviconButton.setVisibility(View.VISIBLE);
             } else {
-                iconResource = 2131623966;
+                iconResource = R.mipmap.ic_default_favicon;
                 faviconButton.setImageResource(iconResource);
             }
             faviconButton.setEnabled(false);
@@ -206,20 +207,25 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no current tab every click is ignored.
-        BrowserTab currentTab = dataProvider.getCurrentTab();
+        Tab2 currentTab = dataProvider.getCurrentTab();
         if (currentTab == null) {
             return;
         }
         if (view == titleText) {
             // The delegate is optional; without one a title click does nothing.
             if (delegate != null) {
-                delegate.onUrlChanged(currentTab.getUrl());
+                delegate.onSearchQuery(currentTab.getUrl());
             }
         } else if (view == refreshButton) {
-            currentTab.reload();
+            currentTab.refresh();
         } else if (view == stopButton) {
             currentTab.stopLoading();
         }
+    }
+
+    /** The closing tab's page is shown again, as on an update. */
+    public void onTabClosing(Tab2 tab) {
+        onTabUpdated(tab);
     }
 
     public void setDelegate(BrowserDelegate delegate) {
@@ -228,34 +234,34 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
     public void setNightMode(boolean nightMode) {
         if (nightMode) {
-            setBackgroundResource(2131099690);
-            backgroundView.setBackgroundResource(2131230836);
-            titleText.setTextColor(ColorUtils.getColor(context, 2131099733));
-            refreshButton.setImageResource(2131624112);
-            stopButton.setImageResource(2131624115);
+            setBackgroundResource(R.color.toolbar_bg_night);
+            backgroundView.setBackgroundResource(R.drawable.toolbar_title_bg_night);
+            titleText.setTextColor(ColorResolver.getColor(context, R.color.toolbar_title_color_night));
+            refreshButton.setImageResource(R.mipmap.toolbar_refresh_night);
+            stopButton.setImageResource(R.mipmap.toolbar_stop_night);
             progressBar.setForegroundColor(
-                    ColorUtils.getColor(context, 2131099908));
+                    ColorResolver.getColor(context, R.color.progress_fg_night));
             progressBar.setBackgroundColor(
-                    ColorUtils.getColor(context, 2131099906));
+                    ColorResolver.getColor(context, R.color.progress_bg_night));
         } else {
             // In day mode, no theme, the default theme and user-added themes use the built-in
             // background; any other theme colors the toolbar with its own toolbar color.
-            ThemeInfo themeInfo = ThemeManager.getInstance().getThemeConfig().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             if(themeInfo == null || themeInfo.isDefault() || themeInfo.getUserAdd()) {
-                setBackgroundResource(2131231062);
-                backgroundView.setBackgroundResource(2131230835);
+                setBackgroundResource(R.drawable.toolbar_bg);
+                backgroundView.setBackgroundResource(R.drawable.toolbar_title_bg);
             } else {
                 setBackgroundColor(themeInfo.getToolbarColor());
-                backgroundView.setBackgroundResource(2131230837);
+                backgroundView.setBackgroundResource(R.drawable.toolbar_title_bg_theme);
             }
-            titleText.setTextColor(ColorUtils.getColor(context,
-                    2131099731));
-            refreshButton.setImageResource(2131624111);
-            stopButton.setImageResource(2131624114);
+            titleText.setTextColor(ColorResolver.getColor(context,
+                    R.color.toolbar_title_color));
+            refreshButton.setImageResource(R.mipmap.toolbar_refresh);
+            stopButton.setImageResource(R.mipmap.toolbar_stop);
             progressBar.setForegroundColor(
-                    ColorUtils.getColor(context, 2131099907));
+                    ColorResolver.getColor(context, R.color.progress_fg));
             progressBar.setBackgroundColor(
-                    ColorUtils.getColor(context, 2131099905));
+                    ColorResolver.getColor(context, R.color.progress_bg));
         }
     }
 

@@ -1,10 +1,10 @@
-package com.vs.browser.ui.bottombar;
+package com.calnevia.browser.ui.bottombar;
 
-import app.tabs.page.BrowserTab;
-import app.browser.core.services.AppServices;
-import app.browser.core.env.AppEnvironment;
-import app.browser.core.toolbar.delegate.BrowserDelegate;
-import app.browser.core.toolbar.provider.ToolbarDataProvider;
+import app.browser.tabs.Tab2;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.toolbar.ToolbarDataProvider;
+import website.BrowserDelegate;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 
 import com.calnevia.browser.plus.R;
-import com.vs.browser.database.ThemeInfo;
+import com.calnevia.browser.database.ThemeInfo;
 
 /**
  * 多栏式底部导航栏容器
@@ -70,7 +70,7 @@ public class MultiBottombar extends LinearLayout {
 
     /**
      * The container layout must be inflated into this view before findStubs runs, because the
-     * stubs are its children. No bar is shown until showBottombar is called.
+     * stubs are its children. No bar is shown until setPosition is called.
      */
     public MultiBottombar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -83,7 +83,7 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 显示指定样式的底部导航栏
      */
-    public void showBottombar(int style) {
+    public void setPosition(int style) {
         // Style 0 and any value outside 1 to 5, including negatives, fall back to standard style
         // 1.
         switch (style) {
@@ -118,9 +118,9 @@ public class MultiBottombar extends LinearLayout {
      * Forwards to the visible bar's onPageStarted, which in the URL styles shows the stop button.
      * Does nothing before any bar is shown.
      */
-    public void show() {
+    public void showLoading() {
         if (currentBottombar != null) {
-            currentBottombar.onPageStarted();
+            currentBottombar.showStopButton();
         }
     }
 
@@ -128,9 +128,9 @@ public class MultiBottombar extends LinearLayout {
      * Forwards to the visible bar's onPageFinished, which in the URL styles hides the stop button.
      * Does nothing before any bar is shown.
      */
-    public void hide() {
+    public void refreshChrome() {
         if (currentBottombar != null) {
-            currentBottombar.onPageFinished();
+            currentBottombar.hideStopButton();
         }
     }
 
@@ -148,8 +148,8 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 应用标签页到当前显示的底部导航栏
      */
-    public void applyPage(BrowserTab tab) {
-        if (currentBottombar != null) {
+    public void setCurrentTab(Tab2 tab) {
+        if (currentBottombar != null && tab != null) {
             currentBottombar.onTabUpdated(tab);
         }
     }
@@ -158,7 +158,7 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 更新页面
      */
-    public void updatePage(BrowserTab toSelect) {
+    public void onTabClosing(Tab2 toSelect) {
         if (currentBottombar != null) {
             currentBottombar.onTabRestored(toSelect);
         }
@@ -168,23 +168,23 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 应用夜间模式到当前显示的底部导航栏
      */
-    public void updateState(boolean isForeground, boolean isNightMode, boolean isLoading) {
+    public void setNightStyle(boolean isForeground, boolean isNightMode, boolean isLoading) {
         // Cached before forwarding, so a bar that is inflated or reshown later gets the same
         // state.
         this.isNightMode = isNightMode;
         this.isLoading = isLoading;
         if (currentBottombar != null) {
-            currentBottombar.applyNightMode(isForeground, isNightMode, isLoading);
+            currentBottombar.applyTheme(isForeground, isNightMode, isLoading);
         }
     }
 
     /**
      * 应用主题到当前显示的底部导航栏
      */
-    public void applyTheme(BrowserTab tab, ThemeInfo info) {
+    public void updateForTab(Tab2 tab, ThemeInfo info) {
         if (currentBottombar != null) {
-            // Uses the loading flag cached by updateState, not a value from the caller.
-            currentBottombar.applyUserTheme(tab, info, this.isLoading);
+            // Uses the loading flag cached by setNightStyle, not a value from the caller.
+            currentBottombar.applyTabTheme(tab, info, this.isLoading);
         }
     }
 
@@ -192,10 +192,10 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 更新标签页入口的文字颜色
      */
-    public void setProgressState(boolean isForeground, boolean isNightMode) {
+    public void setLightStyle(boolean isForeground, boolean isNightMode) {
         this.isLoading = isForeground;
         if (currentBottombar != null) {
-            currentBottombar.updateMultitabsTextColor(isForeground, isNightMode);
+            currentBottombar.applyStatusTint(isForeground, isNightMode);
         }
     }
 
@@ -203,14 +203,14 @@ public class MultiBottombar extends LinearLayout {
 
     public void setUrl(String url) {
         if (currentBottombar != null) {
-            currentBottombar.onUrlChanged(url);
+            currentBottombar.setUrlText(url);
         }
     }
 
     /**
      * 更新标签页数量
      */
-    public void setProgress(boolean isForeground, int count) {
+    public void updateTabCount(boolean isForeground, int count) {
         if (currentBottombar != null) {
             currentBottombar.updateTabCount(isForeground, count);
         }
@@ -232,7 +232,7 @@ public class MultiBottombar extends LinearLayout {
             standardBottombar1.setBrowserDelegate(browserDelegate);
         }
         standardBottombar1.setVisibility(VISIBLE);
-        // Must be set before applyPage and setProgress below, because both forward to
+        // Must be set before setCurrentTab and updateTabCount below, because both forward to
         // currentBottombar.
         currentBottombar = standardBottombar1;
 
@@ -240,25 +240,25 @@ public class MultiBottombar extends LinearLayout {
         // Without a provider or a current tab, the bar is styled as on the home page. This flag is
         // passed as applyNightMode's first argument.
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
 
         // This style gets only the night-mode pass, with no user theme pass.
-        standardBottombar1.applyNightMode(isHomePage, isNightMode, isLoading);
+        standardBottombar1.applyTheme(isHomePage, isNightMode, isLoading);
 
         // Page and tab count are refreshed only when a current tab exists. Otherwise they are left
         // unchanged.
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
 
 
@@ -280,26 +280,26 @@ public class MultiBottombar extends LinearLayout {
 
 
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
         // The theme pass runs first and applyNightMode runs after it, so whatever applyNightMode
         // sets overrides the theme pass for this switch.
-        standardBottombar2.applyUserTheme(currentTab, currentTheme, isLoading);
-        standardBottombar2.applyNightMode(isHomePage, isNightMode, isLoading);
+        standardBottombar2.applyTabTheme(currentTab, currentTheme, isLoading);
+        standardBottombar2.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
     }
 
@@ -319,25 +319,25 @@ public class MultiBottombar extends LinearLayout {
 
 
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
         // Same order as in showStandardBottombar2: theme pass first, then night mode.
-        standardBottombar3.applyUserTheme(currentTab, currentTheme, isLoading);
-        standardBottombar3.applyNightMode(isHomePage, isNightMode, isLoading);
+        standardBottombar3.applyTabTheme(currentTab, currentTheme, isLoading);
+        standardBottombar3.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
     }
 
@@ -356,24 +356,24 @@ public class MultiBottombar extends LinearLayout {
         currentBottombar = urlBottombar1;
 
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
         // Same order as in showStandardBottombar2: theme pass first, then night mode.
-        urlBottombar1.applyUserTheme(currentTab, currentTheme, isLoading);
-        urlBottombar1.applyNightMode(isHomePage, isNightMode, isLoading);
+        urlBottombar1.applyTabTheme(currentTab, currentTheme, isLoading);
+        urlBottombar1.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
 
     }
@@ -393,24 +393,24 @@ public class MultiBottombar extends LinearLayout {
         currentBottombar = urlBottombar2;
 
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
         // Same order as in showStandardBottombar2: theme pass first, then night mode.
-        urlBottombar2.applyUserTheme(currentTab, currentTheme, isLoading);
-        urlBottombar2.applyNightMode(isHomePage, isNightMode, isLoading);
+        urlBottombar2.applyTabTheme(currentTab, currentTheme, isLoading);
+        urlBottombar2.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
     }
 
@@ -429,24 +429,24 @@ public class MultiBottombar extends LinearLayout {
         currentBottombar = urlBottombar3;
 
         boolean isHomePage = true;
-        BrowserTab currentTab = null;
+        Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isHomePage();
+                isHomePage = currentTab.isCrashed();
             }
         }
-        ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
         // Same order as in showStandardBottombar2: theme pass first, then night mode.
-        urlBottombar3.applyUserTheme(currentTab, currentTheme, isLoading);
-        urlBottombar3.applyNightMode(isHomePage, isNightMode, isLoading);
+        urlBottombar3.applyTabTheme(currentTab, currentTheme, isLoading);
+        urlBottombar3.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
-            applyPage(currentTab);
-            int tabCount = AppEnvironment.getInstance().getTabManager().getTabCount();
-            setProgress(false, tabCount);
+            setCurrentTab(currentTab);
+            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            updateTabCount(false, tabCount);
         }
     }
 
