@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference;
 /**
  * The referent is held weakly, so get() may return null after collection.
  */
-public abstract class WeakRefHandler extends Handler {
-    public WeakReference reference;
+public abstract class WeakRefHandler<T> extends Handler {
+    public WeakReference<T> reference;
 
-    public WeakRefHandler(Object reference) {
-        this.reference = new WeakReference(reference);
+    public WeakRefHandler(T reference) {
+        this.reference = new WeakReference<>(reference);
     }
 
-    public WeakReference getReference() {
+    public WeakReference<T> getReference() {
         return this.reference;
     }
 }

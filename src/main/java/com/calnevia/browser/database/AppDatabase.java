@@ -51,6 +51,17 @@ public class AppDatabase {
         return (int) session.getWebsiteDao().count();
     }
 
+    /** Saves a tile's edited title, URL and background colour. */
+    public void updateWebsite(long id, String title, String url, String bgColor) {
+        Website website = session.getWebsiteDao().load(id);
+        if (website != null) {
+            website.setTitle(title);
+            website.setUrl(url);
+            website.setBgColor(bgColor);
+            session.getWebsiteDao().update(website);
+        }
+    }
+
     public boolean containsUrl(String url) {
         return session.getWebsiteDao().queryBuilder()
                 .where(WebsiteDao.Properties.Url.eq(url)).count() > 0;
@@ -86,6 +97,12 @@ public class AppDatabase {
     public List<SearchHistory> getSearchHistory() {
         return session.getSearchHistoryDao().queryBuilder()
                 .orderDesc(SearchHistoryDao.Properties.Created).list();
+    }
+
+    /** Records a search; the same keyword searched again moves to the top. */
+    public void addSearchHistory(String keyword) {
+        deleteSearchHistory(keyword);
+        session.getSearchHistoryDao().insert(new SearchHistory(null, keyword, System.currentTimeMillis()));
     }
 
     public void deleteSearchHistory(String keyword) {

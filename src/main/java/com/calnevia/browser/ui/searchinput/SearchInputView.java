@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,8 +34,12 @@ import com.calnevia.browser.ui.homeview.searchbar.SearchEngineSimpleChooseView;
 import com.calnevia.commonview.popupmenu.ListPopupMenu;
 import com.calnevia.commonview.recyclerview.FixedLinearLayoutManager;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.analytics.AppInitializer;
+import app.component.WebSettingsManager;
 
 import app.container.AppContainer;
 
@@ -52,16 +57,21 @@ import search.suggest.SuggestionProvider;
 import app.event.MainThreadDispatcher;
 import app.event.TaggedMessage;
 
+import app.util.AppStoreOpener;
 import app.util.AssetUtils;
 import app.util.BackgroundExecutor;
 import app.util.ClipboardUtils;
 import app.util.DensityUtils;
+import app.util.IntentUtils;
+import app.util.UrlUtils;
 import app.util.WeakRefHandler;
+
+import website.BrowserDelegate;
 
 /**
  * 搜索输入视图
  */
-public class SearchInputView extends RelativeLayout implements OnClickListener,
+public class SearchInputView extends RelativeLayout implements View.OnClickListener,
         SuggestionCallback {
 
     private final Context context;
@@ -96,6 +106,8 @@ public class SearchInputView extends RelativeLayout implements OnClickListener,
     private String currentEngineName;
     private boolean nightMode;
     private boolean ignoreLongClick;
+    private ViewGroup container;
+    private BrowserDelegate delegate;
 
     public SearchInputView(Context context) {
         this(context, null);
@@ -128,6 +140,94 @@ public class SearchInputView extends RelativeLayout implements OnClickListener,
         initSuggestionList();
         loadHistory();
         initSearchProvider();
+    }
+
+    /**
+     * The main screen's search input: it lives in container, hidden until setQuery shows it, and
+     * opens what is searched itself.
+     */
+    public SearchInputView(Context context, ViewGroup container, BrowserDelegate delegate) {
+        this(context);
+        this.container = container;
+        this.delegate = delegate;
+        container.addView(this);
+        container.setVisibility(View.GONE);
+        setCallback(new Callback2() {
+            @Override
+            public void onSearch(String text) {
+                openSearch(text);
+            }
+
+            @Override
+            public void onCancelled() {
+                close();
+            }
+        });
+    }
+
+    /**
+     * A URL is opened as it is; other text becomes the chosen engine's search URL, unless an app
+     * takes its scheme. Both are kept in the search history except in incognito mode.
+     */
+    private void openSearch(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        boolean incognito = WebSettingsManager.getInstance().webSettings.isIncognitoMode();
+        if (UrlUtils.isUrl(text)) {
+            IntentUtils.openUrl(context, UrlUtils.normalizeUrl(text), false);
+            if (!incognito) {
+                AppContainer.getInstance().getDatabase().addSearchHistory(text);
+            }
+        } else if (!AppStoreOpener.isHandledScheme(context, text)) {
+            String engineName = settings.getSearchEngine();
+            String query;
+            try {
+                query = URLEncoder.encode(text, "UTF-8");
+            } catch (Exception e) {
+                query = text;
+            }
+            AppInitializer.logEventParam("search_engine", engineName);
+            IntentUtils.openUrl(context, AppContainer.getInstance().getSearch().buildSearchUrl(engineName, query), false);
+            if (!incognito) {
+                AppContainer.getInstance().getDatabase().addSearchHistory(text);
+            }
+        }
+        hide();
+    }
+
+    public boolean isShowing() {
+        return container != null && container.isShown();
+    }
+
+    /** Shows the input with query (a page URL, or empty for a new search). */
+    public void setQuery(String query) {
+        setSearchUrl(query);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /** Puts recognised speech into the input. */
+    public void setText(String text) {
+        editText.setText(text);
+        editText.setSelection(editText.length());
+    }
+
+    public void setKeyboardVisible(boolean visible) {
+        setInputHelperVisible(visible);
+    }
+
+    public void hide() {
+        container.setVisibility(View.GONE);
+    }
+
+    public void close() {
+        hideKeyboard();
+        hide();
+    }
+
+    public void dismiss() {
+        clearCallback();
+        dismissDeleteMenu();
     }
 
     public void show(Callback2 callback, String initialUrl) {
@@ -460,7 +560,7 @@ public class SearchInputView extends RelativeLayout implements OnClickListener,
             // The context must be an Activity; a failed cast or show is caught and logged.
             deleteMenu = new ListPopupMenu((Activity) context,
                     refer, R.menu.search_input_view_delete_menu);
-            deleteMenu.setCancelable(false);
+            deleteMenu.setAnimEnabled(false);
             deleteMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
 
             deleteMenu.setOnItemClickListener((view, position1, id) -> onDeleteMenuItem(position, item, view, position1, id));
@@ -527,14 +627,14 @@ public class SearchInputView extends RelativeLayout implements OnClickListener,
                 // nothing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     new MaterialDialog.Builder(context)
-                            .Oooo00o(nightMode ? Theme.DARK : Theme.LIGHT)
-                            .OooOo00()
-                            .Oooo0(R.string.clear_search_history)
-                            .OooOO0O(R.string.clear_search_history)
-                            .OooOoO0(R.string.cancel)
-                            .OooOooo(R.string.confirm)
-                            .OooOoo(this::onClearHistoryConfirmed)
-                            .Oooo00O();
+                            .theme(nightMode ? Theme.DARK : Theme.LIGHT)
+                            .limitIconToDefaultSize()
+                            .title(R.string.clear_search_history)
+                            .content(R.string.clear_search_history)
+                            .negativeText(R.string.cancel)
+                            .positiveText(R.string.confirm)
+                            .onAny(this::onClearHistoryConfirmed)
+                            .show();
                 }
             }
         } catch (Exception e) {

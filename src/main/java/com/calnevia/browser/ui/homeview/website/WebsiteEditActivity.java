@@ -1,4 +1,4 @@
-package com.vs.browser.ui.homeview.website;
+package com.calnevia.browser.ui.homeview.website;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.browser.common.event.BrowserEvent;
-import app.browser.common.event.EventCenter;
-import app.browser.common.util.StatusBarUtils;
-import app.image.UrlUtils;
-import app.browser.core.data.AppServices;
-import app.browser.core.data.color.ColorUtils;
+import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
+import app.event.TaggedMessage;
+import app.util.StatusBarUtils;
+import app.util.UrlUtils;
+import app.website.ColorUtils;
 import app.colorpicker.widget.dialog.ColorPickDialog;
 import app.colorpicker.widget.dialog.ColorPickListener;
-import app.res.shared.main.R;
+import com.calnevia.browser.plus.R;
 
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Edit screen for one website tile. Its fields arrive as intent extras, and a confirmed edit is
@@ -148,10 +148,10 @@ public class WebsiteEditActivity extends BaseSwipeBackActivity implements View.O
     public final void applyTheme(boolean nightMode) {
         // Each branch below sets the status bar again. The theme branch replaces it with the
         // theme's color.
-        StatusBarUtils.applyNightStatusBar(this, nightMode);
+        StatusBarUtils.setStatusBarDark(this, nightMode);
         titleView.setActivated(nightMode);
         if(nightMode) {
-            StatusBarUtils.applyNightStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape_night);
@@ -164,16 +164,16 @@ public class WebsiteEditActivity extends BaseSwipeBackActivity implements View.O
             urlEdit.setTextColor(primaryTextColorNight);
             colorView.setTextColor(primaryTextColorNight);
         } else {
-            ThemeInfo theme = AppServices.getInstance().getThemeDao().getCurrentTheme();
+            ThemeInfo theme = AppContainer.getInstance().getTheme().getCurrentTheme();
             if(theme==null || theme.isDefault() || theme.getUserAdd()) {
-                StatusBarUtils.applyNightStatusBar(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 rootLayout.setBackgroundResource(R.color.content_bg);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape);
                 urlEdit.setBackgroundResource(R.drawable.bg_editbox_shape);
                 colorView.setBackgroundResource(R.drawable.bg_editbox_shape);
             } else {
-                StatusBarUtils.applyStatusBarColor(this, false, theme.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, theme.getStatusBarColor());
                 toolbar.setBackgroundColor(theme.getToolbarColor());
                 rootLayout.setBackground(theme.getThemeDrawable(appContext));
                 nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape_theme);
@@ -227,10 +227,10 @@ public class WebsiteEditActivity extends BaseSwipeBackActivity implements View.O
                 }
             }
 
-            AppServices.getInstance().getBookmarkDao().updateBookmark(bookmarkId, title, url, bgColor);
+            AppContainer.getInstance().getDatabase().updateWebsite(bookmarkId, title, url, bgColor);
             // The event is posted only after the update call returns, and before the screen
             // closes.
-            EventCenter.getInstance().post(new BrowserEvent(514, null));
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(514, null));
             finish();
         }
     }
@@ -245,7 +245,7 @@ public class WebsiteEditActivity extends BaseSwipeBackActivity implements View.O
         setListeners();
         readIntent(getIntent());
 
-        nightMode = AppServices.getInstance().getSettings().isNightMode();
+        nightMode = AppContainer.getInstance().getSettings().isNightMode();
         applyTheme(nightMode);
     }
 

@@ -1,4 +1,4 @@
-package com.vs.browser.ui.homeview.searchbar;
+package com.calnevia.browser.ui.homeview.searchbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.image.ImageLoader;
-import app.ui.home.R;
+import app.util.AssetUtils;
+import com.calnevia.browser.plus.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.dataprovider.searchengine.SearchEngine;
+import com.calnevia.browser.dataprovider.searchengine.SearchEngine;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class SearchEngineChooseView extends LinearLayout {
         public void convert(ChooseViewHolder helper, SearchEngine item) {
             String logo = item.getSearchLogo();
             if (logo.startsWith("assets://")) {
-                helper.icon.setImageBitmap(ImageLoader.loadAsset(mContext,
+                helper.icon.setImageBitmap(AssetUtils.loadBitmapFromAssets(mContext,
                         logo.substring(9)));
             }
         }

@@ -1,9 +1,8 @@
-package com.vs.browser.ui.homeview.mostvisit;
+package com.calnevia.browser.ui.homeview.mostvisit;
 
-import app.browser.base.util.ConvertUtil;
-import app.browser.base.util.DensityUtil;
-import app.browser.core.service.AppServices;
-import app.res.main.R;
+import app.util.DensityUtils;
+import com.calnevia.browser.plus.R;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,11 +12,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.core.db.Bookmark;
+import com.calnevia.browser.core.db.Bookmark;
 
 /**
  * Grid cells for most visited bookmarks: the title with a favicon on its left or right.
@@ -36,11 +34,11 @@ public class MostVisitAdapter extends BaseQuickAdapter<Bookmark, MostVisitAdapte
         super(layoutResId);
         this.context = context;
         // Square icon of 22 dp converted to pixels, for example 44 px on a 2.0 density screen.
-        this.iconWidth = this.iconHeight = DensityUtil.dipToPx(context, 22.0F);
-        this.textColor = ContextCompat.getColor(context, R.color.default_text_color);
+        this.iconWidth = this.iconHeight = DensityUtils.dpToPx(context, 22.0F);
+        this.textColor = ColorResolver.getColor(context, R.color.default_text_color);
         // Read once here, so a change to the icon position setting only shows in adapters created
         // later.
-        iconOnRight = ConvertUtil.toBoolean(AppServices.getInstance().getSettings().getIconPosition());
+        iconOnRight = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override
@@ -74,7 +72,7 @@ public class MostVisitAdapter extends BaseQuickAdapter<Bookmark, MostVisitAdapte
             // Loaded lazily once and shared by every cell without favicon bytes. Its bounds are
             // set only at that point.
             if (defaultFavicon == null) {
-                defaultFavicon = ContextCompat.getDrawable(context, R.mipmap.ic_default_favicon);
+                defaultFavicon = ColorResolver.getDrawable(context, R.mipmap.ic_default_favicon);
                 defaultFavicon.setBounds(0, 0, iconWidth, iconHeight);
             }
 

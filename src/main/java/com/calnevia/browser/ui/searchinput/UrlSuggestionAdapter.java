@@ -1,8 +1,7 @@
-package com.vs.browser.ui.searchinput;
+package com.calnevia.browser.ui.searchinput;
 
-import app.core.module.ui.search.SuggestionItem;
-
-import common.compat.content.ColorUtils;
+import com.calnevia.browser.plus.R;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -27,7 +26,7 @@ public class UrlSuggestionAdapter extends BaseQuickAdapter<SuggestionItem, UrlSu
         super(layoutResId);
         // Only the night color is resolved here; textColor stays 0, which is fully transparent as
         // an ARGB color, until setTextColor is called.
-        nightTextColor = ColorUtils.getColor(context, 2131099700);
+        nightTextColor = ColorResolver.getColor(context, R.color.default_text_color_night);
     }
 
     public void setTextColor(int textColor) {
@@ -70,7 +69,7 @@ public class UrlSuggestionAdapter extends BaseQuickAdapter<SuggestionItem, UrlSu
             int endIndex = startIndex + keyword.length();
 
             SpannableString spannableString = new SpannableString(text);
-            int color = ColorUtils.getColor(mContext, 2131099722);
+            int color = ColorResolver.getColor(mContext, R.color.url_suggestion_highlight);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             // INCLUSIVE_INCLUSIVE lets the color grow over text later inserted at either edge of
             // the match.
@@ -98,11 +97,11 @@ public class UrlSuggestionAdapter extends BaseQuickAdapter<SuggestionItem, UrlSu
         // under the title.
         if (type==3||type==4){
             helper.subtitleView.setVisibility(View.GONE);
-            helper.iconView.setImageResource(2131624105);
+            helper.iconView.setImageResource(R.mipmap.url_enter_list_ico_search_sch);
         }else {
             helper.subtitleView.setVisibility(View.VISIBLE);
             helper.subtitleView.setText(item.getUrl());
-            helper.iconView.setImageResource(2131624104);
+            helper.iconView.setImageResource(R.mipmap.url_enter_list_ico_history_sch);
         }
 
     }
@@ -114,9 +113,9 @@ public class UrlSuggestionAdapter extends BaseQuickAdapter<SuggestionItem, UrlSu
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131297036);
-            subtitleView = itemView.findViewById(2131297037);
-            iconView = itemView.findViewById(2131296628);
+            titleView = itemView.findViewById(R.id.url_suggestion_title);
+            subtitleView = itemView.findViewById(R.id.url_suggestion_url);
+            iconView = itemView.findViewById(R.id.icon);
         }
     }
 }

@@ -1,12 +1,15 @@
-package com.vs.browser.ui.homeview.searchbar;
+package com.calnevia.browser.ui.homeview.searchbar;
 
-import app.ui.home.R;
-import app.core.browser.qrcode.QrCodeHelper;
-import app.core.browser.provider.AppServices;
-import app.core.browser.provider.engine.EngineStore;
-import app.core.browser.home.delegate.SearchBarDelegate;
-import app.core.common.image.ImageLoader;
-import app.core.common.stats.Analytics;
+import com.calnevia.browser.plus.R;
+import app.analytics.AppInitializer;
+import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
+import app.event.TaggedMessage;
+import app.qrcode.QrScanLauncher;
+import app.util.AssetUtils;
+import compat.ColorResolver;
+import search.SearchEngineSource;
+import website.BrowserDelegate;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,15 +17,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.vs.browser.dataprovider.searchengine.SearchEngine;
-import com.vs.commonview.tintview.TintImageView;
+import com.calnevia.browser.dataprovider.searchengine.SearchEngine;
 
 /**
  * Home-page search bar. Tapping the URL bar is forwarded to the delegate, the QR button starts a
@@ -34,12 +35,12 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
     public View urlBarLayout;
     public TextView urlBar;
     public ImageButton qrCodeButton;
-    public TintImageView engineLogo;
+    public ImageView engineLogo;
     public View engineLogoLayout;
 
     public MaterialDialog engineDialog;
 
-    public SearchBarDelegate delegate;
+    public BrowserDelegate delegate;
 
     public boolean nightMode;
 
@@ -72,12 +73,12 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
     }
 
     public void updateLogoVisibility() {
-        boolean enabled = AppServices.getInstance().getSettings().isEngineLogoEnabled();
+        boolean enabled = AppContainer.getInstance().getSettings().isHomePageLogo();
         // INVISIBLE rather than GONE keeps the logo's space in the layout while it is hidden.
         engineLogoLayout.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setDelegate(SearchBarDelegate delegate) {
+    public void setDelegate(BrowserDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -86,14 +87,10 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * The logo is reloaded before the delegate is told, so the bar already shows the new engine
-     * when the delegate reacts.
+     * Shows the logo of the engine now chosen in the settings.
      */
     public void notifyEngineChanged() {
         loadEngineLogo();
-        if (delegate != null) {
-            delegate.onEngineChanged();
-        }
     }
 
     public void setTextColor(int color) {
@@ -102,13 +99,13 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
 
     //初始化搜索栏logo
     public final void loadEngineLogo() {
-        String defaultName = AppServices.getInstance().getSettings().getDefaultEngineName();
-        SearchEngine engine = AppServices.getInstance().getEngineStore().findEngine(defaultName);
+        String defaultName = AppContainer.getInstance().getSettings().getSearchEngine();
+        SearchEngine engine = AppContainer.getInstance().getSearch().findEngine(defaultName);
         // If no engine matches the saved default name, the current logo is left as it is.
         if (engine != null) {
             String logo = engine.getSearchLogo();
             if (logo.startsWith("assets://")) {
-                engineLogo.setImageBitmap(ImageLoader.loadAsset(context,
+                engineLogo.setImageBitmap(AssetUtils.loadBitmapFromAssets(context,
                         logo.substring(9)));
             }
         }
@@ -123,16 +120,16 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
         if (nightMode) {
             urlBarLayout.setBackgroundResource(R.drawable.bg_home_searchbar_shape_night);
             qrCodeButton.setImageResource(R.drawable.qrcode_selector_night);
-            urlBar.setTextColor(ContextCompat.getColor(context, R.color.default_text_color));
+            urlBar.setTextColor(ColorResolver.getColor(context, R.color.default_text_color));
         } else {
             if (colorfulMode) {
                 urlBarLayout.setBackgroundResource(R.drawable.bg_home_searchbar_shape_theme);
                 qrCodeButton.setImageResource(isThemeDark ? R.drawable.qrcode_selector_white : R.drawable.qrcode_selector_normal);
-                urlBar.setTextColor(ContextCompat.getColor(context, R.color.black26));
+                urlBar.setTextColor(ColorResolver.getColor(context, R.color.black26));
             } else {
                 urlBarLayout.setBackgroundResource(R.drawable.bg_home_searchbar_shape);
                 qrCodeButton.setImageResource(R.drawable.qrcode_selector_normal);
-                urlBar.setTextColor(ContextCompat.getColor(context, R.color.gray_B9B9B9));
+                urlBar.setTextColor(ColorResolver.getColor(context, R.color.gray_B9B9B9));
             }
         }
     }
@@ -142,7 +139,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
         // Activity, nothing is shown.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             try {
-                EngineStore store = AppServices.getInstance().getEngineStore();
+                SearchEngineSource store = AppContainer.getInstance().getSearch();
                 SearchEngineChooseView view = new SearchEngineChooseView(context);
                 view.setSearchEngineData(store.getEngines());
                 view.setOnChooseListener(new SearchEngineChooseView.OnEngineChooseListener() {
@@ -150,11 +147,9 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
                     public void onEngineChosen(String engineName) {
                         // The new default is saved first so that loadEngineLogo reads the chosen
                         // engine.
-                        AppServices.getInstance().getSettings().setDefaultEngine(engineName);
+                        AppContainer.getInstance().getSettings().setSearchEngine(engineName);
                         loadEngineLogo();
-                        if (delegate != null) {
-                            delegate.onEngineChanged();
-                        }
+                        MainThreadDispatcher.getInstance().post(new TaggedMessage(260));
                         // engineDialog is assigned only after this listener is set up, hence the
                         // null check.
                         if (engineDialog != null) {
@@ -165,8 +160,8 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
                 builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
                 builder.customView(view, false);
-                builder.OooO0o0(true);
-                engineDialog = builder.Oooo000();
+                builder.cancelable(true);
+                engineDialog = builder.show();
             } catch (Exception e) {
             }
         }
@@ -177,12 +172,12 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
         if (v == urlBarLayout) {
             if (delegate != null) {
                 // With no delegate, taps on the URL bar are ignored.
-                delegate.onUrlBarClicked(null);
+                delegate.onSearchQuery(null);
             }
         } else if (v == qrCodeButton) {
             // This requires the hosting context to be an Activity.
-            QrCodeHelper.startScan((Activity) context);
-            Analytics.logEvent("qrcode_click");
+            QrScanLauncher.launchScanner((Activity) context);
+            AppInitializer.logEvent("qrcode_click");
         } else if (v == engineLogoLayout) {
             showEngineChooser();
         }

@@ -1,11 +1,11 @@
-package com.vs.browser.ui.homeview.mostvisit;
+package com.calnevia.browser.ui.homeview.mostvisit;
 
-import app.browser.base.stats.Analytics;
-import app.browser.base.util.UrlNavigator;
-import app.browser.core.bookmark.helper.BookmarkHelper;
-import app.browser.core.history.data.HistoryManager;
-import app.browser.core.home.delegate.MostVisitDelegate;
-import app.res.main.R;
+import app.analytics.AppInitializer;
+import app.bookmark.BookmarkActions;
+import app.util.IntentUtils;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.plus.R;
+import website.BrowserDelegate;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.vs.browser.core.db.Bookmark;
+import com.calnevia.browser.core.db.Bookmark;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class MostVisitView extends LinearLayout {
     public RecyclerView recyclerView;
     public ImageView deleteButton;
     public TextView hintView;
-    public MostVisitDelegate delegate;
+    public BrowserDelegate delegate;
     public MostVisitAdapter adapter;
     public boolean darkMode;
     public GridLayoutManager layoutManager;
@@ -59,7 +59,7 @@ public class MostVisitView extends LinearLayout {
 
         // Two columns, so the six entries fill three rows.
         layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.o000O0o0(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
     }
 
     /**
@@ -80,7 +80,7 @@ public class MostVisitView extends LinearLayout {
 
     public final void loadMostVisit() {
         // At most six entries are requested.
-        ArrayList<Bookmark> bookmarks = HistoryManager.getInstance().getMostVisited(6);
+        ArrayList<Bookmark> bookmarks = BrowserDatabase.getInstance().getTopVisited(6);
         adapter.setNewData(bookmarks);
     }
 
@@ -101,8 +101,8 @@ public class MostVisitView extends LinearLayout {
                 // by the time the click arrives.
                 if (position >= 0 && position < list.size()) {
                     Bookmark bookmark = (Bookmark) list.get(position);
-                    UrlNavigator.openUrl(context, bookmark.getUrl(), false);
-                    Analytics.logEvent("most_visit");
+                    IntentUtils.openUrl(context, bookmark.getUrl(), false);
+                    AppInitializer.logEvent("most_visit");
                 }
             }
         });
@@ -131,23 +131,25 @@ public class MostVisitView extends LinearLayout {
                     return;
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.OooOOoo();
+                builder.limitIconToDefaultSize();
                 builder.theme(darkMode ? Theme.DARK : Theme.LIGHT);
-                builder.Oooo00o(R.string.history_delete_all_title);
-                builder.OooOO0(R.string.history_delete_all_mostvisit_message);
-                builder.OooOo(R.string.cancel);
-                builder.OooOooO(R.string.confirm);
-                builder.OooOoo0(new MaterialDialog.SingleButtonCallback() {
+                builder.title(R.string.history_delete_all_title);
+                builder.content(R.string.history_delete_all_mostvisit_message);
+                builder.negativeText(R.string.cancel);
+                builder.positiveText(R.string.confirm);
+                builder.onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (which == DialogAction.POSITIVE) {
-                            HistoryManager.getInstance().clearMostVisit();
+                            for (Object shown : adapter.getData()) {
+                                BrowserDatabase.getInstance().deleteHistoryByUrl(((Bookmark) shown).getUrl());
+                            }
                             // Empties the grid to match the cleared history.
                             adapter.setNewData(null);
                         }
                     }
                 });
-                builder.Oooo000();
+                builder.show();
             }
         } catch (Exception e) {
         }
@@ -184,21 +186,21 @@ public class MostVisitView extends LinearLayout {
                             // Open in background
                             case 1:
                                 if (null != delegate) {
-                                    delegate.openInBackground(bookmark.getUrl());
+                                    delegate.openInBackgroundTab(bookmark.getUrl());
                                 }
                                 break;
                             // Add to Speed Dial
                             case 2:
                                 // Passes the bitmap the adapter cached. It is null if that cell
                                 // never decoded a favicon.
-                                BookmarkHelper.addToSpeedDial(context, bookmark.getTitle(), bookmark.getUrl(), bookmark.getFaviconBitmap());
+                                BookmarkActions.addSpeedDial(context, bookmark.getTitle(), bookmark.getUrl(), bookmark.getFaviconBitmap());
                                 break;
                             // Delete
                             case 3:
                                 try {
                                     // The entry leaves history first, then the grid, by the
                                     // position captured at long press.
-                                    HistoryManager.getInstance().removeMostVisit(bookmark);
+                                    BrowserDatabase.getInstance().deleteHistoryByUrl(bookmark.getUrl());
                                     adapter.remove(index);
                                 } catch (Exception e) {
                                 }
@@ -206,7 +208,7 @@ public class MostVisitView extends LinearLayout {
                         }
                     }
                 });
-                builder.Oooo000();
+                builder.show();
             } catch (Exception e) {
             }
         }
@@ -231,7 +233,7 @@ public class MostVisitView extends LinearLayout {
         bindEvents();
     }
 
-    public void setDelegate(MostVisitDelegate delegate) {
+    public void setDelegate(BrowserDelegate delegate) {
         this.delegate = delegate;
     }
 

@@ -1,4 +1,4 @@
-package com.vs.browser.ui.homeview.website;
+package com.calnevia.browser.ui.homeview.website;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.browser.common.util.DensityUtils;
-import app.browser.common.util.IconDrawableUtils;
-import app.image.ImageLoader;
-import app.browser.core.data.AppServices;
-import app.browser.core.data.color.ColorUtils;
-import app.res.shared.main.R;
+import app.container.AppContainer;
+import app.util.AssetUtils;
+import app.util.DensityUtils;
+import app.website.ColorUtils;
+import app.util.GlideImageLoader;
+import com.calnevia.browser.plus.R;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.database.Website;
+import com.calnevia.browser.database.Website;
 
 /**
  * Grid adapter for the home website tiles, with drag support from the base class. editMode decides
@@ -78,11 +78,11 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
             // paths are loaded centered at iconSize.
             if(iconUrl.startsWith("website")) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                Drawable drawable = IconDrawableUtils.loadDrawable(context, iconUrl);
+                Drawable drawable = AssetUtils.loadDrawableFromAssets(context, iconUrl);
                 holder.iconForegroundIcon.setImageDrawable(drawable);
             } else if(iconUrl.startsWith("/data") || iconUrl.startsWith("http")) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.CENTER);
-                ImageLoader.loadUrlSized(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
+                GlideImageLoader.loadSizedImage(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
             }
         } else {
             holder.iconForegroundText.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
             }
             holder.iconForegroundText.setBackground(null);
         }
-        holder.iconBackground.setBackground(ColorUtils.createBackground(item.getBgColor()));
+        holder.iconBackground.setBackground(ColorUtils.createOvalDrawable(item.getBgColor()));
 
         // Delete shows only in edit mode and only for deletable items. Rows bound later pick up
         // editMode here.
@@ -149,8 +149,8 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
     public void setEditMode(boolean edit) {
         this.editMode = edit;
         GridLayoutManager mManager = (GridLayoutManager)getRecyclerView().getLayoutManager();
-        int firstIdx = mManager.o000o0o0();
-        int lastIdx = mManager.o000oOoo();
+        int firstIdx = mManager.findFirstVisibleItemPosition();
+        int lastIdx = mManager.findLastVisibleItemPosition();
 
         int count = mData.size();
         // If either index falls outside 0..count-1, nothing is updated here, though editMode is
@@ -176,7 +176,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
     /**
      * Positions outside the data count as editable. A swap needs both ends editable.
      */
-    public boolean canSwap(int source, int target) {
+    public boolean moveItem(int source, int target) {
         boolean sourceEditable = true;
         boolean targetEditable = true;
         if (source >= 0 && source < mData.size()) {
@@ -204,7 +204,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
             website.setSort(i + 1);
         }
 
-        AppServices.getInstance().getWebsiteDao().saveAll(this.mData);
+        AppContainer.getInstance().getStore().addWebsites(this.mData);
     }
 
     public void setTextColor(int textColor) {

@@ -1,4 +1,4 @@
-package com.vs.browser.ui.homeview.searchbar;
+package com.calnevia.browser.ui.homeview.searchbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.image.ImageLoader;
-import app.ui.home.R;
+import app.util.AssetUtils;
+import com.calnevia.browser.plus.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.dataprovider.searchengine.SearchEngine;
-import com.vs.commonview.recyclerview.FixedLinearLayoutManager;
+import com.calnevia.browser.dataprovider.searchengine.SearchEngine;
+import com.calnevia.commonview.recyclerview.FixedLinearLayoutManager;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class SearchEngineSimpleChooseView extends LinearLayout {
      * The color is only stored in the adapter and applies when rows are next bound. Call this
      * before setEngines, or already bound rows keep their old text color.
      */
-    public void applyTheme(boolean nightMode, int color) {
+    public void setTheme(boolean nightMode, int color) {
         this.setBackgroundResource(nightMode ? R.color.public_content_color_night :
                 R.color.public_content_color);
         adapter.setTextColor(color);
@@ -104,7 +104,7 @@ public class SearchEngineSimpleChooseView extends LinearLayout {
         public void convert(SimpleViewHolder helper, SearchEngine item) {
             String logo = item.getSearchIcon();
             if (logo.startsWith("assets://")) {
-                helper.icon.setImageBitmap(ImageLoader.loadAsset(mContext,
+                helper.icon.setImageBitmap(AssetUtils.loadBitmapFromAssets(mContext,
                         logo.substring(9)));
             }
             helper.title.setTextColor(textColor);

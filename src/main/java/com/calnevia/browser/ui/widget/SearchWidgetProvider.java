@@ -1,4 +1,4 @@
-package com.vs.browser.ui.widget;
+package com.calnevia.browser.ui.widget;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;

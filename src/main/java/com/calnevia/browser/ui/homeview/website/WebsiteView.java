@@ -1,4 +1,4 @@
-package com.vs.browser.ui.homeview.website;
+package com.calnevia.browser.ui.homeview.website;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,21 +9,22 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.common.stats.Analytics;
-import app.browser.common.util.ExternalUrlUtils;
-import app.image.FileNameUtils;
-import app.browser.common.util.PageOpener;
-import app.image.UrlUtils;
-import app.browser.core.data.AppServices;
-import app.browser.core.feature.bookmark.BookmarkHelper;
-import app.browser.core.home.page.WebsiteDelegate;
-import app.browser.core.home.page.drag.DragCallback;
-import app.res.shared.main.R;
-import widget.recycler.touch.ItemDragHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import app.analytics.AppInitializer;
+import app.bookmark.BookmarkActions;
+import app.container.AppContainer;
+import app.ui.drag.WebsiteDragCallback;
+import app.util.AppStoreOpener;
+import app.util.FileUtils;
+import app.util.IntentUtils;
+import app.util.UrlUtils;
+import com.calnevia.browser.plus.R;
+import website.BrowserDelegate;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.vs.browser.database.Website;
+import com.calnevia.browser.database.Website;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class WebsiteView extends LinearLayout {
     public final Context context;
     public final RecyclerView recyclerView;
     public WebsiteAdapter adapter;
-    public WebsiteDelegate delegate;
+    public BrowserDelegate delegate;
 
     public WebsiteView(Context context) {
         this(context, null);
@@ -54,7 +55,7 @@ public class WebsiteView extends LinearLayout {
 
         recyclerView = (RecyclerView) findViewById(android.R.id.list);
         GridLayoutManager mManager = new GridLayoutManager(context, 5);
-        mManager.o000O0o0(true);
+        mManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(mManager);
         recyclerView.setHasFixedSize(true);
 
@@ -70,9 +71,9 @@ public class WebsiteView extends LinearLayout {
         // getViewByPosition.
         adapter.bindToRecyclerView(recyclerView);
 
-        DragCallback dragCallback = new DragCallback(adapter);
-        ItemDragHelper touchHelper = new ItemDragHelper(dragCallback);
-        touchHelper.attachTo(recyclerView);
+        WebsiteDragCallback dragCallback = new WebsiteDragCallback(adapter);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
         adapter.enableDragItem(touchHelper);
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
@@ -82,7 +83,7 @@ public class WebsiteView extends LinearLayout {
                 // when one is set.
                 getAdapter(WebsiteView.this).setEditMode(true);
                 if(getDelegate(WebsiteView.this)!=null) {
-                    getDelegate(WebsiteView.this).setDragEnabled(true);
+                    getDelegate(WebsiteView.this).setFindBarShown(true);
                 }
             }
 
@@ -115,11 +116,11 @@ public class WebsiteView extends LinearLayout {
      * refresh.
      */
     public final void loadWebsites() {
-        ArrayList<Website> websites = AppServices.getInstance().getWebsiteDao().getAll();
+        ArrayList<Website> websites = AppContainer.getInstance().getStore().getWebsites();
         adapter.setNewData(websites);
     }
 
-    public void setDelegate(WebsiteDelegate delegate) {
+    public void setDelegate(BrowserDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -130,7 +131,7 @@ public class WebsiteView extends LinearLayout {
         return this.adapter.isEditMode();
     }
 
-    public static WebsiteDelegate getDelegate(WebsiteView websiteView) {
+    public static BrowserDelegate getDelegate(WebsiteView websiteView) {
         return websiteView.delegate;
     }
 
@@ -154,7 +155,7 @@ public class WebsiteView extends LinearLayout {
         }
         String url;
         if("v://add".equals(website.getUrl())) {
-            BookmarkHelper.openAddBookmark(context);
+            BookmarkActions.openAddBookmark(context);
             url = "add";
         } else {
             url = website.getUrl();
@@ -163,18 +164,18 @@ public class WebsiteView extends LinearLayout {
             // Real URLs are normalized and opened. Otherwise an external handler is tried, and
             // failing that the text is resolved with the current search engine.
             if (UrlUtils.isUrl(url)) {
-                processedUrl = UrlUtils.normalize(url);
-                PageOpener.openUrl(getContext(), processedUrl, false);
-            } else if (ExternalUrlUtils.tryOpenExternal(getContext(), url)) {
+                processedUrl = UrlUtils.normalizeUrl(url);
+                IntentUtils.openUrl(getContext(), processedUrl, false);
+            } else if (AppStoreOpener.isHandledScheme(getContext(), url)) {
                 // handled
             } else {
-                processedUrl = AppServices.getInstance().getUrlResolver().resolve(AppServices.getInstance().getSettings().getSearchEngine(), url);
-                PageOpener.openUrl(getContext(), processedUrl, false);
+                processedUrl = AppContainer.getInstance().getSearch().buildSearchUrl(AppContainer.getInstance().getSettings().getSearchEngine(), url);
+                IntentUtils.openUrl(getContext(), processedUrl, false);
             }
 
             url = "" + i;
         }
-        Analytics.onEvent("website", url);
+        AppInitializer.logEventParam("website", url);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int pos) {
@@ -189,12 +190,12 @@ public class WebsiteView extends LinearLayout {
         if(this.adapter.isEditMode() && w.isDeleteable()) {
             this.adapter.remove(pos);
 
-            AppServices.getInstance().getWebsiteDao().delete(w);
+            AppContainer.getInstance().getStore().removeWebsite(w);
             String iconUrl = w.getIconUrl();
             // Only icons stored under "/data" have a file to delete. Bundled and http icons are
             // left alone.
             if(iconUrl!=null && iconUrl.startsWith("/data")) {
-                FileNameUtils.deleteFile(iconUrl);
+                FileUtils.deleteFile(iconUrl);
             }
         }
     }

@@ -1,10 +1,9 @@
-package com.vs.browser.ui.homeview;
+package com.calnevia.browser.ui.homeview;
 
-import androidx.core.content.ContextCompat;
-import app.browser.core.services.AppServices;
-import app.browser.core.ui.home.BrowserDelegate;
-import app.browser.core.ui.home.HomePage;
-import app.resources.home.R;
+import compat.ColorResolver;
+import app.container.AppContainer;
+import website.BrowserDelegate;
+import com.calnevia.browser.plus.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,10 +12,10 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
-import com.vs.browser.database.ThemeInfo;
-import com.vs.browser.ui.homeview.mostvisit.MostVisitView;
-import com.vs.browser.ui.homeview.searchbar.SearchBar;
-import com.vs.browser.ui.homeview.website.WebsiteView;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.ui.homeview.mostvisit.MostVisitView;
+import com.calnevia.browser.ui.homeview.searchbar.SearchBar;
+import com.calnevia.browser.ui.homeview.website.WebsiteView;
 
 /**
  * Home page view. It inflates view_home into itself, and the most-visited section is inflated
@@ -138,7 +137,7 @@ public class HomeView extends LinearLayout implements HomePage {
             if (mostVisitView != null) {
                 mostVisitView.updateTheme(isNightMode, false);
             }
-            textColor = ContextCompat.getColor(appContext, R.color.default_text_color_night);
+            textColor = ColorResolver.getColor(appContext, R.color.default_text_color_night);
 
             searchBar.setTextColor(textColor);
             websiteView.setTextColor(textColor);
@@ -147,7 +146,7 @@ public class HomeView extends LinearLayout implements HomePage {
             }
         } else {
             // A non-default theme supplies its own light-mode flag and text color.
-            ThemeInfo currentTheme = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (currentTheme != null && !currentTheme.isDefault()) {
                 boolean lightMode = currentTheme.isLightMode();
                 searchBar.applyTheme(false, true, lightMode);
@@ -157,7 +156,7 @@ public class HomeView extends LinearLayout implements HomePage {
                 textColor = currentTheme.getDefaultTextColor();
                 // A text color of 0 is treated as unset and replaced by the default.
                 if (textColor == 0) {
-                    textColor = ContextCompat.getColor(appContext, R.color.default_text_color);
+                    textColor = ColorResolver.getColor(appContext, R.color.default_text_color);
                 }
 
                 searchBar.setTextColor(textColor);
@@ -170,7 +169,7 @@ public class HomeView extends LinearLayout implements HomePage {
                 if (mostVisitView != null) {
                     mostVisitView.updateTheme(isNightMode, false);
                 }
-                textColor = ContextCompat.getColor(appContext, R.color.default_text_color);
+                textColor = ColorResolver.getColor(appContext, R.color.default_text_color);
                 searchBar.setTextColor(textColor);
                 websiteView.setTextColor(textColor);
                 if (mostVisitView != null) {
@@ -189,7 +188,7 @@ public class HomeView extends LinearLayout implements HomePage {
      * visibility. When the setting is off and nothing was inflated, nothing happens.
      */
     public final void updateMostVisitVisibility() {
-        boolean mostVisitEnabled = AppServices.getInstance().getSettings().isMostVisitEnabled();
+        boolean mostVisitEnabled = AppContainer.getInstance().getSettings().isCardMostVisit();
         if (mostVisitEnabled) {
             if (mostVisitView == null) {
                 mostVisitView = (MostVisitView) mostVisitStub.inflate();

@@ -1,6 +1,7 @@
-package com.vs.browser.ui.searchinput;
+package com.calnevia.browser.ui.searchinput;
 
-import app.common.util.AppUtils;
+import app.util.AppInfoUtils;
+import com.calnevia.browser.plus.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -36,14 +37,14 @@ public class UrlInputHelperView extends LinearLayout {
         setOrientation(HORIZONTAL);
         
         // 加载布局
-        LayoutInflater.from(context).inflate(2131493137, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_url_input_helper, this, true);
         
         // 初始化按钮
-        firstButton = findViewById(2131297038);
-        secondButton = findViewById(2131297039);
-        thirdButton = findViewById(2131297040);
-        fourthButton = findViewById(2131297041);
-        dotCnButton = findViewById(2131297042);
+        firstButton = findViewById(R.id.url_input_helper_1);
+        secondButton = findViewById(R.id.url_input_helper_2);
+        thirdButton = findViewById(R.id.url_input_helper_3);
+        fourthButton = findViewById(R.id.url_input_helper_4);
+        dotCnButton = findViewById(R.id.url_input_helper_5);
         
         // 设置 .cn 按钮的文本
         updateDotCnVisibility();
@@ -55,7 +56,7 @@ public class UrlInputHelperView extends LinearLayout {
     public final void updateDotCnVisibility() {
         // Outside the international version the last button's text is replaced with ".cn";
         // otherwise it keeps the text from the layout.
-        if (!AppUtils.isInternationalVersion(getContext())) {
+        if (!AppInfoUtils.isGlobalVersion(getContext())) {
             dotCnButton.setText(".cn");
         }
     }
@@ -63,11 +64,14 @@ public class UrlInputHelperView extends LinearLayout {
     /**
      * 设置夜间模式
      */
-    public void setNightMode(boolean isNightMode) {
+    public void setNightMode(boolean isNightMode, int textColor) {
         if (isNightMode) {
-            setBackgroundResource(2131099690);
+            setBackgroundResource(R.color.content_bg_night);
         } else {
-            setBackgroundResource(2131099725);
+            setBackgroundResource(R.color.content_bg);
+        }
+        for (Button button : new Button[]{firstButton, secondButton, thirdButton, fourthButton, dotCnButton}) {
+            button.setTextColor(textColor);
         }
     }
 
