@@ -143,7 +143,7 @@ public class PopupMenu extends RelativeLayout implements View.OnClickListener {
         // Each name is matched by position to the parallel arrays above, so this string array must
         // have no more than their ten entries.
         String[] menuGroup = context.getResources().getStringArray(R.array.menu_item_name);
-        List<PopupMenuItem> menus = new ArrayList<>(10);
+        ArrayList<PopupMenuItem> menus = new ArrayList<>(10);
         for (int i = 0, len = menuGroup.length; i < len; i++){
             menus.add(new PopupMenuItem(menuIds[i], menuGroup[i], menuIcons[i], menuNightIcons[i]));
         }

@@ -140,7 +140,7 @@ public class ToolsMenu extends RelativeLayout implements View.OnClickListener {
         // Names are matched by position to the parallel arrays, so this string array must have no
         // more than ten entries.
         String[] menuGroup = context.getResources().getStringArray(R.array.toolbox_menu_item_name);
-        List<PopupMenuItem> menus = new ArrayList<>(10);
+        ArrayList<PopupMenuItem> menus = new ArrayList<>(10);
         for (int i = 0, len = menuGroup.length; i < len; i++){
             menus.add(new PopupMenuItem(menuIds[i], menuGroup[i], menuIcons[i], menuNightIcons[i]));
         }

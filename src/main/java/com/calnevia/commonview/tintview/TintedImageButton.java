@@ -1,6 +1,6 @@
-package com.vs.commonview.tintview;
+package com.calnevia.commonview.tintview;
 
-import app.commonview.res.R;
+import com.calnevia.browser.plus.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -38,9 +38,9 @@ public class TintedImageButton extends AppCompatImageButton {
     }
 
     public final void readTintAttributes(Context context, AttributeSet attrs, int defStyleAttr){
-        TypedArray attributes=context.obtainStyledAttributes(attrs, R.TintedImage,defStyleAttr,0);
+        TypedArray attributes=context.obtainStyledAttributes(attrs, R.styleable.TintedImage,defStyleAttr,0);
         // Null when the attribute is absent.
-        ColorStateList tintList= attributes.getColorStateList(R.TintedImage_tintex);
+        ColorStateList tintList= attributes.getColorStateList(R.styleable.TintedImage_tintex);
         setTintInternal(tintList);
         attributes.recycle();
     }

@@ -1,10 +1,8 @@
-package com.vs.browser.ui.multiwindow;
-
-import O00000Oo.O0000o.O00000oO.O00000oo;
+package com.calnevia.browser.ui.multiwindow;
 
 import ui.multiwindow.SwipeDragCallback;
 import ui.multiwindow.TabSnapshot;
-import app.browser.common.util.DisplayUtils;
+import app.util.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -19,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnevia.browser.plus.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 
@@ -59,8 +59,8 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
     public MultiWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LayoutInflater.from(context).inflate(2131493128, this);
-        setBackgroundResource(2131099954);
+        LayoutInflater.from(context).inflate(R.layout.view_multiwindow, this);
+        setBackgroundResource(R.color.multiwindow_bg);
         findViews();
         bindClickListeners();
         setupRecyclerView();
@@ -73,7 +73,7 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Assumes the parent is a RelativeLayout; under any other parent this cast fails.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-                params.width = DisplayUtils.getScreenWidth(context);
+                params.width = DensityUtils.getScreenWidth(context);
                 setLayoutParams(params);
             }
         });
@@ -88,7 +88,7 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
     public final void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
-        adapter = new MultiWindowAdapter(context, 2131493012);
+        adapter = new MultiWindowAdapter(context, R.layout.item_multiwindow);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
         // Swipes on rows reach the adapter's swipe listener only once this is attached to
         // recyclerView.
-        new O00000oo(callback).O000000o(recyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
         adapter.enableSwipeItem();
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             // These empty overrides are required by OnItemSwipeListener; only onItemSwiped acts.
@@ -144,11 +144,11 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
     }
 
     public final void findViews() {
-        toggleButton = findViewById(2131296770);
-        modeIcon = findViewById(2131296769);
-        titleView = findViewById(2131296771);
-        closeButton = findViewById(2131296765);
-        incognitoButton = findViewById(2131296777);
+        toggleButton = findViewById(R.id.multiwindow_toggle);
+        modeIcon = findViewById(R.id.multiwindow_mode_icon);
+        titleView = findViewById(R.id.multiwindow_title);
+        closeButton = findViewById(R.id.multiwindow_close);
+        incognitoButton = findViewById(R.id.multiwindow_incognito);
         recyclerView = findViewById(android.R.id.list);
     }
 
@@ -166,7 +166,7 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
                 titleView.setVisibility(View.GONE);
                 return;
             }
-            Animation animation = AnimationUtils.loadAnimation(context, 2130772004);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_alpha_in);
             titleView.startAnimation(animation);
             titleView.setVisibility(View.VISIBLE);
         }
@@ -188,11 +188,11 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
         int i;
         ImageButton imageButton = incognitoButton;
         if (incognito) {
-            i = 2131624063;
+            i = R.mipmap.ic_multiwindow_incognito_on;
         } else if (nightMode) {
-            i = 2131624062;
+            i = R.mipmap.ic_multiwindow_incognito_night;
         } else {
-            i = 2131624061;
+            i = R.mipmap.ic_multiwindow_incognito;
         }
         imageButton.setImageResource(i);
     }
@@ -200,17 +200,17 @@ public class MultiWindow extends RelativeLayout implements View.OnClickListener 
     public void setNightMode(boolean nightMode) {
         this.nightMode = nightMode;
         if (nightMode) {
-            setBackgroundResource(2131099691);
-            toggleButton.setBackgroundResource(2131231008);
-            incognitoButton.setBackgroundResource(2131231008);
-            modeIcon.setImageResource(2131624060);
-            incognitoButton.setImageResource(2131624062);
+            setBackgroundResource(R.color.multiwindow_bg_night);
+            toggleButton.setBackgroundResource(R.drawable.bg_multiwindow_button_night);
+            incognitoButton.setBackgroundResource(R.drawable.bg_multiwindow_button_night);
+            modeIcon.setImageResource(R.mipmap.ic_multiwindow_mode_night);
+            incognitoButton.setImageResource(R.mipmap.ic_multiwindow_incognito_night);
         } else {
-            setBackgroundResource(2131099954);
-            toggleButton.setBackgroundResource(2131231007);
-            incognitoButton.setBackgroundResource(2131231007);
-            modeIcon.setImageResource(2131624058);
-            incognitoButton.setImageResource(2131624061);
+            setBackgroundResource(R.color.multiwindow_bg);
+            toggleButton.setBackgroundResource(R.drawable.bg_multiwindow_button);
+            incognitoButton.setBackgroundResource(R.drawable.bg_multiwindow_button);
+            modeIcon.setImageResource(R.mipmap.ic_multiwindow_mode);
+            incognitoButton.setImageResource(R.mipmap.ic_multiwindow_incognito);
         }
         // This only stores the flag; existing rows pick up the new colours when they are next
         // bound.

@@ -1,17 +1,18 @@
-package com.vs.browser.ui.multiwindow;
+package com.calnevia.browser.ui.multiwindow;
 
 import ui.multiwindow.TabSnapshot;
-import O00000Oo.O0000O0o.O00000oO.O000000o_2;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.calnevia.browser.plus.R;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Colours are resolved once in the constructor, so they reflect the context's resources at that
@@ -31,19 +32,19 @@ public class MultiWindowAdapter extends BaseItemDraggableAdapter<TabSnapshot, Mu
 
         public ItemHolder(View view) {
             super(view);
-            icon = view.findViewById(2131296555);
-            ImageView closeButton = view.findViewById(2131296443);
+            icon = view.findViewById(R.id.multiwindow_item_icon);
+            ImageView closeButton = view.findViewById(R.id.multiwindow_item_close);
             titleView = view.findViewById(R.id.title);
-            detailView = view.findViewById(2131297058);
+            detailView = view.findViewById(R.id.multiwindow_item_url);
         }
     }
 
     public MultiWindowAdapter(Context context, int layoutResId) {
         super(layoutResId, null);
-        dayTitleColor = O000000o_2.O000000o(context, 2131099686);
-        nightTitleColor = O000000o_2.O000000o(context, 2131099699);
-        dayDetailColor = O000000o_2.O000000o(context, 2131099792);
-        nightDetailColor = O000000o_2.O000000o(context, 2131099731);
+        dayTitleColor = ContextCompat.getColor(context, R.color.multiwindow_title_color);
+        nightTitleColor = ContextCompat.getColor(context, R.color.multiwindow_title_color_night);
+        dayDetailColor = ContextCompat.getColor(context, R.color.multiwindow_url_color);
+        nightDetailColor = ContextCompat.getColor(context, R.color.multiwindow_url_color_night);
     }
 
     @Override
@@ -51,11 +52,11 @@ public class MultiWindowAdapter extends BaseItemDraggableAdapter<TabSnapshot, Mu
         // Each branch sets the background and both text colours, because recycled holders keep the
         // previous row's state.
         if (nightMode) {
-            holder.itemView.setBackgroundResource(2131230831);
+            holder.itemView.setBackgroundResource(R.drawable.bg_multiwindow_item_night);
             holder.titleView.setTextColor(nightTitleColor);
             holder.detailView.setTextColor(nightDetailColor);
         } else {
-            holder.itemView.setBackgroundResource(2131230830);
+            holder.itemView.setBackgroundResource(R.drawable.bg_multiwindow_item);
             holder.titleView.setTextColor(dayTitleColor);
             holder.detailView.setTextColor(dayDetailColor);
         }
@@ -70,13 +71,13 @@ public class MultiWindowAdapter extends BaseItemDraggableAdapter<TabSnapshot, Mu
         }
         // Rows without a thumbnail get a fixed placeholder image.
         if (item.getThumbnail() == null) {
-            holder.icon.setImageResource(2131623966);
+            holder.icon.setImageResource(R.mipmap.ic_default_favicon);
         } else {
             holder.icon.setImageBitmap(item.getThumbnail());
         }
         // Routes taps on the close button to the child-click listener, which MultiWindow uses to
         // remove the tab.
-        holder.addOnClickListener(2131296443);
+        holder.addOnClickListener(R.id.multiwindow_item_close);
     }
 
     /**

@@ -1,0 +1,11 @@
+package findinpage;
+
+/**
+ * Told when the find-in-page toolbar starts and stops searching.
+ */
+public interface FindObserver {
+
+    void onShow();
+
+    void onHide();
+}

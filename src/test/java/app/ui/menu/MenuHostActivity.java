@@ -1,0 +1,43 @@
+package app.ui.menu;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calnevia.browser.core.impl.tabmodel.TabModelImpl;
+
+/**
+ * A plain host for the menus, the find bar and the tab switcher while the main screen is not
+ * built: a real TabModelImpl and the three overlay containers the main layout gives them.
+ */
+public class MenuHostActivity extends AppCompatActivity {
+
+    public TabModelImpl tabModel;
+    public RelativeLayout popupContainer;
+    public RelativeLayout toolsContainer;
+    public RelativeLayout multiWindowContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        popupContainer = overlay(root);
+        toolsContainer = overlay(root);
+        multiWindowContainer = overlay(root);
+        setContentView(root);
+        tabModel = new TabModelImpl(this, 0);
+    }
+
+    private RelativeLayout overlay(FrameLayout root) {
+        RelativeLayout container = new RelativeLayout(this);
+        container.setVisibility(View.GONE);
+        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return container;
+    }
+}
