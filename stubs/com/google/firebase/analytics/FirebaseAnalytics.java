@@ -1,10 +1,13 @@
-// Stand-in for Firebase Analytics (not served here): accepts events and drops them.
+// Stand-in for Firebase Analytics (not served here): accepts events and drops them, writing each to the log only.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 public final class FirebaseAnalytics {
+
+    public static final String TAG = "FA";
 
     private static FirebaseAnalytics instance;
 
@@ -19,8 +22,10 @@ public final class FirebaseAnalytics {
     }
 
     /**
-     * Accepts the event; nothing is sent or stored.
+     * Accepts the event; nothing is sent or stored. The event and its parameters go to the log as
+     * "Logging event: name=..., params=...".
      */
     public void logEvent(String name, Bundle params) {
+        Log.v(TAG, "Logging event: name=" + name + ", params=" + params);
     }
 }

@@ -31,6 +31,7 @@ import com.calnevia.browser.ui.popupmenu.ToolsMenu;
 
 import java.io.File;
 
+import app.analytics.AppInitializer;
 import app.bookmark.BookmarkActions;
 import app.browser.tabs.Tab2;
 import app.capture.ScreenCapture;
@@ -203,6 +204,7 @@ public class BrowserMenuController {
             // While no tab is current, every item is ignored and the tools menu stays open.
             Tab2 currentTab = tabModel.getCurrentTab();
             if (currentTab == null) return;
+            AppInitializer.logEventParam("toolsmenu", itemName(itemId));
 
             switch (itemId) {
                 case R.id.popupmenu_clear_data:
@@ -264,6 +266,7 @@ public class BrowserMenuController {
             // While no tab is current, every item is ignored and the popup stays open.
             Tab2 currentTab = tabModel.getCurrentTab();
             if (currentTab == null) return;
+            AppInitializer.logEventParam("popupmenu", itemName(itemId));
 
             switch (itemId) {
                 case R.id.popupmenu_adblock:
@@ -378,7 +381,7 @@ public class BrowserMenuController {
         try {
             new MaterialDialog.Builder(context)
                     .theme(themeSettings.isNightMode() ? Theme.DARK : Theme.LIGHT)
-                    .OooOoO0(R.string.cancel)
+                    .negativeText(R.string.cancel)
                     .items(blockImageModeMenu)
                     .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
@@ -391,7 +394,7 @@ public class BrowserMenuController {
                             }
                             return false;
                         }
-                    }).OooO0o0().show();
+                    }).build().show();
         } catch (Exception e) {
             // If the dialog cannot be built or shown, the error is printed and no dialog appears.
             e.printStackTrace();
@@ -430,7 +433,7 @@ public class BrowserMenuController {
             Snackbar snackbar = Snackbar.make(popupContainer,
                     R.string.download_hint_file_has_saved, Snackbar.LENGTH_SHORT);
             snackbar.setAction(R.string.download_hint_click_view, this::onPdfSnackbarClick);
-            snackbar.OoooOOo();
+            snackbar.show();
         }
     }
 
@@ -463,7 +466,7 @@ public class BrowserMenuController {
         Snackbar snackbar = Snackbar.make(popupContainer,
                 R.string.download_hint_file_has_saved, Snackbar.LENGTH_SHORT);
         snackbar.setAction(R.string.download_hint_click_view, this::onMhtSnackbarClick);
-        snackbar.OoooOOo();
+        snackbar.show();
     }
 
     public final void onMhtSnackbarClick(View v) {
@@ -477,12 +480,12 @@ public class BrowserMenuController {
 
         new MaterialDialog.Builder(context)
                 .theme(themeSettings.isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .Oooo0(R.string.menu_theme)
-                .OooOoO0(R.string.cancel)
+                .title(R.string.menu_theme)
+                .negativeText(R.string.cancel)
                 .items(uiModeNames)
                 .itemsCallbackSingleChoice(themeSettings.getUiMode(),
                         (dialog, itemView, position, value) -> onNightModeSelected(dialog, itemView, position, value))
-                .Oooo00O();
+                .show();
     }
 
     public final boolean onNightModeSelected(MaterialDialog dialog, View itemView,
@@ -520,7 +523,7 @@ public class BrowserMenuController {
             final MaterialDialog userAgentDialog = new MaterialDialog.Builder(context)
                     .theme(themeSettings.isNightMode() ? Theme.DARK : Theme.LIGHT)
                     .customView(uaSwitchView, true)
-                    .OooO0o0();
+                    .build();
             uaSwitchView.setListener(new UserAgentView.UserAgentListener() {
                 @Override
                 public void onUserAgentSet() {
@@ -541,6 +544,14 @@ public class BrowserMenuController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The name a menu item is logged under: its id's name without the "popupmenu_" prefix, for
+     * example "refresh".
+     */
+    public final String itemName(int itemId) {
+        return context.getResources().getResourceEntryName(itemId).replace("popupmenu_", "");
     }
 
     /**

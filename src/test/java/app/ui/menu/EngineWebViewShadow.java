@@ -1,5 +1,6 @@
 package app.ui.menu;
 
+import android.os.Message;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -22,6 +23,9 @@ public class EngineWebViewShadow extends ShadowWebView {
 
     public static String pageText = "";
     public static final List<String> requests = new ArrayList<>();
+    public static String focusedHref;
+    public static String focusedTitle;
+    public static String focusedSrc;
 
     private WebView.FindListener findListener;
     private String query = "";
@@ -48,6 +52,17 @@ public class EngineWebViewShadow extends ShadowWebView {
             active = (active + (forward ? 1 : count - 1)) % count;
         }
         report();
+    }
+
+    /**
+     * Answers with the link and image of the node last long-pressed, as the engine would.
+     */
+    @Implementation
+    protected void requestFocusNodeHref(Message hrefMsg) {
+        hrefMsg.getData().putString("url", focusedHref);
+        hrefMsg.getData().putString("title", focusedTitle);
+        hrefMsg.getData().putString("src", focusedSrc);
+        hrefMsg.sendToTarget();
     }
 
     @Implementation

@@ -1,0 +1,109 @@
+package app.contextmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.core.impl.tabmodel.TabModel;
+import com.calnevia.browser.core.impl.view.KWebPage;
+import com.calnevia.browser.plus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.browser.tabs.Tab2;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.ui.menu.EngineWebViewShadow;
+import app.ui.menu.MenuHostActivity;
+
+/**
+ * A long press on a link or an image in the page opens the context menu; each item reaches its
+ * result in the tab model, the clipboard or the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EngineWebViewShadow.class)
+public class LongPressMenuItemsTest {
+
+    MenuHostActivity activity;
+    Tab2 tab;
+
+    @Before
+    public void startAnew() {
+        AppContainer.instance = null;
+        WebSettingsManager.instance = null;
+        AppSettings.instance = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
+        tab = activity.tabModel.openTab("https://page.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+    }
+
+    /** Long-presses a node of the given hit-test type and taps the menu item with the id. */
+    private void longPressAndPick(int type, String extra, String href, String title, String src, int itemId) {
+        EngineWebViewShadow.focusedHref = href;
+        EngineWebViewShadow.focusedTitle = title;
+        EngineWebViewShadow.focusedSrc = src;
+        WebView webView = (WebView) tab.getContentView();
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        KWebPage page = (KWebPage) tab.getTopView();
+        page.handleLongClick(page);
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        menu.findViewById(itemId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void linkOpensInNewTab() {
+        longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
+                "https://link.example/", "Link text", null, R.id.contextmenu_open_in_new_tab);
+        assertEquals(2, activity.tabModel.getCurrentModel().getCount());
+        assertEquals("https://link.example/", activity.tabModel.getCurrentTab().getOriginalUrl());
+    }
+
+    @Test
+    public void linkOpensInBackgroundTab() {
+        longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
+                "https://link.example/", "Link text", null, R.id.contextmenu_open_in_background);
+        assertEquals(2, activity.tabModel.getCurrentModel().getCount());
+        assertEquals(tab, activity.tabModel.getCurrentTab());
+        assertEquals("https://link.example/", activity.tabModel.getCurrentModel().getTab(1).getOriginalUrl());
+    }
+
+    @Test
+    public void copiesLinkAddressAndText() {
+        longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
+                "https://link.example/", "Link text", null, R.id.contextmenu_copy_link_address);
+        assertEquals("https://link.example/", clipboardText());
+        longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
+                "https://link.example/", "Link text", null, R.id.contextmenu_copy_link_text);
+        assertEquals("Link text", clipboardText());
+    }
+
+    @Test
+    public void imageOpensInTheTab() {
+        longPressAndPick(WebView.HitTestResult.IMAGE_TYPE, "https://img.example/a.jpg",
+                null, null, "https://img.example/a.jpg", R.id.contextmenu_open_image);
+        assertEquals("https://img.example/a.jpg", shadowOf((WebView) tab.getContentView()).getLastLoadedUrl());
+    }
+}
