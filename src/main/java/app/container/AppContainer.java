@@ -55,6 +55,8 @@ public class AppContainer {
     public static void init(Context context) {
         if (instance == null) {
             instance = new AppContainer(context);
+            // Records the installed version once per process; a first run logs the install referrer.
+            instance.settings.checkVersion();
         }
     }
 
