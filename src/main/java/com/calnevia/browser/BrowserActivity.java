@@ -474,10 +474,10 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 				// type fails the cast, and the exception is printed.
 				if (dataObj instanceof VideoData) {
 					VideoData videoData = (VideoData) dataObj;
-					new VideoListDialog(this, videoData).show();
+					new VideoListDialog(this, videoData).showDialog();
 				} else {
 					List list = (List) dataObj;
-					new VideoDownloadDialog(this, list).show();
+					new VideoDownloadDialog(this, list).showDialog();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -517,7 +517,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		// background, and fullscreen is reapplied after startup.
 		bottombarController = new ToolbarController(toolbar, bottombar, tabManager, new ToolbarTabObserver() {
 			@Override
-			public void onTabClosing(Tab2 tab) {
+			public void onTabSwitched(Tab2 tab) {
 				ThemeInfo themeInfo = themeManager.getCurrentTheme();
 				applyThemeTo(BrowserActivity.this, tab, themeInfo, false);
 				getBottombar(BrowserActivity.this).updateForTab(tab, themeInfo);
@@ -637,10 +637,10 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		// one is always created.
 		if ((tabManager.getCurrentModel().getCount() > 0 || tabManager.getTabCount() > 0) == true) {
 			if (tabManager.getPinnedTabCount() == 0) {
-				tabManager.createTab(false).loadHomePage();
+				tabManager.createTab(false).openHomeTab();
 			}
 		} else {
-			tabManager.createTab(false).loadHomePage();
+			tabManager.createTab(false).openHomeTab();
 		}
 	}
 
