@@ -512,3 +512,14 @@ JNIEXPORT jboolean JNICALL Java_com_calnevia_browser_adblock_AdblockEngine_hostM
     free(u);
     return blocked ? JNI_TRUE : JNI_FALSE;
 }
+
+/* getScript(context, name): the key of the program's ciphered scripts lives in the missing engine and is not
+   supplied here, so no script is returned. */
+JNIEXPORT jstring JNICALL Java_com_calnevia_browser_adblock_AdblockEngine_getScript(JNIEnv *env, jclass cls, jobject context,
+        jstring name) {
+    (void) env;
+    (void) cls;
+    (void) context;
+    (void) name;
+    return NULL;
+}

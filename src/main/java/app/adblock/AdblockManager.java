@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -76,6 +77,18 @@ public class AdblockManager {
         whitelists.removeAll(list);
     }
 
+    public List<AdblockWhitelist> getWhitelist() {
+        return new ArrayList<>(whitelists);
+    }
+
+    public void add(String url) {
+        BrowserDatabase.getInstance().insertAdblockWhitelist(url);
+    }
+
+    public void remove(String url) {
+        BrowserDatabase.getInstance().deleteAdblockWhitelistByUrl(url);
+    }
+
     public final void createAdDir() {
         adDir = context.getDir("update", 0) + "/adblock/";
         try {
@@ -91,6 +104,7 @@ public class AdblockManager {
         context = ctx;
         createAdDir();
         scheduleLoad();
+        reloadRules();
     }
 
     public String loadEngineScript(Context ctx) {

@@ -108,7 +108,7 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
     }
 
     public final void openPrivacyPolicy() {
-        IntentUtils.openUrl(this.context, "https://site.example/privacy/privacy.html", true);
+        IntentUtils.openUrl(this.appContext, "https://site.example/privacy/privacy.html", true);
     }
 
     /**
@@ -121,14 +121,14 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
             StatusBarUtils.setStatusBarDark(this, true);
             this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             this.rootLayout.setBackgroundResource(R.color.content_bg_night);
-            int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color_night);
+            int cardColor = ColorResolver.getColor(this.appContext, R.color.public_settings_card_color_night);
             this.contactCard.setBackgroundColor(cardColor);
-            this.titleView.setTextColor(this.nightTextColor);
-            this.homepageTitle.setTextColor(this.nightTextColor);
-            this.emailTitle.setTextColor(this.nightTextColor);
-            this.telegramTitle.setTextColor(this.nightTextColor);
-            this.privacyPolicyTitle.setTextColor(this.nightTextColor);
-            this.evaluateTitle.setTextColor(this.nightTextColor);
+            this.titleView.setTextColor(this.primaryTextColorNight);
+            this.homepageTitle.setTextColor(this.primaryTextColorNight);
+            this.emailTitle.setTextColor(this.primaryTextColorNight);
+            this.telegramTitle.setTextColor(this.primaryTextColorNight);
+            this.privacyPolicyTitle.setTextColor(this.primaryTextColorNight);
+            this.evaluateTitle.setTextColor(this.primaryTextColorNight);
             return;
         }
         ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -137,8 +137,8 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
         if (!themeInfo.isDefault() && !themeInfo.getUserAdd()) {
             StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
             this.toolbar.setBackgroundColor(themeInfo.getToolbarColor());
-            this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.context));
-            int transparentColor = ColorResolver.getColor(this.context, R.color.transparent);
+            this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.appContext));
+            int transparentColor = ColorResolver.getColor(this.appContext, R.color.transparent);
             this.contactCard.setBackgroundColor(transparentColor);
             int defaultTextColor = themeInfo.getDefaultTextColor();
             // A text color of 0 means the theme gives no override, so the layout colors stay as
@@ -152,7 +152,7 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
         // Default or user-added theme: gray content with the regular card color.
         this.rootLayout.setBackgroundResource(R.color.content_bg_gray);
         StatusBarUtils.setStatusBarDark(this, false);
-        int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color);
+        int cardColor = ColorResolver.getColor(this.appContext, R.color.public_settings_card_color);
         this.contactCard.setBackgroundColor(cardColor);
     }
 

@@ -124,8 +124,8 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
         this.titleView.setText(R.string.setting_adblock);
         this.titleView.setOnClickListener(this::onTitleBarClick);
         this.clearButton.setVisibility(View.VISIBLE);
-        Drawable drawable = ColorResolver.getDrawable(this.context, this.nightMode ? R.mipmap.ic_close_all_night : R.mipmap.ic_close_all);
-        int size = DensityUtils.dpToPx(this.context, 24.0f);
+        Drawable drawable = ColorResolver.getDrawable(this.appContext, this.nightMode ? R.mipmap.ic_close_all_night : R.mipmap.ic_close_all);
+        int size = DensityUtils.dpToPx(this.appContext, 24.0f);
         drawable.setBounds(0, 0, size, size);
         this.clearButton.setCompoundDrawables(null, null, drawable, null);
         this.clearButton.setOnClickListener(this::onTitleBarClick);
@@ -172,7 +172,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
             finish();
         } else if (v == this.clearButton) {
             // Ask before resetting the blocked ad counter.
-            new MaterialDialog.Builder(this).theme(this.webSettings.isNightMode() ? Theme.DARK : Theme.LIGHT).Oooo0(R.string.setting_adblock_clear_title).OooOO0O(R.string.setting_adblock_clear_msg).OooOoO0(R.string.cancel).OooOooo(R.string.confirm).OooOoo(this::onClearConfirmed).Oooo00O();
+            new MaterialDialog.Builder(this).theme(this.webSettings.isNightMode() ? Theme.DARK : Theme.LIGHT).title(R.string.setting_adblock_clear_title).content(R.string.setting_adblock_clear_msg).negativeText(R.string.cancel).positiveText(R.string.confirm).onAny(this::onClearConfirmed).show();
         }
     }
 
@@ -186,23 +186,23 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
             StatusBarUtils.setStatusBarDark(this, true);
             this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             this.rootLayout.setBackgroundResource(R.color.content_bg_night);
-            int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color_night);
+            int cardColor = ColorResolver.getColor(this.appContext, R.color.public_settings_card_color_night);
             this.adblockInfoLayout.setBackgroundColor(cardColor);
             this.cardLayout.setBackgroundColor(cardColor);
-            this.titleView.setTextColor(this.nightTextColor);
-            this.adblockTitle.setTextColor(this.nightTextColor);
-            this.powerfulAdblockTitle.setTextColor(this.nightTextColor);
-            this.adblockHintTitle.setTextColor(this.nightTextColor);
-            this.markAdTitle.setTextColor(this.nightTextColor);
-            this.whiteListTitle.setTextColor(this.nightTextColor);
+            this.titleView.setTextColor(this.primaryTextColorNight);
+            this.adblockTitle.setTextColor(this.primaryTextColorNight);
+            this.powerfulAdblockTitle.setTextColor(this.primaryTextColorNight);
+            this.adblockHintTitle.setTextColor(this.primaryTextColorNight);
+            this.markAdTitle.setTextColor(this.primaryTextColorNight);
+            this.whiteListTitle.setTextColor(this.primaryTextColorNight);
             return;
         }
         ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
         if (themeInfo != null && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
             StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
             this.toolbar.setBackgroundColor(themeInfo.getToolbarColor());
-            this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.context));
-            int transparentColor = ColorResolver.getColor(this.context, R.color.transparent);
+            this.rootLayout.setBackground(themeInfo.getThemeDrawable(this.appContext));
+            int transparentColor = ColorResolver.getColor(this.appContext, R.color.transparent);
             this.adblockInfoLayout.setBackgroundColor(transparentColor);
             this.cardLayout.setBackgroundColor(transparentColor);
             int defaultTextColor = themeInfo.getDefaultTextColor();
@@ -216,7 +216,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
         StatusBarUtils.setStatusBarDark(this, false);
         this.toolbar.setBackgroundResource(R.drawable.toolbar_bg);
         this.rootLayout.setBackgroundResource(R.color.content_bg_gray);
-        int cardColor = ColorResolver.getColor(this.context, R.color.public_settings_card_color);
+        int cardColor = ColorResolver.getColor(this.appContext, R.color.public_settings_card_color);
         this.adblockInfoLayout.setBackgroundColor(cardColor);
         this.cardLayout.setBackgroundColor(cardColor);
     }

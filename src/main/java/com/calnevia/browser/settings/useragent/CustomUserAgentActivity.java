@@ -75,8 +75,8 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new CustomUserAgentAdapter(context, R.layout.item_custom_user_agent);
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
+        adapter = new CustomUserAgentAdapter(appContext, R.layout.item_custom_user_agent);
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);
         adapter.setNewData(loadUserAgents());
@@ -236,9 +236,9 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
             StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
-            titleView.setTextColor(nightTextColor);
-            doneView.setTextColor(nightTextColor);
-            adapter.setTextColor(nightTextColor);
+            titleView.setTextColor(primaryTextColorNight);
+            doneView.setTextColor(primaryTextColorNight);
+            adapter.setTextColor(primaryTextColorNight);
         } else {
             ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             // A null, default or user-added theme uses the built-in resources. Only other themes
@@ -251,7 +251,7 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
                 StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 //以主题颜色为准
                 toolbar.setBackgroundColor(currentTheme.getToolbarColor());
-                rootLayout.setBackground(currentTheme.getThemeDrawable(context));
+                rootLayout.setBackground(currentTheme.getThemeDrawable(appContext));
                 int textColor = currentTheme.getDefaultTextColor();
                 //使用主题的默认字体颜色
                 if (textColor != 0) {
@@ -319,12 +319,12 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
         // The confirm callback decides when to dismiss, so the dialog stays open while a field is
         // rejected.
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT)
-                .Oooo0(R.string.add).OooO0oO(false).customView(view, false)
-                .OooOoO0(R.string.cancel)
-                .OooOooo(R.string.confirm).OooO0O0(false)
-                .OooOoo((dialog, which) -> {
+                .title(R.string.add).canceledOnTouchOutside(false).customView(view, false)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm).autoDismiss(false)
+                .onAny((dialog, which) -> {
                     onAddConfirm(newTitle, newValue, dialog, which);
-                }).Oooo00O();
+                }).show();
     }
 
     /**
@@ -336,11 +336,11 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
             String title = newTitle.getText().toString();
             String value = newValue.getText().toString();
             if (TextUtils.isEmpty(title)) {
-                newTitle.setError(context.getString(R.string.hint_bookmark_title_empty));
+                newTitle.setError(appContext.getString(R.string.hint_bookmark_title_empty));
                 return;
             }
             if (TextUtils.isEmpty(value)) {
-                newValue.setError(context.getString(R.string.setting_ua_value_empty));
+                newValue.setError(appContext.getString(R.string.setting_ua_value_empty));
                 return;
             }
             BrowserDatabase.getInstance().insertUserAgent(title, value);
@@ -368,7 +368,6 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
 
     public final void showItemMenu(View view, int position) {
         popupMenu = new ListPopupMenu(this, view, R.menu.useragent_edit_menu);
-        popupMenu.setAutoDismiss(false);
         popupMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
         // The position is fixed when the menu opens; the chosen action applies to whatever row is
         // at that index.
@@ -411,12 +410,12 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT)
-                .Oooo0(R.string.add).OooO0oO(false).customView(view, false)
-                .OooOoO0(R.string.cancel)
-                .OooOooo(R.string.confirm).OooO0O0(false)
-                .OooOoo((dialog, which) -> {
+                .title(R.string.add).canceledOnTouchOutside(false).customView(view, false)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm).autoDismiss(false)
+                .onAny((dialog, which) -> {
                     onEditConfirm(newTitle, newValue, userAgent, dialog, which);
-                }).Oooo00O();
+                }).show();
     }
 
     /**
@@ -458,11 +457,11 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
             String title = newTitle.getText().toString();
             String value = newValue.getText().toString();
             if (TextUtils.isEmpty(title)) {
-                newTitle.setError(context.getString(R.string.hint_bookmark_title_empty));
+                newTitle.setError(appContext.getString(R.string.hint_bookmark_title_empty));
                 return;
             }
             if (TextUtils.isEmpty(value)) {
-                newValue.setError(context.getString(R.string.setting_ua_value_empty));
+                newValue.setError(appContext.getString(R.string.setting_ua_value_empty));
                 return;
             }
             userAgent.setTitle(title);

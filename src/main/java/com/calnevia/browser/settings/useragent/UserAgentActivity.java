@@ -116,13 +116,13 @@ public class UserAgentActivity extends BaseSwipeBackActivity implements View.OnC
             StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
-            int cardViewBackgroundColor = ColorResolver.getColor(context, R.color.public_settings_card_color_night);
+            int cardViewBackgroundColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color_night);
             cardView.setBackgroundColor(cardViewBackgroundColor);
-            androidTitle.setTextColor(nightTextColor);
-            iphoneTitle.setTextColor(nightTextColor);
-            ipadTitle.setTextColor(nightTextColor);
-            pcTitle.setTextColor(nightTextColor);
-            customTitle.setTextColor(nightTextColor);
+            androidTitle.setTextColor(primaryTextColorNight);
+            iphoneTitle.setTextColor(primaryTextColorNight);
+            ipadTitle.setTextColor(primaryTextColorNight);
+            pcTitle.setTextColor(primaryTextColorNight);
+            customTitle.setTextColor(primaryTextColorNight);
         } else {
             //主题模块
             ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -131,14 +131,14 @@ public class UserAgentActivity extends BaseSwipeBackActivity implements View.OnC
                 StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
-                int cardViewBackgroundColor = ColorResolver.getColor(context, R.color.public_settings_card_color);
+                int cardViewBackgroundColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color);
                 cardView.setBackgroundColor(cardViewBackgroundColor);
             } else {
                 //主题不为默认主题,就以主题颜色为准
                 StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 toolbar.setBackgroundColor(currentTheme.getToolbarColor());
-                rootLayout.setBackground(currentTheme.getThemeDrawable(context));
-                int transparent = ColorResolver.getColor(context, R.color.transparent);
+                rootLayout.setBackground(currentTheme.getThemeDrawable(appContext));
+                int transparent = ColorResolver.getColor(appContext, R.color.transparent);
                 cardView.setBackgroundColor(transparent);
                 int textColor = currentTheme.getDefaultTextColor();
                 //修改字体颜色

@@ -1,4 +1,4 @@
-package com.vs.browser.settings.useragent;
+package com.calnevia.browser.settings.useragent;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.db.UserAgent;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import app.common.core.browser.AppEnvironment;
-import app.common.core.browser.store.SettingsStore;
-import support.res.util.ResourceUtils;
+import com.calnevia.browser.core.db.UserAgent;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import app.component.WebSettingsManager;
+import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class UserAgentView extends LinearLayout {
     public CustomUserAgentAdapter adapter;
     public boolean nightMode;
     public int textColor;
-    public UserAgentSelectListener listener;
+    public UserAgentListener listener;
 
 
     public UserAgentView(Context context) {
@@ -50,13 +50,12 @@ public class UserAgentView extends LinearLayout {
 
         setOrientation(LinearLayout.VERTICAL);
 
-        AppEnvironment appEnvironment = AppEnvironment.getInstance();
-        webSettings = appEnvironment.getWebSettings();
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
 
         // Night mode and text colour are read once here. The adapter keeps this colour, so a later
         // theme switch does not recolour an existing view.
         nightMode = webSettings.isNightMode();
-        textColor = ResourceUtils.getColor(context, nightMode ? R.color.default_text_color_night : R.color.default_text_color);
+        textColor = ColorResolver.getColor(context, nightMode ? R.color.default_text_color_night : R.color.default_text_color);
 
         recyclerView = new RecyclerView(context);
         recyclerView.setHasFixedSize(true);
@@ -90,10 +89,9 @@ public class UserAgentView extends LinearLayout {
             }
             // The first four items are the built-in user agents, the rest are custom ones
             if (position <= 3) {
-                webSettings.setUserAgentIndex(position);
-                SettingsStore.getInstance().commit();
+                webSettings.setUserAgent(position);
             } else {
-                webSettings.setUserAgentIndex(4);
+                webSettings.setUserAgent(4);
                 // subList is backed by the adapter's data list, so the flags changed below are the
                 // ones the adapter renders.
                 List<UserAgent> customUserAgents = userAgents.subList(4, userAgents.size());
@@ -105,10 +103,10 @@ public class UserAgentView extends LinearLayout {
                 this.adapter.notifyItemRangeChanged(0, customUserAgents.size());
                 // Only the custom entries are saved. The built-in entries are rebuilt from the
                 // stored index each time.
-                SettingsStore.getInstance().saveCustomUserAgents(customUserAgents);
+                BrowserDatabase.getInstance().updateUserAgents(customUserAgents);
             }
             if (listener != null) {
-                listener.onSelected();
+                listener.onUserAgentSet();
             }
         } catch (Exception e) {
         }
@@ -123,7 +121,7 @@ public class UserAgentView extends LinearLayout {
 
         List<UserAgent> userAgents = new ArrayList<>();
 
-        int uaIndex = webSettings.getUserAgentIndex();
+        int uaIndex = webSettings.getUserAgent();
         if (uaIndex < 0 || uaIndex > 4) {
             uaIndex = 0;
         }
@@ -142,8 +140,7 @@ public class UserAgentView extends LinearLayout {
 
         // If the store throws, the list still holds the four built-ins.
         try {
-            SettingsStore settingsStore = SettingsStore.getInstance();
-            List<UserAgent> customUserAgents = settingsStore.getCustomUserAgents();
+            List<UserAgent> customUserAgents = BrowserDatabase.getInstance().getAllUserAgents();
             if (!customUserAgents.isEmpty()) {
                 userAgents.addAll(customUserAgents);
             }
@@ -154,12 +151,12 @@ public class UserAgentView extends LinearLayout {
         return userAgents;
     }
 
-    public void setListener(UserAgentSelectListener listener) {
+    public void setListener(UserAgentListener listener) {
         this.listener = listener;
     }
 
-    public interface UserAgentSelectListener {
-        void onSelected();
+    public interface UserAgentListener {
+        void onUserAgentSet();
     }
 
     public static class CustomUserAgentAdapter extends BaseQuickAdapter<UserAgent, CustomUserAgenViewHolder> {

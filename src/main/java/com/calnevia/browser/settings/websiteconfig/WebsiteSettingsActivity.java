@@ -1,12 +1,12 @@
-package com.vs.browser.settings.websiteconfig;
+package com.calnevia.browser.settings.websiteconfig;
 
-import lib.browser.common.util.DensityUtils;
-import lib.browser.common.util.StatusBarUtils;
-import app.image.UrlUtils;
-import lib.browser.common.util.ViewUtils;
-import lib.browser.core.app.AppServices;
-import lib.browser.core.data.db.DatabaseManager;
-import compat.core.content.ThemeResources;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
+import app.util.UrlUtils;
+import app.util.ViewTextColorUtils;
+import app.container.AppContainer;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import compat.ColorResolver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,11 +25,11 @@ import com.afollestad.materialdialogs.Theme;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.db.WebsiteConfig;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
-import com.vs.commonview.popupmenu.ListPopupMenu;
-import com.vs.commonview.recyclerview.FixedLinearLayoutManager;
+import com.calnevia.browser.core.db.WebsiteConfig;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.commonview.popupmenu.ListPopupMenu;
+import com.calnevia.commonview.recyclerview.FixedLinearLayoutManager;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
                     // The row is removed from the list before the database delete. If the delete
                     // throws, the row is already gone until the next reload.
                     this.adapter.remove(position);
-                    DatabaseManager.getInstance().deleteWebsiteConfig(item);
+                    BrowserDatabase.getInstance().deleteWebsiteConfig(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -231,7 +231,7 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
         titleView.setOnClickListener(onClickListener);
 
         doneView.setVisibility(View.VISIBLE);
-        Drawable drawable = ThemeResources.getDrawable(this.appContext, nightMode ? R.mipmap.ic_add_night : R.mipmap.ic_add_normal);
+        Drawable drawable = ColorResolver.getDrawable(this.appContext, nightMode ? R.mipmap.ic_add_night : R.mipmap.ic_add_normal);
         // setCompoundDrawables draws nothing without bounds, so the icon is sized to a 24dp square
         // here.
         int width = DensityUtils.dp2px(this.appContext, 24.0F);
@@ -260,14 +260,14 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
     }
 
     public final List<WebsiteConfig> loadWebsiteConfigs() {
-        return DatabaseManager.getInstance().getWebsiteConfigs();
+        return BrowserDatabase.getInstance().getWebsiteConfigs();
     }
 
     public final void applyTheme(boolean nightMode) {
         titleView.setActivated(nightMode);
 
         if (nightMode) {
-            StatusBarUtils.setNightMode(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
 
@@ -275,21 +275,21 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
             doneView.setTextColor(primaryTextColorNight);
 
         } else {
-            ThemeInfo themeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // No theme, the default theme or a user-added theme all use the stock toolbar and
             // background resources. Only other themes supply their own colors and drawable.
             if (themeInfo == null || themeInfo.isDefault() || themeInfo.getUserAdd()) {
-                StatusBarUtils.setNightMode(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
             } else {
-                StatusBarUtils.setStatusBarColor(this, false, themeInfo.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
                 toolbar.setBackgroundColor(themeInfo.getToolbarColor());
                 rootLayout.setBackground(themeInfo.getThemeDrawable(appContext));
                 int textColor = themeInfo.getDefaultTextColor();
                 // 0 means the theme defines no text color, so the layout's colors are kept.
                 if (textColor != 0) {
-                    ViewUtils.applyTextColor(rootLayout, textColor);
+                    ViewTextColorUtils.setTextColorRecursive(rootLayout, textColor);
                 }
             }
         }

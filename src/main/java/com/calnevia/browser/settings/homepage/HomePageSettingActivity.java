@@ -1,4 +1,4 @@
-package com.vs.browser.settings.homepage;
+package com.calnevia.browser.settings.homepage;
 
 import app.core.browser.env.AppEnvironment;
 import app.core.browser.services.AppServices;
@@ -23,9 +23,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Home page options. The logo and most-visited toggles save at once, and the custom home page is

@@ -1,4 +1,4 @@
-package com.vs.browser.settings.language;
+package com.calnevia.browser.settings.language;
 
 import app.common.util.StatusBarHelper;
 import app.common.util.ThemeUtils;
@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.BrowserActivity;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
-import com.vs.commonview.recyclerview.FixedLinearLayoutManager;
+import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.commonview.recyclerview.FixedLinearLayoutManager;
 
 import java.util.ArrayList;
 

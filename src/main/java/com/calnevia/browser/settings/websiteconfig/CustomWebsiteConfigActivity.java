@@ -1,15 +1,13 @@
-package com.vs.browser.settings.websiteconfig;
+package com.calnevia.browser.settings.websiteconfig;
 
-import app.common.core.browser.AppEnvironment;
-import app.common.core.browser.store.SettingsStore;
-import app.tabs.util.TabManager;
-import app.tabs.page.BrowserTab;
-import app.image.UrlUtils;
-import app.common.util.helper.StatusBarUtils;
-import app.common.util.helper.ViewUtils;
-import app.common.core.services.AppServices;
-import app.common.core.services.prefs.AppPreferences;
-import support.res.util.ResourceUtils;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.util.UrlUtils;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import compat.ColorResolver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,10 +23,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.db.UserAgent;
-import com.vs.browser.core.db.WebsiteConfig;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.db.UserAgent;
+import com.calnevia.browser.core.db.WebsiteConfig;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import java.net.URL;
 
@@ -70,7 +68,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
 
     public TextView enableTitle;
 
-    public AppPreferences themeConfig;
+    public IWebSettings themeConfig;
 
     public WebsiteConfig websiteConfig;
     public String url;
@@ -110,11 +108,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppServices appServices = AppServices.getInstance();
-        themeConfig = appServices.getAppPreferences();
-
-        AppEnvironment appEnvironment = AppEnvironment.getInstance();
-        appEnvironment.getWebSettings();
+        themeConfig = WebSettingsManager.getInstance().getWebSettings();
 
         Intent intent = getIntent();
         nightMode = intent.getBooleanExtra("nightMode", false);
@@ -259,7 +253,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
     public final void applyTheme(boolean nightMode) {
         titleView.setActivated(nightMode);
         if (nightMode) {
-            StatusBarUtils.setLightStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
 
@@ -272,16 +266,15 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
             incognitoTitle.setTextColor(primaryTextColorNight);
         } else {
 
-            AppServices appServices = AppServices.getInstance();
-            ThemeInfo themeInfo = appServices.getThemeManager().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (themeInfo == null || themeInfo.isDefault() || themeInfo.getUserAdd()) {
-                StatusBarUtils.setLightStatusBar(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
-                int statusBarColor = ResourceUtils.getColor(appContext, R.color.white);
+                int statusBarColor = ColorResolver.getColor(appContext, R.color.white);
             } else {
                 int statusBarColor = themeInfo.getStatusBarColor();
-                StatusBarUtils.setStatusBarColor(this, false, statusBarColor);
+                StatusBarUtils.setStatusBarWithColor(this, false, statusBarColor);
 
                 int toolbarColor = themeInfo.getToolbarColor();
                 toolbar.setBackgroundColor(toolbarColor);
@@ -289,13 +282,13 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
                 Drawable contentBgDrawable = themeInfo.getThemeDrawable(appContext);
                 rootLayout.setBackground(contentBgDrawable);
 
-                int disableColor = ResourceUtils.getColor(appContext, R.color.transparent);
+                int disableColor = ColorResolver.getColor(appContext, R.color.transparent);
 
                 int textColor = themeInfo.getDefaultTextColor();
                 // A text colour of 0 means the theme sets none, and the default text colours are
                 // left as they are.
                 if (textColor != 0) {
-                    ViewUtils.tintView(rootLayout, textColor);
+                    ViewTextColorUtils.setTextColorRecursive(rootLayout, textColor);
                 }
             }
         }
@@ -388,8 +381,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
     }
 
     /**
-     * The pick is held only in fields until saveConfig() runs in finish(). The current tab is
-     * reloaded before that save happens.
+     * The pick is held only in fields until saveConfig() runs in finish().
      */
     private void onUserAgentPicked(MaterialDialog dlg, int i, String t, String v) {
         try {
@@ -400,15 +392,6 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
             uaValue = v;
 
             initUserAgentItem();
-
-            AppEnvironment appEnvironment = AppEnvironment.getInstance();
-            TabManager tabManager = appEnvironment.getTabManager();
-            if (tabManager != null) {
-                BrowserTab currentTab = tabManager.getCurrentTab();
-                if (currentTab != null) {
-                    currentTab.reload();
-                }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,12 +457,12 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
      */
     public final void saveConfig() {
         try {
-            SettingsStore settingsStore = SettingsStore.getInstance();
+            BrowserDatabase settingsStore = BrowserDatabase.getInstance();
 
             boolean enable = this.enable = enableSwitch.isChecked();
 
             if (websiteConfig == null) {
-                if (!UrlUtils.isUrlValid(url)) {
+                if (!UrlUtils.isValidUrl(url)) {
                     return;
                 }
 
@@ -501,10 +484,9 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
                 boolean blockImage = imageModeSwitch.isChecked();
                 boolean incognitoMode = incognitoSwitch.isChecked();
 
-                // The parsed host fills both the host and title fields. The user agent title and
-                // value start empty; only uaIndex is kept.
-                websiteConfig = new WebsiteConfig(null, host, url, host, createTime, enable, uaIndex, "", "", adblock, javaScript, blockImage, incognitoMode, false, true, null, null, null);
-                settingsStore.addWebsiteConfig(websiteConfig);
+                // The parsed host fills both the host and title fields.
+                websiteConfig = new WebsiteConfig(null, host, url, host, createTime, enable, uaIndex, uaTitle, uaValue, adblock, javaScript, blockImage, incognitoMode, false, true, null, null, null);
+                settingsStore.insertWebsiteConfig(websiteConfig);
             } else {
                 websiteConfig.setEnable(enable);
                 websiteConfig.setUaIndex(uaIndex);

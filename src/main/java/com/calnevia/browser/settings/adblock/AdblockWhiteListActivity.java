@@ -1,9 +1,9 @@
-package com.vs.browser.settings.adblock;
+package com.calnevia.browser.settings.adblock;
 
-import shared.browser.core.services.adblock.AdblockManager;
-import shared.browser.core.theme.AppServices;
-import shared.browser.common.util.StatusBarUtils;
-import app.image.UrlUtils;
+import app.adblock.AdblockManager;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
+import app.util.UrlUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +22,9 @@ import com.afollestad.materialdialogs.Theme;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.db.AdblockWhitelist;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.db.AdblockWhitelist;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class AdblockWhiteListActivity extends BaseSwipeBackActivity {
     private void onAddDialogAction(MaterialDialog dlg, DialogAction action) {
         EditText editView;
         if (action == DialogAction.POSITIVE) {
-            if ((editView = dlg.OooO0oo()) != null) {
+            if ((editView = dlg.getInputEditText()) != null) {
                 try {
                     String url = editView.getText().toString();
                     if(UrlUtils.isValidUrl(url)){
@@ -162,16 +162,16 @@ public class AdblockWhiteListActivity extends BaseSwipeBackActivity {
     public final void showAddDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.add);
+        builder.title(R.string.add);
         builder.input(getString(R.string.setting_adblock_add_white_domain), null,
                 false, (dlg, input) -> {
                 });
-        builder.OooO0o(false);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooO0O0(false);
-        builder.OooOoo0((dlg, action) -> onAddDialogAction(dlg, action));
-        builder.Oooo000();
+        builder.canceledOnTouchOutside(false);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.autoDismiss(false);
+        builder.onAny((dlg, action) -> onAddDialogAction(dlg, action));
+        builder.show();
     }
 
     public final void reloadData(){
@@ -181,22 +181,22 @@ public class AdblockWhiteListActivity extends BaseSwipeBackActivity {
     public final void applyTheme(boolean nightMode) {
         titleView.setActivated(nightMode);
         if(nightMode){
-            StatusBarUtils.applyNightMode(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
             titleView.setTextColor(primaryTextColorNight);
         }
         else{
-            ThemeInfo themeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // The theme's own colors apply only to a non-null, non-default theme that is not
             // user-added; everything else gets the stock light look.
             if (null != themeInfo && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
-                StatusBarUtils.applyColor(this, false, themeInfo.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
                 toolbar.setBackgroundColor(themeInfo.getToolbarColor());
                 rootLayout.setBackground(themeInfo.getThemeDrawable(appContext));
             }
             else{
-                StatusBarUtils.applyNightMode(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 rootLayout.setBackgroundResource(R.color.content_bg);
             }

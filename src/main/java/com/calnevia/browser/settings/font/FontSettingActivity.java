@@ -1,4 +1,4 @@
-package com.vs.browser.settings.font;
+package com.calnevia.browser.settings.font;
 
 import app.core.browser.env.AppEnvironment;
 import app.core.browser.services.AppServices;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseActivity;
 
 /**
  * Screen for web text zoom and the force-zoom option. Changes are kept in fields and written to

@@ -1,4 +1,4 @@
-package com.vs.browser.settings;
+package com.calnevia.browser.settings;
 
 import shared.browser.app.environment.AppEnvironment;
 import shared.browser.app.services.AppServices;
@@ -30,15 +30,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.browser.settings.about.AboutActivity;
-import com.vs.browser.settings.adblock.AdblockSettingsActivity;
-import com.vs.browser.settings.advenced.AdvancedSettingsActivity;
-import com.vs.browser.settings.browsing.BrowserSettingsActivity;
-import com.vs.browser.settings.language.LanguageSettingsActivity;
-import com.vs.browser.settings.privacy.PrivacySettingsActivity;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.settings.about.AboutActivity;
+import com.calnevia.browser.settings.adblock.AdblockSettingsActivity;
+import com.calnevia.browser.settings.advenced.AdvancedSettingsActivity;
+import com.calnevia.browser.settings.browsing.BrowserSettingsActivity;
+import com.calnevia.browser.settings.language.LanguageSettingsActivity;
+import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Settings screen listing the settings categories.

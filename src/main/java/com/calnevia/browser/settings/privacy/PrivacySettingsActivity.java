@@ -1,4 +1,4 @@
-package com.vs.browser.settings.privacy;
+package com.calnevia.browser.settings.privacy;
 
 import app.browser.core.BrowserCore;
 import webview.callback.BrowserSettings;
@@ -26,9 +26,9 @@ import androidx.core.content.ContextCompat;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import me.zhanghai.android.materialprogressbar.R;
 

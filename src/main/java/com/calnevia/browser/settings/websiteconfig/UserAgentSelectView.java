@@ -1,4 +1,4 @@
-package com.vs.browser.settings.websiteconfig;
+package com.calnevia.browser.settings.websiteconfig;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.browser.core.app.AppServices;
-import lib.browser.core.data.db.DatabaseManager;
+import app.component.WebSettingsManager;
+import com.calnevia.browser.core.db.BrowserDatabase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.db.UserAgent;
-import compat.core.content.ThemeResources;
+import com.calnevia.browser.core.db.UserAgent;
+import compat.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,9 @@ public class UserAgentSelectView extends LinearLayout {
 
         this.setOrientation(LinearLayout.VERTICAL);
 
-        AppServices appServices = AppServices.getInstance();
         // Night mode is read once here, so the text color stays fixed for the life of this view.
-        nightMode = appServices.getSettings().isNightMode();
-        textColor = ThemeResources.getColor(context, nightMode ? R.color.default_text_color_night :
+        nightMode = WebSettingsManager.getInstance().getWebSettings().isNightMode();
+        textColor = ColorResolver.getColor(context, nightMode ? R.color.default_text_color_night :
                 R.color.default_text_color);
 
         recyclerView = new RecyclerView(context);
@@ -135,7 +134,7 @@ public class UserAgentSelectView extends LinearLayout {
         userAgents.add(computer);
 
         try {
-            List<UserAgent> items = DatabaseManager.getInstance().getUserAgents();
+            List<UserAgent> items = BrowserDatabase.getInstance().getAllUserAgents();
             // 检查是否选中
             for (UserAgent item : items) {
                 // This needs a non-null userAgent. Otherwise the exception skips addAll and only

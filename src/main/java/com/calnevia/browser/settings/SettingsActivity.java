@@ -1,4 +1,4 @@
-package com.vs.browser.settings;
+package com.calnevia.browser.settings;
 
 import app.browser.common.event.BookmarkEditEvent;
 import app.browser.common.event.EventBus;
@@ -35,14 +35,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.snackbar.Snackbar;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.browser.settings.about.AboutActivity;
-import com.vs.browser.settings.adblock.AdblockSettingsActivity;
-import com.vs.browser.settings.homepage.HomePageSettingActivity;
-import com.vs.browser.settings.useragent.UserAgentActivity;
-import com.vs.browser.ui.homeview.searchbar.SearchEngineChooseView;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.settings.about.AboutActivity;
+import com.calnevia.browser.settings.adblock.AdblockSettingsActivity;
+import com.calnevia.browser.settings.homepage.HomePageSettingActivity;
+import com.calnevia.browser.settings.useragent.UserAgentActivity;
+import com.calnevia.browser.ui.homeview.searchbar.SearchEngineChooseView;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import me.zhanghai.android.materialprogressbar.R;
 

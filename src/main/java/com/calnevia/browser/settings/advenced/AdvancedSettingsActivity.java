@@ -1,4 +1,4 @@
-package com.vs.browser.settings.advenced;
+package com.calnevia.browser.settings.advenced;
 
 import shared.browser.core.services.AppEnvironment;
 import shared.browser.core.theme.AppServices;
@@ -19,9 +19,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.calnevia.browser.plus.R;
-import com.vs.browser.core.impl.settings.IWebSettings;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.impl.settings.IWebSettings;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener{
