@@ -738,7 +738,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
                 if (uaIndex < UserAgent.UserAgentIndex.Custom.ordinal() || TextUtils.isEmpty(uaValue)) {
                     userAgent = AppSettings.getUserAgentValue(
                             appContext,
-                            browserSettings.getUserAgent());
+                            uaIndex > 0 && uaIndex < UserAgent.UserAgentIndex.Custom.ordinal() ? uaIndex : browserSettings.getUserAgent());
                 } else {
                     userAgent = uaValue;
                 }
