@@ -163,6 +163,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             lp.setMargins(pad, 0, pad, 0);
             root.addView(checkBoxPrompt, lp);
         }
+        if (builder.inputCallback != null && builder.positiveText == null) {
+            builder.positiveText = context.getText(android.R.string.ok);
+        }
         if (builder.positiveText != null || builder.negativeText != null || builder.neutralText != null) {
             LinearLayout bar = new LinearLayout(context);
             bar.setOrientation(LinearLayout.HORIZONTAL);

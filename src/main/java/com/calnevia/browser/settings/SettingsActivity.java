@@ -980,7 +980,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 databaseToggle.setChecked(!databaseToggle.isChecked());
                 break;
             case 2131296894:
-                HomePageSettingActivity.launch(this, nightMode);
+                HomePageSettingActivity.start(this, nightMode);
                 break;
             case 2131296896:
                 savePasswordToggle.setChecked(!savePasswordToggle.isChecked());

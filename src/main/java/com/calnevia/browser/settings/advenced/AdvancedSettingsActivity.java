@@ -1,11 +1,11 @@
 package com.calnevia.browser.settings.advenced;
 
-import shared.browser.core.services.AppEnvironment;
-import shared.browser.core.theme.AppServices;
-import shared.browser.common.util.StatusBarUtils;
-import shared.browser.common.util.ViewTint;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
 
-import support.content.compat.ColorCompat;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
         super.onCreate(savedInstanceState);
         // webSettings must be set before any refresh call or listener, all of which read or write
         // it.
-        webSettings = AppEnvironment.getInstance().getWebSettings();
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
         // Must be set before applyTheme; the dialogs also pick their theme from it.
         nightMode = webSettings.isNightMode();
         initViews();
@@ -151,11 +151,11 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
         current = (current < 0 || current > 2) ? 0 : current;
         MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(this);
         dlgBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        dlgBuilder.Oooo00o(R.string.setting_access_location);
-        dlgBuilder.OooOo(R.string.cancel);
+        dlgBuilder.title(R.string.setting_access_location);
+        dlgBuilder.negativeText(R.string.cancel);
         dlgBuilder.items(locations);
         dlgBuilder.itemsCallbackSingleChoice(current, (dlg,view,which,text)->onAccessLocationSelected(dlg, view, which, text));
-        dlgBuilder.Oooo000();
+        dlgBuilder.show();
     }
 
     public final void setListeners(){
@@ -192,7 +192,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
 
     public final void refreshOpenThirdApp(){
         openThirdAppTitle.setText(R.string.setting_open_third_app);
-        openThirdAppSwitch.setChecked(webSettings.isOpenThirdApp());
+        openThirdAppSwitch.setChecked(webSettings.isThirdApp());
     }
 
     private boolean onSslWarningSelected(MaterialDialog dlg,
@@ -217,11 +217,11 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
         current = (current < 0 || current > 2) ? 0 : current;
         MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(this);
         dlgBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        dlgBuilder.Oooo00o(R.string.setting_http_ssl_waring);
-        dlgBuilder.OooOo(R.string.cancel);
+        dlgBuilder.title(R.string.setting_http_ssl_waring);
+        dlgBuilder.negativeText(R.string.cancel);
         dlgBuilder.items(options);
         dlgBuilder.itemsCallbackSingleChoice(current, (dlg, view, which, text) -> onSslWarningSelected(dlg, view, which, text));
-        dlgBuilder.Oooo000();
+        dlgBuilder.show();
     }
 
     public final void refreshSslWarning() {
@@ -239,16 +239,16 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
 
     public final void refreshGoBackWithoutReload(){
         superCacheTitle.setText(R.string.setting_goback_without_reload);
-        superCacheSwitch.setChecked(webSettings.isGoBackWithoutReload());
+        superCacheSwitch.setChecked(webSettings.isWebViewCache());
     }
 
     public final void applyTheme(boolean nightMode) {
         titleView.setActivated(nightMode);
         if(nightMode){
-            StatusBarUtils.applyNightMode(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
-            int color = ColorCompat.getColor(appContext,
+            int color = ColorResolver.getColor(appContext,
                     R.color.public_settings_card_color_night);
             generalCardView.setBackgroundColor(color);
             titleView.setTextColor(primaryTextColorNight);
@@ -259,28 +259,28 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
             superCacheTitle.setTextColor(primaryTextColorNight);
         }
         else{
-            ThemeInfo themeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // Only a non-null, non-default, non-user-added theme supplies colors; otherwise the
             // stock light look with the gray content background applies.
             if (null != themeInfo && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
-                StatusBarUtils.applyColor(this, false, themeInfo.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
                 toolbar.setBackgroundColor(themeInfo.getToolbarColor());
                 rootLayout.setBackground(themeInfo.getThemeDrawable(appContext));
                 // A transparent card lets the theme drawable on the root show through.
-                int color = ColorCompat.getColor(appContext, R.color.transparent);
+                int color = ColorResolver.getColor(appContext, R.color.transparent);
                 generalCardView.setBackgroundColor(color);
                 int textColor = themeInfo.getDefaultTextColor();
                 // A theme text color of 0 skips tinting, so a theme cannot request fully
                 // transparent black text.
                 if (textColor != 0) {
-                    ViewTint.applyTint(rootLayout, textColor);
+                    ViewTextColorUtils.setTextColorRecursive(rootLayout, textColor);
                 }
             }
             else{
-                StatusBarUtils.applyNightMode(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
-                int color = ColorCompat.getColor(appContext,
+                int color = ColorResolver.getColor(appContext,
                         R.color.public_settings_card_color);
                 generalCardView.setBackgroundColor(color);
             }
@@ -318,10 +318,10 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
             webSettings.setJavaScriptEnabled(isChecked);
         }
         else if(buttonView == openThirdAppSwitch){
-            webSettings.setOpenThirdApp(isChecked);
+            webSettings.setThirdApp(isChecked);
         }
         else if(buttonView == superCacheSwitch){
-            webSettings.setGoBackWithoutReload(isChecked);
+            webSettings.setWebViewCache(isChecked);
         }
     }
 }

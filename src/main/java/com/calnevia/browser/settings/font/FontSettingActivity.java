@@ -1,12 +1,12 @@
 package com.calnevia.browser.settings.font;
 
-import app.core.browser.env.AppEnvironment;
-import app.core.browser.services.AppServices;
-import app.core.common.util.StatusBarUtils;
-import app.core.common.util.ThemeColorUtils;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
 
-import base.ui.res.ColorUtils;
-import base.ui.widget.TintUtils;
+import androidx.core.widget.CompoundButtonCompat;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +45,7 @@ public class FontSettingActivity extends BaseActivity {
     }
 
     /** 启动字体设置页面。 */
-    public static void launch(Context context, boolean nightMode) {
+    public static void start(Context context, boolean nightMode) {
         Intent intent = new Intent(context, FontSettingActivity.class);
         intent.putExtra("nightMode", nightMode);
         context.startActivity(intent);
@@ -70,9 +70,9 @@ public class FontSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webSettings = AppEnvironment.getInstance().getSettings();
-        ColorUtils.getColor(appContext, R.color.default_text_color);
-        int textNight = ColorUtils.getColor(appContext, R.color.default_text_color_night);
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
+        ColorResolver.getColor(appContext, R.color.default_text_color);
+        int textNight = ColorResolver.getColor(appContext, R.color.default_text_color_night);
         // Only the night colour is kept, and it is applied to the texts only in night mode.
         textColor = textNight;
         findViews();
@@ -115,7 +115,7 @@ public class FontSettingActivity extends BaseActivity {
         progressStep = 5;
         // zoomPercent keeps the stored value unchanged, so the label shows it exactly even when it
         // falls between slider steps.
-        zoomPercent = webSettings.getTextZoom();
+        zoomPercent = webSettings.getTextSize();
         seekBar.setMax(toProgress(maxProgress));
         seekBar.setProgress(toProgress(zoomPercent));
         seekBarAmount.setText(zoomPercent + "%");
@@ -183,7 +183,7 @@ public class FontSettingActivity extends BaseActivity {
         boolean nightMode = getIntent().getBooleanExtra("nightMode", false);
         titleView.setActivated(nightMode);
         if (nightMode) {
-            StatusBarUtils.setLightStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
             previewText.setBackgroundResource(R.color.black_3c4043);
@@ -192,24 +192,24 @@ public class FontSettingActivity extends BaseActivity {
             seekBarAmount.setTextColor(textColor);
             forceZoomTitle.setTextColor(textColor);
             forceZoomDesc.setTextColor(textColor);
-            TintUtils.setButtonTint(checkBox,ColorUtils.getColorStateList(appContext, R.color.selector_color_checkbox_default_night));
+            CompoundButtonCompat.setButtonTintList(checkBox, ColorResolver.getColorStateList(appContext, R.color.selector_color_checkbox_default_night));
         } else {
-            TintUtils.setButtonTint(checkBox,ColorUtils.getColorStateList(appContext, R.color.selector_color_checkbox_default));
-            ThemeInfo currentThemeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            CompoundButtonCompat.setButtonTintList(checkBox, ColorResolver.getColorStateList(appContext, R.color.selector_color_checkbox_default));
+            ThemeInfo currentThemeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // Themes without their own colours get the plain gray background, and the toolbar
             // keeps its layout default.
             if (currentThemeInfo == null|| currentThemeInfo.isDefault() || currentThemeInfo.getUserAdd()) {//无主题、默认主题或用户添加的主题
                 rootLayout.setBackgroundResource(R.color.content_bg_gray);
-                StatusBarUtils.setLightStatusBar(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 return;
             }
-            StatusBarUtils.setStatusBarColor(this, false, currentThemeInfo.getStatusBarColor());
+            StatusBarUtils.setStatusBarWithColor(this, false, currentThemeInfo.getStatusBarColor());
             toolbar.setBackgroundColor(currentThemeInfo.getToolbarColor());
             rootLayout.setBackground(currentThemeInfo.getThemeDrawable(appContext));
             int defaultTextColor = currentThemeInfo.getDefaultTextColor();
             // A text colour of 0 means the theme defines none, so the layout colours stay.
             if (defaultTextColor != 0) {
-                ThemeColorUtils.applyTextColor(rootLayout, defaultTextColor);
+                ViewTextColorUtils.setTextColorRecursive(rootLayout, defaultTextColor);
             }
         }
     }
@@ -225,8 +225,8 @@ public class FontSettingActivity extends BaseActivity {
 
         // Each value is written only when it differs from the stored one, so leaving the screen
         // without changes causes no write.
-        if (zoomPercent != webSettings.getTextZoom()) {
-            webSettings.setTextZoom(zoomPercent);
+        if (zoomPercent != webSettings.getTextSize()) {
+            webSettings.setTextSize(zoomPercent);
         }
 
         boolean checked = checkBox.isChecked();

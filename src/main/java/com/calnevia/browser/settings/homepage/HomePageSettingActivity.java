@@ -1,14 +1,14 @@
 package com.calnevia.browser.settings.homepage;
 
-import app.core.browser.env.AppEnvironment;
-import app.core.browser.services.AppServices;
-import app.core.common.event.BrowserEvent;
-import app.core.common.event.EventDispatcher;
-import app.core.common.util.StatusBarUtils;
-import app.core.common.util.ThemeColorUtils;
-import app.image.UrlUtils;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
+import app.event.TaggedMessage;
+import app.util.StatusBarUtils;
+import app.util.UrlUtils;
+import app.util.ViewTextColorUtils;
 
-import base.ui.res.ColorUtils;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
     public boolean nightMode;
     public LinearLayout cardGeneral;
 
-    public static void launch(Context context, boolean nightMode) {
+    public static void start(Context context, boolean nightMode) {
         Intent intent = new Intent(context, HomePageSettingActivity.class);
         intent.putExtra("nightMode", nightMode);
         context.startActivity(intent);
@@ -56,7 +56,7 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
     public TextView customHomepageValue;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_home_page_setting;
     }
 
@@ -97,12 +97,12 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
 
     public final void setupHomepageLogo() {
         homepageLogoTitle.setText(R.string.setting_show_homepage_logo);
-        homepageLogoSwitch.setChecked(AppServices.getInstance().getPrefs().isShowLogo());
+        homepageLogoSwitch.setChecked(AppContainer.getInstance().getSettings().isHomePageLogo());
     }
 
     public final void setupMostVisit() {
         mostVisitTitle.setText(R.string.home_most_visit);
-        mostVisitSwitch.setChecked(AppServices.getInstance().getPrefs().isShowMostVisit());
+        mostVisitSwitch.setChecked(AppContainer.getInstance().getSettings().isCardMostVisit());
     }
 
     public final void bindListeners() {
@@ -116,7 +116,7 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
 
     public final void refreshHomepageValue() {
         customHomepageTitle.setText(R.string.setting_custom_homepage);
-        String homepage = AppEnvironment.getInstance().getSettings().getHomepage();
+        String homepage = WebSettingsManager.getInstance().getWebSettings().getHomepageUrl();
         if ("v://newtab/".equals(homepage)) {
             homepage = getString(R.string.setting_custom_homepage_default);
         }
@@ -124,8 +124,8 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void showHomepageChoiceDialog() {
-        IWebSettings settings = AppEnvironment.getInstance().getSettings();
-        String currentHomepage = settings.getHomepage();
+        IWebSettings settings = WebSettingsManager.getInstance().getWebSettings();
+        String currentHomepage = settings.getHomepageUrl();
 
         final String[] items = {
                 getString(R.string.setting_custom_homepage_default),
@@ -137,19 +137,19 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
         int checkedItem = "v://newtab/".equals(currentHomepage) ? 0 : 1;
         new MaterialDialog.Builder(this)
                 .theme(nightMode ? Theme.DARK : Theme.LIGHT)
-                .Oooo00o(R.string.setting_custom_homepage)
-                .OooOo(R.string.cancel)
+                .title(R.string.setting_custom_homepage)
+                .negativeText(R.string.cancel)
                 .items(items)
                 .itemsCallbackSingleChoice(checkedItem, (dialog1, itemView, which, text)
                         -> onDefaultChoiceSelected(settings, dialog1, itemView, which, text))
-                .Oooo000();
+                .show();
     }
 
     private boolean onDefaultChoiceSelected(IWebSettings settings, MaterialDialog md, View itemView, int which, CharSequence text) {
         // Picking the custom entry only opens the input dialog. The setting changes once a valid
         // address is confirmed there.
         if (which == 0) {
-            settings.setHomepage("v://newtab/");
+            settings.setHomepageUrl("v://newtab/");
             refreshHomepageValue();
         } else if (which == 1) {
             showCustomHomepageDialog();
@@ -158,15 +158,15 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void showCustomHomepageDialog() {
-        IWebSettings settings = AppEnvironment.getInstance().getSettings();
-        String currentHomepage = settings.getHomepage();
+        IWebSettings settings = WebSettingsManager.getInstance().getWebSettings();
+        String currentHomepage = settings.getHomepageUrl();
         // The new tab marker is not offered for editing, so the field starts empty instead.
         String initialValue = "v://newtab/".equals(currentHomepage) ? "" : currentHomepage;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.setting_custom_homepage);
-        builder.OooOo(R.string.cancel);
+        builder.title(R.string.setting_custom_homepage);
+        builder.negativeText(R.string.cancel);
 
         MaterialDialog.InputCallback inputCallback = (dialog, input) -> {
             if (input != null) {
@@ -175,23 +175,23 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
         };
 
         builder.input("", initialValue, false, inputCallback);
-        builder.OooO0O0(false);
-        builder.OooOoo0((dialog, which) -> onCustomUrlAction(settings, dialog, which));
-        builder.Oooo000();
+        builder.autoDismiss(false);
+        builder.onAny((dialog, which) -> onCustomUrlAction(settings, dialog, which));
+        builder.show();
     }
 
     private void onCustomUrlAction(IWebSettings settings, MaterialDialog dialog, DialogAction which) {
         if (which == DialogAction.POSITIVE) {
             try {
-                String url = dialog.OooO0oo().getText().toString();
+                String url = dialog.getInputEditText().getText().toString();
                 // An invalid address is not saved. The field shows an error, and this code does
                 // not dismiss the dialog.
                 if (UrlUtils.isValidUrl(url)) {
-                    settings.setHomepage(url);
+                    settings.setHomepageUrl(url);
                     refreshHomepageValue();
                     dialog.dismiss();
                 } else {
-                    dialog.OooO0oo().setError(getString(R.string.hint_invalid_url));
+                    dialog.getInputEditText().setError(getString(R.string.hint_invalid_url));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -223,48 +223,48 @@ public class HomePageSettingActivity extends BaseSwipeBackActivity implements Vi
         if (buttonView == homepageLogoSwitch) {
             // Saved immediately and then announced by an event so other screens can react. The
             // event ids must match what their listeners expect.
-            AppServices.getInstance().getPrefs().setShowLogo(isChecked);
-            EventDispatcher.getInstance().post(new BrowserEvent(273));
+            AppContainer.getInstance().getSettings().setHomePageLogo(isChecked);
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(273));
         } else if (buttonView == mostVisitSwitch) {
-            AppServices.getInstance().getPrefs().setShowMostVisit(isChecked);
-            EventDispatcher.getInstance().post(new BrowserEvent(262));
+            AppContainer.getInstance().getSettings().setCardMostVisit(isChecked);
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(262));
         }
     }
 
     public void applyTheme(boolean nightMode) {
         titleView.setActivated(nightMode);
         if (nightMode) {
-            StatusBarUtils.setLightStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             rootLayout.setBackgroundResource(R.color.content_bg_night);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
-            int color = ColorUtils.getColor(mContext, R.color.public_settings_card_color_night);
+            int color = ColorResolver.getColor(appContext, R.color.public_settings_card_color_night);
             cardGeneral.setBackgroundColor(color);
             titleView.setTextColor(primaryTextColorNight);
             homepageLogoTitle.setTextColor(primaryTextColorNight);
             mostVisitTitle.setTextColor(primaryTextColorNight);
             customHomepageTitle.setTextColor(primaryTextColorNight);
         } else {
-            ThemeInfo currentThemeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo currentThemeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // Themes without their own colours use the standard light backgrounds for the root,
             // the toolbar and the card.
             if (currentThemeInfo == null || currentThemeInfo.isDefault() || currentThemeInfo.getUserAdd()) {//无主题、默认主题或用户添加的主题
-                StatusBarUtils.setLightStatusBar(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 rootLayout.setBackgroundResource(R.color.content_bg);
                 toolbar.setBackgroundResource(R.drawable.toolbar_bg);
-                int color = ColorUtils.getColor(mContext, R.color.public_settings_card_color);
+                int color = ColorResolver.getColor(appContext, R.color.public_settings_card_color);
                 cardGeneral.setBackgroundColor(color);
                 return;
             }
-            StatusBarUtils.setStatusBarColor(this, false, currentThemeInfo.getStatusBarColor());
+            StatusBarUtils.setStatusBarWithColor(this, false, currentThemeInfo.getStatusBarColor());
             toolbar.setBackgroundColor(currentThemeInfo.getToolbarColor());
-            rootLayout.setBackground(currentThemeInfo.getThemeDrawable(mContext));
+            rootLayout.setBackground(currentThemeInfo.getThemeDrawable(appContext));
             // Custom themes make the card transparent so the theme background shows through it.
-            int color = ColorUtils.getColor(mContext, R.color.transparent);
+            int color = ColorResolver.getColor(appContext, R.color.transparent);
             cardGeneral.setBackgroundColor(color);
             int defaultTextColor = currentThemeInfo.getDefaultTextColor();
             // 0 means the theme defines no text colour, and the existing colours are left alone.
             if (defaultTextColor != 0) {
-                ThemeColorUtils.applyTextColor(rootLayout, defaultTextColor);
+                ViewTextColorUtils.setTextColorRecursive(rootLayout, defaultTextColor);
             }
         }
     }

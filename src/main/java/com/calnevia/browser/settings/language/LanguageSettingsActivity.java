@@ -1,10 +1,10 @@
 package com.calnevia.browser.settings.language;
 
-import app.common.util.StatusBarHelper;
-import app.common.util.ThemeUtils;
-import app.core.common.util.ThreadUtils;
-import app.core.browser.theme.ThemeManager;
-import app.settings.SettingsStore;
+import app.container.AppContainer;
+import app.theme.SettingsSource;
+import app.util.BackgroundExecutor;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.plus.R;
 import com.calnevia.browser.database.ThemeInfo;
 import com.calnevia.commonview.base.BaseSwipeBackActivity;
 import com.calnevia.commonview.recyclerview.FixedLinearLayoutManager;
 
 import java.util.ArrayList;
 
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Lists the languages from two paired string arrays. Tapping one stores its code as the app
@@ -42,7 +42,7 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
     public LanguageAdapter adapter;
 
     public ArrayList<LanguageItem> languages;
-    public SettingsStore settings;
+    public SettingsSource settings;
     public boolean nightMode;
 
     public static void start(Context context, boolean nightMode){
@@ -57,27 +57,27 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
      */
     public final void applyTheme(boolean nightMode){
         if(nightMode){
-            StatusBarHelper.setStatusBarStyle(this,true);
-            toolbar.setBackgroundResource(2131231063);
-            contentView.setBackgroundResource(2131099726);
+            StatusBarUtils.setStatusBarDark(this,true);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
+            contentView.setBackgroundResource(R.color.content_bg_night);
 
-            ContextCompat.getColor(appContext,2131099691);
+            ContextCompat.getColor(appContext,R.color.public_settings_card_color_night);
         }else{
-            ThemeInfo info = ThemeManager.getInstance().getThemeProvider().getThemeInfo();
+            ThemeInfo info = AppContainer.getInstance().getTheme().getCurrentTheme();
             if(info != null && !info.isDefault() && !info.getUserAdd()){
-                StatusBarHelper.setStatusBarColor(this,false,info.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this,false,info.getStatusBarColor());
                 toolbar.setBackgroundColor(info.getToolbarColor());
                 contentView.setBackground(info.getThemeDrawable(appContext));
-                ContextCompat.getColor(appContext,2131099953);
+                ContextCompat.getColor(appContext,R.color.transparent);
                 int textColor = info.getDefaultTextColor();
                 if(textColor != 0){
-                    ThemeUtils.setTextColor(contentView,textColor);
+                    ViewTextColorUtils.setTextColorRecursive(contentView,textColor);
                 }
             }else{
-                StatusBarHelper.setStatusBarStyle(this,false);
-                toolbar.setBackgroundResource(2131231062);
-                contentView.setBackgroundResource(2131099725);
-                ContextCompat.getColor(appContext,2131099954);
+                StatusBarUtils.setStatusBarDark(this,false);
+                toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+                contentView.setBackgroundResource(R.color.content_bg);
+                ContextCompat.getColor(appContext,R.color.public_settings_card_color);
             }
 
         }
@@ -85,13 +85,13 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_language_settings;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = ThemeManager.getInstance().getSettingsStore();
+        settings = AppContainer.getInstance().getSettings();
         nightMode = settings.isNightMode();
 
         findViews();
@@ -113,8 +113,8 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
         // The names and codes arrays are matched by index. The loop is bounded by the names array,
         // so the codes array needs at least as many entries or this throws. An empty names array
         // gives an empty list.
-        String[] languageNames = appContext.getResources().getStringArray(2130903051);
-        String[] languageCodes = appContext.getResources().getStringArray(2130903050);
+        String[] languageNames = appContext.getResources().getStringArray(R.array.language_list);
+        String[] languageCodes = appContext.getResources().getStringArray(R.array.language_code);
         languages = new ArrayList<>(languageNames.length);
         for(int i=0;i<languageNames.length;i++){
             languages.add(new LanguageItem(languageNames[i],languageCodes[i]));
@@ -129,7 +129,7 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
     }
 
     public final void setupToolbar(){
-        titleView.setText(2131820954);
+        titleView.setText(R.string.setting_language);
 
         titleView.setOnClickListener((v)->{
             finish();
@@ -150,13 +150,13 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
             finish();
             Intent intent = new Intent(this, BrowserActivity.class);
             PendingIntent restartIntent = PendingIntent.getActivity(
-                    this.getApplicationContext(),0,intent, PendingIntent.FLAG_ONE_SHOT);
+                    this.getApplicationContext(),0,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
             // RTC does not wake the device, so a sleeping device launches only at its next
             // wake-up.
             mgr.set(AlarmManager.RTC,System.currentTimeMillis()+1000,restartIntent);
             //kill current process
-            ThreadUtils.runOnMainThreadDelayed(()-> {
+            BackgroundExecutor.postDelayed(()-> {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }, 300);
         }catch (Exception e){
@@ -169,7 +169,7 @@ public class LanguageSettingsActivity extends BaseSwipeBackActivity {
         recyclerView = findViewById(android.R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new FixedLinearLayoutManager(appContext));
-        adapter = new LanguageAdapter(appContext,2131493009);
+        adapter = new LanguageAdapter(appContext,R.layout.item_language);
 
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(((adapter1, view, position) -> {
