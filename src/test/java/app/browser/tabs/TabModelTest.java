@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +71,9 @@ public class TabModelTest {
         assertSame(tab, model.getCurrentTab());
         assertEquals("https://example.com/", shadowOf(web(tab)).getLastLoadedUrl());
         assertEquals("https://example.com/", tab.getOriginalUrl());
+        // The view the main screen shows is the page that holds the web view.
+        KWebPage shown = (KWebPage) tab.getTopView();
+        assertSame(web(tab), shown.getWebView());
     }
 
     @Test
@@ -95,6 +99,29 @@ public class TabModelTest {
         tab.pause();
         assertEquals("https://b.example/", tab.getOriginalUrl());
         assertFalse(tab.canGoForward());
+    }
+
+    @Test
+    public void aLinkInAWebViewStackOpensAWebViewThatBackAndForwardLeave() {
+        AppSettings.getInstance().setWebViewCache(true);
+        Tab2 tab = model.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+        WebView first = web(tab);
+        shadowOf(first).setHitTestResult(hitLink("https://b.example/"));
+        assertTrue(shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, "https://b.example/"));
+        WebView second = web(tab);
+        assertEquals("https://b.example/", shadowOf(second).getLastLoadedUrl());
+
+        tab.goBackOrClose();
+        assertSame(first, web(tab));
+        tab.pause();
+        assertSame(second, web(tab));
+    }
+
+    static WebView.HitTestResult hitLink(String url) {
+        WebView.HitTestResult hit = Shadow.newInstanceOf(WebView.HitTestResult.class);
+        hit.setType(WebView.HitTestResult.SRC_ANCHOR_TYPE);
+        hit.setExtra(url);
+        return hit;
     }
 
     @Test
