@@ -185,6 +185,9 @@ public class TabModelTest {
         assertTrue(secret.isIncognito());
         assertTrue(model.isIncognitoSelected());
         assertFalse(first.isIncognito());
+        // An incognito page's web view keeps no form data.
+        assertFalse(web(secret).getSettings().getSaveFormData());
+        assertTrue(web(first).getSettings().getSaveFormData());
         assertEquals(3, model.getTabCount());
 
         model.closeTab(secret);
