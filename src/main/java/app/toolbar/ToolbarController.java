@@ -144,8 +144,8 @@ implements ToolbarDataProvider
             }
 
             @Override
-            public void onTabMoved(Tab2 tab, int n) {
-                // The int passed to onTabMoved is forwarded as progress; crashed tabs leave the
+            public void onTabProgress(Tab2 tab, int n) {
+                // The int passed to onTabProgress is forwarded as progress; crashed tabs leave the
                 // progress bar untouched.
                 if (!tab.isCrashed()) setProgress(n);
             }
@@ -161,7 +161,7 @@ implements ToolbarDataProvider
             }
 
 						@Override
-            public void onTabProgress(Tab2 tab, int n) {
+            public void onTabMoved(Tab2 tab, int n) {
                 applyChromeEnabled(true);
             }
 

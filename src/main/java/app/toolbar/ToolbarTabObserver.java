@@ -10,6 +10,10 @@ public abstract class ToolbarTabObserver extends TabObserverAdapter {
     public abstract void onTabSwitched(Tab2 tab);
 
     @Override
+    public void onTabClosing(Tab2 tab) {
+    }
+
+    @Override
     public void onTabAdded(Tab2 tab) {
         super.onTabAdded(tab);
     }

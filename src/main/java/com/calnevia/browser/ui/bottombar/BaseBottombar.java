@@ -287,7 +287,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.goBack();
+                currentTab.goBackOrClose();
                 break;
             case R.id.nav_menu:
                 category = "menu";
