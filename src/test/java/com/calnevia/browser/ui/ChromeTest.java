@@ -201,6 +201,9 @@ public class ChromeTest {
         tabModel.openTab("https://example.net/", TabModel.TabLaunchType.FROM_LINK, tab, false);
         assertEquals("2", bottombar.currentBottombar.multitabsTitle.getText().toString());
         tab = tabModel.getCurrentTab();
+        // The compositor hosts the new tab's page and the browser screen hears of the switch.
+        assertSame(tab.getTopView(), compositor.tabView);
+        assertSame(tab, switched.get(switched.size() - 1));
         tab.loadUrlDefault("https://example.org/");
 
         bottombar.currentBottombar.backButton.performClick();

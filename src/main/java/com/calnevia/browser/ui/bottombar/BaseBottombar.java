@@ -149,7 +149,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
     }
 
     public void applyTheme(boolean isCurrentWeb, boolean nightMode, boolean noImage) {
-        // Stored first because updateMultitabsTextColor reads nightMode.
+        // Stored first because applyStatusTint reads nightMode.
         this.nightMode = nightMode;
         //主题
         if (nightMode) {
@@ -330,7 +330,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Views exist only after inflation finishes, and findViews must run first because
+        // Views exist only after inflation finishes, and initViews must run first because
         // bindListeners dereferences the fields it fills.
         initViews();
         bindListeners();

@@ -1,7 +1,6 @@
 package com.calnevia.browser.ui.bottombar;
 
 import app.browser.tabs.Tab2;
-import app.component.WebSettingsManager;
 import app.container.AppContainer;
 import app.toolbar.ToolbarDataProvider;
 import website.BrowserDelegate;
@@ -115,7 +114,7 @@ public class MultiBottombar extends LinearLayout {
     }
 
     /**
-     * Forwards to the visible bar's onPageStarted, which in the URL styles shows the stop button.
+     * Forwards to the visible bar's showStopButton, which in the URL styles shows the stop button.
      * Does nothing before any bar is shown.
      */
     public void showLoading() {
@@ -125,7 +124,7 @@ public class MultiBottombar extends LinearLayout {
     }
 
     /**
-     * Forwards to the visible bar's onPageFinished, which in the URL styles hides the stop button.
+     * Forwards to the visible bar's hideStopButton, which in the URL styles hides the stop button.
      * Does nothing before any bar is shown.
      */
     public void refreshChrome() {
@@ -238,7 +237,7 @@ public class MultiBottombar extends LinearLayout {
 
 
         // Without a provider or a current tab, the bar is styled as on the home page. This flag is
-        // passed as applyNightMode's first argument.
+        // passed as applyTheme's first argument.
         boolean isHomePage = true;
         Tab2 currentTab = null;
         ToolbarDataProvider provider = toolbarDataProvider;
@@ -257,7 +256,7 @@ public class MultiBottombar extends LinearLayout {
         // unchanged.
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
 
@@ -291,14 +290,14 @@ public class MultiBottombar extends LinearLayout {
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
 
-        // The theme pass runs first and applyNightMode runs after it, so whatever applyNightMode
+        // The theme pass runs first and applyTheme runs after it, so whatever applyTheme
         // sets overrides the theme pass for this switch.
         standardBottombar2.applyTabTheme(currentTab, currentTheme, isLoading);
         standardBottombar2.applyTheme(isHomePage, isNightMode, isLoading);
 
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
     }
@@ -336,7 +335,7 @@ public class MultiBottombar extends LinearLayout {
 
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
     }
@@ -372,7 +371,7 @@ public class MultiBottombar extends LinearLayout {
 
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
 
@@ -409,7 +408,7 @@ public class MultiBottombar extends LinearLayout {
 
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
     }
@@ -445,7 +444,7 @@ public class MultiBottombar extends LinearLayout {
 
         if (currentTab != null) {
             setCurrentTab(currentTab);
-            int tabCount = WebSettingsManager.getInstance().getTabModel().getCurrentModel().getCount();
+            int tabCount = currentTab.getModel().getCurrentModel().getCount();
             updateTabCount(false, tabCount);
         }
     }

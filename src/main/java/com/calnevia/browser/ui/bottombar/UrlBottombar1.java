@@ -20,7 +20,7 @@ import com.calnevia.browser.database.ThemeInfo;
 public class UrlBottombar1 extends BaseBottombar {
 
     /**
-     * These views are set in findViews from this bar's layout. The stop button is shown only while
+     * These views are set in initViews from this bar's layout. The stop button is shown only while
      * a page loads.
      */
     public TextView urlTextView;
@@ -84,7 +84,7 @@ public class UrlBottombar1 extends BaseBottombar {
      */
     @Override
     public void applyTheme(boolean isForeground, boolean isNightMode, boolean isLoading) {
-        // Stored first, so that applyUserTheme skips its work while night mode is on.
+        // Stored first, so that applyTabTheme skips its work while night mode is on.
         this.nightMode = isNightMode;
         if (isNightMode) {
             setTextMode(2);
@@ -152,7 +152,7 @@ public class UrlBottombar1 extends BaseBottombar {
 
         // 只有用户上传背景才应用
         if (!theme.isDefault() && theme.getUserAdd()) {
-            // Default and preset themes are left to applyNightMode. Only user-added backgrounds
+            // Default and preset themes are left to applyTheme. Only user-added backgrounds
             // restyle here, and the home-page state is read from the tab rather than passed as a
             // flag.
             boolean isLightMode = theme.isLightMode();

@@ -23,7 +23,7 @@ import com.calnevia.browser.ui.toolbar.progressbar.ToolbarProgressBar;
 
 /**
  * Clicks on the title, refresh and stop buttons always act on the data provider's current tab, not
- * on the tab last passed to showPage or updatePage.
+ * on the tab last passed to setCurrentTab or onTabUpdated.
  */
 public class Toolbar extends FrameLayout implements View.OnClickListener {
 
@@ -162,7 +162,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         setUrl(browserTab.getTitle());
         updateFavicon(browserTab);
 
-        // dataProvider must be set before showPage, updatePage or any click; the navigation state
+        // dataProvider must be set before setCurrentTab, onTabUpdated or any click; the navigation state
         // follows the provider's current tab, not browserTab.
         Tab2 currentTab = dataProvider.getCurrentTab();
         if (currentTab != null) {
