@@ -252,7 +252,7 @@ public abstract class IntentHandler {
             BrowserActivity activity = (BrowserActivity) context;
             // Runs 100 ms later, and the lambda keeps a reference to the activity until then.
             BackgroundExecutor.postDelayed(() -> {
-                activity.openSearch(null);
+                activity.onSearchQuery(null);
             }, 100);
         }
     }

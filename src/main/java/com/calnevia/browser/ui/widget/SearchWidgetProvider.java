@@ -9,7 +9,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.calnevia.browser.plus.R;
-import com.vs.browser.BrowserActivity;
+import com.calnevia.browser.BrowserActivity;
 
 /**
  * Home-screen search widget whose search bar and QR code icon both open BrowserActivity, each with

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -157,6 +158,7 @@ public class SearchInputViewTest {
         AppContainer.getInstance().getDatabase().addSearchHistory("third");
         open();
         RecyclerView recycler = input.findViewById(R.id.recycler_view);
+        recycler.setItemAnimator(null);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
         List<String> shown = new ArrayList<>();
@@ -174,10 +176,12 @@ public class SearchInputViewTest {
         assertEquals(2, list().getData().size());
 
         // The clear-history row asks first; only the confirm clears.
-        recycler.getChildAt(2).performClick();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        ((ViewGroup) recycler.getChildAt(recycler.getChildCount() - 1)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogAction.NEGATIVE).performClick();
         assertEquals(2, history().size());
-        recycler.getChildAt(2).performClick();
+        ((ViewGroup) recycler.getChildAt(recycler.getChildCount() - 1)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogAction.POSITIVE).performClick();
         assertTrue(history().isEmpty());
         assertTrue(list().getData().isEmpty());
