@@ -285,7 +285,7 @@ public abstract class BookmarkActions {
                 StyleRes.BottomViewTheme_Default, bookmarkHolder);
             // The callback closes the same dialog that hosts the view, so the listener must be set
             // before show().
-            bookmarkHolder.setClickListener(new QuickAddBookmarkView.ClickListener() {
+            bookmarkHolder.setClickListener(new QuickAddBookmarkView.DismissListener() {
                 @Override
                 public void dismiss() {
                     dialog.dismiss();

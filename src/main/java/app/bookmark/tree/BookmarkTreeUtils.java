@@ -67,7 +67,7 @@ public abstract class BookmarkTreeUtils {
 
         if (!node.isEmpty()) {
             for (int i = 0; i < node.getChildren().size(); i++) {
-                BookmarkNode subNode = node.getChildren().get(i);
+                BookmarkNode subNode = (BookmarkNode) node.getChildren().get(i);
                 collectNodes(allNodes, subNode, minDepth, currentDepth + 1);
             }
         }

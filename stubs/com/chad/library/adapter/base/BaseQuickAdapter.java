@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.IExpandable;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -100,6 +102,51 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int internalPosition = position + getHeaderLayoutCount();
         notifyItemRemoved(internalPosition);
         notifyItemRangeChanged(internalPosition, mData.size() - position);
+    }
+
+    /** Shows the sub-items of the expandable item at this position right after it; returns how many were added. */
+    @SuppressWarnings("unchecked")
+    public int expand(int position) {
+        T item = getItem(position - getHeaderLayoutCount());
+        if (!(item instanceof IExpandable) || ((IExpandable<?>) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(true);
+        List<T> subItems = expandable.getSubItems();
+        if (subItems == null || subItems.isEmpty()) {
+            notifyItemChanged(position);
+            return 0;
+        }
+        mData.addAll(position - getHeaderLayoutCount() + 1, subItems);
+        notifyItemChanged(position);
+        notifyItemRangeInserted(position + 1, subItems.size());
+        return subItems.size();
+    }
+
+    /** Hides the sub-items of the expanded item at this position; returns how many were removed. */
+    @SuppressWarnings("unchecked")
+    public int collapse(int position) {
+        T item = getItem(position - getHeaderLayoutCount());
+        if (!(item instanceof IExpandable) || !((IExpandable<?>) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(false);
+        List<T> subItems = expandable.getSubItems();
+        int count = 0;
+        if (subItems != null) {
+            for (T sub : subItems) {
+                if (mData.remove(sub)) {
+                    count++;
+                }
+            }
+        }
+        notifyItemChanged(position);
+        if (count > 0) {
+            notifyItemRangeRemoved(position + 1, count);
+        }
+        return count;
     }
 
     /** This stand-in has no header views (the program adds none), so item positions start at 0. */

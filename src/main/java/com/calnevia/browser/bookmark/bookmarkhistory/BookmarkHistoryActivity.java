@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0OOO0o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -165,21 +165,21 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
             try {
                 BookmarkFragment bookmarkFragment = getBookmarkFragment();
                 if (bookmarkFragment != null) {
-                    bookmarkFragment.reloadBookmarks();
+                    bookmarkFragment.reloadCurrentFolder();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 4) {
             Uri uri = data.getData();
-            boolean success = BookmarkExporter.importBookmarks(context, uri);
+            boolean success = BookmarkExporter.importBookmarks(appContext, uri);
             if (success) {
                 BookmarkFragment bookmarkFragment = getBookmarkFragment();
                 if (bookmarkFragment != null) {
-                    bookmarkFragment.reloadBookmarks();
+                    bookmarkFragment.reloadCurrentFolder();
                 }
             }
-            ToastCompat.showToastRes(context, success
+            ToastCompat.showToastRes(appContext, success
                     ? StringResources.bookmark_import_completed
                     : StringResources.bookmark_import_failed, 0);
         }
@@ -253,7 +253,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
 
                 String query = searchInput.getText().toString();
                 if (current instanceof BookmarkFragment) {
-                    ((BookmarkFragment) current).filterBookmarks(query);
+                    ((BookmarkFragment) current).search(query);
                 } else if (current instanceof HistoryFragment) {
                     ((HistoryFragment) current).filterHistory(query);
                 }
@@ -285,9 +285,9 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
         // done 按钮显示"更多"菜单
         doneView.setVisibility(View.VISIBLE);
         // 添加 drawable
-        Drawable menuDrawable = ColorResolver.getDrawable(context, DrawableRes.toolbar_more_selector);
+        Drawable menuDrawable = ColorResolver.getDrawable(appContext, DrawableRes.toolbar_more_selector);
         // 设置图标大小为 24dp
-        int iconSize = DensityUtils.dpToPx(context, 24f);
+        int iconSize = DensityUtils.dpToPx(appContext, 24f);
         // setCompoundDrawables uses the bounds already on the drawable, so they must be set first.
         // For example, 24dp at density 3 gives a 72x72 px icon.
         menuDrawable.setBounds(0, 0, iconSize, iconSize);
@@ -378,7 +378,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
     }
 
     public final boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
-        handleSearchAction();
+        hideKeyboard();
         return true;
     }
 
@@ -408,10 +408,10 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
 
         // Half the screen width by 100dp. For example, a 1080 px wide screen at density 2.75 gives
         // 540 x 275 px.
-        int width = DensityUtils.getScreenWidth(context) / 2;
-        int height = DensityUtils.dpToPx(context, 100f);
+        int width = DensityUtils.getScreenWidth(appContext) / 2;
+        int height = DensityUtils.dpToPx(appContext, 100f);
         morePopup = new PopupWindow(contentView, width, height);
-        morePopup.setBackgroundDrawable(ColorResolver.getDrawable(context, DrawableIds.edge_menu_bg));
+        morePopup.setBackgroundDrawable(ColorResolver.getDrawable(appContext, DrawableIds.edge_menu_bg));
         // The background drawable, outside-touchable and focusable settings let a tap outside or
         // the back key close the popup.
         morePopup.setOutsideTouchable(true);
@@ -428,7 +428,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
             }
         } else if (v == exportBookmarks) {
             if (PermissionHelper.checkStoragePermission(this)) {
-                String path = BookmarkExporter.exportBookmarks(context);
+                String path = BookmarkExporter.exportBookmarks(appContext);
                 // The result dialog appears only when a path comes back. The export event is
                 // logged either way.
                 if (!TextUtils.isEmpty(path)) {
@@ -520,7 +520,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
             rootLayout.setBackgroundResource(ColorRes.content_bg_night);
             toolbar.setBackgroundResource(DrawableRes.toolbar_bg_night);
             bottomBar.setBackgroundResource(DrawableRes.bottombar_bg_night);
-            titleView.setTextColor(nightTextColor);
+            titleView.setTextColor(primaryTextColorNight);
 
             searchBarLayout.setBackgroundResource(DrawableRes.bg_urlbar_shape_night);
 
@@ -539,7 +539,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
                 StatusBarUtils.setStatusBarWithColor(this, false, theme.getStatusBarColor());
 
             // 背景图 / 纯色区域
-            rootLayout.setBackground(theme.getThemeDrawable(context));
+            rootLayout.setBackground(theme.getThemeDrawable(appContext));
             toolbar.setBackgroundColor(theme.getToolbarColor());
             bottomBar.setBackgroundColor(theme.getBottomlbarColor());
 
@@ -580,7 +580,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
      * Two fixed pages: position 0 is bookmarks and any other position is history, for both the
      * fragment and the title.
      */
-    public static class BookmarkPagerAdapter extends o0OOO0o_2 {
+    public static class BookmarkPagerAdapter extends FragmentPagerAdapter {
 
         public final Context context;
         public final boolean nightMode;
@@ -593,23 +593,23 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
         }
 
         @Override
-        public int OooO0Oo() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment OooOo00(int position) {
+        public Fragment getItem(int position) {
             return position == 0
                     ? BookmarkFragment.newInstance(nightMode)
                     : HistoryFragment.newInstance(nightMode);
         }
 
         @Override
-        public void OooOOOO(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Records the page object before delegating, so the search watcher filters whichever
             // page was last passed here. Every page object must be a BaseFragment for this cast.
             this.primaryItem = (BaseFragment) object;
-            super.OooOOOO(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         public BaseFragment getPrimaryItem() {
@@ -617,7 +617,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity
         }
 
         @Override
-        public CharSequence OooO0o(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0
                     ? context.getString(StringResources.bookmark)
                     : context.getString(StringResources.history);

@@ -523,7 +523,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
             View anchor = view.findViewById(IdRes.favicon);
             popupMenu = new ListPopupMenu(act,
                     anchor, bookmark.isBookmarkFolder() ? MenuIds.bookmark_folder_edit_menu : MenuIds.bookmark_edit_menu);
-            popupMenu.setAnimationEnabled(false);
+            popupMenu.setAnimEnabled(false);
             popupMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
             popupMenu.setOnItemClickListener((popupMenu1, position1, id) -> BookmarkFragment.this.onPopupMenuItemClick(bookmark, position, popupMenu1, position1, id));
             popupMenu.show();

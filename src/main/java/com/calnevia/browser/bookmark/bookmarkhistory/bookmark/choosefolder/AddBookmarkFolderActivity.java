@@ -167,7 +167,7 @@ public class AddBookmarkFolderActivity extends BaseSwipeBackActivity implements 
             nameEditText.setBackgroundResource(DrawableRes.bg_editbox_shape_night);
             newFolderLayout.setBackgroundResource(DrawableRes.bg_editbox_shape_night);
 
-            int textColor = ColorResolver.getColor(context, ColorRes.default_text_color_night);
+            int textColor = ColorResolver.getColor(appContext, ColorRes.default_text_color_night);
             titleView.setTextColor(textColor);
             doneButton.setTextColor(textColor);
             nameEditText.setTextColor(textColor);
@@ -185,7 +185,7 @@ public class AddBookmarkFolderActivity extends BaseSwipeBackActivity implements 
             } else {
                 StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 toolbar.setBackgroundColor(currentTheme.getToolbarColor());
-                rootLayout.setBackground(currentTheme.getThemeDrawable(context));
+                rootLayout.setBackground(currentTheme.getThemeDrawable(appContext));
                 nameEditText.setBackgroundResource(DrawableRes.bg_editbox_shape_theme);
                 newFolderLayout.setBackgroundResource(DrawableRes.bg_editbox_shape_theme);
             }
@@ -208,7 +208,7 @@ public class AddBookmarkFolderActivity extends BaseSwipeBackActivity implements 
         // The duplicate check is scoped to folderId, so the same name may exist under a different
         // parent.
         if (database.hasFolder(folderId, folderName)) {
-            ToastCompat.showToastRes(context, StringResources.hint_bookmark_folder_exist, Toast.LENGTH_SHORT);
+            ToastCompat.showToastRes(appContext, StringResources.hint_bookmark_folder_exist, Toast.LENGTH_SHORT);
             return;
         }
 

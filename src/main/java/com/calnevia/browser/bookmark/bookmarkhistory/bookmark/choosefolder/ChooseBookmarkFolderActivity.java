@@ -63,7 +63,7 @@ public class ChooseBookmarkFolderActivity extends BaseSwipeBackActivity implemen
         super.onCreate(savedInstanceState);
 
         // Resolved once here and shared by the title and by every adapter row drawn in night mode.
-        textColorNight = ColorResolver.getColor(context, ColorRes.default_text_color_night);
+        textColorNight = ColorResolver.getColor(appContext, ColorRes.default_text_color_night);
 
         Intent intent = getIntent();
         nightMode = intent.getBooleanExtra("nightMode", false);
@@ -122,7 +122,7 @@ public class ChooseBookmarkFolderActivity extends BaseSwipeBackActivity implemen
             } else {
                 StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 toolbar.setBackgroundColor(currentTheme.getToolbarColor());
-                rootLayout.setBackground(currentTheme.getThemeDrawable(context));
+                rootLayout.setBackground(currentTheme.getThemeDrawable(appContext));
             }
         }
     }

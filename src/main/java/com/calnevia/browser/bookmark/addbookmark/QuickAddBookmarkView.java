@@ -1,14 +1,7 @@
-package com.vs.browser.bookmark.addbookmark;
+package com.calnevia.browser.bookmark.addbookmark;
 
-import app.core.browser.bookmark.Colors;
-import app.core.browser.bookmark.Drawables;
-import app.core.browser.bookmark.Icons;
-import app.core.browser.bookmark.Ids;
-import app.core.browser.bookmark.Layouts;
-import app.core.browser.bookmark.Strings;
-import app.core.browser.bookmark.helper.BookmarkHelper;
-import app.core.browser.data.manager.BookmarkManager;
-import app.image.ToastUtils;
+import app.bookmark.BookmarkActions;
+import app.util.ToastCompat;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,6 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.plus.R;
 
 /**
  * Bottom-sheet content offering edit, bookmark, speed dial and home-screen actions for one page.
@@ -53,22 +49,22 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
         setOrientation(LinearLayout.VERTICAL);
         // Inflates the layout straight into this vertical LinearLayout, so every findViewById
         // below searches that inflated content.
-        LayoutInflater.from(context).inflate(Layouts.view_quick_add_bookmark, this);
+        LayoutInflater.from(context).inflate(R.layout.view_quick_add_bookmark, this);
         this.context = context;
 
-        titleView = findViewById(Ids.title);
-        editButton = (ImageButton) findViewById(Ids.edit_bookmark);
-        divider = findViewById(Ids.divider);
+        titleView = findViewById(R.id.title);
+        editButton = (ImageButton) findViewById(R.id.edit_bookmark);
+        divider = findViewById(R.id.divider);
 
-        addToBookmarkLayout = findViewById(Ids.bookmark_addto_bookmark_layout);
-        findViewById(Ids.bookmark_addto_bookmark_selected);
-        addToSpeedDialLayout = findViewById(Ids.bookmark_addto_speeddial_layout);
-        findViewById(Ids.bookmark_addto_speeddial_selected);
-        addToHomeLayout = findViewById(Ids.bookmark_addto_home_layout);
+        addToBookmarkLayout = findViewById(R.id.bookmark_addto_bookmark_layout);
+        findViewById(R.id.bookmark_addto_bookmark_selected);
+        addToSpeedDialLayout = findViewById(R.id.bookmark_addto_speeddial_layout);
+        findViewById(R.id.bookmark_addto_speeddial_selected);
+        addToHomeLayout = findViewById(R.id.bookmark_addto_home_layout);
 
-        addBookmarkText = findViewById(Ids.add_bookmark_text);
-        addSpeedDialText = findViewById(Ids.add_speeddial_text);
-        addHomeText = findViewById(Ids.add_home_text);
+        addBookmarkText = findViewById(R.id.add_bookmark_text);
+        addSpeedDialText = findViewById(R.id.add_speeddial_text);
+        addHomeText = findViewById(R.id.add_home_text);
 
         editButton.setOnClickListener(this);
         addToBookmarkLayout.setOnClickListener(this);
@@ -79,7 +75,7 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
     /**
      * Until this is called, title, url and icon are null, and onClick passes them on unchanged.
      */
-    public void setBookmarkData(String title, String url, Bitmap icon) {
+    public void setData(String url, String title, Bitmap icon) {
         this.title = title;
         this.url = url;
         this.icon = icon;
@@ -90,19 +86,19 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == editButton) {
-            BookmarkHelper.editBookmark(context, -1L, title, url, icon);
+            BookmarkActions.openEditBookmark(context, -1L, title, url, icon);
         } else if (v == addToBookmarkLayout) {
             // Adding a bookmark is refused when the URL is already bookmarked; a toast is shown
             // instead. The speed dial and home actions make no such check.
-            if (BookmarkManager.getInstance().containsUrl(url)) {
-                ToastUtils.show(context, Strings.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
+            if (BrowserDatabase.getInstance().isBookmarked(url)) {
+                ToastCompat.showToastRes(context, R.string.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
             } else {
-                BookmarkHelper.addBookmark(context, -1L, title, url, icon);
+                BookmarkActions.saveBookmark(context, -1L, title, url, icon);
             }
         } else if (v == addToSpeedDialLayout) {
-            BookmarkHelper.addSpeedDial(context, title, url, icon);
+            BookmarkActions.addSpeedDial(context, title, url, icon);
         }  else if (v == addToHomeLayout) {
-            BookmarkHelper.addToHome(context, title, url);
+            BookmarkActions.addHomeShortcut(context, title, url);
         }
 
         // Any click, including the duplicate-URL toast path, asks the listener to dismiss. Without
@@ -122,18 +118,18 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
      */
     public void setNightMode(boolean flag) {
         if (flag) {
-            setBackgroundResource(Drawables.bg_bottom_dialog_shape_night);
-            divider.setBackgroundResource(Colors.black_262a2e);
-            editButton.setImageResource(Icons.ic_bookmark_edit_night);
+            setBackgroundResource(R.drawable.bg_bottom_dialog_shape_night);
+            divider.setBackgroundResource(R.color.black_262a2e);
+            editButton.setImageResource(R.mipmap.ic_bookmark_edit_night);
 
-            int textColor = ContextCompat.getColor(context, Colors.default_text_color_night);
+            int textColor = ContextCompat.getColor(context, R.color.default_text_color_night);
             titleView.setTextColor(textColor);
             addBookmarkText.setTextColor(textColor);
             addSpeedDialText.setTextColor(textColor);
             addHomeText.setTextColor(textColor);
         } else {
-            setBackgroundResource(Drawables.bg_bottom_dialog_shape);
-            divider.setBackgroundResource(Colors.white_efefef);
+            setBackgroundResource(R.drawable.bg_bottom_dialog_shape);
+            divider.setBackgroundResource(R.color.white_efefef);
         }
     }
 

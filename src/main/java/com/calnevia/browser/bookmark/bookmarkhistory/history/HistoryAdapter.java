@@ -1,11 +1,8 @@
-package com.vs.browser.bookmark.bookmarkhistory.history;
+package com.calnevia.browser.bookmark.bookmarkhistory.history;
 
-import app.browser.modules.bookmark.Colors;
-import app.browser.modules.bookmark.Drawables;
-import app.browser.modules.bookmark.Ids;
-import app.browser.modules.bookmark.Layouts;
-import app.browser.modules.bookmark.history.entity.HistoryData;
-import app.browser.modules.bookmark.history.entity.HistorySection;
+import compat.ColorResolver;
+import app.history.entity.HistoryData;
+import app.history.entity.HistorySection;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,6 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.calnevia.browser.plus.R;
 
 /**
  * Lists history as section headers (item type 0) and entries (item type 1). The type numbers
@@ -35,14 +33,14 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, H
 
     public HistoryAdapter(Context context) {
         super(null);
-        addItemType(0, Layouts.item_history_section);
-        addItemType(1, Layouts.item_history_data);
+        addItemType(0, R.layout.item_history_section);
+        addItemType(1, R.layout.item_history_data);
 
         // Result unused; the day text color comes from setDayTextColor.
-        OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color);
-        nightTextColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color_night);
-        grayTextColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.gray_B9B9B9);
-        nightSubtitleColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color_night);
+        ColorResolver.getColor(context, R.color.default_text_color);
+        nightTextColor = ColorResolver.getColor(context, R.color.default_text_color_night);
+        grayTextColor = ColorResolver.getColor(context, R.color.gray_B9B9B9);
+        nightSubtitleColor = ColorResolver.getColor(context, R.color.default_text_color_night);
 
         // One listener pair is shared by every row. The row's HistoryData is read from the view
         // tag that convert sets on each bind, so recycled holders never report an old item.
@@ -100,8 +98,8 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, H
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                holder.setImageResource(Ids.value, section.isExpanded()
-                        ? Drawables.history_expand_white : Drawables.history_collapse_white);
+                holder.setImageResource(R.id.value, section.isExpanded()
+                        ? R.mipmap.history_expand_white : R.mipmap.history_collapse_white);
                 holder.itemView.setOnClickListener(v -> onSectionClick(holder, section, v));
                 break;
 
@@ -114,7 +112,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, H
                 holder.urlView.setText(data.url);
                 Bitmap faviconBitmap = data.faviconBitmap;
                 if (faviconBitmap == null) {
-                    holder.favicon.setImageResource(Drawables.ic_default_favicon);
+                    holder.favicon.setImageResource(R.mipmap.ic_default_favicon);
                 } else {
                     holder.favicon.setImageBitmap(faviconBitmap);
                 }
@@ -156,10 +154,10 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, H
 
         public HistoryViewHolder(View view) {
             super(view);
-            favicon = (ImageView) view.findViewById(Ids.favicon);
-            ImageView control = (ImageView) view.findViewById(Ids.control);
-            titleView = (TextView) view.findViewById(Ids.title);
-            urlView = (TextView) view.findViewById(Ids.url);
+            favicon = (ImageView) view.findViewById(R.id.favicon);
+            ImageView control = (ImageView) view.findViewById(R.id.control);
+            titleView = (TextView) view.findViewById(R.id.title);
+            urlView = (TextView) view.findViewById(R.id.url);
         }
     }
 }

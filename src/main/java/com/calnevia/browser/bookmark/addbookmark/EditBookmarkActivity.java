@@ -1,16 +1,10 @@
-package com.vs.browser.bookmark.addbookmark;
+package com.calnevia.browser.bookmark.addbookmark;
 
-import app.modules.browser.bookmarks.BookmarkColors;
-import app.modules.browser.bookmarks.BookmarkDrawables;
-import app.modules.browser.bookmarks.BookmarkIds;
-import app.modules.browser.bookmarks.BookmarkLayouts;
-import app.modules.browser.bookmarks.BookmarkStrings;
-import app.modules.browser.bookmarks.helper.BookmarkHelper;
-import app.modules.browser.engine.bookmark.BookmarkStore;
-import app.modules.browser.settings.AppServices;
-import app.modules.common.util.StatusBarHelper;
-import app.image.ToastUtils;
-import app.image.UrlUtils;
+import app.bookmark.BookmarkActions;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
+import app.util.ToastCompat;
+import app.util.UrlUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.vs.browser.bookmark.bookmarkhistory.bookmark.choosefolder.ChooseBookmarkFolderActivity;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.bookmark.bookmarkhistory.bookmark.choosefolder.ChooseBookmarkFolderActivity;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.plus.R;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Edits a bookmark and can also add it to speed dial or the home screen. The visibility of each
@@ -60,22 +56,22 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
     public String folderTitle;
 
     public final void initViews() {
-        this.rootLayout = this.findViewById(BookmarkIds.root_layout);
-        this.toolbar = this.findViewById(BookmarkIds.toolbar);
-        this.titleView = (TextView)this.findViewById(BookmarkIds.title);
-        (this.doneButton = (TextView)this.findViewById(BookmarkIds.done)).setVisibility(View.VISIBLE);
-        this.titleView.setText(BookmarkStrings.edit);
-        this.doneButton.setText(BookmarkStrings.confirm);
-        this.nameEditText = (AppCompatEditText)this.findViewById(BookmarkIds.edittext_name);
-        this.urlEditText = (AppCompatEditText)this.findViewById(BookmarkIds.edittext_url);
-        this.addToBookmarkLayout = this.findViewById(BookmarkIds.bookmark_addto_bookmark_layout);
-        this.addToBookmarkSelected = this.findViewById(BookmarkIds.bookmark_addto_bookmark_selected);
-        this.addToSpeedDialLayout = this.findViewById(BookmarkIds.bookmark_addto_speeddial_layout);
-        this.addToSpeedDialSelected = this.findViewById(BookmarkIds.bookmark_addto_speeddial_selected);
-        this.addToHomeLayout = this.findViewById(BookmarkIds.bookmark_addto_home_layout);
-        this.addToHomeSelected = this.findViewById(BookmarkIds.bookmark_addto_home_selected);
-        this.newFolderLayout = (RelativeLayout)this.findViewById(BookmarkIds.new_folder_layout);
-        this.bookmarkLocationInfo = (TextView)this.findViewById(BookmarkIds.bookmark_location_info);
+        this.rootLayout = this.findViewById(R.id.root_layout);
+        this.toolbar = this.findViewById(R.id.toolbar);
+        this.titleView = (TextView)this.findViewById(R.id.title);
+        (this.doneButton = (TextView)this.findViewById(R.id.done)).setVisibility(View.VISIBLE);
+        this.titleView.setText(R.string.edit);
+        this.doneButton.setText(R.string.confirm);
+        this.nameEditText = (AppCompatEditText)this.findViewById(R.id.edittext_name);
+        this.urlEditText = (AppCompatEditText)this.findViewById(R.id.edittext_url);
+        this.addToBookmarkLayout = this.findViewById(R.id.bookmark_addto_bookmark_layout);
+        this.addToBookmarkSelected = this.findViewById(R.id.bookmark_addto_bookmark_selected);
+        this.addToSpeedDialLayout = this.findViewById(R.id.bookmark_addto_speeddial_layout);
+        this.addToSpeedDialSelected = this.findViewById(R.id.bookmark_addto_speeddial_selected);
+        this.addToHomeLayout = this.findViewById(R.id.bookmark_addto_home_layout);
+        this.addToHomeSelected = this.findViewById(R.id.bookmark_addto_home_selected);
+        this.newFolderLayout = (RelativeLayout)this.findViewById(R.id.new_folder_layout);
+        this.bookmarkLocationInfo = (TextView)this.findViewById(R.id.bookmark_location_info);
     }
 
     /**
@@ -87,10 +83,10 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
         this.folderTitle = intent.getStringExtra("folderTitle");
         if (this.folderId == -1L) {
             this.folderId = 0L;
-            this.folderTitle = this.getString(BookmarkStrings.bookmark_root_folder);
+            this.folderTitle = this.getString(R.string.bookmark_root_folder);
         }
         // The location label is followed directly by the folder title, with no separator added.
-        this.bookmarkLocationInfo.setText(this.getText(BookmarkStrings.bookmark_folder_location) + this.folderTitle);
+        this.bookmarkLocationInfo.setText(this.getText(R.string.bookmark_folder_location) + this.folderTitle);
     }
 
     public final void setClickListeners() {
@@ -107,38 +103,38 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
      * user-added supplies its colors, and in any other case the default resources are used.
      */
     public final void applyTheme(final boolean b) {
-        StatusBarHelper.setNightMode(this, b);
+        StatusBarUtils.setStatusBarDark(this, b);
         this.titleView.setActivated(b);
         if (b) {
-            StatusBarHelper.setNightMode(this, true);
-            this.rootLayout.setBackgroundResource(BookmarkColors.content_bg_night);
-            this.toolbar.setBackgroundResource(BookmarkDrawables.toolbar_bg_night);
-            this.nameEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_night);
-            this.urlEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_night);
-            this.newFolderLayout.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_night);
-            this.titleView.setTextColor(this.nightModeTextColor);
-            this.doneButton.setTextColor(this.nightModeTextColor);
-            this.nameEditText.setTextColor(this.nightModeTextColor);
-            this.urlEditText.setTextColor(this.nightModeTextColor);
-            this.bookmarkLocationInfo.setTextColor(this.nightModeTextColor);
+            StatusBarUtils.setStatusBarDark(this, true);
+            this.rootLayout.setBackgroundResource(R.color.content_bg_night);
+            this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
+            this.nameEditText.setBackgroundResource(R.drawable.bg_editbox_shape_night);
+            this.urlEditText.setBackgroundResource(R.drawable.bg_editbox_shape_night);
+            this.newFolderLayout.setBackgroundResource(R.drawable.bg_editbox_shape_night);
+            this.titleView.setTextColor(this.primaryTextColorNight);
+            this.doneButton.setTextColor(this.primaryTextColorNight);
+            this.nameEditText.setTextColor(this.primaryTextColorNight);
+            this.urlEditText.setTextColor(this.primaryTextColorNight);
+            this.bookmarkLocationInfo.setTextColor(this.primaryTextColorNight);
         }
         else {
-            final ThemeInfo currentTheme = AppServices.getInstance().getDataCenter().getCurrentTheme();
+            final ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (currentTheme != null && !currentTheme.isDefault() && !currentTheme.getUserAdd()) {
-                StatusBarHelper.setColor(this, false, currentTheme.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
                 this.toolbar.setBackgroundColor(currentTheme.getToolbarColor());
                 this.rootLayout.setBackground(currentTheme.getThemeDrawable(this.appContext));
-                this.nameEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_theme);
-                this.urlEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_theme);
-                this.newFolderLayout.setBackgroundResource(BookmarkDrawables.bg_editbox_shape_theme);
+                this.nameEditText.setBackgroundResource(R.drawable.bg_editbox_shape_theme);
+                this.urlEditText.setBackgroundResource(R.drawable.bg_editbox_shape_theme);
+                this.newFolderLayout.setBackgroundResource(R.drawable.bg_editbox_shape_theme);
             }
             else {
-                StatusBarHelper.setNightMode(this, false);
-                this.rootLayout.setBackgroundResource(BookmarkColors.content_bg);
-                this.toolbar.setBackgroundResource(BookmarkDrawables.toolbar_bg);
-                this.nameEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape);
-                this.urlEditText.setBackgroundResource(BookmarkDrawables.bg_editbox_shape);
-                this.newFolderLayout.setBackgroundResource(BookmarkDrawables.bg_editbox_shape);
+                StatusBarUtils.setStatusBarDark(this, false);
+                this.rootLayout.setBackgroundResource(R.color.content_bg);
+                this.toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+                this.nameEditText.setBackgroundResource(R.drawable.bg_editbox_shape);
+                this.urlEditText.setBackgroundResource(R.drawable.bg_editbox_shape);
+                this.newFolderLayout.setBackgroundResource(R.drawable.bg_editbox_shape);
             }
         }
     }
@@ -161,7 +157,7 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
             // folderTitle accepts an empty name, but the label is only refreshed for a non-empty
             // one.
             if (!TextUtils.isEmpty(stringExtra)) {
-                this.bookmarkLocationInfo.setText(this.getText(BookmarkStrings.bookmark_folder_location) + stringExtra);
+                this.bookmarkLocationInfo.setText(this.getText(R.string.bookmark_folder_location) + stringExtra);
             }
         }
     }
@@ -205,15 +201,15 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
             this.title = this.nameEditText.getEditableText().toString().trim();
             this.url = this.urlEditText.getEditableText().toString().trim();
             if (TextUtils.isEmpty(this.title)) {
-                this.nameEditText.setError(this.appContext.getString(BookmarkStrings.hint_bookmark_title_empty));
+                this.nameEditText.setError(this.appContext.getString(R.string.hint_bookmark_title_empty));
                 return;
             }
             if (TextUtils.isEmpty(this.url)) {
-                this.urlEditText.setError(this.appContext.getString(BookmarkStrings.hint_bookmark_url_empty));
+                this.urlEditText.setError(this.appContext.getString(R.string.hint_bookmark_url_empty));
                 return;
             }
             if (!UrlUtils.isValidUrl(this.url)) {
-                this.urlEditText.setError(this.appContext.getString(BookmarkStrings.hint_invalid_url));
+                this.urlEditText.setError(this.appContext.getString(R.string.hint_invalid_url));
                 return;
             }
             final boolean shown = this.addToBookmarkSelected.isShown();
@@ -223,21 +219,21 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
             if (shown) {
                 // A new entry whose URL already exists in the chosen folder is not saved. A toast
                 // is shown, but the screen still finishes.
-                if (this.bookmarkId == -1L && BookmarkStore.getInstance().isUrlExists(this.url, this.folderId)) {
-                    ToastUtils.show(this.appContext, BookmarkStrings.hint_bookmark_url_exist, 0);
+                if (this.bookmarkId == -1L && BrowserDatabase.getInstance().hasBookmarkInFolder(this.url, this.folderId)) {
+                    ToastCompat.showToastRes(this.appContext, R.string.hint_bookmark_url_exist, 0);
                 }
                 else {
-                    BookmarkHelper.updateBookmark(this.appContext, this.bookmarkId, this.title, this.url, this.favicon, this.folderId);
+                    BookmarkActions.saveBookmarkInFolder(this.appContext, this.bookmarkId, this.title, this.url, this.favicon, this.folderId);
                 }
                 b = true;
             }
             if (shown2) {
                 // The speed dial entry is added without a folder id.
-                BookmarkHelper.addBookmark(this.appContext, this.title, this.url, this.favicon);
+                BookmarkActions.addSpeedDial(this.appContext, this.title, this.url, this.favicon);
                 b = true;
             }
             if (shown3) {
-                BookmarkHelper.addToHome(this.appContext, this.title, this.url);
+                BookmarkActions.addHomeShortcut(this.appContext, this.title, this.url);
                 b = true;
             }
             // With no target selected, nothing is saved and the screen stays open.
@@ -257,7 +253,7 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
         this.readIntentExtras(this.getIntent());
         this.loadBookmarkFolder();
         // Kept so it can be passed on to the folder chooser.
-        this.nightMode = AppServices.getInstance().getAppPreferences().isNightMode();
+        this.nightMode = AppContainer.getInstance().getSettings().isNightMode();
         this.applyTheme(this.nightMode);
         if (!TextUtils.isEmpty(this.title)) {
             this.nameEditText.setText(this.title);
@@ -317,6 +313,6 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
 
     @Override
     public int getLayoutId() {
-        return BookmarkLayouts.activity_edit_bookmark;
+        return R.layout.activity_edit_bookmark;
     }
 }

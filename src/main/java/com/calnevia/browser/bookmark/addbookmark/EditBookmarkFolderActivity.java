@@ -1,13 +1,7 @@
-package com.vs.browser.bookmark.addbookmark;
+package com.calnevia.browser.bookmark.addbookmark;
 
-import app.core.browser.bookmark.Colors;
-import app.core.browser.bookmark.Drawables;
-import app.core.browser.bookmark.Ids;
-import app.core.browser.bookmark.Layouts;
-import app.core.browser.bookmark.Strings;
-import app.core.browser.data.manager.BookmarkManager;
-import app.core.browser.service.AppServices;
-import app.core.common.utils.StatusBarUtils;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.plus.R;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Screen for renaming one bookmark folder. It reads the folder id, current title and night mode
@@ -39,7 +35,7 @@ public class EditBookmarkFolderActivity extends BaseSwipeBackActivity implements
 
     @Override
     public int getLayoutId() {
-        return Layouts.activity_edit_bookmark_folder;
+        return R.layout.activity_edit_bookmark_folder;
     }
 
     @Override
@@ -68,50 +64,50 @@ public class EditBookmarkFolderActivity extends BaseSwipeBackActivity implements
     }
 
     public final void applyNightMode(boolean nightMode) {
-        StatusBarUtils.setStatusBar(this, nightMode);
+        StatusBarUtils.setStatusBarDark(this, nightMode);
         titleView.setActivated(nightMode);
         if (nightMode) {
-            StatusBarUtils.setStatusBar(this, true);
-            rootLayout.setBackgroundResource(Colors.content_bg_night);
-            toolbar.setBackgroundResource(Drawables.toolbar_bg_night);
+            StatusBarUtils.setStatusBarDark(this, true);
+            rootLayout.setBackgroundResource(R.color.content_bg_night);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
 
-            nameEdit.setBackgroundResource(Drawables.bg_editbox_shape_night);
+            nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape_night);
 
             titleView.setTextColor(primaryTextColorNight);
 
             nameEdit.setTextColor(primaryTextColorNight);
         } else {
-            ThemeInfo info = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo info = AppContainer.getInstance().getTheme().getCurrentTheme();
             // A custom theme applies only when it is neither the default nor user-added. Otherwise
             // the plain day resources are used.
             if (info != null && !info.isDefault() && !info.getUserAdd()) {
                 //Theme setting
-                StatusBarUtils.setStatusBarColor(
+                StatusBarUtils.setStatusBarWithColor(
                         this, false,
                         info.getStatusBarColor());
                 toolbar.setBackgroundColor(info.getToolbarColor());
                 rootLayout.setBackground(info.getThemeDrawable(appContext));
-                nameEdit.setBackgroundResource(Drawables.bg_editbox_shape_theme);
+                nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape_theme);
             } else {
-                StatusBarUtils.setStatusBar(
+                StatusBarUtils.setStatusBarDark(
                         this, false);
-                rootLayout.setBackgroundResource(Colors.content_bg);
-                toolbar.setBackgroundResource(Drawables.toolbar_bg);
-                nameEdit.setBackgroundResource(Drawables.bg_editbox_shape);
+                rootLayout.setBackgroundResource(R.color.content_bg);
+                toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+                nameEdit.setBackgroundResource(R.drawable.bg_editbox_shape);
             }
         }
     }
 
     public final void initViews() {
-        rootLayout = findViewById(Ids.root_layout);
-        toolbar = findViewById(Ids.toolbar);
-        titleView = findViewById(Ids.title);
-        doneView = findViewById(Ids.done);
+        rootLayout = findViewById(R.id.root_layout);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.title);
+        doneView = findViewById(R.id.done);
         doneView.setVisibility(View.VISIBLE);
-        titleView.setText(Strings.edit);
-        doneView.setText(Strings.confirm);
+        titleView.setText(R.string.edit);
+        doneView.setText(R.string.confirm);
 
-        nameEdit = findViewById(Ids.edittext_name);
+        nameEdit = findViewById(R.id.edittext_name);
     }
 
     public final void bindListeners() {
@@ -144,11 +140,11 @@ public class EditBookmarkFolderActivity extends BaseSwipeBackActivity implements
             // A title of only spaces trims to empty. The screen shows an error and stays open
             // without saving.
             if (TextUtils.isEmpty(newTitle)) {
-                nameEdit.setError(appContext.getString(Strings.hint_bookmark_folder_empty));
+                nameEdit.setError(appContext.getString(R.string.hint_bookmark_folder_empty));
                 return;
             }
 
-            BookmarkManager.getInstance().updateFolderTitle(folderId, newTitle);
+            BrowserDatabase.getInstance().renameBookmark(folderId, newTitle);
 
             setResult(Activity.RESULT_OK);
             finish();

@@ -1,9 +1,6 @@
-package com.vs.browser.bookmark.bookmarkhistory.history;
+package com.calnevia.browser.bookmark.bookmarkhistory.history;
 
-import app.browser.modules.bookmark.Colors;
-import app.browser.modules.bookmark.Drawables;
-import app.browser.modules.bookmark.Ids;
-import app.browser.modules.bookmark.Layouts;
+import compat.ColorResolver;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -13,7 +10,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.core.db.Bookmark;
+import com.calnevia.browser.core.db.Bookmark;
+import com.calnevia.browser.plus.R;
 
 /**
  * Shows search results as single-line history entries. It uses the same row layout as the history
@@ -29,12 +27,12 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<Bookmark, SearchHisto
     public int dayTextColor;
 
     public SearchHistoryAdapter(Context context) {
-        super(Layouts.item_history_data);
+        super(R.layout.item_history_data);
         // Result unused; the day text color comes from setDayTextColor.
-        OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color);
-        nightTextColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color_night);
-        grayTextColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.gray_B9B9B9);
-        nightSubtitleColor = OooO0o0.OooO0oo.OooOo0O.OooO00o.OooO0OO(context, Colors.default_text_color_night);
+        ColorResolver.getColor(context, R.color.default_text_color);
+        nightTextColor = ColorResolver.getColor(context, R.color.default_text_color_night);
+        grayTextColor = ColorResolver.getColor(context, R.color.gray_B9B9B9);
+        nightSubtitleColor = ColorResolver.getColor(context, R.color.default_text_color_night);
     }
 
     @Override
@@ -66,7 +64,7 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<Bookmark, SearchHisto
             }
         }
         if (!faviconResolved) {
-            holder.favicon.setImageResource(Drawables.ic_default_favicon);
+            holder.favicon.setImageResource(R.mipmap.ic_default_favicon);
         }
     }
 
@@ -86,10 +84,10 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<Bookmark, SearchHisto
 
         public SearchViewHolder(View view) {
             super(view);
-            favicon = (ImageView) view.findViewById(Ids.favicon);
-            ImageView control = (ImageView) view.findViewById(Ids.control);
-            titleView = (TextView) view.findViewById(Ids.title);
-            urlView = (TextView) view.findViewById(Ids.url);
+            favicon = (ImageView) view.findViewById(R.id.favicon);
+            ImageView control = (ImageView) view.findViewById(R.id.control);
+            titleView = (TextView) view.findViewById(R.id.title);
+            urlView = (TextView) view.findViewById(R.id.url);
         }
     }
 }
