@@ -271,8 +271,8 @@ public class BrowserMenuController {
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_add_bookmark:
-                    BookmarkActions.showQuickAddBookmark(context, currentTab.getTitle(),
-                            currentTab.getOriginalUrl(), currentTab.getThumbnail());
+                    BookmarkActions.showQuickAddBookmark(context, currentTab.getOriginalUrl(),
+                            currentTab.getTitle(), currentTab.getThumbnail());
                     hidePopupMenu(true);
                     break;
                 case R.id.popupmenu_bookmark_history:
