@@ -15,7 +15,13 @@ import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.settings.advenced.AdvancedSettingsActivity;
 import com.calnevia.browser.settings.font.FontSettingActivity;
+import com.calnevia.browser.core.db.Bookmark;
+import com.calnevia.browser.settings.about.AboutActivity;
 import com.calnevia.browser.settings.homepage.HomePageSettingActivity;
+import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import app.adblock.AdblockManager;
 import app.component.WebSettingsManager;
@@ -119,5 +127,50 @@ public class SettingsScreensTest {
         AdblockTest.clickDialogButton(DialogAction.POSITIVE);
         assertEquals("https://start.example.org/", new AppSettings(activity).getHomepageUrl());
         assertEquals("https://start.example.org/", screen.customHomepageValue.getText().toString());
+    }
+
+    @Test
+    public void privacyTogglesAreStoredAndTheChosenDataIsCleared() {
+        PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();
+        assertTrue(page.getWebView().getSettings().getUseWideViewPort());
+        screen.firstToggleRow.performClick();
+        assertFalse(new AppSettings(activity).isUseWideViewPort());
+        assertFalse(page.getWebView().getSettings().getUseWideViewPort());
+        screen.sixthToggleRow.performClick();
+        assertTrue(AppContainer.getInstance().getSettings().isClearHistoryOnExit());
+
+        BrowserDatabase db = BrowserDatabase.getInstance();
+        db.insertBookmark(new Bookmark(null, "Visited", "https://visited.example.org/", 1, 1L, 1L, false, null, 0L, 0, 0, 0, null, null, 0));
+        db.insertBookmark(new Bookmark(null, "Kept", "https://kept.example.org/", 1, 1L, 1L, true, null, 0L, 0, 0, 0, null, null, 0));
+        db.setGeolocationPermission("https://maps.example.org", true);
+        CookieManager.getInstance().setCookie("https://visited.example.org/", "id=1");
+
+        screen.dialogRow.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (Integer checked : dialog.getSelectedIndices()) {
+            pickItem(checked);
+        }
+        pickItem(0);
+        pickItem(3);
+        pickItem(5);
+        AdblockTest.clickDialogButton(DialogAction.POSITIVE);
+
+        assertTrue(db.getHistory().isEmpty());
+        assertTrue(db.isBookmarked("https://kept.example.org/"));
+        assertEquals(0, db.getGeolocationPermission("https://maps.example.org"));
+        assertEquals(null, CookieManager.getInstance().getCookie("https://visited.example.org/"));
+        assertEquals(3, AppContainer.getInstance().getSettings().getClearDataSelects().length);
+    }
+
+    @Test
+    public void aboutLinksOpenAsIntents() {
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        screen.privacyPolicyLayout.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getPackageName() + ".intent.action.OPENURL", opened.getAction());
+        assertEquals("https://site.example/privacy/privacy.html", opened.getDataString());
+        screen.telegramLayout.performClick();
+        assertEquals("https://t.me/ExampleChannel", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
     }
 }

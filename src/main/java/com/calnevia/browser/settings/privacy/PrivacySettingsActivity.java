@@ -1,14 +1,16 @@
 package com.calnevia.browser.settings.privacy;
 
-import app.browser.core.BrowserCore;
-import webview.callback.BrowserSettings;
-import app.browser.tab.session.BrowserTab;
-import app.core.browser.engine.tab.control.TabController;
-import app.browser.database.BrowserDatabase;
-import app.core.browser.theme.ThemeManager;
-import app.settings.SettingsStore;
-import app.common.util.StatusBarHelper;
-import app.common.util.ThemeUtils;
+import app.browser.tabs.Tab2;
+import com.calnevia.browser.core.impl.tabmodel.TabModel2;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.theme.SettingsSource;
+import app.util.FileUtils;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
+import app.webview.listener.NavigationCallbacks;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import com.calnevia.browser.plus.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +32,6 @@ import com.calnevia.browser.core.impl.settings.IWebSettings;
 import com.calnevia.browser.database.ThemeInfo;
 import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Settings screen with six toggle rows and one row that opens the clear-data dialog. Tapping a row
@@ -73,7 +74,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
     public ToggleButton sixthToggle;
 
 
-    public SettingsStore themeSettings;
+    public SettingsSource themeSettings;
     public IWebSettings webSettings;
 
     public boolean nightMode;
@@ -84,12 +85,26 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the screen from a context that is not an activity, with the given clear-data options
+     * kept as the ones the clear dialog preselects.
+     */
+    public static void start(Context context, Integer[] options, boolean nightMode){
+        if(options != null){
+            AppContainer.getInstance().getSettings().setClearDataSelects(options);
+        }
+        Intent intent = new Intent(context, PrivacySettingsActivity.class);
+        intent.putExtra("nightMode",nightMode);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
 
     /**
      * A dialog needs a live activity window, so this returns without showing anything for a
      * non-Activity context or a finishing activity.
      */
-    public static void showOptionsDialog(Context context, SettingsStore settings){
+    public static void showOptionsDialog(Context context, SettingsSource settings){
         if(!(context instanceof Activity) || ((Activity)context).isFinishing()){
             return;
         }
@@ -97,12 +112,12 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
         // applyClearOptions matches on, from 0 to 5. Reordering these items changes what each
         // stored selection clears.
         String[] items = new String[]{
-                context.getString(2131820925),
-                context.getString(2131820929),
-                context.getString(2131820922),
-                context.getString(2131820927),
-                context.getString(2131820928),
-                context.getString(2131820923)
+                context.getString(R.string.setting_clear_history),
+                context.getString(R.string.setting_clear_cache),
+                context.getString(R.string.setting_clear_form_data),
+                context.getString(R.string.setting_clear_geolocation),
+                context.getString(R.string.setting_clear_web_storage),
+                context.getString(R.string.setting_clear_cookies)
         };
 
         // The previously saved selection is preselected when the dialog opens.
@@ -110,12 +125,12 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.theme(settings.isNightMode()?Theme.DARK:Theme.LIGHT)
-                .O00000oo(2131820930)
+                .title(R.string.setting_clear_data)
                 .items(items)
-                .O00000oO(2131820629)
-                .O00000o0(2131820620)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.confirm)
                 .itemsCallbackMultiChoice(selectedItems,(dialog, which, text) -> false)
-                .O000000o((dialog,which)-> {
+                .onAny((dialog,which)-> {
                     // The selection is saved and applied only on the positive action. A null
                     // selection leaves the stored selection untouched and clears nothing.
                     if(which == DialogAction.POSITIVE){
@@ -127,7 +142,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
                     }
                 });
 
-        builder.O00000o();
+        builder.show();
 
     }
 
@@ -139,34 +154,34 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
     public static void applyClearOptions(Integer[] clearOptions){
         if(clearOptions != null && clearOptions.length > 0){
             try {
-                BrowserSettings bs = BrowserCore.getInstance().getBrowserSettings();
+                NavigationCallbacks bs = WebSettingsManager.getInstance().getBrowsingDataClearer();
                 for(Integer opt:clearOptions){
                      if(opt == 0){
-                        bs.clearCookies();
+                        bs.onStart();
                     }else if(opt == 1){
-                        ThemeManager.getInstance().getThemeStore().resetTheme();
+                        FileUtils.deleteDir(WebSettingsManager.getInstance().context.getCacheDir().getPath());
                     }else if(opt == 2){
-                         bs.clearWebResourceCache();
+                         bs.onStop();
                     }else if(opt == 3){
-                         bs.clearWebStorage();
+                         bs.onHome();
                          BrowserDatabase.getInstance().clearGeolocations();
                          // On API 24 (N) and later, clearing web storage also clears the web
                          // resource cache.
                          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                             bs.clearWebResourceCache();
+                             bs.onStop();
                          }
                     }else if(opt == 4){
-                        bs.clearCache();
-                        bs.clearFormData();
-                        bs.clearPasswords();
+                        bs.onRefresh();
+                        bs.onForward();
+                        bs.onBack();
                         // This has its own try so that a failure while clearing tab session state
                         // does not skip later indices.
                         try {
-                            TabController tabController = BrowserCore.getInstance().getWebSession();
+                            TabModel2 tabController = WebSettingsManager.getInstance().getTabModel();
                             if(tabController != null){
-                                BrowserTab browserTab = tabController.getBrowserTab();
+                                Tab2 browserTab = tabController.getCurrentTab();
                                 if(browserTab != null){
-                                    browserTab.clearSessionState();
+                                    browserTab.clearNavigationHistory();
                                 }
                             }
 
@@ -175,7 +190,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
                         }
 
                     }else if(opt == 5){
-                         BrowserCore.getInstance().getCookieStore().clearAll();
+                         WebSettingsManager.getInstance().getCookieStore().release();
                      }
                 }
 
@@ -191,34 +206,34 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
      */
     public final void applyTheme(boolean nightMode){
         if(nightMode){
-            StatusBarHelper.setStatusBarStyle(this,true);
-            toolbar.setBackgroundResource(2131231063);
+            StatusBarUtils.setStatusBarDark(this,true);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
 
-            contentView.setBackgroundResource(2131099726);
-            int color = ContextCompat.getColor(appContext, 2131099691);
+            contentView.setBackgroundResource(R.color.content_bg_night);
+            int color = ContextCompat.getColor(appContext, R.color.public_settings_card_color_night);
             contentLayout.setBackgroundColor(color);
             listLayout.setBackgroundColor(color);
         }else{
-            ThemeInfo info = ThemeManager.getInstance().getThemeProvider().getThemeInfo();
+            ThemeInfo info = AppContainer.getInstance().getTheme().getCurrentTheme();
             if(info != null && !info.isDefault() && !info.getUserAdd()){
-                StatusBarHelper.setStatusBarColor(this,false,info.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this,false,info.getStatusBarColor());
                 toolbar.setBackgroundColor(info.getToolbarColor());
                 contentView.setBackground(info.getThemeDrawable(appContext));
-                int color = ContextCompat.getColor(appContext, 2131099953);
+                int color = ContextCompat.getColor(appContext, R.color.transparent);
 
                 listLayout.setBackgroundColor(color);
                 contentLayout.setBackgroundColor(color);
 
                 int textColor = info.getDefaultTextColor();
                 if(textColor != 0){
-                    ThemeUtils.setTextColor(contentView,textColor);
+                    ViewTextColorUtils.setTextColorRecursive(contentView,textColor);
                 }
             }else{
-                StatusBarHelper.setStatusBarStyle(this,false);
+                StatusBarUtils.setStatusBarDark(this,false);
 
-                toolbar.setBackgroundResource(2131231062);
-                contentView.setBackgroundResource(2131099725);
-                int color = ContextCompat.getColor(appContext, 2131099954);
+                toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+                contentView.setBackgroundResource(R.color.content_bg_gray);
+                int color = ContextCompat.getColor(appContext, R.color.public_settings_card_color);
                 listLayout.setBackgroundColor(color);
                 contentLayout.setBackgroundColor(color);
             }
@@ -229,14 +244,14 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
 
     @Override
     public int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_privacy_settings;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeSettings = ThemeManager.getInstance().getSettingsStore();
-        webSettings = BrowserCore.getInstance().getWebSettings();
+        themeSettings = AppContainer.getInstance().getSettings();
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
         // The look comes from the launching intent. A missing extra means the light look.
         nightMode = getIntent().getBooleanExtra("nightMode",false);
         // findViews must run first because every later step dereferences its fields. The bind
@@ -308,7 +323,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
     }
 
     public final void setupToolbar(){
-        titleView.setText(2131820968);
+        titleView.setText(R.string.setting_privacy);
 
         titleView.setOnClickListener((v)->{
             finish();
@@ -318,36 +333,36 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
     }
 
     public final void bindFirstToggle(){
-        firstLabel.setText(2131820979);
+        firstLabel.setText(R.string.setting_wide_viewport);
         firstToggle.setChecked(webSettings.isUseWideViewPort());
     }
 
     public final void setupDialogLabel(){
-        dialogRowLabel.setText(2131820930);
+        dialogRowLabel.setText(R.string.setting_clear_data);
     }
 
     public final void bindSecondToggle(){
-        secondLabel.setText(2131820903);
+        secondLabel.setText(R.string.setting_zoom_controls);
         secondToggle.setChecked(webSettings.isDisplayZoomControls());
     }
 
     public final void bindThirdToggle(){
-        thirdLabel.setText(2131820980);
-        thirdToggle.setChecked(webSettings.isUseSavePassword());
+        thirdLabel.setText(R.string.setting_save_passwords);
+        thirdToggle.setChecked(webSettings.isRememberPasswords());
     }
 
     public final void bindFourthToggle(){
-        fourthLabel.setText(2131820936);
+        fourthLabel.setText(R.string.setting_file_access);
         fourthToggle.setChecked(webSettings.isAllowFileAccess());
     }
 
     public final void bindFifthToggle(){
-        fifthLabel.setText(2131820919);
+        fifthLabel.setText(R.string.setting_javascript_open_windows);
         fifthToggle.setChecked(webSettings.isJavaScriptCanOpenWindows());
     }
 
     public final void bindSixthToggle(){
-        sixthLabel.setText(2131820924);
+        sixthLabel.setText(R.string.setting_clear_history_on_exit);
         sixthToggle.setChecked(themeSettings.isClearHistoryOnExit());
     }
 
@@ -363,7 +378,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
         }else if(buttonView == secondToggle){
             webSettings.setJavaScriptEnabled(isChecked);
         }else if(buttonView == thirdToggle){
-            webSettings.setLoadsImagesAutomatically(isChecked);
+            webSettings.setBlockImageMode(isChecked ? IWebSettings.BlockImageMode.Default : IWebSettings.BlockImageMode.BlockImage);
         }else if(buttonView == fourthToggle){
             webSettings.setLoadWithOverviewMode(isChecked);
         }else if(buttonView == fifthToggle){

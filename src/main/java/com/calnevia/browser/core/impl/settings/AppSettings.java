@@ -437,6 +437,55 @@ public class AppSettings implements IWebSettings {
     }
 
     @Override
+    public boolean isUseWideViewPort() {
+        return preferences.getBoolean("use_wide_viewport", true);
+    }
+
+    @Override
+    public void setUseWideViewPort(boolean enabled) {
+        editor.putBoolean("use_wide_viewport", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setUseWideViewPort(enabled);
+        }
+    }
+
+    @Override
+    public boolean isLoadWithOverviewMode() {
+        return preferences.getBoolean("load_overview_mode", true);
+    }
+
+    @Override
+    public void setLoadWithOverviewMode(boolean enabled) {
+        editor.putBoolean("load_overview_mode", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setLoadWithOverviewMode(enabled);
+        }
+    }
+
+    @Override
+    public boolean isJavaScriptCanOpenWindows() {
+        return preferences.getBoolean("javascript_open_windows", true);
+    }
+
+    @Override
+    public void setJavaScriptCanOpenWindows(boolean enabled) {
+        editor.putBoolean("javascript_open_windows", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+        }
+    }
+
+    @Override
+    public boolean isAllowFileAccess() {
+        return preferences.getBoolean("allow_file_access", true);
+    }
+
+    @Override
+    public boolean isDisplayZoomControls() {
+        return preferences.getBoolean("display_zoom_controls", false);
+    }
+
+    @Override
     public void clearSettings() {
         // Every getter then returns its default, but nothing is pushed to registered settings and
         // the cached defaultUserAgent is kept.
@@ -542,13 +591,13 @@ public class AppSettings implements IWebSettings {
         }
 
         webSettings.setJavaScriptEnabled(isJavaScriptEnabled());
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(isJavaScriptCanOpenWindows());
 
         webSettings.setUserAgentString(resolveUserAgent(getUserAgent()));
         // Force-zoomed text uses NORMAL; otherwise TEXT_AUTOSIZING, matching setTextForceZoom.
         webSettings.setLayoutAlgorithm(isTextForceZoom() ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(isUseWideViewPort());
+        webSettings.setLoadWithOverviewMode(isLoadWithOverviewMode());
         webSettings.setSupportMultipleWindows(isOpenLinkInNewWindow());
         webSettings.setSupportZoom(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -582,7 +631,7 @@ public class AppSettings implements IWebSettings {
 
         webSettings.setGeolocationEnabled(true);
 
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(isAllowFileAccess());
         webSettings.setAllowContentAccess(true);
 
         // This only ever turns dark mode on; with night mode off, whatever the object already has

@@ -304,4 +304,25 @@ public interface IWebSettings {
 
     /** Returns the system default user-agent string. */
     String getUserAgentString2();
+
+    /** Pages laid out with the viewport meta tag's width. */
+    boolean isUseWideViewPort();
+
+    void setUseWideViewPort(boolean enabled);
+
+    /** Pages first shown zoomed out to fit the screen. */
+    boolean isLoadWithOverviewMode();
+
+    void setLoadWithOverviewMode(boolean enabled);
+
+    /** Scripts may open windows without a user gesture. */
+    boolean isJavaScriptCanOpenWindows();
+
+    void setJavaScriptCanOpenWindows(boolean enabled);
+
+    /** Pages may read files of the device. */
+    boolean isAllowFileAccess();
+
+    /** The on-screen zoom buttons are shown. */
+    boolean isDisplayZoomControls();
 }
