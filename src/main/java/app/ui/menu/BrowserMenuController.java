@@ -245,7 +245,7 @@ public class BrowserMenuController {
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_translate:
-                    currentTab.loadUrl(TranslateHelper.getTranslateUrl(context), true);
+                    currentTab.loadUrlDefault(TranslateHelper.getTranslateUrl(context));
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_ua_switch:

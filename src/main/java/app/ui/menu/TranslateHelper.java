@@ -21,8 +21,8 @@ public class TranslateHelper {
         String pageUrl = "";
         TabModel2 tabModel = WebSettingsManager.getInstance().getTabModel();
         Tab2 tab = tabModel != null ? tabModel.getCurrentTab() : null;
-        if (tab != null && tab.getUrl() != null) {
-            pageUrl = tab.getUrl();
+        if (tab != null && tab.getOriginalUrl() != null) {
+            pageUrl = tab.getOriginalUrl();
         }
         String language = AppContainer.getInstance().getSettings().getTransLanguage();
         if (TextUtils.isEmpty(language)) {

@@ -1,6 +1,13 @@
 package app.ui.menu;
 
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -81,6 +88,32 @@ public class EngineWebViewShadow extends ShadowWebView {
         if (callback != null) {
             callback.onReceiveValue(basename);
         }
+    }
+
+    /**
+     * The engine's print adapter: lays the page out as one page and writes it as a small PDF.
+     */
+    @Implementation
+    protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+        requests.add("print:" + documentName);
+        return new PrintDocumentAdapter() {
+            @Override
+            public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal signal,
+                                 LayoutResultCallback callback, Bundle extras) {
+                callback.onLayoutFinished(new PrintDocumentInfo.Builder(documentName).setPageCount(1).build(), true);
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal signal,
+                                WriteResultCallback callback) {
+                try (FileOutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+                    out.write(("%PDF-1.4\n% " + pageText + "\n%%EOF\n").getBytes("UTF-8"));
+                    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                } catch (Exception e) {
+                    callback.onWriteFailed(e.toString());
+                }
+            }
+        };
     }
 
     private int count() {

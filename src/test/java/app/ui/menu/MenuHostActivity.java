@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnevia.browser.core.impl.tabmodel.TabModelImpl;
 
+import app.component.WebSettingsManager;
+
 /**
  * A plain host for the menus, the find bar and the tab switcher while the main screen is not
  * built: a real TabModelImpl and the three overlay containers the main layout gives them.
@@ -30,7 +32,9 @@ public class MenuHostActivity extends AppCompatActivity {
         toolsContainer = overlay(root);
         multiWindowContainer = overlay(root);
         setContentView(root);
-        tabModel = new TabModelImpl(this, 0);
+        WebSettingsManager.getInstance().releaseTabModel();
+        WebSettingsManager.getInstance().createTabModel(this, 0);
+        tabModel = (TabModelImpl) WebSettingsManager.getInstance().getTabModel();
     }
 
     private RelativeLayout overlay(FrameLayout root) {
