@@ -1,0 +1,343 @@
+package com.calnevia.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.plus.R;
+import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
+import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
+import com.calnevia.tools.downloader.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.browser.tabs.Tab2;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
+import app.event.TaggedMessage;
+import app.util.IntentUtils;
+
+/**
+ * The main screen as the launcher starts it: its home tab, the intents it routes, the results it
+ * takes, back and exit, night mode, orientation and fullscreen, and the licence check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    private ActivityController<BrowserActivity> controller;
+
+    @Before
+    public void startAnew() {
+        AppContainer.instance = null;
+        WebSettingsManager.instance = null;
+        AppSettings.instance = null;
+        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
+        RuntimeEnvironment.getApplication().onCreate();
+        // exitBrowser ends the process unless a download runs; no test may end the JVM.
+        DownloadService.running = true;
+    }
+
+    @After
+    public void stop() {
+        DownloadService.running = false;
+    }
+
+    private BrowserActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        idle(0);
+        return controller.get();
+    }
+
+    private BrowserActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String url(Tab2 tab) {
+        return tab.getUrl();
+    }
+
+    private static String searchUrl(String query) {
+        return AppContainer.getInstance().getSearch().buildSearchUrl(AppContainer.getInstance().getSettings().getSearchEngine(), query);
+    }
+
+    @Test
+    public void launcherFromTheManifestShowsTheHomeTab() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(BrowserActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        BrowserActivity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
+        assertEquals(1, activity.tabManager.getTabCount());
+        assertTrue(activity.tabManager.getCurrentTab().isNewTabPage());
+        assertNotNull(activity.findViewById(R.id.multi_bottombar));
+    }
+
+    @Test
+    public void restoresTheSavedTabsWhenSessionRestoreIsOn() {
+        AppContainer.getInstance().getSettings().setRestoreTabOnStart(true);
+        BrowserActivity first = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://restored.test/")).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
+        controller.pause().stop().destroy();
+
+        BrowserActivity second = launch();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < second.tabManager.getCurrentModel().getCount(); i++) {
+            urls.add(url(second.tabManager.getCurrentModel().getTab(i)));
+        }
+        assertTrue(urls.toString(), urls.contains("https://restored.test/"));
+        assertTrue(second.tabManager.getTabCount() >= 2);
+    }
+
+    @Test
+    public void openUrlActionLoadsInANewTabOrTheCurrentOne() {
+        BrowserActivity activity = launch();
+        Intent newTab = new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://new.test/")).putExtra("InNewTab", true);
+        controller.newIntent(newTab);
+        assertEquals(2, activity.tabManager.getTabCount());
+        assertEquals("https://new.test/", url(activity.tabManager.getCurrentTab()));
+
+        controller.newIntent(new Intent(IntentUtils.openUrlAction, Uri.parse("https://same.test/")));
+        assertEquals(2, activity.tabManager.getTabCount());
+        assertEquals("https://same.test/", url(activity.tabManager.getCurrentTab()));
+    }
+
+    @Test
+    public void viewFromAnotherAppOpensANewTabAndBackWithNoHistoryExits() {
+        BrowserActivity activity = launch();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.test/page")));
+        Tab2 tab = activity.tabManager.getCurrentTab();
+        assertEquals("https://other.test/page", url(tab));
+        assertTrue(tab.isFromExternalApp());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webSearchProcessTextAndSendOpenTheirSearchesAndUrls() {
+        BrowserActivity activity = launch();
+        controller.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "red fox"));
+        assertEquals(searchUrl("red fox"), url(activity.tabManager.getCurrentTab()));
+
+        controller.newIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "blue whale"));
+        assertEquals(searchUrl("blue whale"), url(activity.tabManager.getCurrentTab()));
+
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at https://shared.test/a?b=1 now"));
+        assertEquals("https://shared.test/a?b=1", url(activity.tabManager.getCurrentTab()));
+        assertEquals(4, activity.tabManager.getTabCount());
+    }
+
+    @Test
+    public void downloadNotificationOpensTheDownloadManager() {
+        BrowserActivity activity = launch();
+        controller.newIntent(new Intent(activity.getPackageName() + ".intent.action.DOWNLOAD_NOTIFICATION"));
+        idle(500);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadManagerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void widgetActionsOpenTheSearchInputAndAskForTheCamera() {
+        BrowserActivity activity = launch();
+        controller.newIntent(new Intent("com.calnevia.browser.ACTION_SEARCH_WIDGET_CLICK"));
+        idle(100);
+        assertTrue(activity.searchInputView.isShowing());
+
+        controller.newIntent(new Intent("com.calnevia.browser.ACTION_QRCODE_WIDGET_CLICK"));
+        idle(100);
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void urlExtraLoadsInTheCurrentTab() {
+        BrowserActivity activity = launch(new Intent().setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", "extra.test/x"));
+        assertEquals(1, activity.tabManager.getTabCount());
+        assertEquals("http://extra.test/x", url(activity.tabManager.getCurrentTab()));
+    }
+
+    @Test
+    public void scanResultLoadsAndVoiceResultFillsTheSearchInput() {
+        BrowserActivity activity = launch();
+        activity.onActivityResult(0xc0de, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://scanned.test/"));
+        assertEquals("https://scanned.test/", url(activity.tabManager.getCurrentTab()));
+
+        activity.onActivityResult(0xc0de, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "plain words"));
+        assertEquals(searchUrl("plain words"), url(activity.tabManager.getCurrentTab()));
+
+        ArrayList<String> spoken = new ArrayList<>(Arrays.asList("spoken query", "other"));
+        activity.onActivityResult(16, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
+        TextView input = activity.searchInputView.findViewById(R.id.edittext);
+        assertEquals("spoken query", input.getText().toString());
+    }
+
+    @Test
+    public void backClosesTheSearchInputThenAsksThenExits() {
+        BrowserActivity activity = launch();
+        activity.onSearchQuery(null);
+        assertTrue(activity.searchInputView.isShowing());
+        activity.onBackPressed();
+        assertFalse(activity.searchInputView.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.quit_press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backPressesMoreThanTwoSecondsApartOnlyAskAgain() {
+        BrowserActivity activity = launch();
+        activity.onBackPressed();
+        activity.lastBackPressTime -= 2500;
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitFinishesAndPostsTheClearDataScreenWhenThePromptIsSet() {
+        AppContainer.getInstance().getSettings().setClearHistoryOnExit(true);
+        BrowserActivity activity = launch();
+        activity.exitBrowser();
+        assertTrue(activity.isFinishing());
+        idle(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void nightModeSettingIsAppliedAtStart() {
+        AppContainer.getInstance().getSettings().setUiMode(2);
+        launch();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        controller.pause().stop().destroy();
+
+        AppContainer.getInstance().getSettings().setUiMode(1);
+        launch();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        controller.pause().stop().destroy();
+
+        // Following the system (not night here) stores the system's state in both settings.
+        AppContainer.getInstance().getSettings().setUiMode(0);
+        AppContainer.getInstance().getSettings().setNightMode(true);
+        WebSettingsManager.getInstance().getWebSettings().setNightMode(true);
+        launch();
+        assertFalse(AppContainer.getInstance().getSettings().isNightMode());
+        assertFalse(WebSettingsManager.getInstance().getWebSettings().isNightMode());
+    }
+
+    @Test
+    public void orientationFollowsTheSettingAndEvent258() {
+        AppContainer.getInstance().getSettings().setRotation(2);
+        BrowserActivity activity = launch();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        MainThreadDispatcher.getInstance().post(new TaggedMessage(258, 1));
+        idle(0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void fullscreenSettingHidesTheStatusBarOnFocus() {
+        AppContainer.getInstance().getSettings().setFullscreen(true);
+        BrowserActivity activity = launch();
+        activity.onWindowFocusChanged(true);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static TextView withText(Dialog dialog, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        for (TextView view : views) {
+            if (text.contentEquals(view.getText())) return view;
+        }
+        return null;
+    }
+
+    @Test
+    public void licenceCheckShowsTheRefusalDialogAndQuitFinishes() {
+        BrowserActivity activity = launch();
+        idle(2900);
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(withText(dialog, activity.getString(R.string.unlicensed_dialog_title)));
+        assertNotNull(withText(dialog, activity.getString(R.string.unlicensed_dialog_body)));
+
+        // Restoring access asks again; the stand-in refuses again and the dialog comes back.
+        withText(dialog, activity.getString(R.string.restore_access_button)).performClick();
+        idle(0);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != dialog && again.isShowing());
+
+        withText(again, activity.getString(R.string.quit_button)).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void licenceRetryCodeRetriesAfterASecondThenAsksWithRetry() {
+        BrowserActivity activity = launch();
+        idle(3000);
+        activity.licenseCallback.onLicenseFailed(291);
+        idle(999);
+        assertEquals(0, activity.restartCount);
+        idle(1);
+        assertEquals(1, activity.restartCount);
+
+        // Past three retries the retry code asks at once, with a retry button.
+        activity.restartCount = 3;
+        activity.licenseCallback.onLicenseFailed(291);
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(dialog, activity.getString(R.string.unlicensed_dialog_retry_body)));
+        assertNotNull(withText(dialog, activity.getString(R.string.retry_button)));
+    }
+}
