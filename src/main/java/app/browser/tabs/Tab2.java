@@ -136,7 +136,7 @@ public class Tab2 {
     }
 
     public String getUrl() {
-        return controller.getCurrentUserAgent();
+        return controller.getCurrentUrl();
     }
 
     public String getOriginalUrl() {

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.app.Dialog;
 import android.view.View;
@@ -107,7 +108,8 @@ public class BrowserActivityTest {
 
         BrowserActivity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
         assertEquals(1, activity.tabManager.getTabCount());
-        assertTrue(activity.tabManager.getCurrentTab().isNewTabPage());
+        assertEquals("v://newtab/", activity.tabManager.getCurrentTab().getUrl());
+        assertTrue(activity.findBar.getView().isShown());
         assertNotNull(activity.findViewById(R.id.multi_bottombar));
     }
 
@@ -303,8 +305,10 @@ public class BrowserActivityTest {
 
     @Test
     public void licenceCheckShowsTheRefusalDialogAndQuitFinishes() {
+        long start = SystemClock.uptimeMillis();
         BrowserActivity activity = launch();
-        idle(2900);
+        // The check is posted 3 s after onCreate: nothing is asked before that.
+        idle(start + 2900 - SystemClock.uptimeMillis());
         assertNull(ShadowDialog.getLatestDialog());
         idle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
