@@ -148,7 +148,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener {
 					applyTheme(false);
 					ThemeActivity activity = (ThemeActivity) getActivity();
 					if (activity != null) {
-						activity.updateTheme(false, true);
+						activity.applyNightMode(false, true);
 					}
 				}
 			}

@@ -1,4 +1,4 @@
-package com.vs.browser.settings.theme;
+package com.calnevia.browser.settings.theme;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -10,11 +10,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.common.util.AssetImageLoader;
+import app.util.AssetUtils;
 
-import com.vs.commonview.base.BaseSwipeBackActivity;
-
-import me.zhanghai.android.materialprogressbar.R;
+import com.calnevia.browser.plus.R;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 /**
  * Shows the cropped image under mock search and bottom bars. Confirm returns imagePath and
@@ -71,7 +70,7 @@ public class ThemePreviewActivity extends BaseSwipeBackActivity implements View.
         // path leaves the preview area without an image.
         imagePath = getIntent().getStringExtra("imagePath");
         if (!TextUtils.isEmpty(imagePath)) {
-            Drawable drawable = AssetImageLoader.loadDrawable(appContext, Uri.parse(imagePath));
+            Drawable drawable = AssetUtils.loadDrawableFromUri(appContext, Uri.parse(imagePath));
             previewArea.setBackground(drawable);
         }
     }

@@ -1,16 +1,12 @@
-package com.vs.browser.settings.theme;
+package com.calnevia.browser.settings.theme;
 
-import support.fragment.app.FragmentManager;
-import support.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.common.util.FileUtils;
-import app.common.util.StatusBarHelper;
-import app.common.util.ThemeUtils;
-import app.settings.theme.ImageUtils;
-import app.settings.theme.ThemeFragment;
-import app.settings.theme.ThemePickerFragment;
-
-import app.core.browser.skin.ThemeManager;
+import app.container.AppContainer;
+import app.util.FileUtils;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,17 +22,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
-import com.vs.commonview.viewpager.NoScrollViewPager;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.plus.R;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.commonview.viewpager.NoScrollViewPager;
 
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
-
 /**
  * Two-page screen. Page 0 is the theme list (ThemeFragment) and page 1 is the picker
- * (ThemePickerFragment). onActivityResult drives the pick, crop, preview and save chain for custom
+ * (WebBackgroundFragment). onActivityResult drives the pick, crop, preview and save chain for custom
  * image themes.
  */
 public class ThemeActivity extends BaseSwipeBackActivity {
@@ -73,7 +68,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
         // colors.
         if (color != 0) {
             titleView.setTextColor(color);
-            ThemeUtils.setTabTextColor(tabLayout, color);
+            ViewTextColorUtils.setTextColorRecursive(tabLayout, color);
         }
     }
     
@@ -84,23 +79,23 @@ public class ThemeActivity extends BaseSwipeBackActivity {
      */
     public void applyNightMode(boolean nightMode,boolean update){
         if (nightMode) {
-            StatusBarHelper.setStatusBarMode(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             
             toolbar.setBackgroundResource(R.drawable.title_bar_bg_dark);
             appBar.setBackgroundResource(R.color.theme_dialog_bg_dark);
             tabLayout.setBackgroundResource(R.color.normal_window_bg_dark);
             viewPager.setBackgroundResource(R.color.theme_dialog_bg_dark);
         } else {
-            ThemeInfo theme = ThemeManager.getInstance().getThemeStore().getCurrentTheme();
+            ThemeInfo theme = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (theme != null && !theme.isDefault() && !theme.getUserAdd()) {
-                StatusBarHelper.setStatusBarColor(this, false, theme.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, theme.getStatusBarColor());
                 toolbar.setBackgroundColor(theme.getToolbarColor());
                 appBar.setBackground(theme.getThemeDrawable(appContext));
                 tabLayout.setBackgroundColor(theme.getToolbarColor());
                 viewPager.setBackground(theme.getThemeDrawable(appContext));
                 applyTextColor(theme);
             } else {
-                StatusBarHelper.setStatusBarMode(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
                 toolbar.setBackgroundResource(R.drawable.title_bar_bg);
                 appBar.setBackgroundResource(R.color.theme_dialog_bg);
                 tabLayout.setBackgroundResource(R.color.normal_window_bg);
@@ -111,9 +106,9 @@ public class ThemeActivity extends BaseSwipeBackActivity {
         // and any exception is only logged.
         if (update) {
             try {
-                ThemePickerFragment previewFragment = findPreviewFragment();
+                WebBackgroundFragment previewFragment = findPreviewFragment();
                 if (previewFragment != null) {
-                    previewFragment.applyBackground(nightMode);
+                    previewFragment.applyTheme(nightMode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,7 +121,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
      * views are reached through the TabLayout's first child. If that cast fails, the exception is
      * logged and only the pager and TabLayout flags change.
      */
-    public void setScrollEnabled(boolean enabled) {
+    public void setToolbarEditMode(boolean enabled) {
         viewPager.setCanScroll(enabled);
         tabLayout.setEnabled(enabled);
         try {
@@ -151,10 +146,10 @@ public class ThemeActivity extends BaseSwipeBackActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 Uri uri = data.getData();
-                ImageUtils.startCrop(this, uri);
+                ImageUtils.cropImage(this, uri);
             } else if (requestCode == 2) {
                 Uri sourceUri = data.getData();
-                String uriPath = ImageUtils.getPath(appContext, sourceUri);
+                String uriPath = ImageUtils.saveUriToFile(appContext, sourceUri);
                 if (!TextUtils.isEmpty(uriPath)) {
                     // The id is the path's hashCode as a string, so the same path always yields
                     // the same id. Different paths can still share one.
@@ -171,7 +166,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
                     Uri uri = result.getUri();
                     String path = uri.getPath();
                     // The preview opens only if the cropped file exists at the returned path.
-                    if (FileUtils.fileExists(path)) {
+                    if (FileUtils.exists(path)) {
                         Intent intent = new Intent(this, ThemePreviewActivity.class);
                         intent.putExtra("nightMode", nightMode);
                         intent.putExtra("imagePath", uri.toString());
@@ -196,7 +191,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
                     }
                     // Unlike request 2, this theme is also saved through the theme store, not just
                     // added to the visible list.
-                    ThemeManager.getInstance().getThemeStore().saveTheme(theme);
+                    AppContainer.getInstance().getTheme().saveTheme(theme);
                 }
             }
         }
@@ -222,16 +217,16 @@ public class ThemeActivity extends BaseSwipeBackActivity {
     }
     
     /**
-     * Returns the first attached ThemePickerFragment. Returns null when none is attached or the
+     * Returns the first attached WebBackgroundFragment. Returns null when none is attached or the
      * lookup throws.
      */
-    public final ThemePickerFragment findPreviewFragment() {
+    public final WebBackgroundFragment findPreviewFragment() {
         try {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    if (fragment instanceof ThemePickerFragment) {
-                        return (ThemePickerFragment) fragment;
+                    if (fragment instanceof WebBackgroundFragment) {
+                        return (WebBackgroundFragment) fragment;
                     }
                 }
             }
@@ -274,9 +269,9 @@ public class ThemeActivity extends BaseSwipeBackActivity {
             public void onPageSelected(int position) {
                 // swipe-back is only allowed on the first page
                 if (position == 0) {
-                    setSwipeBackEnabled(true);
+                    setGestureEnabled(true);
                 } else {
-                    setSwipeBackEnabled(false);
+                    setGestureEnabled(false);
                 }
             }
         };
@@ -303,7 +298,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
         // screen.
         if (page == 0) {
             ThemeFragment fragment = findThemeFragment();
-            if (fragment != null && fragment.isEditing()) {
+            if (fragment != null && fragment.isEditMode()) {
                 fragment.setEditMode(false);
                 return;
             }
@@ -347,7 +342,7 @@ public class ThemeActivity extends BaseSwipeBackActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? ThemeFragment.newInstance(nightMode) : ThemePickerFragment.newInstance(nightMode);
+            return position == 0 ? ThemeFragment.newInstance(nightMode) : WebBackgroundFragment.newInstance(nightMode);
         }
         
     }
