@@ -29,6 +29,7 @@ import com.calnevia.browser.bookmark.bookmarkhistory.history.SearchHistoryAdapte
 import com.calnevia.browser.core.db.Bookmark;
 import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.core.impl.view.KWebView;
 import com.calnevia.browser.plus.R;
 
 import org.junit.Before;
@@ -306,9 +307,16 @@ public class BookmarkHistoryTest {
     }
 
     @Test
-    public void aVisitedPageIsListedOpenedAndCleared() {
-        // BrowserTab hands the finished page over as (context, title, url).
-        new HistorySaveTask(RuntimeEnvironment.getApplication(), "Visited", "https://visited.example/").run();
+    public void aVisitedPageIsListedOpenedAndCleared() throws Exception {
+        // With the resource sniffer off, no sniffer script runs after the page's own ones.
+        RuntimeEnvironment.getApplication().getSharedPreferences("webconfig", 0).edit().putBoolean("resources_sniffer", false).commit();
+        KWebView page = new KWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        page.loadUrl("https://visited.example/");
+        page.chromeClient.onReceivedTitle("Visited");
+        page.chromeClient.onFormResubmit("https://visited.example/");
+        for (int i = 0; i < 100 && db.getHistory().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         BookmarkHistoryActivity activity = openScreen();
         RecyclerView list = list(activity, 1);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.core.impl.view.KWebView;
 import com.calnevia.browser.database.ThemeInfo;
 import com.calnevia.browser.plus.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +46,6 @@ import app.event.TaggedMessage;
  * and a custom theme made from a picture through the cropper and the preview.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeActivityTest {
 
     @Before
@@ -106,6 +106,15 @@ public class ThemeActivityTest {
         String third = activity.getResources().getStringArray(R.array.web_background_color)[2];
         assertEquals(third, WebSettingsManager.getInstance().getWebSettings().getWebPageColor());
         assertEquals(third, new AppSettings(activity).getWebPageColor());
+
+        // A page that finishes loading gets the colour.
+        // With the resource sniffer off, no sniffer script runs after the page's own ones.
+        RuntimeEnvironment.getApplication().getSharedPreferences("webconfig", 0).edit().putBoolean("resources_sniffer", false).commit();
+        KWebView page = new KWebView(activity);
+        page.loadUrl("https://page.example/");
+        page.chromeClient.onFormResubmit("https://page.example/");
+        WebView webView = (WebView) page.webDelegate.getView();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("background-color:" + third));
     }
 
     @Test
