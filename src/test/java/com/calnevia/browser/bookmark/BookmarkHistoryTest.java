@@ -313,7 +313,7 @@ public class BookmarkHistoryTest {
         KWebView page = new KWebView(Robolectric.buildActivity(Activity.class).setup().get());
         page.loadUrl("https://visited.example/");
         page.chromeClient.onReceivedTitle("Visited");
-        page.chromeClient.onFormResubmit("https://visited.example/");
+        page.chromeClient.onPageFinished("https://visited.example/");
         for (int i = 0; i < 100 && db.getHistory().isEmpty(); i++) {
             Thread.sleep(50);
         }

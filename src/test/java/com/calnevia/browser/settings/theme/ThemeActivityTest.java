@@ -112,7 +112,7 @@ public class ThemeActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("webconfig", 0).edit().putBoolean("resources_sniffer", false).commit();
         KWebView page = new KWebView(activity);
         page.loadUrl("https://page.example/");
-        page.chromeClient.onFormResubmit("https://page.example/");
+        page.chromeClient.onPageFinished("https://page.example/");
         WebView webView = (WebView) page.webDelegate.getView();
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("background-color:" + third));
     }
