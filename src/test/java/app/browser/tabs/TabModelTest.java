@@ -133,6 +133,16 @@ public class TabModelTest {
     }
 
     @Test
+    public void backOnAChildTabWithNoHistoryClosesItAndShowsItsParent() {
+        Tab2 parent = model.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+        Tab2 child = model.openTab("https://b.example/", TabModel.TabLaunchType.FROM_LINK, parent, false);
+        assertTrue(child.canGoBack());
+        child.goBackOrClose();
+        assertEquals(1, model.getTabCount());
+        assertSame(parent, model.getCurrentTab());
+    }
+
+    @Test
     public void reloadReloadsThePage() {
         Tab2 tab = model.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
         // Tab2.onPause() is this program's name for reload (the menu's refresh calls it).
