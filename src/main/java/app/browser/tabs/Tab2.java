@@ -497,10 +497,6 @@ public class Tab2 {
         controller.stopCurrent();
     }
 
-    public void goForward() {
-        controller.goForward();
-    }
-
     public void clearNavigationHistory() {
         controller.hideAllCurrent();
     }

@@ -172,7 +172,7 @@ public class ChromeTest {
     @Test
     public void toolbarTitleOpensTheSearchInput() {
         toolbar.titleText.performClick();
-        assertEquals(List.of("search " + tab.getUrl()), delegate.calls);
+        assertEquals(List.of("search " + tab.getOriginalUrl()), delegate.calls);
     }
 
     @Test
@@ -180,12 +180,12 @@ public class ChromeTest {
         final List<String> calls = new ArrayList<>();
         Tab2 page = new Tab2(-1, -1, false, activity, TabModel.TabLaunchType.FROM_LINK, TabUma$TabCreationState.LIVE_IN_FOREGROUND, null) {
             @Override
-            public void refresh() {
+            public void onPause() {
                 calls.add("refresh");
             }
 
             @Override
-            public void stopLoading() {
+            public void onTrimMemory() {
                 calls.add("stop");
             }
         };
@@ -232,7 +232,7 @@ public class ChromeTest {
 
         urlBar.urlTextView.performClick();
         urlBar.stopButton.performClick();
-        assertEquals(List.of("closeTabs", "search " + tab.getUrl(), "closeTabs"), delegate.calls);
+        assertEquals(List.of("closeTabs", "search " + tab.getOriginalUrl(), "closeTabs"), delegate.calls);
         assertEquals(List.of("bottombar:search_input", "bottombar:stop"), RecordingAnalytics.events);
     }
 

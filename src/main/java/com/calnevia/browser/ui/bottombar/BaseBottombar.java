@@ -280,7 +280,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.goForward();
+                currentTab.pause();
                 break;
             case R.id.nav_backward:
                 category = "goback";
@@ -301,14 +301,14 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.stopLoading();
+                currentTab.onTrimMemory();
                 break;
             case R.id.btn_refresh:
                 category = "refresh";
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.refresh();
+                currentTab.onPause();
                 break;
             case R.id.url_bar:
                 category = "search_input";
@@ -316,7 +316,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                     browserDelegate.closeMultiWindow();
                     // Native pages open the search input empty instead of showing their internal
                     // URL.
-                    browserDelegate.onSearchQuery(currentTab.isCrashed()?  "" : currentTab.getUrl());
+                    browserDelegate.onSearchQuery(currentTab.isCrashed()?  "" : currentTab.getOriginalUrl());
                 }
                 break;
             default:

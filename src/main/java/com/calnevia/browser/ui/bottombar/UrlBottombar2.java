@@ -194,8 +194,8 @@ public class UrlBottombar2 extends BaseBottombar {
         setUrlMode(1);
         // tab must not be null. The stop button follows this tab's own loading state, so switching
         // to an idle tab hides it.
-        setUrlText(tab.getUrl());
-        boolean isLoading = tab.isLoading();
+        setUrlText(tab.getTitle());
+        boolean isLoading = tab.isNewTabPage();
         stopButton.setVisibility(isLoading ? VISIBLE : GONE);
     }
 

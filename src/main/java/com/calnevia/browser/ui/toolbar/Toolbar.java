@@ -166,7 +166,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         // follows the provider's current tab, not browserTab.
         Tab2 currentTab = dataProvider.getCurrentTab();
         if (currentTab != null) {
-            setNavState(currentTab.isLoading() ? 2 : 1);
+            setNavState(currentTab.isNewTabPage() ? 2 : 1);
         }
     }
 
@@ -214,12 +214,12 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         if (view == titleText) {
             // The delegate is optional; without one a title click does nothing.
             if (delegate != null) {
-                delegate.onSearchQuery(currentTab.getUrl());
+                delegate.onSearchQuery(currentTab.getOriginalUrl());
             }
         } else if (view == refreshButton) {
-            currentTab.refresh();
+            currentTab.onPause();
         } else if (view == stopButton) {
-            currentTab.stopLoading();
+            currentTab.onTrimMemory();
         }
     }
 
