@@ -107,7 +107,6 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     private boolean nightMode;
     private boolean ignoreLongClick;
     private ViewGroup container;
-    private BrowserDelegate delegate;
 
     public SearchInputView(Context context) {
         this(context, null);
@@ -149,7 +148,6 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     public SearchInputView(Context context, ViewGroup container, BrowserDelegate delegate) {
         this(context);
         this.container = container;
-        this.delegate = delegate;
         container.addView(this);
         container.setVisibility(View.GONE);
         setCallback(new Callback2() {
