@@ -266,5 +266,14 @@ public class SpeedDialTest {
         assertEquals("Often", first.getText().toString());
         sites.getChildAt(0).performClick();
         assertEquals("https://often.example.com/", openedUrl());
+
+        // Its long-press menu adds the site to the speed dial or removes it from the card.
+        sites.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
+        assertTrue(AppContainer.getInstance().getStore().containsUrl("https://often.example.com/"));
+        sites.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(3).performClick();
+        assertEquals(1, BrowserDatabase.getInstance().getTopVisited(6).size());
+        assertEquals(1, sites.getAdapter().getItemCount());
     }
 }
