@@ -35,6 +35,8 @@ public class AnalyticsEventsTest {
     public void firstRunLogsTheInstallReferrer() {
         Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        // A fresh install: no version recorded yet.
+        app.getSharedPreferences("uisettings", 0).edit().clear().commit();
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
