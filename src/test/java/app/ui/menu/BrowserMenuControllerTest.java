@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.settings.IWebSettings;
 import com.calnevia.browser.core.impl.tabmodel.TabModel;
@@ -128,12 +129,21 @@ public class BrowserMenuControllerTest {
 
     /** Taps the row showing the text in the latest dialog. */
     private static void pickInDialog(String text) {
-        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        assertTrue(text, pick(content, text));
     }
 
     private static boolean pick(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
+            // The row that takes the tap: the text itself or the nearest parent with a listener.
+            View row = view;
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -276,5 +286,21 @@ public class BrowserMenuControllerTest {
         tap(R.id.popupmenu_full_screen, true);
         assertTrue(AppContainer.getInstance().getSettings().isFullscreen());
         assertEquals("fullscreen:true", told.get(0));
+    }
+
+    @Test
+    public void addsABookmark() {
+        tap(R.id.popupmenu_add_bookmark, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bookmark_addto_bookmark_layout).performClick();
+        assertTrue(BrowserDatabase.getInstance().isBookmarked("https://page.example/a"));
+    }
+
+    @Test
+    public void userAgentSwitchStoresTheAgentAndReloads() {
+        tap(R.id.popupmenu_ua_switch, true);
+        ShadowLooper.idleMainLooper();
+        pickInDialog(activity.getString(R.string.setting_ua_title_iphone));
+        assertEquals(1, WebSettingsManager.getInstance().getWebSettings().getUserAgent());
+        assertEquals(1, shadowOf(webView()).getReloadInvocations());
     }
 }
