@@ -1,5 +1,6 @@
 package app.contextmenu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.calnevia.browser.core.impl.settings.AppSettings;
@@ -22,14 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.net.InetSocketAddress;
 
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
 import app.ui.menu.EngineWebViewShadow;
 import app.ui.menu.MenuHostActivity;
+import app.util.StoragePaths;
 
 /**
  * A long press on a link or an image in the page opens the context menu; each item reaches its
@@ -105,5 +117,36 @@ public class LongPressMenuItemsTest {
         longPressAndPick(WebView.HitTestResult.IMAGE_TYPE, "https://img.example/a.jpg",
                 null, null, "https://img.example/a.jpg", R.id.contextmenu_open_image);
         assertEquals("https://img.example/a.jpg", shadowOf((WebView) tab.getContentView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void imageIsFetchedAndShared() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.rootPath = null;
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/b.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String src = "http://127.0.0.1:" + server.getAddress().getPort() + "/b.png";
+            longPressAndPick(WebView.HitTestResult.IMAGE_TYPE, src, null, null, src, R.id.contextmenu_share_image);
+            Intent chooser = null;
+            for (int i = 0; i < 100 && chooser == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                chooser = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            File saved = new File(StoragePaths.getImageDir(activity), shared.getLastPathSegment());
+            assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }
