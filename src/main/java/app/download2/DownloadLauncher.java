@@ -50,6 +50,7 @@ public abstract class DownloadLauncher {
         // to DownloadSettings.
         downloadManager.setDownloadPath(downloadSettings.getDownloadPath());
         downloadManager.setMaxTaskCount(downloadSettings.getMaxCount());
+        downloadManager.setMaxThreadCount(downloadSettings.getMaxThreadCount());
         downloadManager.setListener(new DownloadNotification(application));
 
         Logger.setDebugEnabled(false);

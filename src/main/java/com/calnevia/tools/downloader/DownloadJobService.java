@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.calnevia.tools.downloader.db.DownloadInfo;
 import com.calnevia.tools.downloader.db.DownloadInfoManager;
+import com.calnevia.tools.downloader.receiver.DownloadReceiver;
 
 import java.util.HashSet;
 import java.util.List;
@@ -61,6 +62,13 @@ public class DownloadJobService extends JobService {
                 } else if (record.getStatus() == 192) {
                     running++;
                 } else if (started.remove(record.getId())) {
+                    // As in DownloadService, the receiver media-scans a finished file.
+                    if (DownloadStatusHelper.StatusChecker.isSuccess(record.getStatus())) {
+                        Intent finishIntent = new Intent(DownloadActions.getRetryAction(this));
+                        finishIntent.setClass(getApplicationContext(), DownloadReceiver.class);
+                        finishIntent.putExtra("id", record.getIdIntValue());
+                        sendBroadcast(finishIntent);
+                    }
                     sendQueueBroadcast(DownloadActions.getOutQueueAction(this), record);
                 }
             }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.DownloadManager;
 import com.calnevia.tools.downloader.DownloadStatusHelper;
 import com.calnevia.tools.downloader.db.DownloadInfo;
@@ -30,7 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
         DownloadManager downloadManager = DownloadManager.getInstance();
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            if (isConnected(context)) {
+            if (isConnected(context) && DownloadSettings.getInstance().isAutoReconnect()) {
                 for (DownloadInfo info : downloadManager.getInfoManager().listPausedOrFailed()) {
                     if (!info.getDeleted()) {
                         downloadManager.resume(info.getId());
