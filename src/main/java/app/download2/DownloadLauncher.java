@@ -46,8 +46,7 @@ public abstract class DownloadLauncher {
         // init download manager.
         com.calnevia.tools.downloader.DownloadManager downloadManager = com.calnevia.tools.downloader.DownloadManager.getInstance();
         downloadManager.init(application);
-        // The manager receives path and concurrency once, here. setDownloadPath below writes only
-        // to DownloadSettings.
+        // The manager receives path and limits here; setDownloadPath below updates the path.
         downloadManager.setDownloadPath(downloadSettings.getDownloadPath());
         downloadManager.setMaxTaskCount(downloadSettings.getMaxCount());
         downloadManager.setMaxThreadCount(downloadSettings.getMaxThreadCount());
@@ -66,6 +65,8 @@ public abstract class DownloadLauncher {
                 downloadPath += File.separator;
             }
             DownloadSettings.getInstance().setDownloadPath(downloadPath);
+            // New requests that name no folder are saved to the manager's path.
+            DownloadManager.getInstance().setDownloadPath(downloadPath);
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnevia.browser.downloadprovider.downloaded.DownloadedFragment;
+import com.calnevia.browser.downloadprovider.settings.DownloadPathSettingActivity;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettingActivity;
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.DownloadManager;
@@ -47,6 +48,7 @@ import com.calnevia.browser.downloadprovider.offline.OfflinePageFragment;
 import app.container.AppContainer;
 import app.download.DownloadHelper;
 import app.util.IntentUtils;
+import app.util.StoragePaths;
 import app.resource.IdRes;
 import download.DownloadActions;
 
@@ -194,5 +196,28 @@ public class DownloadScreensTest extends DownloadTestBase {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(com.calnevia.browser.plus.R.string.confirm)).performClick();
         assertTrue(AppContainer.getInstance().getDatabase().getOfflinePages().isEmpty());
         assertFalse(mht.exists());
+    }
+
+    @Test
+    public void thePathScreenStoresTheChosenFolderAndNewDownloadsGoThere() throws Exception {
+        File movies = new File(StoragePaths.getPublicStorageRoot(), "Movies");
+        assertTrue(movies.mkdirs());
+        DownloadPathSettingActivity activity = Robolectric.buildActivity(DownloadPathSettingActivity.class).setup().get();
+        activity.internalLayout.performClick();
+        List<DownloadPathSettingActivity.FolderItem> folders = activity.folderAdapter.getData();
+        int index = -1;
+        for (int i = 0; i < folders.size(); i++) {
+            if (folders.get(i).name.equals("Movies")) {
+                index = i;
+            }
+        }
+        activity.onItemClick(activity.folderAdapter, null, index);
+        activity.saveButton.performClick();
+        assertEquals(movies.getPath() + "/", DownloadSettings.getInstance().getDownloadPath());
+
+        server.files.put("/a.bin", bytes(100));
+        long id = DownloadManager.getInstance().enqueue(new DownloadRequest().setUrl(server.url("/a.bin")));
+        runQueue();
+        assertTrue(new File(movies, DownloadManager.getInstance().getInfo(id).getFileName()).isFile());
     }
 }

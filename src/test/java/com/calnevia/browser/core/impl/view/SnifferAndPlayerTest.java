@@ -39,6 +39,9 @@ import app.media.DownloadQueue;
 import app.media.MediaDispatcher;
 import app.media.MediaItem;
 import app.media.MediaVariant;
+import app.media.SiteRegistry;
+import app.media.playlist.M3u8Loader;
+import browser.media.VideoData;
 import ui.sniffer.SnifferResourcePopup;
 
 /** Media a page loads is collected and listed; the sniffer popup, the video dialog and the player. */
@@ -142,6 +145,30 @@ public class SnifferAndPlayerTest extends DownloadTestBase {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.url("/v/hd.mp4"), play.getStringExtra("url"));
         assertEquals("Holiday", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void anHlsPlaylistIsParsedIntoVariantsAndTheListDialogQueuesOne() throws Exception {
+        server.files.put("/hls/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n").getBytes(StandardCharsets.UTF_8));
+        String page = server.url("/show.html");
+        M3u8Loader.fetchPlaylist("Show", page, server.url("/hls/master.m3u8"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (SiteRegistry.getCachedResult(page) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        VideoData data = (VideoData) SiteRegistry.getCachedResult(page);
+        assertEquals(2, data.getVideoList().size());
+
+        VideoListDialog dialog = new VideoListDialog(activity, data);
+        dialog.showDialog();
+        String chosen = dialog.selectedVideo.getUrl();
+        assertTrue(chosen.equals(server.url("/hls/low/index.m3u8")) || chosen.equals(server.url("/hls/high/index.m3u8")));
+        dialog.downloadButton.performClick();
+        DownloadInfo queued = DownloadManager.getInstance().getUnfinishedList().get(0);
+        assertEquals(chosen, queued.getUrl());
+        assertTrue(queued.getIsM3u8());
+        assertEquals("Show.mp4", queued.getFileName());
     }
 
     MediaVariant variant(String path, String resolution, String title) {
