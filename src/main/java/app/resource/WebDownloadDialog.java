@@ -57,9 +57,9 @@ public class WebDownloadDialog {
     public BottomDialog bottomDialog;
     public String url;
     public String userAgent;
-    public String contentDisposition;
+    public String cookie;
     public String fileSizeText;
-    public String mimeType;
+    public String referer;
 
 
     public WebDownloadDialog(Context context, boolean nightMode) {
@@ -146,18 +146,18 @@ public class WebDownloadDialog {
     }
 
     public void startDownload(
-            String url, String userAgent, String contentDisposition,
+            String url, String userAgent, String cookie,
             String headerContentDisposition, String headerMimeType, long contentLength,
-            String mimeType, String suggestedFilename
+            String referer, String suggestedFilename
     ) {
 
         // Exceptions from either path are printed and swallowed, so the caller sees no failure.
         try {
             if (DownloadSettings.getInstance().isAskNewTask()) {
-                showDownloadDialog(url, userAgent, contentDisposition, headerContentDisposition, headerMimeType, contentLength, mimeType, suggestedFilename);
+                showDownloadDialog(url, userAgent, cookie, headerContentDisposition, headerMimeType, contentLength, referer, suggestedFilename);
             } else {
                 // 直接下载！
-                downloadDirectly(url, userAgent, contentDisposition, headerContentDisposition, headerMimeType, contentLength, mimeType, suggestedFilename);
+                downloadDirectly(url, userAgent, cookie, headerContentDisposition, headerMimeType, contentLength, referer, suggestedFilename);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class WebDownloadDialog {
     }
 
     // 显示一个对话框，询问用户下载
-    public final void showDownloadDialog(String url, String userAgent, String contentDisposition, String headerContentDisposition, String headerMimeType, long contentLength, String mimeType, String suggestedFilename) {
+    public final void showDownloadDialog(String url, String userAgent, String cookie, String headerContentDisposition, String headerMimeType, long contentLength, String referer, String suggestedFilename) {
         try {
             // Views must be bound before bindClickListeners and register run, since the listeners
             // and onDownloadPathChanged use these fields.
@@ -200,8 +200,8 @@ public class WebDownloadDialog {
 
             this.url = url;
             this.userAgent = userAgent;
-            this.contentDisposition = contentDisposition;
-            this.mimeType = mimeType;
+            this.cookie = cookie;
+            this.referer = referer;
 
 
             // A non-empty suggestedFilename wins; otherwise the name is guessed from the URL and
@@ -236,11 +236,11 @@ public class WebDownloadDialog {
      * Same field setup as showDownloadDialog but with no UI: the name is used unedited and no
      * review prompt follows.
      */
-    public final void downloadDirectly(String url, String userAgent, String contentDisposition, String headerContentDisposition, String headerMimeType, long contentLength, String mimeType, String suggestedFilename) {
+    public final void downloadDirectly(String url, String userAgent, String cookie, String headerContentDisposition, String headerMimeType, long contentLength, String referer, String suggestedFilename) {
         this.url = url;
         this.userAgent = userAgent;
-        this.contentDisposition = contentDisposition;
-        this.mimeType = mimeType;
+        this.cookie = cookie;
+        this.referer = referer;
 
         if (TextUtils.isEmpty(suggestedFilename)) {
             this.fileName = DownloadFiles.guessFileName(url, headerContentDisposition, headerMimeType);
@@ -276,8 +276,8 @@ public class WebDownloadDialog {
         DownloadRequest downloadBuilder = new DownloadRequest().setUrl(url).setM3u8(m3u8)
                 .setFileName(filePath).setSavePath(savePath)
                 .setUserAgent(userAgent)
-                .setContentDisposition(contentDisposition)
-                .setMimeType(mimeType);
+                .setCookie(cookie)
+                .setReferer(referer);
         DownloadManager.getInstance().enqueue(downloadBuilder);
         showAddTaskHint();
     }

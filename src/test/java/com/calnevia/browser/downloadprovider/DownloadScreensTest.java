@@ -46,7 +46,11 @@ import com.calnevia.browser.database.OfflinePage;
 import com.calnevia.browser.downloadprovider.offline.OfflinePageFragment;
 
 import app.container.AppContainer;
+import android.content.pm.PackageInfo;
+import android.webkit.CookieManager;
+
 import app.download.DownloadHelper;
+import app.download2.ExternalDownloaders;
 import app.util.IntentUtils;
 import app.util.StoragePaths;
 import app.resource.IdRes;
@@ -67,8 +71,9 @@ public class DownloadScreensTest extends DownloadTestBase {
     public void thePageDownloadOfferShowsNameAndSizeAndConfirmQueuesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String url = server.url("/files/report");
+        CookieManager.getInstance().setCookie(url, "sid=42");
         DownloadHelper.startDownload(activity, url, "TestAgent", "attachment; filename=\"report.pdf\"",
-                "application/pdf", 2 * 1024 * 1024, null, null);
+                "application/pdf", 2 * 1024 * 1024, "https://page.example/", null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("report.pdf", ((TextView) dialog.findViewById(IdRes.filename)).getText().toString());
@@ -80,7 +85,27 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertEquals(url, queued.get(0).getUrl());
         assertEquals("report.pdf", queued.get(0).getFileName());
         assertEquals("TestAgent", queued.get(0).getUserAgent());
+        assertEquals("sid=42", queued.get(0).getCookie());
+        assertEquals("https://page.example/", queued.get(0).getReferer());
         assertEquals(190, queued.get(0).getStatus());
+    }
+
+    @Test
+    public void aDownloadGoesToTheChosenExternalDownloaderWhenOneIsInstalled() {
+        PackageInfo idm = new PackageInfo();
+        idm.packageName = "idm.internet.download.manager";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(idm);
+        ExternalDownloaders.initialized = false;
+        DownloadSettings.getInstance().setThirdDownloaderEnabled(true);
+        DownloadSettings.getInstance().setAskNewTask(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.url("/files/movie.mp4");
+        DownloadHelper.startDownload(activity, url, "TestAgent", null, "video/mp4", 1000, null, null);
+
+        Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("idm.internet.download.manager", external.getComponent().getPackageName());
+        assertEquals(url, external.getDataString());
+        assertTrue(DownloadManager.getInstance().getUnfinishedList().isEmpty());
     }
 
     @Test
