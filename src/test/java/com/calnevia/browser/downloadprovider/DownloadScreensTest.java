@@ -120,7 +120,7 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertEquals(DownloadActions.getNotificationAction(app), open.getAction());
         // The main screen takes the notification's action and hands it on to the manager.
         ResolveInfo target = app.getPackageManager().resolveActivity(open, 0);
-        assertEquals(com.calnevia.browser.BrowserActivity.class.getName(), target.activityInfo.name);
+        assertEquals("com.calnevia.browser.BrowserActivity", target.activityInfo.name);
 
         notification.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
