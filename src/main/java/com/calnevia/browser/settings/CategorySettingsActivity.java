@@ -1,19 +1,18 @@
 package com.calnevia.browser.settings;
 
-import shared.browser.app.environment.AppEnvironment;
-import shared.browser.app.services.AppServices;
-import shared.browser.app.services.preferences.AppPreferences;
-import shared.browser.app.services.preferences.NightModeChecker;
-import shared.browser.app.feature.download.DownloadHelper;
-import shared.browser.app.feature.cleaner.BrowsingDataCleaner;
-import shared.browser.app.system.defaultbrowser.DefaultBrowserHelper;
-import shared.browser.common.util.AppVersionHelper;
-import shared.browser.common.util.ImageUtils;
-import shared.browser.common.util.StatusBarUtils;
-import app.image.ToastUtils;
+import app.component.WebSettingsManager;
+import app.container.AppContainer;
+import app.theme.SettingsSource;
+import app.theme.UiModeUtils;
+import app.download2.DownloadLauncher;
+import com.calnevia.browser.settings.defaultbrowser.DefaultBrowserHelper;
+import app.util.AppInfoUtils;
+import app.util.ViewTextColorUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastCompat;
 
-import support.ui.theme.NightModeHelper;
-import support.content.resources.ResourceColors;
+import androidx.appcompat.app.AppCompatDelegate;
+import compat.ColorResolver;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -81,7 +80,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
     public View aboutLayout;
     public TextView aboutTitle, aboutValue;
 
-    public AppPreferences appPreferences;
+    public SettingsSource appPreferences;
     public IWebSettings webSettings;
 
     public static void start(Context context) {
@@ -96,8 +95,8 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
 
         // Preferences and web settings must be fetched before the refresh calls below, because
         // refreshAdblockSettingsItem reads webSettings.
-        this.appPreferences = AppServices.getInstance().getPreferences();
-        this.webSettings = AppEnvironment.getInstance().getWebSettings();
+        this.appPreferences = AppContainer.getInstance().getSettings();
+        this.webSettings = WebSettingsManager.getInstance().getWebSettings();
         // Night mode is read once here and passed to every child screen opened from this one.
         this.nightMode = this.appPreferences.isNightMode();
 
@@ -286,7 +285,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
                 break;
             }
             case R.id.setting_download_settings_layout: {
-                DownloadHelper.openDownloadSettings(CategorySettingsActivity.this, this.nightMode);
+                DownloadLauncher.startDownloadSettings(CategorySettingsActivity.this, this.nightMode);
 
                 break;
             }
@@ -336,12 +335,12 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
         this.titleView.setActivated(nightMode);
 
         if (nightMode) {
-            StatusBarUtils.setDarkMode(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
 
             this.toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
             this.rootLayout.setBackgroundResource(R.color.content_bg_night);
 
-            int restoreCardColor = ResourceColors.getColor(appContext, R.color.public_settings_card_color_night);
+            int restoreCardColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color_night);
 
             this.restoreCardView.setBackgroundColor(restoreCardColor);
             this.generalCardView.setBackgroundColor(restoreCardColor);
@@ -360,7 +359,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
             this.restoreSettingsView.setTextColor(primaryTextColorNight);
         } else {
             boolean isCustomTheme = false;
-            ThemeInfo themeInfo = AppServices.getInstance().getThemeManager().getCurrentTheme();
+            ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
             // A custom theme is one that is present, not the default and not user-added. Anything
             // else falls back to the plain light styling.
             if (themeInfo != null && !themeInfo.isDefault() && !themeInfo.getUserAdd()) {
@@ -370,11 +369,11 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
             if (isCustomTheme) {
                 // The cards are made transparent so the theme drawable set on the root layout
                 // shows through them.
-                int transparentColor = ResourceColors.getColor(appContext, R.color.transparent);
+                int transparentColor = ColorResolver.getColor(appContext, R.color.transparent);
                 this.restoreCardView.setBackgroundColor(transparentColor);
                 this.generalCardView.setBackgroundColor(transparentColor);
 
-                StatusBarUtils.setDarkModeWithColor(this, false, themeInfo.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, themeInfo.getStatusBarColor());
 
                 this.toolbar.setBackgroundColor(themeInfo.getToolbarColor());
                 this.rootLayout.setBackground(themeInfo.getThemeDrawable(appContext));
@@ -382,15 +381,15 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
                 int iconColor = themeInfo.getDefaultTextColor();
                 // A text color of 0 leaves the existing tint in place.
                 if (iconColor != 0) {
-                    ImageUtils.setTintColor(this.rootLayout, iconColor);
+                    ViewTextColorUtils.setTextColorRecursive(this.rootLayout, iconColor);
                 }
             } else {
-                StatusBarUtils.setDarkMode(this, false);
+                StatusBarUtils.setStatusBarDark(this, false);
 
                 this.toolbar.setBackgroundResource(R.drawable.toolbar_bg);
                 this.rootLayout.setBackgroundResource(R.color.content_bg_gray);
 
-                int restoreCardColor = ResourceColors.getColor(appContext, R.color.public_settings_card_color);
+                int restoreCardColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color);
 
                 this.restoreCardView.setBackgroundColor(restoreCardColor);
                 this.generalCardView.setBackgroundColor(restoreCardColor);
@@ -423,7 +422,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
     public final void refreshAdblockSettingsItem() {
         this.adblockSettingsTitle.setText(R.string.setting_adblock);
 
-        long adblockCount = this.webSettings.getAdblockCount();
+        long adblockCount = this.webSettings.getAdBlockCount();
         try {
             // The count is a long, so the format string's placeholder must accept one. If
             // formatting throws, the exception is logged and the value text keeps its previous
@@ -450,7 +449,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
     public final void refreshAboutItem() {
         this.aboutTitle.setText(R.string.setting_about);
 
-        String versionName = AppVersionHelper.getVersionName(this.appContext);
+        String versionName = AppInfoUtils.getVersionName(this.appContext);
         this.aboutValue.setText(versionName);
     }
     /* ui update methods end */
@@ -466,7 +465,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
         builder.positiveText(R.string.confirm);
         // Restore runs only for the positive action; cancelling or any other action leaves every
         // setting untouched.
-        builder.OooOoo0((dialog, which) -> this.onRestoreConfirmed(dialog, which));
+        builder.onAny((dialog, which) -> this.onRestoreConfirmed(dialog, which));
         builder.show();
     }
 
@@ -477,38 +476,38 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
     }
 
     public final void restoreDefaults() {
-        IWebSettings webSettings = AppEnvironment.getInstance().getWebSettings();
-        AppPreferences appPreferences = AppServices.getInstance().getPreferences();
+        IWebSettings webSettings = WebSettingsManager.getInstance().getWebSettings();
+        SettingsSource appPreferences = AppContainer.getInstance().getSettings();
 
         // Reset web settings and app preferences to their default values
-        webSettings.reset();
-        appPreferences.reset();
+        webSettings.clearSettings();
+        appPreferences.clear();
 
         // Browsing data is cleared as part of restoring, not only the settings.
-        BrowsingDataCleaner.getInstance().clear();
+        PrivacySettingsActivity.applyClearOptions(new Integer[]{0, 1, 2, 3, 4, 5});
 
-        ToastUtils.show(this, R.string.setting_restore_default_toast, 0);
+        ToastCompat.showToastRes(this, R.string.setting_restore_default_toast, 0);
 
         // Refresh the adblock setting UI after the reset
         refreshAdblockSettingsItem();
 
         // Handle theme mode changes based on the app preferences
-        int themeMode = appPreferences.getThemeMode();
+        int themeMode = appPreferences.getUiMode();
         switch (themeMode) {
             // Mode 0 follows the system. Night mode is derived from the current system state and
             // written to both the preferences and the web settings so the two stay in agreement.
             // Other values only set the helper mode, and an unlisted value changes nothing.
             case 0:
-                NightModeHelper.setMode(-1);
-                boolean nightMode = NightModeChecker.isNightModeEnabled(this);
+                AppCompatDelegate.setDefaultNightMode(-1);
+                boolean nightMode = UiModeUtils.isDarkMode(this);
                 appPreferences.setNightMode(nightMode);
                 webSettings.setNightMode(nightMode);
                 break;
             case 1:
-                NightModeHelper.setMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                NightModeHelper.setMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
     }

@@ -1,23 +1,25 @@
 package com.calnevia.browser.settings;
 
-import app.browser.common.event.BookmarkEditEvent;
-import app.browser.common.event.EventBus;
-import app.common.util.AppRateHelper;
-import app.common.util.AppUtils;
-import app.common.util.LocaleUtils;
-import app.common.util.StatusBarHelper;
-import app.common.util.ThemeUtils;
-import app.browser.core.data.ThemeManager;
-import app.search.engine.SearchEngineSource;
-import app.settings.SettingsStore;
-import app.download.settings.DownloadSettings;
-import app.browser.core.download.ui.DownloadSettingsActivity;
-import app.browser.core.BrowserCore;
-import app.browser.database.BrowserDatabase;
-import webview.callback.BrowserSettings;
-import app.browser.core.web.tab.controller.TabController;
-import app.browser.tab.session.BrowserTab;
-import support.graphics.color.ColorUtils;
+import app.event.TaggedMessage;
+import app.event.MainThreadDispatcher;
+import app.util.AppStoreOpener;
+import app.util.AppInfoUtils;
+import app.util.LocaleUtils;
+import app.util.StatusBarUtils;
+import app.util.ViewTextColorUtils;
+import app.container.AppContainer;
+import app.component.WebSettingsManager;
+import search.SearchEngineSource;
+import app.theme.SettingsSource;
+import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
+import app.download2.DownloadLauncher;
+import com.calnevia.browser.core.db.BrowserDatabase;
+import app.webview.listener.NavigationCallbacks;
+import com.calnevia.browser.core.impl.tabmodel.TabModel2;
+import app.browser.tabs.Tab2;
+import app.util.FileUtils;
+import compat.ColorResolver;
+import com.calnevia.browser.plus.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,7 +46,6 @@ import com.calnevia.browser.settings.useragent.UserAgentActivity;
 import com.calnevia.browser.ui.homeview.searchbar.SearchEngineChooseView;
 import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Settings screen that binds every row to a stored value and handles all row taps and toggle
@@ -53,7 +54,7 @@ import me.zhanghai.android.materialprogressbar.R;
  */
 public class SettingsActivity extends BaseSwipeBackActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public IWebSettings webSettings;
-    public SettingsStore settingsStore;
+    public SettingsSource settingsStore;
     /**
      * Holds only the search engine dialog, so its choose listener can dismiss it and onDestroy can
      * close it; other dialogs here are not stored.
@@ -145,7 +146,12 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     public int getLayoutId() {
-        return 2131492924;
+        return R.layout.activity_settings;
+    }
+
+    /** Opened from the main menu; the screen reads night mode and the rows from the stores itself. */
+    public static void start(Context context, SettingsSource settings) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
     @Override
@@ -153,8 +159,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // Both stores must be assigned before initViews and the binders, since every binder reads
         // from them.
-        settingsStore = ThemeManager.getInstance().getSettingsStore();
-        webSettings = BrowserCore.getInstance().getWebSettings();
+        settingsStore = AppContainer.getInstance().getSettings();
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
         nightMode = settingsStore.isNightMode();
         // Views must be found before any binder runs, since the binders dereference these fields.
         initViews();
@@ -195,159 +201,159 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
      * activity-wide lookup would return the first match in the whole tree.
      */
     public final void initViews() {
-        titleBar = findViewById(2131296809);
-        toolbar = findViewById(2131297017);
+        titleBar = findViewById(R.id.root_layout);
+        toolbar = findViewById(R.id.toolbar);
         // Activity-wide lookup; this gets the first R.id.title in the hierarchy, which is the
         // toolbar title and not a row title.
         titleView = findViewById(R.id.title);
-        themedContainer = findViewById(2131296830);
-        layoutOne = themedContainer.findViewById(2131296414);
-        layoutTwo = themedContainer.findViewById(2131296415);
-        layoutThree = themedContainer.findViewById(2131296412);
-        layoutFour = themedContainer.findViewById(2131296411);
-        layoutFive = themedContainer.findViewById(2131296417);
-        homePageRow = findViewById(2131296894);
+        themedContainer = findViewById(R.id.content_layout);
+        layoutOne = themedContainer.findViewById(R.id.cardview_general);
+        layoutTwo = themedContainer.findViewById(R.id.cardview_browsing);
+        layoutThree = themedContainer.findViewById(R.id.cardview_layout);
+        layoutFour = themedContainer.findViewById(R.id.cardview_advanced);
+        layoutFive = themedContainer.findViewById(R.id.cardview_about);
+        homePageRow = findViewById(R.id.setting_homepage_layout);
         homePageTitle = homePageRow.findViewById(R.id.title);
-        TextView homePageDesc = homePageRow.findViewById(2131297071);
-        searchEngineRow = findViewById(2131296914);
+        TextView homePageDesc = homePageRow.findViewById(R.id.value);
+        searchEngineRow = findViewById(R.id.setting_searchengine_layout);
         searchEngineTitle = searchEngineRow.findViewById(R.id.title);
-        searchEngineValue = searchEngineRow.findViewById(2131297071);
-        fontSizeRow = findViewById(2131296891);
+        searchEngineValue = searchEngineRow.findViewById(R.id.value);
+        fontSizeRow = findViewById(R.id.setting_fontsize_layout);
         fontSizeTitle = fontSizeRow.findViewById(R.id.title);
-        fontSizeValue = fontSizeRow.findViewById(2131297071);
-        userAgentRow = findViewById(2131296922);
+        fontSizeValue = fontSizeRow.findViewById(R.id.value);
+        userAgentRow = findViewById(R.id.setting_useragent_layout);
         userAgentTitle = userAgentRow.findViewById(R.id.title);
-        userAgentValue = userAgentRow.findViewById(2131297071);
-        savePasswordRow = findViewById(2131296896);
+        userAgentValue = userAgentRow.findViewById(R.id.value);
+        savePasswordRow = findViewById(R.id.setting_save_password_layout);
         savePasswordTitle = savePasswordRow.findViewById(R.id.title);
-        savePasswordToggle = savePasswordRow.findViewById(2131297016);
-        adblockRow = findViewById(2131296867);
+        savePasswordToggle = savePasswordRow.findViewById(R.id.toggle);
+        adblockRow = findViewById(R.id.setting_adblock_layout);
         adblockTitle = adblockRow.findViewById(R.id.title);
-        adblockValue = adblockRow.findViewById(2131297071);
-        appLanguageRow = findViewById(2131296921);
+        adblockValue = adblockRow.findViewById(R.id.value);
+        appLanguageRow = findViewById(R.id.setting_translate_layout);
         appLanguageTitle = appLanguageRow.findViewById(R.id.title);
-        appLanguageValue = appLanguageRow.findViewById(2131297071);
-        downloadRow = findViewById(2131296881);
+        appLanguageValue = appLanguageRow.findViewById(R.id.value);
+        downloadRow = findViewById(R.id.setting_download_settings_layout);
         downloadTitle = downloadRow.findViewById(R.id.title);
-        TextView downloadDesc = downloadRow.findViewById(2131297071);
-        bottomBarRow = findViewById(2131296899);
+        TextView downloadDesc = downloadRow.findViewById(R.id.value);
+        bottomBarRow = findViewById(R.id.setting_layout_mode_layout);
         bottomBarTitle = bottomBarRow.findViewById(R.id.title);
-        bottomBarValue = bottomBarRow.findViewById(2131297071);
-        autoHideRow = findViewById(2131296870);
+        bottomBarValue = bottomBarRow.findViewById(R.id.value);
+        autoHideRow = findViewById(R.id.setting_auto_hide_toolbar_layout);
         autoHideTitle = autoHideRow.findViewById(R.id.title);
-        autoHideToggle = autoHideRow.findViewById(2131297016);
-        slideBackRow = findViewById(2131296916);
+        autoHideToggle = autoHideRow.findViewById(R.id.toggle);
+        slideBackRow = findViewById(R.id.setting_slide_back_layout);
         slideBackTitle = slideBackRow.findViewById(R.id.title);
-        slideBackToggle = slideBackRow.findViewById(2131297016);
-        rotationRow = findViewById(2131296911);
+        slideBackToggle = slideBackRow.findViewById(R.id.toggle);
+        rotationRow = findViewById(R.id.setting_rotation_layout);
         rotationTitle = rotationRow.findViewById(R.id.title);
-        rotationValue = rotationRow.findViewById(2131297071);
-        databaseRow = findViewById(2131296892);
+        rotationValue = rotationRow.findViewById(R.id.value);
+        databaseRow = findViewById(R.id.setting_database_layout);
         databaseTitle = databaseRow.findViewById(R.id.title);
-        databaseToggle = databaseRow.findViewById(2131297016);
-        allowFileRow = findViewById(2131296907);
+        databaseToggle = databaseRow.findViewById(R.id.toggle);
+        allowFileRow = findViewById(R.id.setting_file_access_layout);
         allowFileTitle = allowFileRow.findViewById(R.id.title);
-        allowFileToggle = allowFileRow.findViewById(2131297016);
-        restoreTabRow = findViewById(2131296910);
+        allowFileToggle = allowFileRow.findViewById(R.id.toggle);
+        restoreTabRow = findViewById(R.id.setting_restore_tabs_layout);
         restoreTabTitle = restoreTabRow.findViewById(R.id.title);
-        restoreTabToggle = restoreTabRow.findViewById(2131297016);
-        mixedContentRow = findViewById(2131296902);
+        restoreTabToggle = restoreTabRow.findViewById(R.id.toggle);
+        mixedContentRow = findViewById(R.id.setting_mixed_content_layout);
         mixedContentTitle = mixedContentRow.findViewById(R.id.title);
-        mixedContentValue = mixedContentRow.findViewById(2131297071);
-        wideViewRow = findViewById(2131296912);
+        mixedContentValue = mixedContentRow.findViewById(R.id.value);
+        wideViewRow = findViewById(R.id.setting_wide_viewport_layout);
         wideViewTitle = wideViewRow.findViewById(R.id.title);
-        wideViewToggle = wideViewRow.findViewById(2131297016);
-        javaScriptRow = findViewById(2131296864);
+        wideViewToggle = wideViewRow.findViewById(R.id.toggle);
+        javaScriptRow = findViewById(R.id.setting_java_script_layout);
         javaScriptTitle = javaScriptRow.findViewById(R.id.title);
-        javaScriptToggle = javaScriptRow.findViewById(2131297016);
-        loadImagesRow = findViewById(2131296913);
+        javaScriptToggle = javaScriptRow.findViewById(R.id.toggle);
+        loadImagesRow = findViewById(R.id.setting_load_images_layout);
         loadImagesTitle = loadImagesRow.findViewById(R.id.title);
-        loadImagesToggle = loadImagesRow.findViewById(2131297016);
-        overviewRow = findViewById(2131296878);
+        loadImagesToggle = loadImagesRow.findViewById(R.id.toggle);
+        overviewRow = findViewById(R.id.setting_overview_mode_layout);
         overviewTitle = overviewRow.findViewById(R.id.title);
-        overviewToggle = overviewRow.findViewById(2131297016);
-        clearCacheRow = findViewById(2131296875);
+        overviewToggle = overviewRow.findViewById(R.id.toggle);
+        clearCacheRow = findViewById(R.id.setting_clear_data_layout);
         clearCacheTitle = clearCacheRow.findViewById(R.id.title);
-        TextView clearCacheDesc = clearCacheRow.findViewById(2131297071);
-        clearHistoryOnExitRow = findViewById(2131296876);
+        TextView clearCacheDesc = clearCacheRow.findViewById(R.id.value);
+        clearHistoryOnExitRow = findViewById(R.id.setting_clear_history_on_exit_layout);
         clearHistoryOnExitTitle = clearHistoryOnExitRow.findViewById(R.id.title);
-        clearHistoryOnExitToggle = clearHistoryOnExitRow.findViewById(2131297016);
-        rateAppRow = findViewById(2131296889);
+        clearHistoryOnExitToggle = clearHistoryOnExitRow.findViewById(R.id.toggle);
+        rateAppRow = findViewById(R.id.setting_evaluate_layout);
         rateAppTitle = rateAppRow.findViewById(R.id.title);
-        emailRow = findViewById(2131296890);
+        emailRow = findViewById(R.id.setting_email_layout);
         emailTitle = emailRow.findViewById(R.id.title);
-        aboutRow = findViewById(2131296863);
+        aboutRow = findViewById(R.id.setting_about_layout);
         aboutTitle = aboutRow.findViewById(R.id.title);
-        aboutValue = aboutRow.findViewById(2131297071);
-        resetButton = findViewById(2131296909);
+        aboutValue = aboutRow.findViewById(R.id.value);
+        resetButton = findViewById(R.id.setting_restore_settings);
     }
 
     public final void bindToolbar() {
-        titleView.setText(2131821011);
+        titleView.setText(R.string.settings);
         // Tapping the toolbar title closes the screen.
         titleView.setOnClickListener(v -> finish());
     }
 
     public final void bindHomePageRow() {
-        homePageTitle.setText(2131820991);
+        homePageTitle.setText(R.string.setting_set_homepage);
     }
 
     public final void bindSearchEngineRow() {
-        searchEngineTitle.setText(2131820984);
+        searchEngineTitle.setText(R.string.setting_search_engine);
         searchEngineValue.setText(settingsStore.getSearchEngine());
     }
 
     public final void bindFontSizeRow() {
-        fontSizeTitle.setText(2131820941);
+        fontSizeTitle.setText(R.string.setting_font_size);
         fontSizeValue.setText(getFontSizeLabel());
     }
 
     public final void bindUserAgentRow() {
-        userAgentTitle.setText(2131821009);
+        userAgentTitle.setText(R.string.setting_user_agent);
         userAgentValue.setText(getUserAgentLabel());
     }
 
     public final void bindAdblockRow() {
-        adblockTitle.setText(2131820905);
+        adblockTitle.setText(R.string.setting_adblock);
         // The long is formatted into a string resource; if the pattern does not accept it, the
         // exception is swallowed and the row keeps its previous text.
-        long cacheSize = webSettings.getCacheMaxSize();
+        long cacheSize = webSettings.getAdBlockCount();
         try {
-            adblockValue.setText(String.format(appContext.getString(2131820914), cacheSize));
+            adblockValue.setText(String.format(appContext.getString(R.string.setting_adblock_number), cacheSize));
         } catch (Exception ignored) {
         }
     }
 
     public final void bindAppLanguageRow() {
-        appLanguageTitle.setText(2131821002);
+        appLanguageTitle.setText(R.string.setting_translate);
         appLanguageValue.setText(getLanguageLabel());
     }
 
     public final void bindDownloadRow() {
-        downloadTitle.setText(2131820719);
+        downloadTitle.setText(R.string.download_settings);
     }
 
     public final void bindSavePasswordRow() {
-        savePasswordTitle.setText(2131820938);
-        savePasswordToggle.setChecked(webSettings.isUseSavePassword());
+        savePasswordTitle.setText(R.string.setting_save_passwords);
+        savePasswordToggle.setChecked(webSettings.isRememberPasswords());
     }
 
     public final void bindBottomBarRow() {
-        bottomBarTitle.setText(2131820955);
-        String[] values = appContext.getResources().getStringArray(2130903044);
+        bottomBarTitle.setText(R.string.setting_bottom_bar);
+        String[] values = appContext.getResources().getStringArray(R.array.bottombar_mode_array);
         // Index 0 means the bottom bar is shown, 1 means hidden; showBottomBarDialog uses the same
         // mapping, so both must follow the array order.
-        int value = settingsStore.isBottomBarShown() ? 0 : 1;
+        int value = settingsStore.getBottomBarMode() != 2 ? 0 : 1;
         bottomBarValue.setText(values[value]);
     }
 
     public final void bindAutoHideRow() {
-        autoHideTitle.setText(2131820994);
+        autoHideTitle.setText(R.string.setting_slide_hide_toolbar);
         autoHideToggle.setChecked(settingsStore.isAutoHideToolbar());
     }
 
     public final void bindSlideBackRow() {
-        slideBackTitle.setText(2131820993);
+        slideBackTitle.setText(R.string.setting_slide_back);
         slideBackToggle.setChecked(settingsStore.isSlideBack());
         // In a right-to-left app language the slide-back row is hidden, though its toggle is still
         // bound and listened to.
@@ -357,18 +363,18 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     public final void bindDatabaseRow() {
-        databaseTitle.setText(2131820947);
+        databaseTitle.setText(R.string.setting_database);
         databaseToggle.setChecked(webSettings.isBuiltInZoomControls());
     }
 
     public final void bindAllowFileRow() {
-        allowFileTitle.setText(2131820969);
+        allowFileTitle.setText(R.string.setting_file_access);
         allowFileToggle.setChecked(webSettings.isAllowContentAccess());
     }
 
     public final void bindRotationRow() {
-        rotationTitle.setText(2131820975);
-        String[] values = appContext.getResources().getStringArray(2130903048);
+        rotationTitle.setText(R.string.setting_rotation);
+        String[] values = appContext.getResources().getStringArray(R.array.rotation);
         int value = settingsStore.getRotation();
         // A stored index at or past the array length leaves the text as laid out instead of
         // throwing.
@@ -378,13 +384,13 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     public final void bindRestoreTabRow() {
-        restoreTabTitle.setText(2131820971);
+        restoreTabTitle.setText(R.string.setting_restore_tab_on_startup);
         restoreTabToggle.setChecked(settingsStore.isRestoreTabOnStart());
     }
 
     public final void bindMixedContentRow() {
-        mixedContentTitle.setText(2131820962);
-        String[] values = appContext.getResources().getStringArray(2130903047);
+        mixedContentTitle.setText(R.string.setting_mixed_content);
+        String[] values = appContext.getResources().getStringArray(R.array.mixed_content_array);
         int value = webSettings.getMixedContentMode();
         // A stored mode past the end of the array is shown as entry 0; showMixedContentDialog
         // applies the same clamp to its preselection.
@@ -395,39 +401,39 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     public final void bindWideViewRow() {
-        wideViewTitle.setText(2131820979);
+        wideViewTitle.setText(R.string.setting_wide_viewport);
         wideViewToggle.setChecked(webSettings.isUseWideViewPort());
     }
 
     public final void bindJavaScriptRow() {
-        javaScriptTitle.setText(2131820903);
+        javaScriptTitle.setText(R.string.setting_enable_javascript);
         javaScriptToggle.setChecked(webSettings.isDisplayZoomControls());
     }
 
     public final void bindLoadImagesRow() {
-        loadImagesTitle.setText(2131820980);
-        loadImagesToggle.setChecked(webSettings.isLoadsImagesAutomatically());
+        loadImagesTitle.setText(R.string.setting_load_images);
+        loadImagesToggle.setChecked(webSettings.getBlockImageMode() == IWebSettings.BlockImageMode.Default);
     }
 
     public final void bindOverviewRow() {
-        overviewTitle.setText(2131820936);
+        overviewTitle.setText(R.string.setting_overview_mode);
         overviewToggle.setChecked(webSettings.isAllowFileAccess());
     }
 
     public final void bindClearCacheRow() {
-        clearCacheTitle.setText(2131820930);
+        clearCacheTitle.setText(R.string.setting_clear_data);
     }
 
     public final void bindClearHistoryOnExitRow() {
-        clearHistoryOnExitTitle.setText(2131820924);
+        clearHistoryOnExitTitle.setText(R.string.setting_clear_history_on_exit);
         clearHistoryOnExitToggle.setChecked(settingsStore.isClearHistoryOnExit());
     }
 
     public final void bindAboutSection() {
-        rateAppTitle.setText(2131820939);
-        emailTitle.setText(2131820940);
-        aboutTitle.setText(2131820898);
-        String versionName = AppUtils.getVersionName(appContext);
+        rateAppTitle.setText(R.string.setting_evaluate_us);
+        emailTitle.setText(R.string.setting_feedback);
+        aboutTitle.setText(R.string.setting_about);
+        String versionName = AppInfoUtils.getVersionName(appContext);
         aboutValue.setText(versionName);
     }
 
@@ -478,10 +484,10 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         // Night mode uses fixed dark resources and returns early; theme data is consulted only in
         // day mode.
         if (isNightMode) {
-            StatusBarHelper.setStatusBar(this, true);
-            toolbar.setBackgroundResource(2131231063);
-            themedContainer.setBackgroundResource(2131099726);
-            int rowColor = ColorUtils.getColor(appContext, 2131099691);
+            StatusBarUtils.setStatusBarDark(this, true);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
+            themedContainer.setBackgroundResource(R.color.content_bg_night);
+            int rowColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color_night);
             layoutOne.setBackgroundColor(rowColor);
             layoutTwo.setBackgroundColor(rowColor);
             layoutThree.setBackgroundColor(rowColor);
@@ -490,16 +496,16 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
             return;
         }
 
-        ThemeInfo currentTheme = ThemeManager.getInstance().getThemeRepository().getCurrentTheme();
+        ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
         // A missing theme, the default theme and user-added themes all share the built-in light
         // resources. Only other themes supply their own status bar color, toolbar color and
         // background drawable.
         if (currentTheme == null || currentTheme.isDefault() || currentTheme.getUserAdd()) {
             // Default light theme
-            StatusBarHelper.setStatusBar(this, false);
-            toolbar.setBackgroundResource(2131231062);
-            themedContainer.setBackgroundResource(2131099725);
-            int rowColor = ColorUtils.getColor(appContext, 2131099954);
+            StatusBarUtils.setStatusBarDark(this, false);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+            themedContainer.setBackgroundResource(R.color.content_bg_gray);
+            int rowColor = ColorResolver.getColor(appContext, R.color.public_settings_card_color);
             layoutOne.setBackgroundColor(rowColor);
             layoutTwo.setBackgroundColor(rowColor);
             layoutThree.setBackgroundColor(rowColor);
@@ -507,10 +513,10 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
             layoutFive.setBackgroundColor(rowColor);
         } else {
             // Custom theme
-            StatusBarHelper.setStatusBar(this, false, currentTheme.getStatusBarColor());
+            StatusBarUtils.setStatusBarWithColor(this, false, currentTheme.getStatusBarColor());
             toolbar.setBackgroundColor(currentTheme.getToolbarColor());
             themedContainer.setBackground(currentTheme.getThemeDrawable(appContext));
-            int rowColor = ColorUtils.getColor(appContext, 2131099953);
+            int rowColor = ColorResolver.getColor(appContext, R.color.transparent);
             layoutOne.setBackgroundColor(rowColor);
             layoutTwo.setBackgroundColor(rowColor);
             layoutThree.setBackgroundColor(rowColor);
@@ -519,7 +525,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
             int textColor = currentTheme.getDefaultTextColor();
             // A text color of 0 is skipped, which leaves the title bar text as laid out.
             if (textColor != 0) {
-                ThemeUtils.applyTextColor(titleBar, textColor);
+                ViewTextColorUtils.setTextColorRecursive(titleBar, textColor);
             }
         }
     }
@@ -527,14 +533,14 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     // -- Dialogs --
 
     public final void showFontSizeDialog() {
-        String[] options = appContext.getResources().getStringArray(2130903040);
+        String[] options = appContext.getResources().getStringArray(R.array.font_size_title_array);
         MaterialDialog.Builder fontDialog = new MaterialDialog.Builder(this);
         fontDialog.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        fontDialog.O00000o0(2131820620);
+        fontDialog.positiveText(R.string.confirm);
         fontDialog.items(options);
         // The stored value is used directly as the preselected index, so it must line up with the
         // entries of the option array.
-        int currentFontSize = webSettings.getDefaultFontSize();
+        int currentFontSize = webSettings.getFontSize();
         fontDialog.itemsCallbackSingleChoice(currentFontSize, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -544,7 +550,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 return true;
             }
         });
-        fontDialog.O00000o();
+        fontDialog.show();
     }
 
     /**
@@ -552,8 +558,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
      * shows labels[2]. The array must therefore hold at least three entries.
      */
     public final String getFontSizeLabel() {
-        int value = webSettings.getDefaultFontSize();
-        String[] labels = appContext.getResources().getStringArray(2130903040);
+        int value = webSettings.getFontSize();
+        String[] labels = appContext.getResources().getStringArray(R.array.font_size_title_array);
         String label;
         if (value >= 0 && value < labels.length) {
             label = labels[value];
@@ -566,65 +572,65 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     public final void showResetDialog() {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
         dialogBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        dialogBuilder.O00000oo(2131820974);
-        dialogBuilder.O000000o(2131820973);
-        dialogBuilder.O00000o0(2131820620);
-        dialogBuilder.O00000oO(2131820634);
-        dialogBuilder.O000000o(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.title(R.string.setting_restore_to_default_title);
+        dialogBuilder.content(R.string.setting_restore_to_default_message);
+        dialogBuilder.positiveText(R.string.confirm);
+        dialogBuilder.negativeText(R.string.cancel);
+        dialogBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (which == DialogAction.POSITIVE) {
                     // User wants to reset settings, so we proceed!
-                    webSettings.resetSettings();
-                    settingsStore.clearAll();
-                    DownloadSettings.getInstance().clearAll();
+                    webSettings.clearSettings();
+                    settingsStore.clear();
+                    DownloadSettings.getInstance().clear();
                     // Listeners are attached by now, so any toggle whose value changes during the
                     // rebind fires onCheckedChanged. That writes the value again and posts the
                     // matching event.
                     refreshAll();
-                    Snackbar.make(resetButton, 2131820970, Snackbar.LENGTH_SHORT).O0000oO0();
+                    Snackbar.make(resetButton, R.string.setting_restore_default_toast, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
-        dialogBuilder.O00000o();
+        dialogBuilder.show();
     }
 
     /**
      * Static so other screens can open the same dialog. It returns silently unless the context is
      * an Activity that is not finishing, since the dialog needs a live window.
      */
-    public static void showClearDataDialog(Context context, SettingsStore settings) {
+    public static void showClearDataDialog(Context context, SettingsSource settings) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        final BrowserSettings coreSettings = BrowserCore.getInstance().getBrowserSettings();
+        final NavigationCallbacks coreSettings = WebSettingsManager.getInstance().getBrowsingDataClearer();
         // The order of these entries defines the indices handled in the positive callback: 0
         // history, 1 cache, 2 form data, 3 browsing cache and geolocations, 4 web storage, form
         // history, app cache and the current tab session, 5 cookies. Reordering them changes what
         // each checkbox clears.
         String[] options = new String[]{
-                context.getString(2131820925),
-                context.getString(2131820929),
-                context.getString(2131820922),
-                context.getString(2131820927),
-                context.getString(2131820928),
-                context.getString(2131820923)};
+                context.getString(R.string.setting_clear_history),
+                context.getString(R.string.setting_clear_cache),
+                context.getString(R.string.setting_clear_form_data),
+                context.getString(R.string.setting_clear_geolocation),
+                context.getString(R.string.setting_clear_web_storage),
+                context.getString(R.string.setting_clear_cookies)};
         // The last confirmed selection is preselected, so the dialog opens with the user's
         // previous choice.
         Integer[] selected = settings.getClearDataSelects();
         MaterialDialog.Builder clearBuilder = new MaterialDialog.Builder(context);
         clearBuilder.theme(settings.isNightMode() ? Theme.DARK : Theme.LIGHT);
-        clearBuilder.O00000oo(2131820930);
+        clearBuilder.title(R.string.setting_clear_data);
         clearBuilder.items(options);
-        clearBuilder.O00000oO(2131820629);
-        clearBuilder.O00000o0(2131820620);
+        clearBuilder.negativeText(R.string.cancel);
+        clearBuilder.positiveText(R.string.confirm);
         clearBuilder.itemsCallbackMultiChoice(selected, new MaterialDialog.ListCallbackMultiChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                 return false;
             }
         });
-        clearBuilder.O000000o(new MaterialDialog.SingleButtonCallback() {
+        clearBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (which == DialogAction.POSITIVE) {
@@ -639,38 +645,38 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                             // Each chosen index is handled on its own, so several categories can
                             // be cleared in one confirmation.
                             if (choices[i] == 0) {
-                                coreSettings.clearHistory();
+                                coreSettings.onStart();
                             } else if (choices[i] == 1) {
-                                ThemeManager.getInstance().getCacheManager().clearCache();
+                                FileUtils.deleteDir(context.getCacheDir().getPath());
                             } else if (choices[i] == 2) {
-                                coreSettings.clearFormData();
+                                coreSettings.onStop();
                             } else if (choices[i] != 3) {
                                 if (choices[i] == 4) {
-                                    coreSettings.clearWebStorage();
-                                    coreSettings.clearFormHistory();
-                                    coreSettings.clearAppCache();
+                                    coreSettings.onRefresh();
+                                    coreSettings.onForward();
+                                    coreSettings.onBack();
                                     // A failure while reaching the current tab is swallowed, so
                                     // the loop still goes on to the remaining choices.
                                     try {
-                                        TabController webSession = BrowserCore.getInstance().getWebSession();
+                                        TabModel2 webSession = WebSettingsManager.getInstance().getTabModel();
                                         if (webSession != null) {
-                                            BrowserTab tab = webSession.getCurrentTab();
+                                            Tab2 tab = webSession.getCurrentTab();
                                             if (tab != null) {
-                                                tab.clearSession();
+                                                tab.clearNavigationHistory();
                                             }
                                         }
                                     } catch (Exception ignored) {
                                     }
                                 } else if (choices[i] == 5) {
-                                    BrowserCore.getInstance().getCookieStore().clearCookies();
+                                    WebSettingsManager.getInstance().getCookieStore().release();
                                 }
                             } else {
-                                coreSettings.clearBrowsingCache();
+                                coreSettings.onHome();
                                 BrowserDatabase.getInstance().clearGeolocations();
                                 // For index 3, form data is cleared again only on API 24 and
                                 // above.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    coreSettings.clearFormData();
+                                    coreSettings.onStop();
                                 }
                             }
                         }
@@ -678,18 +684,18 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 }
             }
         });
-        clearBuilder.O00000o();
+        clearBuilder.show();
     }
 
     public final void showRotationDialog() {
-        String[] values = appContext.getResources().getStringArray(2130903048);
+        String[] values = appContext.getResources().getStringArray(R.array.rotation);
         // Captured as final so the callback can compare the choice with the value shown when the
         // dialog opened.
         final int currentRotation = settingsStore.getRotation();
         MaterialDialog.Builder rotationBuilder = new MaterialDialog.Builder(this);
         rotationBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        rotationBuilder.O00000oo(2131820975);
-        rotationBuilder.O00000o0(2131820620);
+        rotationBuilder.title(R.string.setting_rotation);
+        rotationBuilder.positiveText(R.string.confirm);
         rotationBuilder.items(values);
         rotationBuilder.itemsCallbackSingleChoice(currentRotation, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -699,27 +705,27 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                     settingsStore.setRotation(which);
                     rotationValue.setText(text);
                     // The event carries the new index.
-                    EventBus.getInstance().post(new BookmarkEditEvent(258, which));
+                    MainThreadDispatcher.getInstance().post(new TaggedMessage(258, which));
                 }
                 return false;
             }
         });
-        rotationBuilder.O00000o();
+        rotationBuilder.show();
     }
 
     public final void showSearchEngineDialog() {
-        SearchEngineSource provider = ThemeManager.getInstance().getSearchEngineSource();
+        SearchEngineSource provider = AppContainer.getInstance().getSearch();
 
         // The chooser is a custom view instead of a list, so the dialog has to be dismissed by
         // hand from the choose listener.
         SearchEngineChooseView engineView = new SearchEngineChooseView(appContext);
         engineView.setSearchEngineData(provider.getEngines());
-        engineView.setOnChooseListener(new SearchEngineChooseView.OnChooseListener() {
+        engineView.setOnChooseListener(new SearchEngineChooseView.OnEngineChooseListener() {
             @Override
             public void onEngineChosen(String engineName) {
                 settingsStore.setSearchEngine(engineName);
                 searchEngineValue.setText(engineName);
-                EventBus.getInstance().post(new BookmarkEditEvent(260));
+                MainThreadDispatcher.getInstance().post(new TaggedMessage(260));
                 // Reads the field when a choice is made, which is after the assignment below, so
                 // the shown dialog is the one dismissed.
                 if (dialog != null) dialog.dismiss();
@@ -729,16 +735,16 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
         builder.customView(engineView, false);
-        builder.O00000Oo(true);
+        builder.cancelable(true);
         // Kept in the field for the choose listener and for onDestroy.
-        dialog = builder.O00000o();
+        dialog = builder.show();
     }
 
     public final void showLanguageDialog() {
         // The label and code arrays are parallel: languages[i] names languageCodes[i], so both
         // must have the same order and length.
-        String[] languages = appContext.getResources().getStringArray(2130903043);
-        String[] languageCodes = appContext.getResources().getStringArray(2130903042);
+        String[] languages = appContext.getResources().getStringArray(R.array.language_list);
+        String[] languageCodes = appContext.getResources().getStringArray(R.array.language_code);
         final String transLang = settingsStore.getTransLanguage();
         // A stored code not found in the array preselects entry 1.
         int selected = 1;
@@ -751,7 +757,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
         MaterialDialog.Builder langBuilder = new MaterialDialog.Builder(this);
         langBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        langBuilder.O00000o0(2131820620);
+        langBuilder.positiveText(R.string.confirm);
         langBuilder.items(languages);
         langBuilder.itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -761,19 +767,19 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 return true;
             }
         });
-        langBuilder.O00000o();
+        langBuilder.show();
     }
 
     public final void showMixedContentDialog() {
-        String[] options = appContext.getResources().getStringArray(2130903047);
+        String[] options = appContext.getResources().getStringArray(R.array.mixed_content_array);
         int selected = webSettings.getMixedContentMode();
         if (selected >= options.length) {
             selected = 0;
         }
         MaterialDialog.Builder mixedBuilder = new MaterialDialog.Builder(this);
         mixedBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        mixedBuilder.O00000oo(2131820962);
-        mixedBuilder.O00000o0(2131820620);
+        mixedBuilder.title(R.string.setting_mixed_content);
+        mixedBuilder.positiveText(R.string.confirm);
         mixedBuilder.items(options);
         mixedBuilder.itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -787,38 +793,38 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 return false;
             }
         });
-        mixedBuilder.O00000o();
+        mixedBuilder.show();
     }
 
     public final void showBottomBarDialog() {
-        String[] options = appContext.getResources().getStringArray(2130903044);
-        int selected = settingsStore.isBottomBarShown() ? 0 : 1;
+        String[] options = appContext.getResources().getStringArray(R.array.bottombar_mode_array);
+        int selected = settingsStore.getBottomBarMode() != 2 ? 0 : 1;
         MaterialDialog.Builder bottomBuilder = new MaterialDialog.Builder(this);
         bottomBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        bottomBuilder.O00000oo(2131820955);
-        bottomBuilder.O00000o0(2131820620);
+        bottomBuilder.title(R.string.setting_bottom_bar);
+        bottomBuilder.positiveText(R.string.confirm);
         bottomBuilder.items(options);
         bottomBuilder.itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // which == 0 means shown, so a write happens only when the choice differs from the
                 // current state.
-                if ((which == 0) != settingsStore.isBottomBarShown()) {
+                if ((which == 0) != (settingsStore.getBottomBarMode() != 2)) {
                     // Modes are stored one-based: entry 0 stores 1 and entry 1 stores 2.
                     settingsStore.setBottomBarMode(which + 1);
                     bottomBarValue.setText(text);
                     // The event is posted only when the mode actually changes.
-                    EventBus.getInstance().post(new BookmarkEditEvent(257, null));
+                    MainThreadDispatcher.getInstance().post(new TaggedMessage(257, null));
                 }
                 return false;
             }
         });
-        bottomBuilder.O00000o();
+        bottomBuilder.show();
     }
 
     public final String getUserAgentLabel() {
-        int value = webSettings.getFontSize();
-        String[] values = appContext.getResources().getStringArray(2130903053);
+        int value = webSettings.getUserAgent();
+        String[] values = appContext.getResources().getStringArray(R.array.ua_title_array);
         // Out-of-range values show the first entry, so the array must not be empty.
         String label = values[0];
         if (value >= 0 && value < values.length) {
@@ -833,8 +839,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
      */
     public final String getLanguageLabel() {
         try {
-            String[] values = appContext.getResources().getStringArray(2130903043);
-            String[] codes = appContext.getResources().getStringArray(2130903042);
+            String[] values = appContext.getResources().getStringArray(R.array.language_list);
+            String[] codes = appContext.getResources().getStringArray(R.array.language_code);
             String lang = settingsStore.getTransLanguage();
             int selected = 1;
             for (int i = 0; i < codes.length; i++) {
@@ -864,7 +870,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     }
 
     public final void rateApp() {
-        AppRateHelper.showRateDialog(this);
+        AppStoreOpener.open(this);
     }
 
     /**
@@ -887,7 +893,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         bindRotationRow();
         // Posted every time, whether or not the rotation changed, so listeners pick up the reset
         // value.
-        EventBus.getInstance().post(new BookmarkEditEvent(258, settingsStore.getRotation()));
+        MainThreadDispatcher.getInstance().post(new TaggedMessage(258, settingsStore.getRotation()));
         bindRestoreTabRow();
         bindMixedContentRow();
         bindWideViewRow();
@@ -906,28 +912,28 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (button == autoHideToggle) {
             settingsStore.setAutoHideToolbar(checked);
-            EventBus.getInstance().post(new BookmarkEditEvent(256));
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(256));
         } else if (button == slideBackToggle) {
             settingsStore.setSlideBack(checked);
-            EventBus.getInstance().post(new BookmarkEditEvent(263));
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(263));
         } else if (button == restoreTabToggle) {
             settingsStore.setRestoreTabOnStart(checked);
         } else if (button == javaScriptToggle) {
             webSettings.setJavaScriptEnabled(checked);
         } else if (button == loadImagesToggle) {
-            webSettings.setLoadsImagesAutomatically(checked);
+            webSettings.setBlockImageMode(checked ? IWebSettings.BlockImageMode.Default : IWebSettings.BlockImageMode.BlockImage);
         } else if (button == overviewToggle) {
             webSettings.setLoadWithOverviewMode(checked);
         } else if (button == clearHistoryOnExitToggle) {
             settingsStore.setClearHistoryOnExit(checked);
         } else if (button == databaseToggle) {
             webSettings.setDatabaseEnabled(checked);
-            EventBus.getInstance().post(new BookmarkEditEvent(265));
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(265));
         } else if (button == allowFileToggle) {
             webSettings.setAllowFileAccess(checked);
-            EventBus.getInstance().post(new BookmarkEditEvent(272));
+            MainThreadDispatcher.getInstance().post(new TaggedMessage(272));
         } else if (button == savePasswordToggle) {
-            webSettings.setImagesEnabled(checked);
+            webSettings.setRememberPasswords(checked);
         }
     }
 
@@ -936,15 +942,15 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         // The case values are the row ids passed to findViewById in initViews. A row id with no
         // case here does nothing when tapped.
         switch (view.getId()) {
-            case 2131296863:
+            case R.id.setting_about_layout:
                 AboutActivity.start(this, nightMode);
                 break;
-            case 2131296864:
+            case R.id.setting_java_script_layout:
                 // Row taps on toggle rows only flip the button; the stored value is written
                 // through onCheckedChanged.
                 javaScriptToggle.setChecked(!javaScriptToggle.isChecked());
                 break;
-            case 2131296867: {
+            case R.id.setting_adblock_layout: {
                 Intent adblockIntent = new Intent(this, AdblockSettingsActivity.class);
                 adblockIntent.putExtra("nightMode", nightMode);
                 // Request code 1 is the one that onActivityResult answers by rebinding the adblock
@@ -952,70 +958,70 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 startActivityForResult(adblockIntent, 1);
                 break;
             }
-            case 2131296870:
+            case R.id.setting_auto_hide_toolbar_layout:
                 autoHideToggle.setChecked(!autoHideToggle.isChecked());
                 break;
-            case 2131296875:
+            case R.id.setting_clear_data_layout:
                 showClearDataDialog(this, settingsStore);
                 break;
-            case 2131296876:
+            case R.id.setting_clear_history_on_exit_layout:
                 clearHistoryOnExitToggle.setChecked(!clearHistoryOnExitToggle.isChecked());
                 break;
-            case 2131296878:
+            case R.id.setting_overview_mode_layout:
                 overviewToggle.setChecked(!overviewToggle.isChecked());
                 break;
-            case 2131296881:
-                DownloadSettingsActivity.start(this, nightMode);
+            case R.id.setting_download_settings_layout:
+                DownloadLauncher.startDownloadSettings(this, nightMode);
                 break;
-            case 2131296889:
+            case R.id.setting_evaluate_layout:
                 rateApp();
                 break;
-            case 2131296890:
+            case R.id.setting_email_layout:
                 sendEmail();
                 break;
-            case 2131296891:
+            case R.id.setting_fontsize_layout:
                 showFontSizeDialog();
                 break;
-            case 2131296892:
+            case R.id.setting_database_layout:
                 databaseToggle.setChecked(!databaseToggle.isChecked());
                 break;
-            case 2131296894:
+            case R.id.setting_homepage_layout:
                 HomePageSettingActivity.start(this, nightMode);
                 break;
-            case 2131296896:
+            case R.id.setting_save_password_layout:
                 savePasswordToggle.setChecked(!savePasswordToggle.isChecked());
                 break;
-            case 2131296899:
+            case R.id.setting_layout_mode_layout:
                 showBottomBarDialog();
                 break;
-            case 2131296902:
+            case R.id.setting_mixed_content_layout:
                 showMixedContentDialog();
                 break;
-            case 2131296907:
+            case R.id.setting_file_access_layout:
                 allowFileToggle.setChecked(!allowFileToggle.isChecked());
                 break;
-            case 2131296909:
+            case R.id.setting_restore_settings:
                 showResetDialog();
                 break;
-            case 2131296910:
+            case R.id.setting_restore_tabs_layout:
                 restoreTabToggle.setChecked(!restoreTabToggle.isChecked());
                 break;
-            case 2131296911:
+            case R.id.setting_rotation_layout:
                 showRotationDialog();
                 break;
-            case 2131296913:
+            case R.id.setting_load_images_layout:
                 loadImagesToggle.setChecked(!loadImagesToggle.isChecked());
                 break;
-            case 2131296914:
+            case R.id.setting_searchengine_layout:
                 showSearchEngineDialog();
                 break;
-            case 2131296916:
+            case R.id.setting_slide_back_layout:
                 slideBackToggle.setChecked(!slideBackToggle.isChecked());
                 break;
-            case 2131296921:
+            case R.id.setting_translate_layout:
                 showLanguageDialog();
                 break;
-            case 2131296922:
+            case R.id.setting_useragent_layout:
                 UserAgentActivity.start(this, nightMode, 2);
                 break;
             default:

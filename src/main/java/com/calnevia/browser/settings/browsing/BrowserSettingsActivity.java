@@ -363,8 +363,8 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         // The stored rotation is used directly as the preselected index in the rotation array.
         String[] rotationArray = appContext.getResources().getStringArray(R.array.rotation);
         final int rotation = prefs.getRotation();
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).Oooo0(R.string.setting_rotation)
-                .OooOoO0(R.string.cancel)
+        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_rotation)
+                .negativeText(R.string.cancel)
                 .items(rotationArray)
                 .itemsCallbackSingleChoice(rotation, (dialog, view, which, text) -> {
                     // rotation is the value captured when the dialog opened. Only a different
@@ -375,7 +375,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
                         MainThreadDispatcher.getInstance().post(new TaggedMessage(258, which));
                     }
                     return false;
-                }).Oooo00O();
+                }).show();
     }
 
     private void showLanguageDialog() {
@@ -392,13 +392,13 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
                 break;
             }
         }
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).OooOoO0(R.string.cancel)
+        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).negativeText(R.string.cancel)
                 .items(pageTitleArray)
                 .itemsCallbackSingleChoice(index, (dialog, view, which, text) -> {
                     translateValue.setText(pageTitleArray[which]);
                     prefs.setTransLanguage(pageValueArray[which]);
                     return true;
-                }).Oooo00O();
+                }).show();
     }
 
     @Override
@@ -464,8 +464,8 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         if (openLink >= pageTitleArray.length) {
             openLink = 0;
         }
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).Oooo0(R.string.setting_open_link)
-                .OooOoO0(R.string.cancel)
+        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_open_link)
+                .negativeText(R.string.cancel)
                 .items(pageTitleArray)
                 .itemsCallbackSingleChoice(openLink, (dialog, view, which, text) -> {
                     // This compares against the stored value, not the clamped one. If the stored
@@ -476,7 +476,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
                         openLinkValue.setText(text);
                     }
                     return false;
-                }).Oooo00O();
+                }).show();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         mSearchEngineChooseView.setOnChooseListener(this::onSearchEngineSelected);
         // The dialog is kept in currentDialog so the selection callback and onDestroy can dismiss
         // it. The other dialogs here are not kept.
-        currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).customView(mSearchEngineChooseView, false).OooO0o(true).Oooo00O();
+        currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).customView(mSearchEngineChooseView, false).cancelable(true).show();
     }
 
     /**
@@ -635,22 +635,22 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
             layoutCard.setBackgroundColor(card_bg);
             browsingCard.setBackgroundColor(card_bg);
 
-            titleView.setTextColor(textColor);
-            homePageTitle.setTextColor(textColor);
-            searchEngineTitle.setTextColor(textColor);
-            fontSizeTitle.setTextColor(textColor);
-            userAgentTitle.setTextColor(textColor);
-            webSettingsTitle.setTextColor(textColor);
-            translateTitle.setTextColor(textColor);
-            layoutModeTitle.setTextColor(textColor);
-            autoHideTitle.setTextColor(textColor);
-            slideBackTitle.setTextColor(textColor);
-            rotationTitle.setTextColor(textColor);
-            forceZoomTitle.setTextColor(textColor);
-            pullRefreshTitle.setTextColor(textColor);
-            openLinkTitle.setTextColor(textColor);
-            restoreTabsTitle.setTextColor(textColor);
-            videoGestureTitle.setTextColor(textColor);
+            titleView.setTextColor(primaryTextColorNight);
+            homePageTitle.setTextColor(primaryTextColorNight);
+            searchEngineTitle.setTextColor(primaryTextColorNight);
+            fontSizeTitle.setTextColor(primaryTextColorNight);
+            userAgentTitle.setTextColor(primaryTextColorNight);
+            webSettingsTitle.setTextColor(primaryTextColorNight);
+            translateTitle.setTextColor(primaryTextColorNight);
+            layoutModeTitle.setTextColor(primaryTextColorNight);
+            autoHideTitle.setTextColor(primaryTextColorNight);
+            slideBackTitle.setTextColor(primaryTextColorNight);
+            rotationTitle.setTextColor(primaryTextColorNight);
+            forceZoomTitle.setTextColor(primaryTextColorNight);
+            pullRefreshTitle.setTextColor(primaryTextColorNight);
+            openLinkTitle.setTextColor(primaryTextColorNight);
+            restoreTabsTitle.setTextColor(primaryTextColorNight);
+            videoGestureTitle.setTextColor(primaryTextColorNight);
             return;
         }
         ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();

@@ -342,17 +342,17 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
     }
 
     public final void bindSecondToggle(){
-        secondLabel.setText(R.string.setting_zoom_controls);
+        secondLabel.setText(R.string.setting_enable_javascript);
         secondToggle.setChecked(webSettings.isDisplayZoomControls());
     }
 
     public final void bindThirdToggle(){
-        thirdLabel.setText(R.string.setting_save_passwords);
+        thirdLabel.setText(R.string.setting_load_images);
         thirdToggle.setChecked(webSettings.isRememberPasswords());
     }
 
     public final void bindFourthToggle(){
-        fourthLabel.setText(R.string.setting_file_access);
+        fourthLabel.setText(R.string.setting_overview_mode);
         fourthToggle.setChecked(webSettings.isAllowFileAccess());
     }
 

@@ -2,6 +2,7 @@ package com.calnevia.browser.core.impl.settings;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -481,6 +482,62 @@ public class AppSettings implements IWebSettings {
     }
 
     @Override
+    public int getFontSize() {
+        return preferences.getInt("font_size", 1);
+    }
+
+    @Override
+    public void setFontSize(int index) {
+        String[] values = resources.getStringArray(ArrayResourceIds.font_size_value_array);
+        if (index < 0 || index >= values.length) {
+            return;
+        }
+        editor.putInt("font_size", index).apply();
+        setTextSize(Integer.parseInt(values[index]));
+    }
+
+    @Override
+    public boolean isBuiltInZoomControls() {
+        return preferences.getBoolean("builtin_zoom_controls", true);
+    }
+
+    @Override
+    public boolean isDatabaseEnabled() {
+        return preferences.getBoolean("database_enabled", true);
+    }
+
+    @Override
+    public void setDatabaseEnabled(boolean enabled) {
+        editor.putBoolean("database_enabled", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setDatabaseEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean isAllowContentAccess() {
+        return preferences.getBoolean("allow_content_access", true);
+    }
+
+    @Override
+    public void setAllowFileAccess(boolean enabled) {
+        editor.putBoolean("allow_file_access", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setAllowFileAccess(enabled);
+        }
+    }
+
+    @Override
+    public int getMixedContentMode() {
+        return preferences.getInt("mixed_content_mode", WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+    }
+
+    @Override
+    public void setMixedContentMode(int mode) {
+        editor.putInt("mixed_content_mode", mode).apply();
+    }
+
+    @Override
     public boolean isDisplayZoomControls() {
         return preferences.getBoolean("display_zoom_controls", false);
     }
@@ -605,7 +662,7 @@ public class AppSettings implements IWebSettings {
         webSettings.setMinimumFontSize(8);
         webSettings.setMinimumLogicalFontSize(8);
 
-        webSettings.setBuiltInZoomControls(true);
+        webSettings.setBuiltInZoomControls(isBuiltInZoomControls());
         webSettings.setTextZoom(getTextSize());
 
         webSettings.setAcceptCookies(isAcceptCookies());
@@ -622,7 +679,7 @@ public class AppSettings implements IWebSettings {
         }
 
         webSettings.setDomStorageEnabled(true);
-        webSettings.setDatabaseEnabled(true);
+        webSettings.setDatabaseEnabled(isDatabaseEnabled());
         webSettings.setAppCacheEnabled(true);
 
         webSettings.setAppCachePath(appCachePath);
@@ -632,7 +689,7 @@ public class AppSettings implements IWebSettings {
         webSettings.setGeolocationEnabled(true);
 
         webSettings.setAllowFileAccess(isAllowFileAccess());
-        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowContentAccess(isAllowContentAccess());
 
         // This only ever turns dark mode on; with night mode off, whatever the object already has
         // is left unchanged.

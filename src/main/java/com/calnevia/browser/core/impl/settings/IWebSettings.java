@@ -325,4 +325,24 @@ public interface IWebSettings {
 
     /** The on-screen zoom buttons are shown. */
     boolean isDisplayZoomControls();
+
+    /** Index into font_size_value_array of the pages' text zoom. */
+    int getFontSize();
+
+    void setFontSize(int index);
+
+    boolean isBuiltInZoomControls();
+
+    boolean isDatabaseEnabled();
+
+    void setDatabaseEnabled(boolean enabled);
+
+    boolean isAllowContentAccess();
+
+    void setAllowFileAccess(boolean enabled);
+
+    /** WebSettings.MIXED_CONTENT_* mode of the pages. */
+    int getMixedContentMode();
+
+    void setMixedContentMode(int mode);
 }
