@@ -21,6 +21,7 @@ import android.view.View;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +71,17 @@ public class ScreenshotTest {
         ImageShareHelper.cacheDir = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.rootPath = null;
-        // The file provider keeps its roots across tests; each test has its own storage folder.
+        forgetFileProviderRoots();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainThreadDispatcher.getInstance().register(this);
+    }
+
+    /** The file provider keeps its roots across tests, but each test has its own storage folder. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        RuntimeEnvironment.getApplication().onCreate();
-        MainThreadDispatcher.getInstance().register(this);
     }
 
     private static void idle() {
