@@ -463,7 +463,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			try {
 				Tab2 tab = tabManager.getCurrentTab();
 				if (tab != null) {
-					tab.refreshSniffer();
+					tab.hideContextMenu();
 				}
 			} catch (Exception e) {
 			}

@@ -58,7 +58,13 @@ public class BrowserMenuControllerTest {
     final List<String> told = new ArrayList<>();
 
     @Before
-    public void startAnew() {
+    public void startAnew() throws Exception {
+        // Activities that earlier tests left open stay in AppCompat's list; a night-mode change
+        // would recreate them too.
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;

@@ -41,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +65,13 @@ public class BrowserActivityTest {
     private ActivityController<BrowserActivity> controller;
 
     @Before
-    public void startAnew() {
+    public void startAnew() throws Exception {
+        // Activities that earlier tests left open stay in AppCompat's list, and a night-mode change
+        // would recreate them too: only this test's screen is to be themed.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
@@ -75,7 +83,11 @@ public class BrowserActivityTest {
 
     @After
     public void stop() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         DownloadService.running = false;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private BrowserActivity launch(Intent intent) {
@@ -248,22 +260,20 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void nightModeSettingIsAppliedAtStart() {
+    public void nightModeSettingIsAppliedAtStartAndOnChange() {
         AppContainer.getInstance().getSettings().setUiMode(2);
-        launch();
+        BrowserActivity activity = launch();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        controller.pause().stop().destroy();
 
         AppContainer.getInstance().getSettings().setUiMode(1);
-        launch();
+        activity.applyNightModeSetting();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        controller.pause().stop().destroy();
 
         // Following the system (not night here) stores the system's state in both settings.
         AppContainer.getInstance().getSettings().setUiMode(0);
         AppContainer.getInstance().getSettings().setNightMode(true);
         WebSettingsManager.getInstance().getWebSettings().setNightMode(true);
-        launch();
+        activity.applyNightModeSetting();
         assertFalse(AppContainer.getInstance().getSettings().isNightMode());
         assertFalse(WebSettingsManager.getInstance().getWebSettings().isNightMode());
     }

@@ -60,6 +60,14 @@ import download.DownloadActions;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest extends DownloadTestBase {
 
+    /** FileProvider keeps, for the whole run, the roots of the first test that used it; each test has its own directories. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     long download(String path, int size) {
         server.files.put(path, bytes(size));
         long id = DownloadManager.getInstance().enqueue(new DownloadRequest().setUrl(server.url(path)));
