@@ -224,9 +224,13 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void backClosesTheSearchInputThenAsksThenExits() {
+    public void backClosesTheMenuThenTheSearchInputThenAsksThenExits() {
         BrowserActivity activity = launch();
         activity.onSearchQuery(null);
+        activity.onPopupMenuRequested();
+        assertTrue(activity.popupMenu.isPopupShown());
+        activity.onBackPressed();
+        assertFalse(activity.popupMenu.isPopupShown());
         assertTrue(activity.searchInputView.isShowing());
         activity.onBackPressed();
         assertFalse(activity.searchInputView.isShowing());
@@ -287,6 +291,21 @@ public class BrowserActivityTest {
         MainThreadDispatcher.getInstance().post(new TaggedMessage(258, 1));
         idle(0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void slideBackEventShowsOrHidesTheEdgeArrows() {
+        BrowserActivity activity = launch();
+        AppContainer.getInstance().getSettings().setSlideBack(true);
+        MainThreadDispatcher.getInstance().post(new TaggedMessage(263));
+        idle(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_arrow_back).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_arrow_forward).getVisibility());
+
+        AppContainer.getInstance().getSettings().setSlideBack(false);
+        MainThreadDispatcher.getInstance().post(new TaggedMessage(263));
+        idle(0);
+        assertEquals(View.GONE, activity.findViewById(R.id.view_arrow_back).getVisibility());
     }
 
     @Test
