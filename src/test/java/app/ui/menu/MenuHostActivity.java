@@ -1,12 +1,11 @@
 package app.ui.menu;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnevia.browser.core.impl.tabmodel.TabModelImpl;
 
@@ -14,9 +13,10 @@ import app.component.WebSettingsManager;
 
 /**
  * A plain host for the menus, the find bar and the tab switcher while the main screen is not
- * built: a real TabModelImpl and the three overlay containers the main layout gives them.
+ * built: a real TabModelImpl and the three overlay containers the main layout gives them. A plain
+ * Activity with an AppCompat theme, so a change of the default night mode does not recreate it.
  */
-public class MenuHostActivity extends AppCompatActivity {
+public class MenuHostActivity extends Activity {
 
     public TabModelImpl tabModel;
     public RelativeLayout popupContainer;
