@@ -1,4 +1,4 @@
-package com.vs.commontools.glidemodel.apkiconloader;
+package com.calnevia.commontools.glidemodel.apkiconloader;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;

@@ -1,4 +1,4 @@
-package com.vs.commontools.glidemodel.videocoverloader;
+package com.calnevia.commontools.glidemodel.videocoverloader;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;

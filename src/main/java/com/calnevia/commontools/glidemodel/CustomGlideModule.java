@@ -1,4 +1,4 @@
-package com.vs.commontools.glidemodel;
+package com.calnevia.commontools.glidemodel;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -12,9 +12,9 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Keep;
 
 import com.bumptech.glide.Registry;
-import com.vs.commontools.glidemodel.apkiconloader.ApkIcon;
-import com.vs.commontools.glidemodel.apkiconloader.ApkIconLoaderFactory;
-import com.vs.commontools.glidemodel.videocoverloader.VideoCoverLoaderFactory;
+import com.calnevia.commontools.glidemodel.apkiconloader.ApkIcon;
+import com.calnevia.commontools.glidemodel.apkiconloader.ApkIconLoaderFactory;
+import com.calnevia.commontools.glidemodel.videocoverloader.VideoCoverLoaderFactory;
 
 @Keep
 public class CustomGlideModule extends AppGlideModule {
@@ -28,7 +28,7 @@ public class CustomGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Pairs each custom model type with a result type and the factory that builds its loader.
-        registry.OooO0Oo(ApkIcon.class, Drawable.class, new ApkIconLoaderFactory(context));
-        registry.OooO0Oo(VideoCover.class, Bitmap.class, new VideoCoverLoaderFactory());
+        registry.append(ApkIcon.class, Drawable.class, new ApkIconLoaderFactory(context));
+        registry.append(VideoCover.class, Bitmap.class, new VideoCoverLoaderFactory());
     }
 }
