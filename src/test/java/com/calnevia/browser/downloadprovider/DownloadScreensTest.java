@@ -148,6 +148,11 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("notes.txt"));
 
+        // the paused row resumes
+        fragment.lastClickTime = 0;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(190, DownloadManager.getInstance().getInfo(paused).getStatus());
+
         // select all, delete with the files
         fragment.editButton.performClick();
         fragment.selectAllButton.performClick();

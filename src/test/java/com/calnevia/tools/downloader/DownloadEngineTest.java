@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.db.DownloadInfo;
+import com.calnevia.tools.downloader.receiver.DownloadReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import download.DownloadActions;
 
 
 /** The download engine fetches from a local server through its own queue loop and workers. */
@@ -133,5 +136,17 @@ public class DownloadEngineTest extends DownloadTestBase {
             }
         }
         assertEquals(DownloadManager.getInstance().getInfo(id).getFullSaveFilePath(), scanned);
+    }
+
+    @Test
+    public void theReceiversRetryQueuesAFailedDownloadAgain() {
+        long id = enqueue(server.url("/gone.bin"), "gone.bin");
+        runQueue();
+        assertEquals(404, DownloadManager.getInstance().getInfo(id).getStatus());
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(DownloadActions.getRetryAction(app)).setClass(app, DownloadReceiver.class).putExtra("id", (int) id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(190, DownloadManager.getInstance().getInfo(id).getStatus());
     }
 }
