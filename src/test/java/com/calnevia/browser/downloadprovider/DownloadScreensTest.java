@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -115,6 +117,10 @@ public class DownloadScreensTest extends DownloadTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification((int) id);
         assertNotNull(notification);
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("notes.txt", ((TextView) shown.findViewById(IdRes.title)).getText().toString());
+        assertEquals(app.getString(com.calnevia.browser.plus.R.string.download_success),
+                ((TextView) shown.findViewById(IdRes.state)).getText().toString());
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DownloadActions.getNotificationAction(app), open.getAction());
