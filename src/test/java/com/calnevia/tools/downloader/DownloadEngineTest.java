@@ -149,4 +149,31 @@ public class DownloadEngineTest extends DownloadTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(190, DownloadManager.getInstance().getInfo(id).getStatus());
     }
+
+    @Test
+    public void onlyAsManyTasksRunAsTheLimitAllows() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.setMaxTaskCount(1);
+        server.files.put("/one.bin", bytes(100 * 1024));
+        server.files.put("/two.bin", bytes(2000));
+        server.stallRequest = 2;
+        server.stallAfter = 1024;
+        long one = enqueue(server.url("/one.bin"), "one.bin");
+        DownloadJobService job = Robolectric.buildService(DownloadJobService.class).create().get();
+        Thread queue = new Thread(job::processQueue);
+        queue.start();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (manager.getInfo(one).getCurrentBytes() < 1024 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        long two = enqueue(server.url("/two.bin"), "two.bin");
+        Thread.sleep(1500);
+        assertEquals(192, manager.getInfo(one).getStatus());
+        assertEquals(190, manager.getInfo(two).getStatus());
+
+        server.release.countDown();
+        queue.join(20000);
+        assertEquals(200, manager.getInfo(one).getStatus());
+        assertEquals(200, manager.getInfo(two).getStatus());
+    }
 }
