@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
 import com.calnevia.tools.downloader.db.DownloadInfo;
+import com.calnevia.tools.downloader.receiver.DownloadReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import download.DownloadActions;
 
 
 /** The download engine fetches from a local server through its own queue loop and workers. */
@@ -133,5 +136,44 @@ public class DownloadEngineTest extends DownloadTestBase {
             }
         }
         assertEquals(DownloadManager.getInstance().getInfo(id).getFullSaveFilePath(), scanned);
+    }
+
+    @Test
+    public void theReceiversRetryQueuesAFailedDownloadAgain() {
+        long id = enqueue(server.url("/gone.bin"), "gone.bin");
+        runQueue();
+        assertEquals(404, DownloadManager.getInstance().getInfo(id).getStatus());
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(DownloadActions.getRetryAction(app)).setClass(app, DownloadReceiver.class).putExtra("id", (int) id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(190, DownloadManager.getInstance().getInfo(id).getStatus());
+    }
+
+    @Test
+    public void onlyAsManyTasksRunAsTheLimitAllows() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.setMaxTaskCount(1);
+        server.files.put("/one.bin", bytes(100 * 1024));
+        server.files.put("/two.bin", bytes(2000));
+        server.stallRequest = 2;
+        server.stallAfter = 1024;
+        long one = enqueue(server.url("/one.bin"), "one.bin");
+        DownloadJobService job = Robolectric.buildService(DownloadJobService.class).create().get();
+        Thread queue = new Thread(job::processQueue);
+        queue.start();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (manager.getInfo(one).getCurrentBytes() < 1024 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        long two = enqueue(server.url("/two.bin"), "two.bin");
+        Thread.sleep(1500);
+        assertEquals(192, manager.getInfo(one).getStatus());
+        assertEquals(190, manager.getInfo(two).getStatus());
+
+        server.release.countDown();
+        queue.join(20000);
+        assertEquals(200, manager.getInfo(one).getStatus());
+        assertEquals(200, manager.getInfo(two).getStatus());
     }
 }
