@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
+import com.calnevia.browser.BrowserActivity;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -53,6 +54,7 @@ public class QRCodeActivityTest {
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
+        app.event.MainThreadDispatcher.INSTANCE = new app.event.MainThreadDispatcher();
         RuntimeEnvironment.getApplication().onCreate();
     }
 
@@ -119,6 +121,27 @@ public class QRCodeActivityTest {
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         assertEquals("https://scanned.test/page", shadowOf(scanner).getResultIntent().getStringExtra("SCAN_RESULT"));
+    }
+
+    @Test
+    public void codeScannedFromTheMainScreenOpensInItsTab() throws Exception {
+        grantCamera();
+        // The widget's QR icon starts the main screen, which opens the scanner.
+        Intent widget = shadowOf(com.calnevia.browser.ui.widget.SearchWidgetProvider.getQrCodePendingIntent(RuntimeEnvironment.getApplication())).getSavedIntent();
+        BrowserActivity main = Robolectric.buildActivity(BrowserActivity.class, widget).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        String search = AppContainer.getInstance().getSearch().buildSearchUrl(AppContainer.getInstance().getSettings().getSearchEngine(), "two plain words");
+        for (String[] scan : new String[][]{{"https://scanned.test/page", "https://scanned.test/page"}, {"two plain words", search}}) {
+            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(QRCodeActivity.class.getName(), started.intent.getComponent().getClassName());
+            QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, started.intent).setup().get();
+            analyze(scanner, frame(qr(scan[0])));
+            shadowOf(main).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            assertEquals(scan[1], main.tabManager.getCurrentTab().getUrl());
+            // The next scan starts from the menu's entry.
+            QrScanLauncher.launchScanner(main);
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calnevia.browser.BrowserActivity;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 
@@ -112,24 +113,79 @@ public class ScreenshotTest {
         assertEquals(Color.RED, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
     }
 
-    @Test
-    public void captureWindowAsksForTheCaptureAndOpensTheScrawlScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScreenCapture.startCaptureActivity(host);
-        Intent start = shadowOf(host).getNextStartedActivity();
+    private static BrowserActivity mainScreen() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://page.test/")).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        BrowserActivity main = Robolectric.buildActivity(BrowserActivity.class, intent).setup().visible().get();
+        // Frames pass, so the page's views are laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return main;
+    }
+
+    /** The capture window as the menu's entry opens it over the main screen. */
+    private static CaptureWindow captureWindow(BrowserActivity main) {
+        ScreenCapture.startCaptureActivity(main);
+        Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(CaptureWindow.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildActivity(CaptureWindow.class, start).setup().get();
+    }
 
-        CaptureWindow window = Robolectric.buildActivity(CaptureWindow.class, start).setup().get();
-        window.findViewById(R.id.crop_Whole).performClick();
-        assertEquals(771, posted.get(0).getWhat());
-
-        // The main screen answers 771 with the page in the holder and 772.
-        ScreenshotHolder.getInstance().bitmap = picture(200, 3000, Color.WHITE);
-        MainThreadDispatcher.getInstance().post(new TaggedMessage(772, null));
+    private void assertScrawlOpened(CaptureWindow window, int request) {
+        assertEquals(request, posted.get(0).getWhat());
+        assertEquals(772, posted.get(1).getWhat());
         Intent scrawl = shadowOf(window).getNextStartedActivity();
         assertEquals(ScrawlActivity.class.getName(), scrawl.getComponent().getClassName());
-        assertTrue(scrawl.getBooleanExtra("Whole", false));
         assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void printScreenCapturesTheMainScreen() {
+        BrowserActivity main = mainScreen();
+        CaptureWindow window = captureWindow(main);
+        window.findViewById(R.id.crop_Printscreen).performClick();
+        idle();
+
+        Bitmap shot = ScreenshotHolder.getInstance().bitmap;
+        android.graphics.Rect frame = new android.graphics.Rect();
+        main.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertEquals(frame.height() - main.bottombar.getHeight(), shot.getHeight());
+        assertScrawlOpened(window, 769);
+    }
+
+    private static void setSize(View view, int width, int height) throws Exception {
+        for (String[] side : new String[][]{{"mRight", "" + width}, {"mBottom", "" + height}}) {
+            java.lang.reflect.Field field = View.class.getDeclaredField(side[0]);
+            field.setAccessible(true);
+            field.setInt(view, Integer.parseInt(side[1]));
+        }
+    }
+
+    @Test
+    public void pageTooLargeToHoldShowsItsToast() throws Exception {
+        BrowserActivity main = mainScreen();
+        // A page of a million by a million pixels would need 4 TB.
+        setSize(main.tabManager.getCurrentTab().getContentView(), 1000000, 1000000);
+        CaptureWindow window = captureWindow(main);
+        window.findViewById(R.id.crop_Whole).performClick();
+        idle();
+        assertEquals(main.getString(R.string.too_large_capture_pic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wholePageIsDrawnFromTheTabsWebView() throws Exception {
+        BrowserActivity main = mainScreen();
+        View web = main.tabManager.getCurrentTab().getContentView();
+        // Robolectric's web view hands its frame to an engine that is not there, so it keeps no
+        // size: give it the size of its pull-to-refresh frame as a device would.
+        View frame = (View) web.getParent();
+        setSize(web, frame.getWidth(), frame.getHeight());
+        CaptureWindow window = captureWindow(main);
+        window.findViewById(R.id.crop_Whole).performClick();
+        idle();
+
+        Bitmap shot = ScreenshotHolder.getInstance().bitmap;
+        assertEquals(frame.getWidth(), shot.getWidth());
+        assertEquals(frame.getHeight(), shot.getHeight());
+        assertScrawlOpened(window, 771);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -217,15 +273,15 @@ public class ScreenshotTest {
     }
 
     @Test
-    public void savedToastOpensTheImage() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(StoragePaths.getScreenshotDir(host), "shot.png");
+    public void savedImageToastOnTheMainScreenOpensTheImage() throws Exception {
+        BrowserActivity main = mainScreen();
+        File file = new File(StoragePaths.getScreenshotDir(main), "shot.png");
         java.nio.file.Files.write(file.toPath(), new byte[]{1});
-        ImageShareHelper helper = new ImageShareHelper(host);
-        helper.imagePath = file.getPath();
-        helper.showSaveToast();
-        host.findViewById(R.id.save_btn).performClick();
-        Intent view = shadowOf(host).getNextStartedActivity();
+        MainThreadDispatcher.getInstance().post(new TaggedMessage(773, file.getPath()));
+        View save = main.findViewById(R.id.save_btn);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
         assertEquals("com.calnevia.browser.plus.fileprovider", view.getData().getAuthority());
