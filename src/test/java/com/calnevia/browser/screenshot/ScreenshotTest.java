@@ -151,6 +151,26 @@ public class ScreenshotTest {
         assertScrawlOpened(window, 769);
     }
 
+    @Test
+    public void zoneDraggedInTheCaptureWindowIsCutFromTheScreen() {
+        BrowserActivity main = mainScreen();
+        CaptureWindow window = captureWindow(main);
+        CropView crop = window.cropView;
+        int left = crop.cropLeft, top = crop.cropTop, right = crop.cropRight, bottom = crop.cropBottom;
+        // The bottom-right corner is dragged 20 px up and to the left.
+        touch(crop, MotionEvent.ACTION_DOWN, right, bottom);
+        touch(crop, MotionEvent.ACTION_MOVE, right - 20, bottom - 20);
+        touch(crop, MotionEvent.ACTION_UP, right - 20, bottom - 20);
+
+        window.findViewById(R.id.crop_zone).performClick();
+        idle();
+
+        Bitmap shot = ScreenshotHolder.getInstance().bitmap;
+        assertEquals(right - 20 - left, shot.getWidth());
+        assertEquals(bottom - 20 - top, shot.getHeight());
+        assertScrawlOpened(window, 770);
+    }
+
     private static void setSize(View view, int width, int height) throws Exception {
         for (String[] side : new String[][]{{"mRight", "" + width}, {"mBottom", "" + height}}) {
             java.lang.reflect.Field field = View.class.getDeclaredField(side[0]);
