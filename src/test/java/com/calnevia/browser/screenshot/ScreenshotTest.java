@@ -275,6 +275,29 @@ public class ScreenshotTest {
     }
 
     @Test
+    public void paletteColourAndSizeReachThePenAndTheEraserWipesTheStroke() {
+        ScrawlActivity scrawl = openScrawl(picture(240, 320, Color.WHITE));
+        View view = scrawl.findViewById(R.id.scrawlview);
+        scrawl.findViewById(R.id.pen_select).performClick();
+        assertEquals(View.VISIBLE, scrawl.findViewById(R.id.scrawl_window_color).getVisibility());
+        scrawl.findViewById(R.id.pencolor1).performClick();
+        scrawl.findViewById(R.id.size6).performClick();
+        scrawl.findViewById(R.id.button_ok).performClick();
+
+        stroke(view);
+        Bitmap shown = shown(view);
+        assertEquals(0xffd81f1f, shown.getPixel(100, 100));
+        // 14 px beside the line: inside a 40 px pen, outside the default 18 px one.
+        assertEquals(0xffd81f1f, shown.getPixel(110, 90));
+
+        scrawl.findViewById(R.id.pen_eraser).performClick();
+        assertEquals(View.GONE, scrawl.findViewById(R.id.scrawl_window_color).getVisibility());
+        scrawl.findViewById(R.id.button_ok).performClick();
+        stroke(view);
+        assertEquals(Color.WHITE, shown(view).getPixel(100, 100));
+    }
+
+    @Test
     public void sharedImageGoesOutThroughTheFileProvider() throws Exception {
         ScrawlActivity scrawl = openScrawl(picture(120, 160, Color.GREEN));
         scrawl.findViewById(R.id.share).performClick();
