@@ -1,7 +1,6 @@
 package com.calnevia.browser.screenshot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,24 +94,6 @@ public class ScreenshotTest {
         return bitmap;
     }
 
-    @Test
-    public void visibleScreenIsCapturedIntoTheHolder() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View page = new View(host);
-        page.setBackgroundColor(Color.RED);
-        host.setContentView(page);
-        idle();
-
-        ScreenCapture.captureScreen(host, 100);
-
-        Bitmap shot = ScreenshotHolder.getInstance().bitmap;
-        android.graphics.Rect frame = new android.graphics.Rect();
-        host.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        assertEquals(host.getResources().getDisplayMetrics().widthPixels, shot.getWidth());
-        assertEquals(frame.height() - 100, shot.getHeight());
-        assertEquals(Color.RED, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
-    }
-
     private static BrowserActivity mainScreen() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://page.test/")).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
         BrowserActivity main = Robolectric.buildActivity(BrowserActivity.class, intent).setup().visible().get();
@@ -138,7 +119,7 @@ public class ScreenshotTest {
     }
 
     @Test
-    public void printScreenCapturesTheMainScreen() {
+    public void printedMainScreenIsDrawnOnUndoneAndSaved() throws Exception {
         BrowserActivity main = mainScreen();
         CaptureWindow window = captureWindow(main);
         window.findViewById(R.id.crop_Printscreen).performClick();
@@ -147,8 +128,41 @@ public class ScreenshotTest {
         Bitmap shot = ScreenshotHolder.getInstance().bitmap;
         android.graphics.Rect frame = new android.graphics.Rect();
         main.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        assertEquals(frame.height() - main.bottombar.getHeight(), shot.getHeight());
+        int width = shot.getWidth(), height = shot.getHeight();
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, width);
+        assertEquals(frame.height() - main.bottombar.getHeight(), height);
+        int[] pixels = new int[width * height];
+        shot.getPixels(pixels, 0, width, 0, 0, width, height);
         assertScrawlOpened(window, 769);
+
+        // The scrawl screen opens on the capture, in hand mode; the pen tool draws.
+        ScrawlActivity scrawl = Robolectric.buildActivity(ScrawlActivity.class, shadowOf(window).getNextStartedActivity()).setup().visible().get();
+        idle();
+        View view = scrawl.findViewById(R.id.scrawlview);
+        assertEquals(width, view.getWidth());
+        assertEquals(height, view.getHeight());
+        assertEquals(pixels[100 * width + 100], shown(view).getPixel(100, 100));
+        scrawl.findViewById(R.id.pen_select).performClick();
+
+        stroke(view);
+        assertEquals(0xff24a5ff, shown(view).getPixel(100, 100));
+
+        scrawl.findViewById(R.id.pen_undo).performClick();
+        assertEquals(pixels[100 * width + 100], shown(view).getPixel(100, 100));
+
+        stroke(view);
+        scrawl.findViewById(R.id.save).performClick();
+        awaitFinish(scrawl);
+
+        TaggedMessage saved = posted.get(posted.size() - 1);
+        assertEquals(773, saved.getWhat());
+        File file = new File((String) saved.getObj());
+        assertEquals(new File(StoragePaths.getScreenshotDir(scrawl)).getCanonicalPath(), file.getParentFile().getCanonicalPath());
+        Bitmap image = BitmapFactory.decodeStream(new java.io.FileInputStream(file));
+        assertEquals(width, image.getWidth());
+        assertEquals(height, image.getHeight());
+        int pixel = image.getPixel(100, 100);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 100);
     }
 
     @Test
@@ -241,37 +255,6 @@ public class ScreenshotTest {
             idle();
         }
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void strokeIsDrawnUndoneAndTheImageSaved() throws Exception {
-        ScrawlActivity scrawl = openScrawl(picture(240, 320, Color.WHITE));
-        View view = scrawl.findViewById(R.id.scrawlview);
-        assertEquals(240, view.getWidth());
-        assertEquals(320, view.getHeight());
-        assertEquals(Color.WHITE, shown(view).getPixel(100, 100));
-
-        stroke(view);
-        int drawn = shown(view).getPixel(100, 100);
-        assertNotEquals(Color.WHITE, drawn);
-        assertEquals(0x24a5ff, drawn & 0xffffff);
-
-        scrawl.findViewById(R.id.pen_undo).performClick();
-        assertEquals(Color.WHITE, shown(view).getPixel(100, 100));
-
-        stroke(view);
-        scrawl.findViewById(R.id.save).performClick();
-        awaitFinish(scrawl);
-
-        TaggedMessage saved = posted.get(posted.size() - 1);
-        assertEquals(773, saved.getWhat());
-        File file = new File((String) saved.getObj());
-        assertTrue(file.getParentFile().getCanonicalPath().equals(new File(StoragePaths.getScreenshotDir(scrawl)).getCanonicalPath()));
-        Bitmap image = BitmapFactory.decodeStream(new java.io.FileInputStream(file));
-        assertEquals(240, image.getWidth());
-        assertEquals(320, image.getHeight());
-        int pixel = image.getPixel(100, 100);
-        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 100);
     }
 
     @Test
