@@ -123,25 +123,34 @@ public class QRCodeActivityTest {
         assertEquals("https://scanned.test/page", shadowOf(scanner).getResultIntent().getStringExtra("SCAN_RESULT"));
     }
 
+    /** The scanner the main screen started, handed a frame of a code made from the text; its result goes back. */
+    private static void scanInto(BrowserActivity main, String text) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRCodeActivity.class.getName(), started.intent.getComponent().getClassName());
+        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, started.intent).setup().get();
+        analyze(scanner, frame(qr(text)));
+        shadowOf(main).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
     @Test
     public void codeScannedFromTheMainScreenOpensInItsTab() throws Exception {
         grantCamera();
-        // The widget's QR icon starts the main screen, which opens the scanner.
-        Intent widget = shadowOf(com.calnevia.browser.ui.widget.SearchWidgetProvider.getQrCodePendingIntent(RuntimeEnvironment.getApplication())).getSavedIntent();
-        BrowserActivity main = Robolectric.buildActivity(BrowserActivity.class, widget).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        org.robolectric.android.controller.ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
+        BrowserActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        String search = AppContainer.getInstance().getSearch().buildSearchUrl(AppContainer.getInstance().getSettings().getSearchEngine(), "two plain words");
-        for (String[] scan : new String[][]{{"https://scanned.test/page", "https://scanned.test/page"}, {"two plain words", search}}) {
-            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(QRCodeActivity.class.getName(), started.intent.getComponent().getClassName());
-            QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, started.intent).setup().get();
-            analyze(scanner, frame(qr(scan[0])));
-            shadowOf(main).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-            assertEquals(scan[1], main.tabManager.getCurrentTab().getUrl());
-            // The next scan starts from the menu's entry.
-            QrScanLauncher.launchScanner(main);
-        }
+        // The home tab's search bar QR icon: a URL opens in the tab.
+        main.findViewById(com.calnevia.browser.plus.R.id.qrcode).performClick();
+        scanInto(main, "https://scanned.test/page");
+        assertEquals("https://scanned.test/page", main.tabManager.getCurrentTab().getUrl());
+
+        // The widget's QR icon reaches the running main screen: text is searched.
+        controller.newIntent(shadowOf(com.calnevia.browser.ui.widget.SearchWidgetProvider.getQrCodePendingIntent(main)).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        scanInto(main, "two plain words");
+        assertEquals(AppContainer.getInstance().getSearch().buildSearchUrl(AppContainer.getInstance().getSettings().getSearchEngine(), "two plain words"),
+                main.tabManager.getCurrentTab().getUrl());
     }
 
     @Test
