@@ -221,6 +221,21 @@ public class QRCodeActivityTest {
     }
 
     @Test
+    public void cameraGrantedOnTheMainScreensRequestOpensTheScanner() {
+        BrowserActivity main = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.calnevia.browser.plus.R.id.qrcode).performClick();
+        assertEquals(3, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        grantCamera();
+        main.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRCodeActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(0xc0de, started.requestCode);
+    }
+
+    @Test
     public void earlierDenialShowsTheCameraRationale() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
