@@ -2,6 +2,7 @@ package com.calnevia.browser.core.impl.settings;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -437,6 +438,111 @@ public class AppSettings implements IWebSettings {
     }
 
     @Override
+    public boolean isUseWideViewPort() {
+        return preferences.getBoolean("use_wide_viewport", true);
+    }
+
+    @Override
+    public void setUseWideViewPort(boolean enabled) {
+        editor.putBoolean("use_wide_viewport", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setUseWideViewPort(enabled);
+        }
+    }
+
+    @Override
+    public boolean isLoadWithOverviewMode() {
+        return preferences.getBoolean("load_overview_mode", true);
+    }
+
+    @Override
+    public void setLoadWithOverviewMode(boolean enabled) {
+        editor.putBoolean("load_overview_mode", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setLoadWithOverviewMode(enabled);
+        }
+    }
+
+    @Override
+    public boolean isJavaScriptCanOpenWindows() {
+        return preferences.getBoolean("javascript_open_windows", true);
+    }
+
+    @Override
+    public void setJavaScriptCanOpenWindows(boolean enabled) {
+        editor.putBoolean("javascript_open_windows", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+        }
+    }
+
+    @Override
+    public boolean isAllowFileAccess() {
+        return preferences.getBoolean("allow_file_access", true);
+    }
+
+    @Override
+    public int getFontSize() {
+        return preferences.getInt("font_size", 1);
+    }
+
+    @Override
+    public void setFontSize(int index) {
+        String[] values = resources.getStringArray(ArrayResourceIds.font_size_value_array);
+        if (index < 0 || index >= values.length) {
+            return;
+        }
+        editor.putInt("font_size", index).apply();
+        setTextSize(Integer.parseInt(values[index]));
+    }
+
+    @Override
+    public boolean isBuiltInZoomControls() {
+        return preferences.getBoolean("builtin_zoom_controls", true);
+    }
+
+    @Override
+    public boolean isDatabaseEnabled() {
+        return preferences.getBoolean("database_enabled", true);
+    }
+
+    @Override
+    public void setDatabaseEnabled(boolean enabled) {
+        editor.putBoolean("database_enabled", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setDatabaseEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean isAllowContentAccess() {
+        return preferences.getBoolean("allow_content_access", true);
+    }
+
+    @Override
+    public void setAllowFileAccess(boolean enabled) {
+        editor.putBoolean("allow_file_access", enabled).apply();
+        for (IKWebSettings webSettings : webSettingsList) {
+            webSettings.setAllowFileAccess(enabled);
+        }
+    }
+
+    @Override
+    public int getMixedContentMode() {
+        return preferences.getInt("mixed_content_mode", WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+    }
+
+    @Override
+    public void setMixedContentMode(int mode) {
+        editor.putInt("mixed_content_mode", mode).apply();
+    }
+
+    @Override
+    public boolean isDisplayZoomControls() {
+        return preferences.getBoolean("display_zoom_controls", false);
+    }
+
+    @Override
     public void clearSettings() {
         // Every getter then returns its default, but nothing is pushed to registered settings and
         // the cached defaultUserAgent is kept.
@@ -542,13 +648,13 @@ public class AppSettings implements IWebSettings {
         }
 
         webSettings.setJavaScriptEnabled(isJavaScriptEnabled());
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(isJavaScriptCanOpenWindows());
 
         webSettings.setUserAgentString(resolveUserAgent(getUserAgent()));
         // Force-zoomed text uses NORMAL; otherwise TEXT_AUTOSIZING, matching setTextForceZoom.
         webSettings.setLayoutAlgorithm(isTextForceZoom() ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(isUseWideViewPort());
+        webSettings.setLoadWithOverviewMode(isLoadWithOverviewMode());
         webSettings.setSupportMultipleWindows(isOpenLinkInNewWindow());
         webSettings.setSupportZoom(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -556,7 +662,7 @@ public class AppSettings implements IWebSettings {
         webSettings.setMinimumFontSize(8);
         webSettings.setMinimumLogicalFontSize(8);
 
-        webSettings.setBuiltInZoomControls(true);
+        webSettings.setBuiltInZoomControls(isBuiltInZoomControls());
         webSettings.setTextZoom(getTextSize());
 
         webSettings.setAcceptCookies(isAcceptCookies());
@@ -573,7 +679,7 @@ public class AppSettings implements IWebSettings {
         }
 
         webSettings.setDomStorageEnabled(true);
-        webSettings.setDatabaseEnabled(true);
+        webSettings.setDatabaseEnabled(isDatabaseEnabled());
         webSettings.setAppCacheEnabled(true);
 
         webSettings.setAppCachePath(appCachePath);
@@ -582,8 +688,8 @@ public class AppSettings implements IWebSettings {
 
         webSettings.setGeolocationEnabled(true);
 
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowFileAccess(isAllowFileAccess());
+        webSettings.setAllowContentAccess(isAllowContentAccess());
 
         // This only ever turns dark mode on; with night mode off, whatever the object already has
         // is left unchanged.
