@@ -1,5 +1,7 @@
 package app.ui.menu;
 
+import org.robolectric.shadows.ShadowEnvironment;
+import android.os.Environment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +70,8 @@ public class BrowserMenuControllerTest {
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoragePaths.rootPath = null;
         RuntimeEnvironment.getApplication().onCreate();
         EngineWebViewShadow.requests.clear();
         EngineWebViewShadow.pageText = "An example page";
