@@ -643,7 +643,7 @@ public class SystemWebView implements KWebView2 {
         if (this.imageData == null) {
             this.imageData = imageData;
         } else {
-            imageData.addImages(imageData.getImages());
+            this.imageData.addImages(imageData.getImages());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -135,7 +136,13 @@ public class PageSnifferTest {
         idle(100);
         assertTrue(webPage.floatButton.isImageButtonActivated());
         assertEquals(1, webPage.floatButton.imageCount);
+        // a later report adds to the page's images
+        images.onImageListFetched("{\"web_url\":\"" + page + "\",\"image_url_list\":[\"" + server.url("/v/photo.png") + "\"]}");
+        idle(100);
+        assertEquals(2, webPage.floatButton.imageCount);
         webPage.floatButton.imageButton.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
     }
 }
