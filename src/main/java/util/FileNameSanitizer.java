@@ -11,10 +11,6 @@ import app.util.FileUtils;
  */
 public class FileNameSanitizer {
 
-    public static String sanitize(String fileName) {
-        return FileUtils.sanitizeFileName(fileName);
-    }
-
     public static boolean exists(String path) {
         return FileUtils.exists(path);
     }

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.calnevia.browser.plus.R;
+import app.res3.LayoutIds;
+import app.res3.ResourceIds;
 
 /**
  * Overlay with a save button that opens the last saved image through the helper; showToast hides
@@ -43,9 +44,9 @@ public class SaveToast implements OnClickListener {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		// Inflated with no parent; ImageShareHelper supplies the layout params when it adds the
 		// view.
-		this.toastView = layoutInflater.inflate(R.layout.scrawl_save_toast, null);
+		this.toastView = layoutInflater.inflate(LayoutIds.scrawl_save_toast, null);
 
-		saveButton = (TextView) toastView.findViewById(R.id.save_btn);
+		saveButton = (TextView) toastView.findViewById(ResourceIds.save_btn);
 		// underline the button text
 		saveButton.getPaint().setFlags(8);
 		saveButton.setTextColor(0xFF408FFA);

@@ -343,7 +343,7 @@ public abstract class DownloadFiles {
         }
 
         // Remove illegal characters from filename
-        filename = FileUtils.sanitize(filename);
+        filename = FileUtils.sanitizeFileName(filename);
 
         // Split filename between base and extension
         // Add an extension if filename does not have one
@@ -387,7 +387,7 @@ public abstract class DownloadFiles {
         }
         // Only the extension is lowercased. The name is decoded and sanitized again after joining.
         filename = filename + extension.toLowerCase();
-        filename = FileUtils.sanitize(Uri.decode(filename));
+        filename = FileUtils.sanitizeFileName(Uri.decode(filename));
         return filename;
     }
 

@@ -95,8 +95,4 @@ public class FileUtils {
         }
         return fileName.replaceAll(ILLEGAL_CHARS, "_").trim();
     }
-
-    public static String sanitize(String fileName) {
-        return sanitizeFileName(fileName);
-    }
 }

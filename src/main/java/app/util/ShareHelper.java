@@ -29,10 +29,6 @@ public class ShareHelper {
         startChooser(context, intent, chooserTitle);
     }
 
-    public static void shareLink(Context context, String title, String url, String chooserTitle) {
-        share(context, title, url, chooserTitle);
-    }
-
     public static void shareUrl(Context context, String url, String chooserTitle) {
         share(context, null, url, chooserTitle);
     }

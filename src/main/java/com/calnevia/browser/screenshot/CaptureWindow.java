@@ -18,7 +18,8 @@ import app.capture.ScreenshotHolder;
 import app.event.TaggedMessage;
 import app.event.MainThreadDispatcher;
 
-import com.calnevia.browser.plus.R;
+import app.res3.ResourceIds;
+import app.res3.LayoutIds;
 
 import app.eventbus.Experimental;
 
@@ -59,15 +60,15 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         availableHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        bottomBarHeight = ((LinearLayout) findViewById(R.id.capturebottombarlayout)).getLayoutParams().height;
+        bottomBarHeight = ((LinearLayout) findViewById(ResourceIds.capturebottombarlayout)).getLayoutParams().height;
         availableHeight = bottomHeight - topHeight - bottomBarHeight;
     }
 
     public final void bindViews() {
-        cropZoneButton = (Button) findViewById(R.id.crop_zone);
-        printScreenButton = (Button) findViewById(R.id.crop_Printscreen);
-        wholeButton = (Button) findViewById(R.id.crop_Whole);
-        discardButton = (Button) findViewById(R.id.discard);
+        cropZoneButton = (Button) findViewById(ResourceIds.crop_zone);
+        printScreenButton = (Button) findViewById(ResourceIds.crop_Printscreen);
+        wholeButton = (Button) findViewById(ResourceIds.crop_Whole);
+        discardButton = (Button) findViewById(ResourceIds.discard);
 
         cropZoneButton.setOnClickListener(this);
         printScreenButton.setOnClickListener(this);
@@ -189,7 +190,7 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        setContentView(R.layout.capture_window);
+        setContentView(LayoutIds.capture_window);
         bindViews();
 
         measureScreen();

@@ -57,7 +57,10 @@ import app.event.MainThreadDispatcher;
 import app.util.ToastCompat;
 import app.util.FileProviderAuthority;
 
-import com.calnevia.browser.plus.R;
+import app.res3.ResourceIds;
+import app.res3.LayoutIds;
+import app.res3.StringRes;
+import res.DrawableRes;
 
 import app.eventbus.Experimental;
 
@@ -131,9 +134,9 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 
 		boolean wholePage = getIntent().getBooleanExtra("Whole", false);
 		if (!wholePage) {
-			setContentView(R.layout.scrawl_window);
+			setContentView(LayoutIds.scrawl_window);
 		} else {
-			setContentView(R.layout.scrawl_window_whole);
+			setContentView(LayoutIds.scrawl_window_whole);
 		}
 
 		orientation = getIntent().getIntExtra("Orientation", Configuration.ORIENTATION_PORTRAIT);
@@ -148,7 +151,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			finish();
 			return;
 		}
-		scrawlView = findViewById(R.id.scrawlview);
+		scrawlView = findViewById(ResourceIds.scrawlview);
 		scrawlView.setOnDrawedListener(this);
 		// The drawing view is sized to the bitmap in pixels, so a capture taller than the screen
 		// is reached by scrolling in hand mode.
@@ -156,23 +159,23 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		scrawlView.getLayoutParams().width = ScreenshotHolder.getInstance().bitmap.getWidth();
 		scrawlView.setBitmap(ScreenshotHolder.getInstance().bitmap);
 		scrawlView.setTouchable(!isTouchDisabled);
-		scrollView = findViewById(R.id.scrollview);
+		scrollView = findViewById(ResourceIds.scrollview);
 		scrollView.setScrollable(isTouchDisabled);
 
-		saveView = findViewById(R.id.save);
+		saveView = findViewById(ResourceIds.save);
 		saveView.setOnClickListener(this);
-		shareView = findViewById(R.id.share);
+		shareView = findViewById(ResourceIds.share);
 		shareView.setOnClickListener(this);
-		okView = findViewById(R.id.button_ok);
+		okView = findViewById(ResourceIds.button_ok);
 		okView.setOnClickListener(this);
-		discardView = findViewById(R.id.discard);
+		discardView = findViewById(ResourceIds.discard);
 		discardView.setOnClickListener(this);
 
 		// Light from direction (1,1,1), ambient 0.4, specular 6, blur radius 3.5. The blur filter
 		// uses radius 8. Both are built once and shared by every drawing.
 		embossFilter = new EmbossMaskFilter(new float[]{1f, 1f, 1f}, 0.4f, 6, 3.5f);
 		blurFilter = new BlurMaskFilter(8, BlurMaskFilter.Blur.NORMAL);
-		penHandButton = findViewById(R.id.pen_hand);
+		penHandButton = findViewById(ResourceIds.pen_hand);
 		penHandButton.setOnClickListener(this);
 		// INVISIBLE rather than GONE keeps the toolbar layout from shifting when the hand tool is
 		// hidden.
@@ -182,23 +185,23 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			penHandButton.setVisibility(View.VISIBLE);
 		}
 
-		penSelectButton = findViewById(R.id.pen_select);
+		penSelectButton = findViewById(ResourceIds.pen_select);
 		penSelectButton.setOnClickListener(this);
-		penSelectButton.setBackgroundResource(R.drawable.scrawl_selected_black);
-		penUndoButton = findViewById(R.id.pen_undo);
+		penSelectButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
+		penUndoButton = findViewById(ResourceIds.pen_undo);
 		penUndoButton.setOnClickListener(this);
-		penEraserButton = findViewById(R.id.pen_eraser);
+		penEraserButton = findViewById(ResourceIds.pen_eraser);
 		penEraserButton.setOnClickListener(this);
-		penTextButton = findViewById(R.id.pen_text);
+		penTextButton = findViewById(ResourceIds.pen_text);
 		penTextButton.setOnClickListener(this);
-		paletteCheckBox = findViewById(R.id.pen_palette);
+		paletteCheckBox = findViewById(ResourceIds.pen_palette);
 		paletteCheckBox.setOnCheckedChangeListener(this);
 
-		paletteLayout = findViewById(R.id.palettelayout);
-		colorLayout = findViewById(R.id.scrawl_window_color);
-		sizeLayout = findViewById(R.id.scrawl_window_size);
-		shapeLayout = findViewById(R.id.scrawl_window_shape);
-		effectLayout = findViewById(R.id.scrawl_window_effect);
+		paletteLayout = findViewById(ResourceIds.palettelayout);
+		colorLayout = findViewById(ResourceIds.scrawl_window_color);
+		sizeLayout = findViewById(ResourceIds.scrawl_window_size);
+		shapeLayout = findViewById(ResourceIds.scrawl_window_shape);
+		effectLayout = findViewById(ResourceIds.scrawl_window_effect);
 
 		// The button lists must be filled before initDefaultDrawing, which reads tags at fixed
 		// indices from them.
@@ -216,7 +219,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		} else {
 			setTouchEnabled(true);
 			clearToolSelection();
-			penHandButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+			penHandButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 		}
 	}
 
@@ -245,9 +248,9 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		// finishes the activity. NEUTRAL leaves without saving. Any other action keeps the editor
 		// open.
 		if (hasChanges) {
-			new MaterialDialog.Builder(this).title(R.string.exit).content(R.string.scrawl_exit)
-				.positiveText(R.string.scrawl_exit_save).neutralText(R.string.scrawl_exit_nosave)
-				.negativeText(R.string.cancel).onAny(new MaterialDialog.SingleButtonCallback() {
+			new MaterialDialog.Builder(this).title(StringRes.exit).content(StringRes.scrawl_exit)
+				.positiveText(StringRes.scrawl_exit_save).neutralText(StringRes.scrawl_exit_nosave)
+				.negativeText(StringRes.cancel).onAny(new MaterialDialog.SingleButtonCallback() {
 
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -309,7 +312,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			// Clear all highlights before setting the new one, or the new highlight would be
 			// wiped.
 			clearToolSelection();
-			penHandButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+			penHandButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 			paletteCheckBox.setChecked(false);
 			if (CaptureWindow.keepCapture) {
 				penHandButton.setVisibility(View.INVISIBLE);
@@ -324,7 +327,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			isPenMode = true;
 			setTouchEnabled(false);
 			clearToolSelection();
-			penSelectButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+			penSelectButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 			// Keeps a copy of the current drawing so selectPenDrawing can later reapply the
 			// palette choices to it.
 			pendingDrawing = drawingFactory.copy(currentDrawing);
@@ -343,7 +346,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			isPenMode = false;
 			setTouchEnabled(false);
 			clearToolSelection();
-			penEraserButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+			penEraserButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 			pendingDrawing = drawingFactory.copy(currentDrawing);
 			togglePalette();
 			paletteCheckBox.setChecked(false);
@@ -351,7 +354,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		} else if (v == penTextButton) {
 			setTouchEnabled(false);
 			clearToolSelection();
-			penTextButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+			penTextButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 			createDrawing(7);
 			paletteCheckBox.setChecked(false);
 			return;
@@ -401,15 +404,15 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			context.registerReceiver(downloadReceiver, filter);
 		}
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(R.layout.capture_path_modify, null);
-		ScrollView scrollView = textEntryView.findViewById(R.id.capture_confirm_wrapper);
+		final View textEntryView = factory.inflate(LayoutIds.capture_path_modify, null);
+		ScrollView scrollView = textEntryView.findViewById(ResourceIds.capture_confirm_wrapper);
 		scrollView.requestFocus();
-		LinearLayout fileNameLayout = textEntryView.findViewById(R.id.capcure_filename_layout);
-		LinearLayout filePathLayout = textEntryView.findViewById(R.id.capcure_filepath_layout);
-		fileName = textEntryView.findViewById(R.id.capcurealert_filename);
+		LinearLayout fileNameLayout = textEntryView.findViewById(ResourceIds.capcure_filename_layout);
+		LinearLayout filePathLayout = textEntryView.findViewById(ResourceIds.capcure_filepath_layout);
+		fileName = textEntryView.findViewById(ResourceIds.capcurealert_filename);
 		fileName.setText(getDefaultFileName());
-		final TextView fileTitle = textEntryView.findViewById(R.id.capcure_filepath_title);
-		filePath = textEntryView.findViewById(R.id.capcurealert_filepath);
+		final TextView fileTitle = textEntryView.findViewById(ResourceIds.capcure_filepath_title);
+		filePath = textEntryView.findViewById(ResourceIds.capcurealert_filepath);
 		fileName.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -440,7 +443,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		savePath = ImageShareHelper.getCacheDir(getApplicationContext()).toString();
 		// Only the displayed text gets a localized label in place of "/storage/sdcard0". The
 		// savePath field keeps the raw path.
-		String saveNamePath = savePath.replace("/storage/sdcard0", this.context.getString(R.string.capture_mobile));
+		String saveNamePath = savePath.replace("/storage/sdcard0", this.context.getString(StringRes.capture_mobile));
 		filePath.setText(saveNamePath);
 		filePath.setOnClickListener(new OnClickListener() {
 
@@ -504,8 +507,8 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		// Defaults are colour index 3 (0xff24a5ff) and size index 2, which is 9, stored doubled as
 		// width 18. The shape is 8 and the effect is 0 (none), matching the first shape and effect
 		// buttons that get highlighted.
-		penColorButtons.get(3).setBackgroundResource(R.drawable.pen_selected_white);
-		sizeButtons.get(2).setBackgroundResource(R.drawable.pen_selected_white);
+		penColorButtons.get(3).setBackgroundResource(DrawableRes.pen_selected_white);
+		sizeButtons.get(2).setBackgroundResource(DrawableRes.pen_selected_white);
 		StrokePaint.getShared().configure((Integer) penColorButtons.get(3).getTag(), ((Integer) sizeButtons.get(2).getTag() * 2));
 		drawingFactory = new ShapeFactory();
 		currentDrawing = drawingFactory.create(8);
@@ -528,14 +531,14 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		penColors[6] = 0xffffffff;
 		penColors[7] = 0xff000000;
 		penColorButtons = new ArrayList<ImageButton>();
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor1));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor2));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor3));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor4));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor5));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor6));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor7));
-		penColorButtons.add((ImageButton) findViewById(R.id.pencolor8));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor1));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor2));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor3));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor4));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor5));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor6));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor7));
+		penColorButtons.add((ImageButton) findViewById(ResourceIds.pencolor8));
 
 		for (int i = 0, size = penColorButtons.size(); i < size; i++) {
 			ImageButton currentButton = penColorButtons.get(i);
@@ -554,31 +557,31 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		shapeTypes[3] = 4;
 		shapeTypes[4] = 3;
 		shapeButtons = new ArrayList<ImageButton>();
-		shapeButtons.add((ImageButton) findViewById(R.id.shape1));
-		shapeButtons.add((ImageButton) findViewById(R.id.shape2));
-		shapeButtons.add((ImageButton) findViewById(R.id.shape3));
-		shapeButtons.add((ImageButton) findViewById(R.id.shape4));
-		shapeButtons.add((ImageButton) findViewById(R.id.shape5));
+		shapeButtons.add((ImageButton) findViewById(ResourceIds.shape1));
+		shapeButtons.add((ImageButton) findViewById(ResourceIds.shape2));
+		shapeButtons.add((ImageButton) findViewById(ResourceIds.shape3));
+		shapeButtons.add((ImageButton) findViewById(ResourceIds.shape4));
+		shapeButtons.add((ImageButton) findViewById(ResourceIds.shape5));
 		for (int i = 0, size = shapeButtons.size(); i < size; i++) {
 			ImageButton ib = shapeButtons.get(i);
 			ib.setTag(shapeTypes[i]);
 			ib.setOnClickListener(new ShapeClickListener());
 		}
-		shapeButtons.get(0).setBackgroundResource(R.drawable.pen_selected_white);
+		shapeButtons.get(0).setBackgroundResource(DrawableRes.pen_selected_white);
 	}
 
 	private void initEffectButtons() {
 		effectButtons = new ArrayList<ImageButton>();
-		effectButtons.add((ImageButton) findViewById(R.id.effect1));
-		effectButtons.add((ImageButton) findViewById(R.id.effect2));
-		effectButtons.add((ImageButton) findViewById(R.id.effect3));
+		effectButtons.add((ImageButton) findViewById(ResourceIds.effect1));
+		effectButtons.add((ImageButton) findViewById(ResourceIds.effect2));
+		effectButtons.add((ImageButton) findViewById(ResourceIds.effect3));
 		for (int i = 0, size = effectButtons.size(); i < size; i++) {
 			ImageButton ib = effectButtons.get(i);
 			// The tag is the index, matching applyMaskFilter: 0 none, 1 emboss, 2 blur.
 			ib.setTag(i);
 			ib.setOnClickListener(new EffectClickListener());
 		}
-		effectButtons.get(0).setBackgroundResource(R.drawable.pen_selected_white);
+		effectButtons.get(0).setBackgroundResource(DrawableRes.pen_selected_white);
 
 	}
 
@@ -591,12 +594,12 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		sizeValues[4] = 15;
 		sizeValues[5] = 20;
 		sizeButtons = new ArrayList<ImageButton>();
-		sizeButtons.add((ImageButton) findViewById(R.id.size1));
-		sizeButtons.add((ImageButton) findViewById(R.id.size2));
-		sizeButtons.add((ImageButton) findViewById(R.id.size3));
-		sizeButtons.add((ImageButton) findViewById(R.id.size4));
-		sizeButtons.add((ImageButton) findViewById(R.id.size5));
-		sizeButtons.add((ImageButton) findViewById(R.id.size6));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size1));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size2));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size3));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size4));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size5));
+		sizeButtons.add((ImageButton) findViewById(ResourceIds.size6));
 		for (int i = 0, size = sizeButtons.size(); i < size; i++) {
 			ImageButton ib = sizeButtons.get(i);
 			ib.setTag(sizeValues[i]);
@@ -607,7 +610,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 	private void selectPenDrawing() {
 		setTouchEnabled(false);
 		clearToolSelection();
-		penSelectButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+		penSelectButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 		// pendingDrawing is null until the pen or eraser button has been pressed once. Until then
 		// the default drawing stays.
 		if (pendingDrawing != null) {
@@ -621,7 +624,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 	private void selectEraserTool() {
 		setTouchEnabled(false);
 		clearToolSelection();
-		penEraserButton.setBackgroundResource(R.drawable.scrawl_selected_black);
+		penEraserButton.setBackgroundResource(DrawableRes.scrawl_selected_black);
 		createDrawing(6);
 	}
 
@@ -741,7 +744,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			}
 			int color = (Integer) v.getTag();
 			penColor = color;
-			v.setBackgroundResource(R.drawable.pen_selected_white);
+			v.setBackgroundResource(DrawableRes.pen_selected_white);
 		}
 
 	}
@@ -755,7 +758,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			}
 			int filter = (Integer) v.getTag();
 			effectType = filter;
-			v.setBackgroundResource(R.drawable.pen_selected_white);
+			v.setBackgroundResource(DrawableRes.pen_selected_white);
 		}
 
 	}
@@ -770,7 +773,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			// Width is twice the tag, for example 9 gives 18.
 			int size = 2 * (Integer) v.getTag();
 			penWidth = size;
-			v.setBackgroundResource(R.drawable.pen_selected_white);
+			v.setBackgroundResource(DrawableRes.pen_selected_white);
 		}
 
 	}
@@ -785,7 +788,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			int shapeType = (Integer) v.getTag();
 			// The local variable shadows the field, hence the qualified assignment.
 			ScrawlActivity.this.shapeType = shapeType;
-			v.setBackgroundResource(R.drawable.pen_selected_white);
+			v.setBackgroundResource(DrawableRes.pen_selected_white);
 		}
 
 	}
@@ -835,7 +838,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 					shareImage(saveFile, ScrawlActivity.this);
 				}
 			} else {
-				ToastCompat.showToastRes(getApplicationContext(), R.string.screenshot_save_failed, Toast.LENGTH_SHORT);
+				ToastCompat.showToastRes(getApplicationContext(), StringRes.screenshot_save_failed, Toast.LENGTH_SHORT);
 			}
 			finish();
 		}
