@@ -25,6 +25,7 @@ import com.calnevia.browser.plus.R;
 import app.component.ViewIds;
 import app.component.StringRes;
 import app.component.WebSettingsManager;
+import app.component.ConnectionHolder;
 
 import app.media.MediaVariant;
 import app.media.MediaUtils;
@@ -188,7 +189,7 @@ public class VideoDownloadDialog {
             return;
         }
 
-        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dlg_select_video, null);
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.dlg_select_video, null);
         networkInfoView = dialogView.findViewById(ViewIds.network_info);
         thumbnailView  = dialogView.findViewById(ViewIds.thumbnail);
         titleEdit = dialogView.findViewById(ViewIds.title_edit);
@@ -225,7 +226,7 @@ public class VideoDownloadDialog {
             MediaVariant currentVideo = (MediaVariant) videoList.get(i);
             QualityItem qualityItem = new QualityItem();
             qualityItems[i] = qualityItem;
-            qualityItem.itemView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_video_download_dialog_item, null);
+            qualityItem.itemView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.view_video_download_dialog_item, null);
             qualityItem.qualityView = qualityItem.itemView.findViewById(ViewIds.quality);
             qualityItem.sizeView = qualityItem.itemView.findViewById(ViewIds.size);
             qualityItem.selectedIcon = qualityItem.itemView.findViewById(ViewIds.item_selected);

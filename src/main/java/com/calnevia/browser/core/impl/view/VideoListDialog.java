@@ -33,6 +33,7 @@ import com.calnevia.browser.plus.R;
 import app.component.ViewIds;
 import app.component.StringRes;
 import app.component.WebSettingsManager;
+import app.component.ConnectionHolder;
 
 import app.browser.tabs.Tab2;
 
@@ -200,7 +201,7 @@ public class VideoListDialog {
             return;
         }
 
-        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dlg_video_data, null);
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(activity).inflate(ConnectionHolder.dlg_video_data, null);
         networkInfoView = dialogView.findViewById(ViewIds.network_info);
         thumbnailView  = dialogView.findViewById(ViewIds.thumbnail);
         titleEdit = dialogView.findViewById(ViewIds.title_edit);
