@@ -2,71 +2,55 @@ package findinpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calnevia.browser.MainScreen.tap;
+import static com.calnevia.browser.MainScreen.tapItem;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.calnevia.browser.core.impl.settings.AppSettings;
-import com.calnevia.browser.core.impl.tabmodel.TabModel;
+import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.ui.findinpage.FindToolbar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
 import app.ui.menu.EngineWebViewShadow;
-import app.ui.menu.MenuHostActivity;
 
 /**
- * Find in page from the tools menu's callback: the query reaches the tab's WebView, the count comes
- * back into the bar, next and previous step through the matches and close clears them.
+ * Find in page from the main screen's tools menu: the query reaches the tab's WebView, the count
+ * comes back into the bar, next and previous step through the matches and close clears them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineWebViewShadow.class)
 public class FindInPageControllerTest {
 
+    @Rule
+    public final MainScreen screen = new MainScreen();
+
     @Before
     public void startAnew() {
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        RuntimeEnvironment.getApplication().onCreate();
         EngineWebViewShadow.requests.clear();
         EngineWebViewShadow.pageText = "one apple, two apples, three apples";
     }
 
     @Test
     public void findsCountsStepsAndCloses() {
-        MenuHostActivity activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
-        activity.tabModel.openTab("https://example.com/", TabModel.TabLaunchType.FROM_LINK, null, false);
-        boolean[] shown = new boolean[1];
-        FindInPageController controller = new FindInPageController(activity, activity.tabModel, new FindObserver() {
-            @Override
-            public void onShow() {
-                shown[0] = true;
-            }
-
-            @Override
-            public void onHide() {
-                shown[0] = false;
-            }
-        });
-
-        controller.showFindPanel();
-        FindToolbar bar = controller.findToolbar;
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        assertTrue(shown[0]);
+        BrowserActivity activity = screen.launch();
+        screen.openPage("https://example.com/");
+        tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_menu));
+        tapItem(activity.popupMenu.popupMenu.recyclerView, R.id.popupmenu_more_tools);
+        tapItem(activity.popupMenu.toolsMenu.recyclerView, R.id.popupmenu_page_find);
+        FindToolbar bar = activity.optionsPanel.findToolbar;
+        assertTrue(bar.isShown());
 
         bar.findQuery.setText("apple");
-        ShadowLooper.idleMainLooper();
+        MainScreen.idle();
         assertEquals("findAll:apple", EngineWebViewShadow.requests.get(0));
         TextView status = bar.findViewById(R.id.find_status);
         assertEquals("1/3", status.getText().toString());
@@ -81,6 +65,5 @@ public class FindInPageControllerTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(EngineWebViewShadow.requests.contains("clearMatches"));
         assertEquals("", bar.findQuery.getText().toString());
-        assertEquals(false, shown[0]);
     }
 }

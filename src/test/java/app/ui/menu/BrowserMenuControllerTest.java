@@ -1,135 +1,95 @@
 package app.ui.menu;
 
-import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calnevia.browser.MainScreen.tapItem;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.core.db.BrowserDatabase;
-import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.settings.IWebSettings;
-import com.calnevia.browser.core.impl.tabmodel.TabModel;
 import com.calnevia.browser.database.OfflinePage;
 import com.calnevia.browser.plus.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.analytics.AnalyticsEventsTest;
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
+import app.util.DensityUtils;
 import app.util.StoragePaths;
 
 /**
- * Each item of the popup and tools menus, tapped in the menu, reaches its result: a screen started,
- * the page shared, reloaded, saved or translated, a setting stored, or the host told.
+ * The main screen's popup and tools menus, opened from the bottom bar as the user does: they sit at
+ * the bottom, back closes them, and each item, tapped in its menu, reaches its result: a screen
+ * started, the page shared, reloaded, saved or translated, a setting stored and applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineWebViewShadow.class)
 public class BrowserMenuControllerTest {
 
-    MenuHostActivity activity;
+    @Rule
+    public final MainScreen screen = new MainScreen();
+
+    BrowserActivity activity;
     Tab2 tab;
     BrowserMenuController controller;
-    final List<String> told = new ArrayList<>();
 
     @Before
-    public void startAnew() throws Exception {
-        // Activities that earlier tests left open stay in AppCompat's list; a night-mode change
-        // would recreate them too.
-        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
+    public void openAPage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StoragePaths.rootPath = null;
-        RuntimeEnvironment.getApplication().onCreate();
         EngineWebViewShadow.requests.clear();
         EngineWebViewShadow.pageText = "An example page";
-        activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
-        tab = activity.tabModel.openTab("https://page.example/a", TabModel.TabLaunchType.FROM_LINK, null, false);
-        controller = new BrowserMenuController(activity, activity.tabModel, activity.popupContainer,
-                activity.toolsContainer, new BrowserMenuController.MenuCallback() {
-            @Override
-            public void onThemeChanged(boolean nightMode) {
-                told.add("theme:" + nightMode);
-            }
-
-            @Override
-            public void onNightModeToggled(boolean nightMode) {
-                told.add("fullscreen:" + nightMode);
-            }
-
-            @Override
-            public void onPageFind() {
-                told.add("find");
-            }
-
-            @Override
-            public void onExit() {
-                told.add("exit");
-            }
-        });
+        activity = screen.launch();
+        tab = screen.openPage("https://page.example/a");
+        controller = activity.popupMenu;
     }
 
     private WebView webView() {
         return (WebView) tab.getContentView();
     }
 
-    /** Taps the row of the item in the popup menu, or in the tools menu when tools is true. */
-    private void tap(int itemId, boolean tools) {
-        controller.showPopupMenu();
-        if (tools) {
-            tapRow(controller.popupMenu.recyclerView, R.id.popupmenu_more_tools);
-            tapRow(controller.toolsMenu.recyclerView, itemId);
-        } else {
-            tapRow(controller.popupMenu.recyclerView, itemId);
-        }
-        ShadowLooper.idleMainLooper();
+    /** Taps the bottom bar's menu button. */
+    private void openMenu() {
+        MainScreen.tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_menu));
     }
 
-    private static void tapRow(RecyclerView list, int itemId) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Integer.valueOf(itemId).equals(row.getTag())) {
-                row.performClick();
-                return;
-            }
+    /** Opens the popup menu from the bottom bar and taps the item there, or in the tools menu. */
+    private void tap(int itemId, boolean tools) {
+        openMenu();
+        if (tools) {
+            tapItem(controller.popupMenu.recyclerView, R.id.popupmenu_more_tools);
+            tapItem(controller.toolsMenu.recyclerView, itemId);
+        } else {
+            tapItem(controller.popupMenu.recyclerView, itemId);
         }
-        throw new AssertionError("no row " + itemId);
     }
 
     private String nextScreen() {
@@ -139,11 +99,8 @@ public class BrowserMenuControllerTest {
 
     /** Taps the row showing the text in the latest dialog. */
     private static void pickInDialog(String text) {
-        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, content.getMeasuredHeight());
-        assertTrue(text, pick(content, text));
+        MainScreen.idle();
+        assertTrue(text, pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     private static boolean pick(View view, String text) {
@@ -180,6 +137,31 @@ public class BrowserMenuControllerTest {
         return false;
     }
 
+    private void assertAtTheBottom(View menu) {
+        int gap = DensityUtils.dp2px(activity, 8f);
+        assertEquals(gap, menu.getLeft());
+        assertEquals(((View) menu.getParent()).getHeight() - gap, menu.getBottom());
+        assertEquals(DensityUtils.dp2px(activity, 230f), menu.getHeight());
+    }
+
+    @Test
+    public void menusOpenAtTheBottomAndBackClosesThem() {
+        openMenu();
+        assertTrue(controller.isPopupShown());
+        assertAtTheBottom(controller.popupMenu);
+        activity.onBackPressed();
+        assertFalse(controller.isPopupShown());
+
+        openMenu();
+        tapItem(controller.popupMenu.recyclerView, R.id.popupmenu_more_tools);
+        assertFalse(controller.isPopupShown());
+        assertTrue(controller.isToolsShown());
+        assertAtTheBottom(controller.toolsMenu);
+        activity.onBackPressed();
+        assertFalse(controller.isToolsShown());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void opensItsScreens() {
         tap(R.id.popupmenu_bookmark_history, false);
@@ -188,8 +170,7 @@ public class BrowserMenuControllerTest {
         assertEquals("com.calnevia.browser.downloadprovider.DownloadManagerActivity", nextScreen());
         tap(R.id.popupmenu_adblock, false);
         assertEquals("com.calnevia.browser.settings.adblock.AdblockSettingsActivity", nextScreen());
-        controller.showPopupMenu();
-        controller.popupMenu.findViewById(R.id.popupmenu_settings).performClick();
+        MainScreen.tap(controller.popupMenu.findViewById(R.id.popupmenu_settings));
         assertEquals("com.calnevia.browser.settings.CategorySettingsActivity", nextScreen());
         tap(R.id.popupmenu_theme, true);
         assertEquals("com.calnevia.browser.settings.theme.ThemeActivity", nextScreen());
@@ -245,8 +226,7 @@ public class BrowserMenuControllerTest {
         assertEquals(2, AppContainer.getInstance().getSettings().getUiMode());
         assertTrue(AppContainer.getInstance().getSettings().isNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals("theme:true", told.get(0));
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        assertEquals(activity.getColor(R.color.toolbar_bg_night), ((ColorDrawable) activity.toolbar.getBackground()).getColor());
     }
 
     @Test
@@ -260,12 +240,10 @@ public class BrowserMenuControllerTest {
     }
 
     @Test
-    public void exitAndFindAreHandedToTheHost() {
-        controller.showPopupMenu();
-        controller.popupMenu.findViewById(R.id.popupmenu_exit).performClick();
-        tap(R.id.popupmenu_page_find, true);
-        assertEquals("exit", told.get(0));
-        assertEquals("find", told.get(1));
+    public void exitFinishesTheScreen() {
+        openMenu();
+        MainScreen.tap(controller.popupMenu.findViewById(R.id.popupmenu_exit));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -292,10 +270,10 @@ public class BrowserMenuControllerTest {
     }
 
     @Test
-    public void fullscreenTogglesTheSettingAndTellsTheHost() {
+    public void fullscreenTogglesTheSettingAndTheWindow() {
         tap(R.id.popupmenu_full_screen, true);
         assertTrue(AppContainer.getInstance().getSettings().isFullscreen());
-        assertEquals("fullscreen:true", told.get(0));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     @Test
@@ -308,7 +286,6 @@ public class BrowserMenuControllerTest {
     @Test
     public void userAgentSwitchStoresTheAgentAndReloads() {
         tap(R.id.popupmenu_ua_switch, true);
-        ShadowLooper.idleMainLooper();
         pickInDialog(activity.getString(R.string.setting_ua_title_iphone));
         assertEquals(1, WebSettingsManager.getInstance().getWebSettings().getUserAgent());
         assertEquals(1, shadowOf(webView()).getReloadInvocations());

@@ -1,5 +1,6 @@
 package com.calnevia.browser.ui.multiwindow;
 
+import static com.calnevia.browser.MainScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,52 +9,42 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.core.impl.tabmodel.TabModel;
 import com.calnevia.browser.plus.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.browser.tabs.Tab2;
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
-import app.ui.menu.MenuHostActivity;
 
 /**
- * The tab switcher lists the open tabs and selects, closes and opens tabs through the tab model.
+ * The main screen's tab switcher, opened from the bottom bar: it lists the open tabs and selects,
+ * closes and opens tabs through the tab model; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiWindowManagerTest {
 
-    MenuHostActivity activity;
+    @Rule
+    public final MainScreen screen = new MainScreen();
+
+    BrowserActivity activity;
     MultiWindowManager manager;
     RecyclerView list;
 
     @Before
-    public void startAnew() {
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        RuntimeEnvironment.getApplication().onCreate();
-        activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
-        activity.tabModel.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
-        activity.tabModel.openTab("https://b.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
-        manager = new MultiWindowManager(activity, activity.tabModel, activity.multiWindowContainer);
-        manager.show();
+    public void openTwoTabs() {
+        activity = screen.launch();
+        screen.openPage("https://a.example/");
+        activity.tabManager.openTab("https://b.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+        MainScreen.idle();
+        tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_multitabs));
+        manager = activity.multiWindowManager;
         list = manager.multiWindow.findViewById(android.R.id.list);
-        layout();
-    }
-
-    private void layout() {
-        ShadowLooper.idleMainLooper();
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
     }
 
     private String urlOfRow(int row) {
@@ -61,38 +52,44 @@ public class MultiWindowManagerTest {
     }
 
     @Test
-    public void listsTabsAndSelectsOne() {
-        assertTrue(manager.isShown());
+    public void listsTabsSelectsOneAndBackCloses() {
+        assertTrue(manager.multiWindow.isShown());
+        assertEquals(activity.getWindow().getDecorView().getWidth(), manager.multiWindow.getWidth());
         assertEquals(2, list.getChildCount());
         assertEquals("https://a.example/", urlOfRow(0));
         assertTrue(list.getChildAt(1).isSelected());
 
-        list.getChildAt(0).performClick();
-        assertEquals("https://a.example/", activity.tabModel.getCurrentTab().getOriginalUrl());
+        tap(list.getChildAt(0));
+        assertEquals("https://a.example/", activity.tabManager.getCurrentTab().getOriginalUrl());
         assertFalse(manager.isShown());
+
+        tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_multitabs));
+        assertTrue(manager.isShown());
+        activity.onBackPressed();
+        assertFalse(manager.isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void closesATabWithItsButton() {
-        Tab2 first = activity.tabModel.getCurrentModel().getTab(0);
-        list.getChildAt(0).findViewById(R.id.multiwindow_item_close).performClick();
-        layout();
-        assertEquals(1, activity.tabModel.getCurrentModel().getCount());
-        assertFalse(activity.tabModel.getCurrentModel().contains(first));
+        Tab2 first = activity.tabManager.getCurrentModel().getTab(0);
+        tap(list.getChildAt(0).findViewById(R.id.multiwindow_item_close));
+        assertEquals(1, activity.tabManager.getCurrentModel().getCount());
+        assertFalse(activity.tabManager.getCurrentModel().contains(first));
         assertEquals(1, list.getChildCount());
         assertEquals("https://b.example/", urlOfRow(0));
     }
 
     @Test
     public void opensNewAndIncognitoTabs() {
-        manager.multiWindow.findViewById(R.id.multiwindow_title).performClick();
-        assertEquals(3, activity.tabModel.getCurrentModel().getCount());
+        tap(manager.multiWindow.findViewById(R.id.multiwindow_title));
+        assertEquals(3, activity.tabManager.getCurrentModel().getCount());
         assertFalse(manager.isShown());
 
-        manager.show();
-        manager.multiWindow.findViewById(R.id.multiwindow_incognito).performClick();
-        assertTrue(activity.tabModel.isIncognitoSelected());
-        assertTrue(activity.tabModel.getCurrentTab().isIncognito());
-        assertEquals(1, activity.tabModel.getCurrentModel().getCount());
+        tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_multitabs));
+        tap(manager.multiWindow.findViewById(R.id.multiwindow_incognito));
+        assertTrue(activity.tabManager.isIncognitoSelected());
+        assertTrue(activity.tabManager.getCurrentTab().isIncognito());
+        assertEquals(1, activity.tabManager.getCurrentModel().getCount());
     }
 }
