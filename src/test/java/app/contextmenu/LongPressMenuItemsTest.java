@@ -13,21 +13,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import com.calnevia.browser.core.impl.settings.AppSettings;
-import com.calnevia.browser.core.impl.tabmodel.TabModel;
+import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.core.impl.view.KWebPage;
 import com.calnevia.browser.plus.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,31 +35,27 @@ import java.nio.file.Files;
 import java.net.InetSocketAddress;
 
 import app.browser.tabs.Tab2;
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
 import app.ui.menu.EngineWebViewShadow;
-import app.ui.menu.MenuHostActivity;
 import app.util.StoragePaths;
 
 /**
- * A long press on a link or an image in the page opens the context menu; each item reaches its
- * result in the tab model, the clipboard or the tab.
+ * A long press on a link or an image in the main screen's page opens the context menu; each item
+ * reaches its result in the tab model, the clipboard or the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineWebViewShadow.class)
 public class LongPressMenuItemsTest {
 
-    MenuHostActivity activity;
+    @Rule
+    public final MainScreen screen = new MainScreen();
+
+    BrowserActivity activity;
     Tab2 tab;
 
     @Before
-    public void startAnew() {
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        RuntimeEnvironment.getApplication().onCreate();
-        activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
-        tab = activity.tabModel.openTab("https://page.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+    public void openAPage() {
+        activity = screen.launch();
+        tab = screen.openPage("https://page.example/");
     }
 
     /** Long-presses a node of the given hit-test type and taps the menu item with the id. */
@@ -73,11 +67,10 @@ public class LongPressMenuItemsTest {
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
         KWebPage page = (KWebPage) tab.getTopView();
         page.handleLongClick(page);
-        ShadowLooper.idleMainLooper();
+        MainScreen.idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull(menu);
-        menu.findViewById(itemId).performClick();
-        ShadowLooper.idleMainLooper();
+        MainScreen.tap(menu.findViewById(itemId));
     }
 
     private String clipboardText() {
@@ -89,17 +82,17 @@ public class LongPressMenuItemsTest {
     public void linkOpensInNewTab() {
         longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
                 "https://link.example/", "Link text", null, R.id.contextmenu_open_in_new_tab);
-        assertEquals(2, activity.tabModel.getCurrentModel().getCount());
-        assertEquals("https://link.example/", activity.tabModel.getCurrentTab().getOriginalUrl());
+        assertEquals(2, activity.tabManager.getCurrentModel().getCount());
+        assertEquals("https://link.example/", activity.tabManager.getCurrentTab().getOriginalUrl());
     }
 
     @Test
     public void linkOpensInBackgroundTab() {
         longPressAndPick(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.example/",
                 "https://link.example/", "Link text", null, R.id.contextmenu_open_in_background);
-        assertEquals(2, activity.tabModel.getCurrentModel().getCount());
-        assertEquals(tab, activity.tabModel.getCurrentTab());
-        assertEquals("https://link.example/", activity.tabModel.getCurrentModel().getTab(1).getOriginalUrl());
+        assertEquals(2, activity.tabManager.getCurrentModel().getCount());
+        assertEquals(tab, activity.tabManager.getCurrentTab());
+        assertEquals("https://link.example/", activity.tabManager.getCurrentModel().getTab(1).getOriginalUrl());
     }
 
     @Test
@@ -137,7 +130,7 @@ public class LongPressMenuItemsTest {
             Intent chooser = null;
             for (int i = 0; i < 100 && chooser == null; i++) {
                 Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+                MainScreen.idle();
                 chooser = shadowOf(activity).getNextStartedActivity();
             }
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
