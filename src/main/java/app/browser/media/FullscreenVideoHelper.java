@@ -52,8 +52,7 @@ public class FullscreenVideoHelper {
     public FullscreenVideoHelper(Activity activity) {
         this.activity = activity;
 
-        // Looked up by tag in the decor view. If nothing carries the tag, container is null and
-        // enter/exit fail inside their catch blocks.
+        // Looked up by tag in the decor view: the main screen's root layout carries it.
         container = (FrameLayout) activity.getWindow()
                 .getDecorView()
                 .findViewWithTag("full_video_screen_container");

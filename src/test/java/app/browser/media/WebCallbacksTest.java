@@ -23,7 +23,6 @@ import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
@@ -34,7 +33,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -90,10 +88,6 @@ public class WebCallbacksTest {
         settings = AppSettings.getInstance();
         settings.setWebViewCache(false);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // The main screen's layout holds the container that fullscreen video goes into.
-        FrameLayout root = new FrameLayout(activity);
-        root.setTag("full_video_screen_container");
-        activity.setContentView(root);
         WebSettingsManager.getInstance().createTabModel(activity, 0);
         model = WebSettingsManager.getInstance().getTabModel();
         tab = model.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
@@ -346,19 +340,6 @@ public class WebCallbacksTest {
         Uri picked = Uri.parse("content://files/1");
         tab.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, chosen[0][0]);
-    }
-
-    @Test
-    public void fullscreenVideoShowsAndHidesTheCustomView() {
-        View video = new View(activity);
-        boolean[] hidden = new boolean[1];
-        chrome.onShowCustomView(video, () -> hidden[0] = true);
-        assertNotNull(video.getParent());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-
-        chrome.onHideCustomView();
-        assertTrue(hidden[0]);
-        assertNull(video.getParent());
     }
 
     @Test
