@@ -5,101 +5,126 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.calnevia.browser.BrowserActivity;
 import com.calnevia.browser.core.impl.settings.AppSettings;
-import com.calnevia.browser.core.impl.tabmodel.TabModel;
 import com.calnevia.browser.core.impl.view.KWebPage;
+import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
 import com.calnevia.browser.plus.R;
+import com.calnevia.tools.downloader.DownloadManager;
+import com.calnevia.tools.downloader.DownloadService;
+import com.calnevia.tools.downloader.LocalFileServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
 
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
 import app.resource.IdRes;
-import com.calnevia.browser.downloadprovider.settings.DownloadSettings;
-import com.calnevia.tools.downloader.DownloadManager;
 import app.ui.menu.EngineWebViewShadow;
-import app.ui.menu.MenuHostActivity;
 
 /**
- * Saving an image from the long-press menu queues a download, and the in-app review is then asked
- * of Google Play through the Play review library. No Play Store is installed here, so the library
- * ends the request with "Play Store app is either not installed".
+ * A download queued from a page on the main screen through the download sheet: the "task added"
+ * hint shows, and the in-app review is then asked of Google Play through the Play review library.
+ * No Play Store is installed here, so the library ends the request with "Play Store app is either
+ * not installed".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EngineWebViewShadow.class)
 public class ReviewAfterDownloadTest {
 
-    MenuHostActivity activity;
+    ActivityController<BrowserActivity> controller;
+    BrowserActivity activity;
     Tab2 tab;
+    LocalFileServer server;
 
     @Before
-    public void startAnew() {
+    public void startAnew() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
+        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
         RuntimeEnvironment.getApplication().onCreate();
-        activity = Robolectric.buildActivity(MenuHostActivity.class).setup().get();
-        // No "download added" snackbar: the download hint is the downloads screen's concern.
-        DownloadSettings.getInstance().setTipsEnabled(false);
-        tab = activity.tabModel.openTab("https://page.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
+        DownloadService.running = true;
+        // Notifications already allowed: the first download asks nothing more.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        server = new LocalFileServer();
+        server.files.put("/a.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        controller = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
+        idle(0);
+        activity = controller.get();
+        activity.tabManager.getCurrentTab().loadUrlDefault("https://page.example/");
+        idle(0);
+        tab = activity.tabManager.getCurrentTab();
+    }
+
+    @After
+    public void stop() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        DownloadService.running = false;
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps Download in the sheet and sees the task queued. */
+    private void downloadFromTheSheet(String src) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet.findViewById(IdRes.download));
+        sheet.findViewById(IdRes.download).performClick();
+        idle(0);
+        assertTrue(DownloadManager.getInstance().getInfoManager().listInfos(true).stream().anyMatch(info -> src.equals(info.getUrl())));
     }
 
     @Test
-    public void savingAnImageQueuesItAndAsksForAReview() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/a.jpg", exchange -> {
-            byte[] body = new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
-            exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String src = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.jpg";
-        try {
-            saveImageAndCheck(src);
-        } finally {
-            server.stop(0);
-        }
-    }
+    public void aDownloadShowsTheHintAndAsksForAReview() {
+        String src = server.url("/a.jpg");
+        shadowOf((WebView) tab.getContentView()).getDownloadListener()
+                .onDownloadStart(src, "UA", "attachment; filename=a.jpg", "image/jpeg", 4);
+        idle(0);
+        downloadFromTheSheet(src);
 
-    private void saveImageAndCheck(String src) {
-        EngineWebViewShadow.focusedSrc = src;
-        WebView webView = (WebView) tab.getContentView();
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src));
-        KWebPage page = (KWebPage) tab.getTopView();
-        page.handleLongClick(page);
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.contextmenu_save_image).performClick();
-        ShadowLooper.idleMainLooper();
+        TextView hint = activity.findViewById(R.id.snackbar_text);
+        assertTrue(hint.isShown());
+        assertEquals(activity.getString(R.string.download_hint_add_task), hint.getText().toString());
+        activity.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(DownloadManagerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Dialog downloadDialog = ShadowDialog.getLatestDialog();
-        assertNotNull(downloadDialog.findViewById(IdRes.download));
-        downloadDialog.findViewById(IdRes.download).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-
-        assertEquals(src,
-                DownloadManager.getInstance().getInfoManager().listInfos(true).get(0).getUrl());
-
+        idle(1000);
         boolean asked = false;
         boolean noStore = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayCore")) {
@@ -108,5 +133,18 @@ public class ReviewAfterDownloadTest {
         }
         assertTrue(asked);
         assertTrue(noStore);
+    }
+
+    @Test
+    public void savingAnImageFromTheLongPressMenuQueuesIt() {
+        String src = server.url("/a.jpg");
+        EngineWebViewShadow.focusedSrc = src;
+        shadowOf((WebView) tab.getContentView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src));
+        KWebPage page = (KWebPage) tab.getTopView();
+        page.handleLongClick(page);
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.contextmenu_save_image).performClick();
+        idle(0);
+        downloadFromTheSheet(src);
     }
 }
