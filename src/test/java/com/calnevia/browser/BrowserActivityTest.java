@@ -140,17 +140,31 @@ public class BrowserActivityTest {
         assertTrue(second.tabManager.getTabCount() >= 2);
     }
 
+    /** Resolves an implicit intent against the manifest, as the system would, and aims it at what it found. */
+    public static Intent resolved(Intent intent) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertFalse(intent.toString(), found.isEmpty());
+        assertEquals(BrowserActivity.class.getName(), found.get(0).activityInfo.name);
+        return new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+    }
+
     @Test
-    public void openUrlActionLoadsInANewTabOrTheCurrentOne() {
+    public void openUrlIntentsOfEveryFormResolveToTheMainScreenAndLoad() {
         BrowserActivity activity = launch();
-        Intent newTab = new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://new.test/")).putExtra("InNewTab", true);
-        controller.newIntent(newTab);
+        // search and tiles (http, https), bookmarks and history, offline pages and file bookmarks (v://)
+        String[][] forms = {{"http://alpha.test/page", "http://alpha.test/page"}, {"https://same.test/", "https://same.test/"},
+                {"v://file:///sdcard/download/page.mht", "file:///sdcard/download/page.mht"}, {"v://content://files.test/page", "content://files.test/page"}};
+        for (String[] form : forms) {
+            IntentUtils.openUrl(activity, form[0], false);
+            controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
+            assertEquals(1, activity.tabManager.getTabCount());
+            assertEquals(form[1], url(activity.tabManager.getCurrentTab()));
+        }
+        // About's links ask for a new tab.
+        IntentUtils.openUrl(activity, "https://new.test/", true);
+        controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
         assertEquals(2, activity.tabManager.getTabCount());
         assertEquals("https://new.test/", url(activity.tabManager.getCurrentTab()));
-
-        controller.newIntent(new Intent(IntentUtils.openUrlAction, Uri.parse("https://same.test/")));
-        assertEquals(2, activity.tabManager.getTabCount());
-        assertEquals("https://same.test/", url(activity.tabManager.getCurrentTab()));
     }
 
     @Test

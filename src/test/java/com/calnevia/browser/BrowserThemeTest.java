@@ -89,7 +89,7 @@ public class BrowserThemeTest {
     public void aPickedThemeNightModeAndATabSwitchRecolourTheBars() {
         BrowserActivity activity = launch();
         // A web page in a second tab; the first stays on the home page.
-        controller.newIntent(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true));
+        controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
         idle();
 
         // As ThemeFragment does on a tap: store the name, post 264.
@@ -130,7 +130,7 @@ public class BrowserThemeTest {
     @Test
     public void aPictureThemeStylesTheBottomBarByTheTabShown() {
         BrowserActivity activity = launch();
-        controller.newIntent(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true));
+        controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
         idle();
         // A theme made from a picture, as ThemeActivity adds it to the list and stores its name.
         ThemeInfo custom = new ThemeInfo(null, "picture", "", "", "", "", "", "", "", true, true, "0", "");

@@ -31,6 +31,7 @@ import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.view.KWebView;
 import com.calnevia.browser.plus.R;
+import com.calnevia.browser.BrowserActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,7 +126,7 @@ public class BookmarkHistoryTest {
         assertEquals("Example", text(list, 0, R.id.title));
 
         list.getChildAt(0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = BrowserActivityTest.resolved(shadowOf(activity).getNextStartedActivity());
         assertEquals(IntentUtils.openUrlAction, started.getAction());
         assertEquals("https://example.com/", started.getDataString());
     }
@@ -324,7 +325,7 @@ public class BookmarkHistoryTest {
         assertEquals("https://visited.example/", text(list, 1, R.id.url));
 
         list.getChildAt(1).performClick();
-        assertEquals("https://visited.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://visited.example/", BrowserActivityTest.resolved(shadowOf(activity).getNextStartedActivity()).getDataString());
 
         // Tapping the day folds its entries away.
         list.getChildAt(0).performClick();

@@ -46,6 +46,7 @@ import android.net.Uri;
 
 import com.calnevia.browser.database.OfflinePage;
 import com.calnevia.browser.downloadprovider.offline.OfflinePageFragment;
+import com.calnevia.browser.BrowserActivityTest;
 
 import app.container.AppContainer;
 import android.content.pm.PackageInfo;
@@ -229,7 +230,7 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertEquals(1, fragment.adapter.getData().size());
 
         fragment.onItemClick(fragment.adapter, null, 0);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = BrowserActivityTest.resolved(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(IntentUtils.openUrlAction, open.getAction());
         assertEquals("v://" + Uri.fromFile(mht), open.getDataString());
         assertTrue(activity.isFinishing());

@@ -19,6 +19,7 @@ import com.calnevia.browser.core.db.Bookmark;
 import com.calnevia.browser.settings.about.AboutActivity;
 import com.calnevia.browser.settings.homepage.HomePageSettingActivity;
 import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
+import com.calnevia.browser.BrowserActivityTest;
 
 import android.content.Intent;
 import android.webkit.CookieManager;
@@ -166,11 +167,11 @@ public class SettingsScreensTest {
     public void aboutLinksOpenAsIntents() {
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         screen.privacyPolicyLayout.performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Intent opened = BrowserActivityTest.resolved(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getPackageName() + ".intent.action.OPENURL", opened.getAction());
         assertEquals("https://site.example/privacy/privacy.html", opened.getDataString());
         screen.telegramLayout.performClick();
-        assertEquals("https://t.me/ExampleChannel", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("https://t.me/ExampleChannel", BrowserActivityTest.resolved(shadowOf(screen).getNextStartedActivity()).getDataString());
         assertTrue(screen.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import com.calnevia.browser.ui.homeview.mostvisit.MostVisitView;
 import com.calnevia.browser.ui.homeview.website.WebsiteAdapter;
 import com.calnevia.browser.ui.homeview.website.WebsiteEditActivity;
 import com.calnevia.browser.ui.homeview.website.WebsiteView;
+import com.calnevia.browser.BrowserActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,7 +126,7 @@ public class SpeedDialTest {
     }
 
     private String openedUrl() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = BrowserActivityTest.resolved(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getPackageName() + ".intent.action.OPENURL", intent.getAction());
         return intent.getDataString();
     }

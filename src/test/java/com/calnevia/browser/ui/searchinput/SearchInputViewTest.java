@@ -25,6 +25,7 @@ import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.ui.HostActivity;
 import com.calnevia.commonview.popupmenu.ListPopupMenu;
+import com.calnevia.browser.BrowserActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -96,7 +97,7 @@ public class SearchInputViewTest {
     }
 
     private String openedUrl() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = BrowserActivityTest.resolved(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getPackageName() + ".intent.action.OPENURL", intent.getAction());
         return intent.getDataString();
     }
