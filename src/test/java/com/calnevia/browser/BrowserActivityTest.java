@@ -27,6 +27,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
+import com.calnevia.browser.settings.CategorySettingsActivity;
+import com.calnevia.browser.settings.browsing.BrowserSettingsActivity;
 import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
 import com.calnevia.tools.downloader.DownloadService;
 
@@ -47,6 +49,7 @@ import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
@@ -297,14 +300,25 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void orientationFollowsTheSettingAndEvent258() {
+    public void eachRotationRowLocksTheMainScreenAsItsLabelSays() {
         AppContainer.getInstance().getSettings().setRotation(2);
         BrowserActivity activity = launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        MainThreadDispatcher.getInstance().post(new TaggedMessage(258, 1));
-        idle(0);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        CategorySettingsActivity.start(activity);
+        CategorySettingsActivity settings = Robolectric.buildActivity(CategorySettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settings.browserSettingsLayout.performClick();
+        BrowserSettingsActivity screen = Robolectric.buildActivity(BrowserSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Map<String, Integer> byLabel = Map.of("Landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                "Portrait", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "System", ActivityInfo.SCREEN_ORIENTATION_USER);
+        for (int row : new int[] {1, 0, 2}) {
+            screen.rotationLayout.performClick();
+            TextView item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(row);
+            String label = item.getText().toString();
+            item.performClick();
+            idle(0);
+            assertEquals(label, byLabel.get(label).intValue(), activity.getRequestedOrientation());
+        }
     }
 
     @Test
