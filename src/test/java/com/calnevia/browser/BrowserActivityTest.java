@@ -27,6 +27,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
+import com.calnevia.browser.settings.CategorySettingsActivity;
+import com.calnevia.browser.settings.browsing.BrowserSettingsActivity;
 import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
 import com.calnevia.tools.downloader.DownloadService;
 
@@ -47,6 +49,7 @@ import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
@@ -140,17 +143,31 @@ public class BrowserActivityTest {
         assertTrue(second.tabManager.getTabCount() >= 2);
     }
 
+    /** Resolves an implicit intent against the manifest, as the system would, and aims it at what it found. */
+    public static Intent resolved(Intent intent) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertFalse(intent.toString(), found.isEmpty());
+        assertEquals(BrowserActivity.class.getName(), found.get(0).activityInfo.name);
+        return new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+    }
+
     @Test
-    public void openUrlActionLoadsInANewTabOrTheCurrentOne() {
+    public void openUrlIntentsOfEveryFormResolveToTheMainScreenAndLoad() {
         BrowserActivity activity = launch();
-        Intent newTab = new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://new.test/")).putExtra("InNewTab", true);
-        controller.newIntent(newTab);
+        // search and tiles (http, https), bookmarks and history, offline pages and file bookmarks (v://)
+        String[][] forms = {{"http://alpha.test/page", "http://alpha.test/page"}, {"https://same.test/", "https://same.test/"},
+                {"v://file:///sdcard/download/page.mht", "file:///sdcard/download/page.mht"}, {"v://content://files.test/page", "content://files.test/page"}};
+        for (String[] form : forms) {
+            IntentUtils.openUrl(activity, form[0], false);
+            controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
+            assertEquals(1, activity.tabManager.getTabCount());
+            assertEquals(form[1], url(activity.tabManager.getCurrentTab()));
+        }
+        // About's links ask for a new tab.
+        IntentUtils.openUrl(activity, "https://new.test/", true);
+        controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
         assertEquals(2, activity.tabManager.getTabCount());
         assertEquals("https://new.test/", url(activity.tabManager.getCurrentTab()));
-
-        controller.newIntent(new Intent(IntentUtils.openUrlAction, Uri.parse("https://same.test/")));
-        assertEquals(2, activity.tabManager.getTabCount());
-        assertEquals("https://same.test/", url(activity.tabManager.getCurrentTab()));
     }
 
     @Test
@@ -283,14 +300,25 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void orientationFollowsTheSettingAndEvent258() {
+    public void eachRotationRowLocksTheMainScreenAsItsLabelSays() {
         AppContainer.getInstance().getSettings().setRotation(2);
         BrowserActivity activity = launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        MainThreadDispatcher.getInstance().post(new TaggedMessage(258, 1));
-        idle(0);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        CategorySettingsActivity.start(activity);
+        CategorySettingsActivity settings = Robolectric.buildActivity(CategorySettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settings.browserSettingsLayout.performClick();
+        BrowserSettingsActivity screen = Robolectric.buildActivity(BrowserSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Map<String, Integer> byLabel = Map.of("Landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                "Portrait", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "System", ActivityInfo.SCREEN_ORIENTATION_USER);
+        for (int row : new int[] {1, 0, 2}) {
+            screen.rotationLayout.performClick();
+            TextView item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(row);
+            String label = item.getText().toString();
+            item.performClick();
+            idle(0);
+            assertEquals(label, byLabel.get(label).intValue(), activity.getRequestedOrientation());
+        }
     }
 
     @Test
