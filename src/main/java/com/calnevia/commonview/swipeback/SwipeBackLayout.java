@@ -165,11 +165,12 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             contentLeft = left;
-            scrollPercent = Math.abs((float) left / (contentView.getWidth() + 1));
+            scrollPercent = Math.abs((float) left / contentView.getWidth());
             invalidate();
             if (scrollPercent >= 1 && activity != null && !activity.isFinishing()) {
-                activity.finish();
-                activity.overridePendingTransition(0, 0);
+                Activity finishing = activity;
+                finishing.finish();
+                finishing.overridePendingTransition(0, 0);
             }
         }
 
