@@ -7,43 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.calnevia.browser.BrowserActivity;
-import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.core.impl.view.KWebPage;
 import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
 import com.calnevia.browser.plus.R;
 import com.calnevia.tools.downloader.DownloadManager;
-import com.calnevia.tools.downloader.DownloadService;
 import com.calnevia.tools.downloader.LocalFileServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
 
 import app.browser.tabs.Tab2;
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
-import app.event.MainThreadDispatcher;
 import app.resource.IdRes;
 import app.ui.menu.EngineWebViewShadow;
 
@@ -57,42 +47,24 @@ import app.ui.menu.EngineWebViewShadow;
 @Config(shadows = EngineWebViewShadow.class)
 public class ReviewAfterDownloadTest {
 
-    ActivityController<BrowserActivity> controller;
+    @Rule
+    public final MainScreen screen = new MainScreen();
     BrowserActivity activity;
     Tab2 tab;
     LocalFileServer server;
 
     @Before
     public void startAnew() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        DownloadService.running = true;
         // Notifications already allowed: the first download asks nothing more.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server = new LocalFileServer();
         server.files.put("/a.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        controller = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
-        idle(0);
-        activity = controller.get();
-        activity.tabManager.getCurrentTab().loadUrlDefault("https://page.example/");
-        idle(0);
-        tab = activity.tabManager.getCurrentTab();
+        activity = screen.launch();
+        tab = screen.openPage("https://page.example/");
     }
 
     @After
     public void stop() {
-        if (!controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
         server.stop();
     }
 

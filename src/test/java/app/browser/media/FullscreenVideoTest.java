@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
@@ -15,64 +14,25 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.calnevia.browser.BrowserActivity;
-import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.plus.R;
-import com.calnevia.tools.downloader.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.Collection;
-
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
-import app.event.MainThreadDispatcher;
 
 /** A page's video asks the tab's chrome client for fullscreen on the main screen, then leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenVideoTest {
-    private ActivityController<BrowserActivity> controller;
-
-    @Before
-    public void startAnew() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        DownloadService.running = true;
-    }
-
-    @After
-    public void stop() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
-    }
+    @Rule
+    public final MainScreen screen = new MainScreen();
 
     @Test
     public void aVideoGoesFullscreenOverThePageAndBack() {
-        controller = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        BrowserActivity activity = controller.get();
-        activity.tabManager.getCurrentTab().loadUrlDefault("https://video.test/");
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserActivity activity = screen.launch();
+        screen.openPage("https://video.test/");
         WebChromeClient chrome = shadowOf((WebView) activity.tabManager.getCurrentTab().getContentView()).getWebChromeClient();
         ViewGroup root = activity.findViewById(R.id.root_layout);
         WindowManager.LayoutParams window = activity.getWindow().getAttributes();

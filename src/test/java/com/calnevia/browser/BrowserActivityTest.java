@@ -24,28 +24,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
 import com.calnevia.browser.settings.CategorySettingsActivity;
 import com.calnevia.browser.settings.browsing.BrowserSettingsActivity;
 import com.calnevia.browser.settings.privacy.PrivacySettingsActivity;
-import com.calnevia.tools.downloader.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,43 +59,8 @@ import app.util.IntentUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 
-    private ActivityController<BrowserActivity> controller;
-
-    @Before
-    public void startAnew() throws Exception {
-        // Activities that earlier tests left open stay in AppCompat's list, and a night-mode change
-        // would recreate them too: only this test's screen is to be themed.
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        // exitBrowser ends the process unless a download runs; no test may end the JVM.
-        DownloadService.running = true;
-    }
-
-    @After
-    public void stop() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    private BrowserActivity launch(Intent intent) {
-        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
-        idle(0);
-        return controller.get();
-    }
-
-    private BrowserActivity launch() {
-        return launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
-    }
+    @Rule
+    public final MainScreen screen = new MainScreen();
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -121,7 +80,7 @@ public class BrowserActivityTest {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(BrowserActivity.class.getName(), launchers.get(0).activityInfo.name);
 
-        BrowserActivity activity = launch(main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
+        BrowserActivity activity = screen.launch(main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
         assertEquals(1, activity.tabManager.getTabCount());
         assertEquals("v://newtab/", activity.tabManager.getCurrentTab().getUrl());
         assertTrue(activity.findBar.getView().isShown());
@@ -131,10 +90,10 @@ public class BrowserActivityTest {
     @Test
     public void restoresTheSavedTabsWhenSessionRestoreIsOn() {
         AppContainer.getInstance().getSettings().setRestoreTabOnStart(true);
-        BrowserActivity first = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://restored.test/")).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
-        controller.pause().stop().destroy();
+        BrowserActivity first = screen.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://restored.test/")).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
+        screen.controller.pause().stop().destroy();
 
-        BrowserActivity second = launch();
+        BrowserActivity second = screen.launch();
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < second.tabManager.getCurrentModel().getCount(); i++) {
             urls.add(url(second.tabManager.getCurrentModel().getTab(i)));
@@ -153,27 +112,27 @@ public class BrowserActivityTest {
 
     @Test
     public void openUrlIntentsOfEveryFormResolveToTheMainScreenAndLoad() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         // search and tiles (http, https), bookmarks and history, offline pages and file bookmarks (v://)
         String[][] forms = {{"http://alpha.test/page", "http://alpha.test/page"}, {"https://same.test/", "https://same.test/"},
                 {"v://file:///sdcard/download/page.mht", "file:///sdcard/download/page.mht"}, {"v://content://files.test/page", "content://files.test/page"}};
         for (String[] form : forms) {
             IntentUtils.openUrl(activity, form[0], false);
-            controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
+            screen.controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
             assertEquals(1, activity.tabManager.getTabCount());
             assertEquals(form[1], url(activity.tabManager.getCurrentTab()));
         }
         // About's links ask for a new tab.
         IntentUtils.openUrl(activity, "https://new.test/", true);
-        controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
+        screen.controller.newIntent(resolved(shadowOf(activity).getNextStartedActivity()));
         assertEquals(2, activity.tabManager.getTabCount());
         assertEquals("https://new.test/", url(activity.tabManager.getCurrentTab()));
     }
 
     @Test
     public void viewFromAnotherAppOpensANewTabAndBackWithNoHistoryExits() {
-        BrowserActivity activity = launch();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.test/page")));
+        BrowserActivity activity = screen.launch();
+        screen.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.test/page")));
         Tab2 tab = activity.tabManager.getCurrentTab();
         assertEquals("https://other.test/page", url(tab));
         assertTrue(tab.isFromExternalApp());
@@ -184,22 +143,22 @@ public class BrowserActivityTest {
 
     @Test
     public void webSearchProcessTextAndSendOpenTheirSearchesAndUrls() {
-        BrowserActivity activity = launch();
-        controller.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "red fox"));
+        BrowserActivity activity = screen.launch();
+        screen.controller.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "red fox"));
         assertEquals(searchUrl("red fox"), url(activity.tabManager.getCurrentTab()));
 
-        controller.newIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "blue whale"));
+        screen.controller.newIntent(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "blue whale"));
         assertEquals(searchUrl("blue whale"), url(activity.tabManager.getCurrentTab()));
 
-        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at https://shared.test/a?b=1 now"));
+        screen.controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at https://shared.test/a?b=1 now"));
         assertEquals("https://shared.test/a?b=1", url(activity.tabManager.getCurrentTab()));
         assertEquals(4, activity.tabManager.getTabCount());
     }
 
     @Test
     public void downloadNotificationOpensTheDownloadManager() {
-        BrowserActivity activity = launch();
-        controller.newIntent(new Intent(activity.getPackageName() + ".intent.action.DOWNLOAD_NOTIFICATION"));
+        BrowserActivity activity = screen.launch();
+        screen.controller.newIntent(new Intent(activity.getPackageName() + ".intent.action.DOWNLOAD_NOTIFICATION"));
         idle(500);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadManagerActivity.class.getName(), started.getComponent().getClassName());
@@ -207,12 +166,12 @@ public class BrowserActivityTest {
 
     @Test
     public void widgetActionsOpenTheSearchInputAndAskForTheCamera() {
-        BrowserActivity activity = launch();
-        controller.newIntent(new Intent("com.calnevia.browser.ACTION_SEARCH_WIDGET_CLICK"));
+        BrowserActivity activity = screen.launch();
+        screen.controller.newIntent(new Intent("com.calnevia.browser.ACTION_SEARCH_WIDGET_CLICK"));
         idle(100);
         assertTrue(activity.searchInputView.isShowing());
 
-        controller.newIntent(new Intent("com.calnevia.browser.ACTION_QRCODE_WIDGET_CLICK"));
+        screen.controller.newIntent(new Intent("com.calnevia.browser.ACTION_QRCODE_WIDGET_CLICK"));
         idle(100);
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -220,14 +179,14 @@ public class BrowserActivityTest {
 
     @Test
     public void urlExtraLoadsInTheCurrentTab() {
-        BrowserActivity activity = launch(new Intent().setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", "extra.test/x"));
+        BrowserActivity activity = screen.launch(new Intent().setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", "extra.test/x"));
         assertEquals(1, activity.tabManager.getTabCount());
         assertEquals("http://extra.test/x", url(activity.tabManager.getCurrentTab()));
     }
 
     @Test
     public void scanResultLoadsAndVoiceResultFillsTheSearchInput() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         activity.onActivityResult(0xc0de, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://scanned.test/"));
         assertEquals("https://scanned.test/", url(activity.tabManager.getCurrentTab()));
 
@@ -242,7 +201,7 @@ public class BrowserActivityTest {
 
     @Test
     public void backClosesTheMenuThenTheSearchInputThenAsksThenExits() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         activity.onSearchQuery(null);
         activity.onPopupMenuRequested();
         assertTrue(activity.popupMenu.isPopupShown());
@@ -262,7 +221,7 @@ public class BrowserActivityTest {
 
     @Test
     public void backPressesMoreThanTwoSecondsApartOnlyAskAgain() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         activity.onBackPressed();
         activity.lastBackPressTime -= 2500;
         activity.onBackPressed();
@@ -272,7 +231,7 @@ public class BrowserActivityTest {
     @Test
     public void exitFinishesAndPostsTheClearDataScreenWhenThePromptIsSet() {
         AppContainer.getInstance().getSettings().setClearHistoryOnExit(true);
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         activity.exitBrowser();
         assertTrue(activity.isFinishing());
         idle(300);
@@ -283,7 +242,7 @@ public class BrowserActivityTest {
     @Test
     public void nightModeSettingIsAppliedAtStartAndOnChange() {
         AppContainer.getInstance().getSettings().setUiMode(2);
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         AppContainer.getInstance().getSettings().setUiMode(1);
@@ -302,17 +261,17 @@ public class BrowserActivityTest {
     @Test
     public void eachRotationRowLocksTheMainScreenAsItsLabelSays() {
         AppContainer.getInstance().getSettings().setRotation(2);
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
         CategorySettingsActivity.start(activity);
         CategorySettingsActivity settings = Robolectric.buildActivity(CategorySettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         settings.browserSettingsLayout.performClick();
-        BrowserSettingsActivity screen = Robolectric.buildActivity(BrowserSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        BrowserSettingsActivity browserSettings = Robolectric.buildActivity(BrowserSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         Map<String, Integer> byLabel = Map.of("Landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 "Portrait", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "System", ActivityInfo.SCREEN_ORIENTATION_USER);
         for (int row : new int[] {1, 0, 2}) {
-            screen.rotationLayout.performClick();
+            browserSettings.rotationLayout.performClick();
             TextView item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(row);
             String label = item.getText().toString();
             item.performClick();
@@ -323,7 +282,7 @@ public class BrowserActivityTest {
 
     @Test
     public void slideBackEventShowsOrHidesTheEdgeArrows() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         AppContainer.getInstance().getSettings().setSlideBack(true);
         MainThreadDispatcher.getInstance().post(new TaggedMessage(263));
         idle(0);
@@ -339,7 +298,7 @@ public class BrowserActivityTest {
     @Test
     public void fullscreenSettingHidesTheStatusBarOnFocus() {
         AppContainer.getInstance().getSettings().setFullscreen(true);
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         activity.onWindowFocusChanged(true);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
@@ -363,7 +322,7 @@ public class BrowserActivityTest {
     @Test
     public void licenceCheckShowsTheRefusalDialogAndQuitFinishes() {
         long start = SystemClock.uptimeMillis();
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         // The check is posted 3 s after onCreate: nothing is asked before that.
         idle(start + 2900 - SystemClock.uptimeMillis());
         assertNull(ShadowDialog.getLatestDialog());
@@ -385,7 +344,7 @@ public class BrowserActivityTest {
 
     @Test
     public void licenceRetryCodeRetriesAfterASecondThenAsksWithRetry() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         idle(3000);
         activity.licenseCallback.onLicenseFailed(291);
         idle(999);

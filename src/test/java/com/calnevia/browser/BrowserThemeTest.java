@@ -13,29 +13,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
-import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.tabmodel.TabModel;
 import com.calnevia.browser.database.ThemeInfo;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.ui.homeview.HomeView;
-import com.calnevia.tools.downloader.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
 
-import app.component.WebSettingsManager;
 import app.container.AppContainer;
 import app.event.MainThreadDispatcher;
 import app.event.TaggedMessage;
@@ -45,30 +34,8 @@ import app.util.IntentUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserThemeTest {
 
-    private ActivityController<BrowserActivity> controller;
-
-    @Before
-    public void startAnew() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        DownloadService.running = true;
-    }
-
-    @After
-    public void stop() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
+    @Rule
+    public final MainScreen screen = new MainScreen();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(0));
@@ -78,18 +45,11 @@ public class BrowserThemeTest {
         return ((ColorDrawable) background).getColor();
     }
 
-    private BrowserActivity launch() {
-        controller = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
-        idle();
-        return controller.get();
-    }
-
     @Test
     public void aPickedThemeNightModeAndATabSwitchRecolourTheBars() {
-        BrowserActivity activity = launch();
+        BrowserActivity activity = screen.launch();
         // A web page in a second tab; the first stays on the home page.
-        controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
+        screen.controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
         idle();
 
         // As ThemeFragment does on a tap: store the name, post 264.
@@ -129,8 +89,8 @@ public class BrowserThemeTest {
 
     @Test
     public void aPictureThemeStylesTheBottomBarByTheTabShown() {
-        BrowserActivity activity = launch();
-        controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
+        BrowserActivity activity = screen.launch();
+        screen.controller.newIntent(BrowserActivityTest.resolved(new Intent(IntentUtils.openUrlAction, Uri.parse("v://https://second.test/")).putExtra("InNewTab", true)));
         idle();
         // A theme made from a picture, as ThemeActivity adds it to the list and stores its name.
         ThemeInfo custom = new ThemeInfo(null, "picture", "", "", "", "", "", "", "", true, true, "0", "");

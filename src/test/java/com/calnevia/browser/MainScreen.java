@@ -62,9 +62,13 @@ public class MainScreen extends ExternalResource {
 
     /** Starts the screen from the launcher's intent and lets its first layout pass run. */
     public BrowserActivity launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
-        controller = Robolectric.buildActivity(BrowserActivity.class, main).setup();
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class));
+    }
+
+    /** Starts the screen from the intent and lets its first layout pass run. */
+    public BrowserActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
         idle();
         return controller.get();
     }

@@ -13,34 +13,24 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
-import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.view.KWebPage;
 import com.calnevia.browser.plus.R;
-import com.calnevia.tools.downloader.DownloadService;
 import com.calnevia.tools.downloader.LocalFileServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
-import app.event.MainThreadDispatcher;
 import app.media.DownloadQueue;
 import app.media.MediaItem;
 import browser.media.ImageListJsBridge;
@@ -48,31 +38,18 @@ import browser.media.ImageListJsBridge;
 /** A page in the current tab loads a video, a playlist and an image: the tab collects and shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSnifferTest {
-    private ActivityController<BrowserActivity> controller;
+    @Rule
+    public final MainScreen screen = new MainScreen();
     private LocalFileServer server;
 
     @Before
     public void startAnew() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        DownloadService.running = true;
         DownloadQueue.clear();
         server = new LocalFileServer();
     }
 
     @After
     public void stop() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
         server.stop();
     }
 
@@ -86,10 +63,7 @@ public class PageSnifferTest {
         server.files.put("/v/list.m3u8", "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
         server.files.put("/v/cover.jpg", new byte[700 * 1024]);
         String page = server.url("/page.html");
-        controller = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent().setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page)).setup();
-        idle(0);
-        BrowserActivity activity = controller.get();
+        BrowserActivity activity = screen.launch(new Intent().setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page));
         KWebPage webPage = (KWebPage) activity.tabManager.getCurrentTab().controller.currentTab();
         WebView webView = webPage.getWebView();
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());

@@ -5,38 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.calnevia.browser.BrowserActivity;
-import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.settings.browsing.BrowserSettingsActivity;
 import com.calnevia.commonview.swipeback.SwipeBackLayout;
-import com.calnevia.tools.downloader.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
-
-import app.component.WebSettingsManager;
-import app.container.AppContainer;
-import app.event.MainThreadDispatcher;
 
 /**
  * Slide back on a settings screen opened from the main screen's menu: a drag from the left edge
@@ -44,43 +32,18 @@ import app.event.MainThreadDispatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeBackTest {
-    private ActivityController<BrowserActivity> controller;
-
-    @Before
-    public void startAnew() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-        AppContainer.instance = null;
-        WebSettingsManager.instance = null;
-        AppSettings.instance = null;
-        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
-        RuntimeEnvironment.getApplication().onCreate();
-        DownloadService.running = true;
-    }
-
-    @After
-    public void stop() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        DownloadService.running = false;
-    }
+    @Rule
+    public final MainScreen mainScreen = new MainScreen();
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /**
-     * The main screen as the launcher starts it, its menu's Settings row (handed to the menu's own
-     * item listener, as a tap on the row does), then Browser settings.
-     */
+    /** The main screen as the launcher starts it, its menu's Settings row, then Browser settings. */
     private BrowserSettingsActivity openBrowserSettings() {
-        controller = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class)).setup();
-        idle(0);
-        BrowserActivity main = controller.get();
-        main.popupMenu.new PopupMenuItemListener().onItemClick(R.id.popupmenu_settings);
+        BrowserActivity main = mainScreen.launch();
+        MainScreen.tap(main.bottombar.currentBottombar.findViewById(R.id.nav_menu));
+        MainScreen.tap(main.popupMenu.popupMenu.findViewById(R.id.popupmenu_settings));
         CategorySettingsActivity hub = Robolectric.buildActivity(CategorySettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         idle(0);
