@@ -5,38 +5,51 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.calnevia.browser.BrowserActivity;
 import com.calnevia.browser.adblock.AdblockEngine;
 import com.calnevia.browser.core.db.AdblockWhitelist;
 import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
+import com.calnevia.browser.core.impl.view.KWebPage;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.settings.adblock.AdblockSettingsActivity;
 import com.calnevia.browser.settings.adblock.AdblockWhiteListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.adblock.AdblockManager;
 import app.browser.media.BrowserTab;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
+import app.event.MainThreadDispatcher;
 import app.executor.ExecutorHolder;
 import app.webview.SystemWebView;
 
@@ -47,9 +60,14 @@ import app.webview.SystemWebView;
 @RunWith(RobolectricTestRunner.class)
 public class AdblockTest {
     private Activity activity;
+    private ActivityController<BrowserActivity> controller;
 
     @Before
     public void startAnew() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        MainThreadDispatcher.INSTANCE = new MainThreadDispatcher();
         AppContainer.instance = null;
         WebSettingsManager.instance = null;
         AppSettings.instance = null;
@@ -59,6 +77,13 @@ public class AdblockTest {
         RuntimeEnvironment.getApplication().onCreate();
         waitForBackgroundWork();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** The application starts the engine and reads the caches on the background pool. */
@@ -80,19 +105,30 @@ public class AdblockTest {
         dialog.getWindow().getDecorView().findViewWithTag(action).performClick();
     }
 
+    /** The main screen as the launcher starts it, its tab opening the page. */
+    private WebView launch(String page) {
+        controller = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((KWebPage) controller.get().tabManager.getCurrentTab().controller.currentTab()).getWebView();
+    }
+
     @Test
     public void adRequestsGetTheEmptyResponseAndTheCountIsStored() {
         assertTrue(AdblockEngine.loaded);
-        BrowserTab tab = tabShowing("https://news.example.org/");
+        WebView webView = launch("https://news.test/");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
         AdblockManager manager = AdblockManager.getInstance();
 
-        assertEquals(manager.emptyResponse, tab.shouldInterceptRequest("https://ads.example.com/banner.js"));
-        assertEquals(manager.emptyResponse, tab.shouldInterceptRequest("https://stats.g.doubleclick.net/pixel?id=1"));
-        assertNull(tab.shouldInterceptRequest("https://news.example.org/style.css"));
+        // host rules and a path rule of the bundled list
+        assertEquals(manager.emptyResponse, client.shouldInterceptRequest(webView, "https://ads.example.com/banner.js"));
+        assertEquals(manager.emptyResponse, client.shouldInterceptRequest(webView, "https://stats.g.doubleclick.net/pixel?id=1"));
+        assertEquals(manager.emptyResponse, client.shouldInterceptRequest(webView, "https://news.test/adbanner/top.gif"));
+        assertNull(client.shouldInterceptRequest(webView, "https://news.test/style.css"));
 
-        manager.scheduleReport(tab.browserSettings, null);
+        client.onPageFinished(webView, "https://news.test/");
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(2, new AppSettings(activity).getAdBlockCount());
+        assertEquals(3, new AppSettings(activity).getAdBlockCount());
     }
 
     @Test
