@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -25,7 +26,9 @@ import com.calnevia.browser.core.db.AdblockWhitelist;
 import com.calnevia.browser.core.db.BrowserDatabase;
 import com.calnevia.browser.core.impl.settings.AppSettings;
 import com.calnevia.browser.core.impl.view.KWebPage;
+import com.calnevia.browser.database.AdblockMarkAd;
 import com.calnevia.browser.plus.R;
+import com.calnevia.browser.settings.adblock.AdblockMarkedActivity;
 import com.calnevia.browser.settings.adblock.AdblockSettingsActivity;
 import com.calnevia.browser.settings.adblock.AdblockWhiteListActivity;
 
@@ -42,7 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.adblock.AdblockManager;
@@ -51,11 +58,13 @@ import app.component.WebSettingsManager;
 import app.container.AppContainer;
 import app.event.MainThreadDispatcher;
 import app.executor.ExecutorHolder;
+import app.jsbridge.JsBridge;
 import app.webview.SystemWebView;
 
 /**
  * Ad blocking from the application's start: the rules copied from the raw files into the native
- * matcher, requests of a page checked by its tab, the count stored, the whitelist and the switch.
+ * matcher, requests of a page checked by its tab, the count stored, the whitelist and the switch,
+ * the ads marked on pages listed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdblockTest {
@@ -167,10 +176,46 @@ public class AdblockTest {
     }
 
     @Test
-    public void anAdMarkedOnAPageIsStoredForItsHost() {
-        BrowserTab tab = tabShowing("https://news.example.org/");
-        tab.browserJs.markAdBlockRule("news.example.org", "div.banner");
-        assertEquals("div.banner", AppContainer.getInstance().getDatabase().getMarkAds().get(0).getRule());
+    public void adsMarkedOnTwoSitesAreListedUnderMarkedAdsWhereOneIsDeleted() {
+        WebView webView = launch("https://news.example.org/");
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("PureBrowser");
+        bridge.markAdBlockRule("news.example.org", "div.banner");
+        bridge.markAdBlockRule("shop.example.net", "div.popup");
         assertEquals("div.banner", AdblockManager.getInstance().markedAds.get("news.example.org").getRule());
+
+        BrowserActivity main = controller.get();
+        // the popup menu's Ad blocking row, as its tap reaches the menu's listener
+        main.popupMenu.new PopupMenuItemListener().onItemClick(R.id.popupmenu_adblock);
+        AdblockSettingsActivity settings = startNext(main, AdblockSettingsActivity.class);
+        settings.markAdLayout.performClick();
+        AdblockMarkedActivity marked = startNext(settings, AdblockMarkedActivity.class);
+        List<String> shown = shownHosts(marked);
+        assertEquals(2, shown.size());
+        assertTrue(shown.containsAll(Arrays.asList("news.example.org", "shop.example.net")));
+
+        marked.recyclerView.getChildAt(shown.indexOf("shop.example.net")).findViewById(R.id.delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("news.example.org"), shownHosts(marked));
+        List<AdblockMarkAd> stored = AppContainer.getInstance().getDatabase().getMarkAds();
+        assertEquals(1, stored.size());
+        assertEquals("news.example.org", stored.get(0).getHost());
+    }
+
+    /** The hosts of the rows the list shows. */
+    private static List<String> shownHosts(AdblockMarkedActivity marked) {
+        List<String> hosts = new ArrayList<>();
+        for (int i = 0; i < marked.recyclerView.getChildCount(); i++) {
+            hosts.add(((TextView) marked.recyclerView.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return hosts;
+    }
+
+    /** Starts the screen that the activity started last, as the manifest declares it. */
+    private static <T extends Activity> T startNext(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), from.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
+        T next = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 }

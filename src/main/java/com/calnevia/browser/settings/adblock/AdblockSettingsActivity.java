@@ -280,6 +280,8 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
             this.powerfulAdblockSwitch.setChecked(!this.powerfulAdblockSwitch.isChecked());
         } else if (view == this.adblockHintLayout) {
             this.adblockHintSwitch.setChecked(!this.adblockHintSwitch.isChecked());
+        } else if (view == this.markAdLayout) {
+            AdblockMarkedActivity.start(this, this.nightMode);
         } else if (view == this.whiteListLayout) {
             AdblockWhiteListActivity.start(this, this.nightMode);
         }

@@ -1,7 +1,7 @@
-package com.vs.browser.settings.adblock;
+package com.calnevia.browser.settings.adblock;
 
-import app.common.util.StatusBarHelper;
-import app.browser.core.data.ThemeManager;
+import app.container.AppContainer;
+import app.util.StatusBarUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vs.browser.database.AdblockMarkAd;
-import com.vs.browser.database.ThemeInfo;
-import com.vs.commonview.base.BaseSwipeBackActivity;
+import com.calnevia.browser.database.AdblockMarkAd;
+import com.calnevia.browser.database.ThemeInfo;
+import com.calnevia.browser.plus.R;
+import com.calnevia.commonview.base.BaseSwipeBackActivity;
 
 import java.util.List;
-
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Lists the sites marked in the adblock store and lets each one be removed with its delete button.
@@ -57,17 +56,17 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
 
     public final void applyTheme(boolean isNightMode) {
         if (isNightMode) {
-            StatusBarHelper.setStatusBar(this, true);
-            toolbar.setBackgroundResource(R.drawable.layer_default_title_night_bg);
-            contentLayout.setBackgroundResource(R.color.amountes_color_night);
+            StatusBarUtils.setStatusBarDark(this, true);
+            toolbar.setBackgroundResource(R.drawable.toolbar_bg_night);
+            contentLayout.setBackgroundResource(R.color.content_bg_night);
         } else {
-            ThemeInfo info = ThemeManager.getInstance().getThemeStore().getCurrentTheme();
+            ThemeInfo info = AppContainer.getInstance().getTheme().getCurrentTheme();
             if (info == null || info.isDefault() || info.getUserAdd()) {
-                StatusBarHelper.setStatusBar(this, false);
-                toolbar.setBackgroundResource(R.drawable.layer_default_title_bg);
-                contentLayout.setBackgroundResource(2131099724);
+                StatusBarUtils.setStatusBarDark(this, false);
+                toolbar.setBackgroundResource(R.drawable.toolbar_bg);
+                contentLayout.setBackgroundResource(R.color.content_bg);
             } else {
-                StatusBarHelper.setStatusBar(this, false, info.getStatusBarColor());
+                StatusBarUtils.setStatusBarWithColor(this, false, info.getStatusBarColor());
                 toolbar.setBackgroundColor(info.getToolbarColor());
                 contentLayout.setBackground(info.getThemeDrawable(appContext));
             }
@@ -100,9 +99,9 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
             // removal, so such clicks are ignored.
             if (position < data.size()) {
                 AdblockMarkAd item = data.get(position);
-                // The store entry is removed by host before the adapter row, so the list on screen
+                // The store entry is removed before the adapter row, so the list on screen
                 // never shows a site the store has dropped.
-                ThemeManager.getInstance().getAdblockStore().removeMarked(item.getHost());
+                AppContainer.getInstance().getDatabase().session.getAdblockMarkAdDao().delete(item);
                 adapter.remove(position);
             }
         });
@@ -110,7 +109,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
 
 
     public final List<AdblockMarkAd> getBlockedList() {
-        return ThemeManager.getInstance().getAdblockStore().getMarkedAds();
+        return AppContainer.getInstance().getDatabase().getMarkAds();
     }
 
     public final void initToolbar() {
