@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calnevia.browser.BrowserActivity;
+import com.calnevia.browser.MainScreen;
 import com.calnevia.browser.adblock.AdblockEngine;
 import com.calnevia.browser.core.db.AdblockWhitelist;
 import com.calnevia.browser.core.db.BrowserDatabase;
@@ -184,8 +185,8 @@ public class AdblockTest {
         assertEquals("div.banner", AdblockManager.getInstance().markedAds.get("news.example.org").getRule());
 
         BrowserActivity main = controller.get();
-        // the popup menu's Ad blocking row, as its tap reaches the menu's listener
-        main.popupMenu.new PopupMenuItemListener().onItemClick(R.id.popupmenu_adblock);
+        MainScreen.tap(main.bottombar.currentBottombar.findViewById(R.id.nav_menu));
+        MainScreen.tapItem(main.popupMenu.popupMenu.recyclerView, R.id.popupmenu_adblock);
         AdblockSettingsActivity settings = startNext(main, AdblockSettingsActivity.class);
         settings.markAdLayout.performClick();
         AdblockMarkedActivity marked = startNext(settings, AdblockMarkedActivity.class);
