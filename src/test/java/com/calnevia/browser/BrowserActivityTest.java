@@ -264,7 +264,8 @@ public class BrowserActivityTest {
         BrowserActivity activity = screen.launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
-        CategorySettingsActivity.start(activity);
+        MainScreen.tap(activity.bottombar.currentBottombar.findViewById(R.id.nav_menu));
+        MainScreen.tap(activity.popupMenu.popupMenu.findViewById(R.id.popupmenu_settings));
         CategorySettingsActivity settings = Robolectric.buildActivity(CategorySettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         settings.browserSettingsLayout.performClick();
         BrowserSettingsActivity browserSettings = Robolectric.buildActivity(BrowserSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
