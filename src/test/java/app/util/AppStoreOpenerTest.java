@@ -1,7 +1,6 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,20 +8,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import com.calnevia.browser.BrowserActivity;
 import com.calnevia.browser.MainScreen;
+import com.calnevia.browser.plus.R;
+import com.calnevia.browser.settings.SettingsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A link in the main screen's page to an app that is not installed opens the app's page in the
- * store app, or the store's web page when no store app answers.
+ * The settings' rate row, on the screen the main screen's tools menu opens: it opens the app's
+ * page in the store app, or the store's web page when no store app answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreOpenerTest {
@@ -40,22 +41,24 @@ public class AppStoreOpenerTest {
     }
 
     @Test
-    public void opensTheStoreAppOrElseTheWebPage() {
-        screen.launch();
-        WebView page = (WebView) screen.openPage("https://page.example/").getContentView();
-        WebViewClient client = shadowOf(page).getWebViewClient();
+    public void rateRowOpensTheStoreAppOrElseTheWebPage() {
+        BrowserActivity main = screen.launch();
+        screen.openPage("https://page.example/");
+        MainScreen.tap(main.bottombar.currentBottombar.findViewById(R.id.nav_menu));
+        MainScreen.tapItem(main.popupMenu.popupMenu.recyclerView, R.id.popupmenu_more_tools);
+        MainScreen.tapItem(main.popupMenu.toolsMenu.recyclerView, R.id.popupmenu_clear_data);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
-        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
 
         answer(app, "https");
-        assertTrue(client.shouldOverrideUrlLoading(page, link));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.scanner"), started.getData());
+        settings.rateAppRow.performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()), started.getData());
 
         answer(app, "market");
-        assertTrue(client.shouldOverrideUrlLoading(page, link));
-        started = shadowOf(app).getNextStartedActivity();
-        assertEquals(Uri.parse("market://details?id=com.example.scanner"), started.getData());
+        settings.rateAppRow.performClick();
+        started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), started.getData());
     }
 }

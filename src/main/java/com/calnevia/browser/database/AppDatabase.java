@@ -144,6 +144,10 @@ public class AppDatabase {
                 .orderDesc(AdblockMarkAdDao.Properties.Time).list();
     }
 
+    public void deleteMarkAd(AdblockMarkAd ad) {
+        session.getAdblockMarkAdDao().delete(ad);
+    }
+
     /**
      * Adds the rule to the host's row, or starts the row, and counts it. Returns the stored row.
      */

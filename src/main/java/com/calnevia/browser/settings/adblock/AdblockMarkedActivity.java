@@ -101,7 +101,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
                 AdblockMarkAd item = data.get(position);
                 // The store entry is removed before the adapter row, so the list on screen
                 // never shows a site the store has dropped.
-                AppContainer.getInstance().getDatabase().session.getAdblockMarkAdDao().delete(item);
+                AppContainer.getInstance().getDatabase().deleteMarkAd(item);
                 adapter.remove(position);
             }
         });
