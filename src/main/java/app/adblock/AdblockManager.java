@@ -113,10 +113,12 @@ public class AdblockManager {
 
     public boolean matchesRule(String rule) {
         if (TextUtils.isEmpty(rule)) return false;
-        int size = blockedHostRules.size();
-        for (int i = 0; i < size; i++) {
-            if (rule.contains(blockedHostRules.get(i))) {
-                return true;
+        synchronized (blockedHostRules) {
+            int size = blockedHostRules.size();
+            for (int i = 0; i < size; i++) {
+                if (rule.contains(blockedHostRules.get(i))) {
+                    return true;
+                }
             }
         }
         return false;
@@ -124,10 +126,12 @@ public class AdblockManager {
 
     public final boolean isWhitelistedDomain(String domain) {
         if (TextUtils.isEmpty(domain)) return false;
-        int size = whitelists.size();
-        for (int i = 0; i < size; i++) {
-            if (whitelists.get(i).isWhiteDomain(domain)) {
-                return true;
+        synchronized (whitelists) {
+            int size = whitelists.size();
+            for (int i = 0; i < size; i++) {
+                if (whitelists.get(i).isWhiteDomain(domain)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -169,16 +173,20 @@ public class AdblockManager {
     }
 
     public final void reportBlockedCount(IWebSettings settings, Tab2 tab) {
+        long count;
+        synchronized (this) {
+            count = blockedCount;
+            blockedCount = 0L;
+        }
         try {
-            if (blockedCount > 0 && settings.isAdBlockHint() && tab != null && !tab.isCrashed()) {
+            if (count > 0 && settings.isAdBlockHint() && tab != null && !tab.isCrashed()) {
                 String message = String.format(
-                        context.getString(StringRes.setting_this_adblock_number), new Object[]{blockedCount});
+                        context.getString(StringRes.setting_this_adblock_number), new Object[]{count});
                 ToastCompat.showToastText(context, message, 0);
             }
         } catch (Exception e) {
         }
-        settings.setAdBlockCount(settings.getAdBlockCount() + blockedCount);
-        blockedCount = 0L;
+        settings.setAdBlockCount(settings.getAdBlockCount() + count);
     }
 
     public final void initEngine() {
@@ -229,7 +237,7 @@ public class AdblockManager {
             reader = new BufferedReader(isr);
             while (true) {
                 String line = reader.readLine();
-                if (TextUtils.isEmpty(line)) break;
+                if (line == null) break;
                 if (line.length() > 2) {
                     result.add(line);
                 }
@@ -290,8 +298,10 @@ public class AdblockManager {
 
     public final void loadWhitelists() {
         try {
-            whitelists.clear();
-            whitelists.addAll(BrowserDatabase.getInstance().getAdblockWhitelists());
+            synchronized (whitelists) {
+                whitelists.clear();
+                whitelists.addAll(BrowserDatabase.getInstance().getAdblockWhitelists());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +310,9 @@ public class AdblockManager {
     public WebResourceResponse shouldBlock(String url, String folder, boolean includeThirdParty) {
         String host = extractHost(url);
         if (AdblockEngine.isUrlBlocked(host, folder) || (includeThirdParty && AdblockEngine.isHostBlocked(extractHost(folder)))) {
-            blockedCount += 1L;
+            synchronized (this) {
+                blockedCount += 1L;
+            }
             return emptyResponse;
         }
         return null;
