@@ -63,7 +63,7 @@ public abstract class AppInitializer {
 
     public static void logErrorWithMessage(String key, String value, Throwable th) {
         ErrorReporter errorReporter = ErrorReporter.getInstance();
-        errorReporter.report(th);
+        errorReporter.report(new Exception(key + ": " + value, th));
     }
 
 
