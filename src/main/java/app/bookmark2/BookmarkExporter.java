@@ -55,6 +55,7 @@ public abstract class BookmarkExporter {
             buffer.writeUtf8("</DL><p>\n");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -67,6 +68,7 @@ public abstract class BookmarkExporter {
             buffer.writeUtf8("<DT><A HREF=\"").writeUtf8(TextUtils.htmlEncode(bkm.getUrl())).writeUtf8("\">").writeUtf8(TextUtils.htmlEncode(bkm.getTitle())).writeUtf8("</A>\n");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
