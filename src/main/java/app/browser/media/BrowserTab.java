@@ -662,6 +662,9 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
                 return true;
             } else {
                 Intent intent = Intent.parseUri(url, 1);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 PackageManager packageManager = context.getPackageManager();
                 ResolveInfo resolve = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (resolve != null) {
