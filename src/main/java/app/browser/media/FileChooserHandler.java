@@ -116,8 +116,8 @@ public class FileChooserHandler {
             cameraFilePath = basePath + System.currentTimeMillis() + ".jpg";
 
             // From API 30 the camera writes into a new MediaStore row under
-            // Pictures/browser-photos. Earlier versions get a file URI in the app's external files
-            // directory. cameraFilePath is set on both paths.
+            // Pictures/browser-photos. Earlier versions get a FileProvider URI for a file in the
+            // app's external files directory. cameraFilePath is set on both paths.
             if (Build.VERSION.SDK_INT >= 30) {
                 ContentValues cv = new ContentValues();
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -128,7 +128,7 @@ public class FileChooserHandler {
                 cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
             } else {
                  File file = new File(cameraFilePath);
-                 cameraUri = Uri.fromFile(file);
+                 cameraUri = FileProvider.getUriForFile(activity, FileProviderAuthority.getFileProviderAuthority(activity), file);
             }
 
         } catch (Exception e) {
@@ -172,25 +172,24 @@ public class FileChooserHandler {
     }
 
     public void onActivityResult(int resultCode, Intent intent) {
-        // A cancel right after the fallback picker was launched is ignored once
+        // A cancel from the fallback picker clears the flag and is delivered like any other result
         if (resultCode == Activity.RESULT_CANCELED && fallbackLaunched) {
             fallbackLaunched = false;
-            return;
         }
         try {
-            // The result is resolved in order: the data URI of an OK result, then a FileProvider
-            // URI for cameraFilePath when an OK intent carried no data, then cameraUri when OK
-            // came back with no intent at all.
+            // The result is resolved in order: the data URI of an OK result, then the capture URI
+            // (cameraUri from API 30, else a FileProvider URI for cameraFilePath) when an OK intent
+            // carried no data, then cameraUri when OK came back with no intent at all.
             Uri result = null;
             if (intent != null && resultCode == Activity.RESULT_OK) {
                 result = intent.getData();
             }
-            if (result == null) {
+            if (result == null && cameraFilePath != null) {
                 File cameraFile = new File(cameraFilePath);
                 Uri uri = FileProvider.getUriForFile(activity, FileProviderAuthority.getFileProviderAuthority(activity), cameraFile);
                 if (intent != null) {
                     if (resultCode == Activity.RESULT_OK) {
-                        result = uri;
+                        result = Build.VERSION.SDK_INT >= 30 ? cameraUri : uri;
                     }
                 }
             }
@@ -206,6 +205,11 @@ public class FileChooserHandler {
                     e.printStackTrace();
                 }
             }
+
+            if (Build.VERSION.SDK_INT >= 30 && cameraUri != null && !cameraUri.equals(result)) {
+                activity.getContentResolver().delete(cameraUri, null, null);
+            }
+            cameraUri = null;
 
             // The older single-value callback receives a Uri or null. The array callback always
             // receives an array, empty when nothing was chosen.
