@@ -371,7 +371,7 @@ public class FullscreenVideoHelper {
                 float mOldX = e1.getX(), mOldY = e1.getY();
                 float x = e2.getX();
                 float y = e2.getY();
-                float currentY = e2.getRawY();
+                float currentY = e2.getY();
                 // Only mostly vertical swipes count. The right half adjusts volume and the left
                 // half brightness. An upward move gives a positive fraction, which raises the
                 // value.
