@@ -72,12 +72,12 @@ public abstract class GeolocationPermissionHandler {
                                     .negativeText(StringRes.deny)
                                     .checkBoxPromptRes(StringRes.remember_my_choice, true, null)
                                     .onAny((dialog, action) -> {
-                                        // An allow is passed with retain set to true and a deny
-                                        // with retain set to false, so only an allow is kept by
-                                        // WebView beyond the current page. Closing the dialog any
-                                        // other way invokes nothing.
+                                        // An allow is passed with retain set only when the remember
+                                        // checkbox is ticked and a deny with retain set to false, so
+                                        // only a remembered allow is kept by WebView beyond the
+                                        // current page. Closing the dialog any other way invokes nothing.
                                         if (action == DialogAction.POSITIVE) {
-                                            callback.invoke(origin, true, true);
+                                            callback.invoke(origin, true, dialog.isPromptCheckBoxChecked());
                                             // The choice is written to BrowserDatabase only when
                                             // dialog.isPromptCheckBoxChecked() returns true. Otherwise nothing is
                                             // stored.
@@ -120,7 +120,7 @@ public abstract class GeolocationPermissionHandler {
                                 .checkBoxPromptRes(StringRes.remember_my_choice, true, null)
                                 .onAny((dialog, action) -> {
                                     if (action == DialogAction.POSITIVE) {
-                                        callback.invoke(origin, true, true);
+                                        callback.invoke(origin, true, dialog.isPromptCheckBoxChecked());
                                         if (dialog.isPromptCheckBoxChecked()) {
                                             BrowserDatabase.getInstance().setGeolocationPermission(origin, true);
                                         }
