@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.webkit.PermissionRequest;
 
+import java.util.Arrays;
+
 import androidx.core.app.ActivityCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,8 +23,8 @@ public abstract class MediaPermissionHandler {
 
 
     /**
-     * Only video-capture entries open a dialog. Audio-capture and other resources are neither
-     * granted nor denied here.
+     * Only video-capture entries open a dialog. A request for audio capture without video capture
+     * is denied; other resources are neither granted nor denied here.
      */
     public static void handlePermissionRequest(Activity activity, PermissionRequest request) {
         try {
@@ -56,6 +58,9 @@ public abstract class MediaPermissionHandler {
                             })
                             .show();
                 } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                    if (!Arrays.asList(resources).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                        request.deny();
+                    }
                 }
             }
         } catch (Exception e) {
