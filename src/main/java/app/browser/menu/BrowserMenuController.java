@@ -290,8 +290,9 @@ public class BrowserMenuController {
 
     private void onMhtSaved(String mhtFileName, String mhtFilePath,
                               BrowserTab tab, String result) {
-        // The offline page is recorded whatever result holds. Its size is read from disk now, and
-        // is 0 if no file exists at the path.
+        // The offline page is recorded only when result names a saved file. Its size is read from
+        // disk now, and is 0 if no file exists at the path.
+        if (result == null) return;
         OfflinePage offlinePage = new OfflinePage(null, mhtFileName, mhtFilePath,
                 new File(mhtFilePath).length(), System.currentTimeMillis(),
                 tab.getUrl());
@@ -621,7 +622,7 @@ public class BrowserMenuController {
                     // Both this item and the QR code item cast the context, so the controller must
                     // be built with an Activity for them to work.
                     ScreenshotHelper.captureScreen((Activity) context);
-                    hidePopupMenu(false);
+                    hideToolsMenu(false);
                     analyticsAction = "screenshot";
                     break;
 
