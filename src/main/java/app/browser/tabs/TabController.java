@@ -51,6 +51,7 @@ public class TabController {
             ((Tab) this.tabs.get(i)).destroy();
         }
         this.tabs.clear();
+        this.index = -1;
     }
 
     // Drops the entries after the current index before appending the new one.
