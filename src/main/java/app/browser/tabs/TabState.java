@@ -165,8 +165,9 @@ public class TabState {
                 } catch (EOFException ignored) {
                 }
                 try {
-                    dataInputStream.readInt();
                     state.buffer.setPosition(dataInputStream.readInt());
+                    state.timestamp = dataInputStream.readLong();
+                    state.incognito = dataInputStream.readBoolean();
                 } catch (EOFException ignored) {
                     // Files without the trailing fields restore with position 0.
                     state.buffer.setPosition(0);
