@@ -57,6 +57,7 @@ public class SaveToast implements OnClickListener {
 
 	public void showToast() {
 		toastView.setVisibility(View.VISIBLE);
+		this.handler.removeCallbacks(this.hideRunnable);
 		// The hide runs 5000 ms later on the handler's thread.
 		this.handler.postDelayed(this.hideRunnable, 5000L);
 	}
