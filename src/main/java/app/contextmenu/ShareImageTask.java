@@ -83,6 +83,7 @@ public class ShareImageTask {
                         @Override
                         public void onResponse(Call call, Response response) {
                             if (!response.isSuccessful()) {
+                                response.close();
                                 handleFailure();
                                 return;
                             }
