@@ -40,6 +40,7 @@ public class DatabaseUpgrader extends AppDaoMaster.OpenHelperBase {
                 AppInitializer.logErrorWithMessage("", "migration bookmark data error", error);
 
                 AppLog.info("migration bookmark data error =%s", ex.toString());
+                throw error;
             }
         }
 
