@@ -3,6 +3,7 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -42,6 +43,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        setOnCancelListener(builder.cancelListener);
         selectedIndex = builder.selectedIndex;
         if (builder.selectedIndices != null) {
             for (Integer i : builder.selectedIndices) {
@@ -333,6 +335,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         boolean cancelable = true;
         boolean canceledOnTouchOutside = true;
         boolean autoDismiss = true;
+        DialogInterface.OnCancelListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -481,6 +484,11 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
 
         public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
             return this;
         }
 
