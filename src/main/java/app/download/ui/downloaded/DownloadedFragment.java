@@ -294,12 +294,13 @@ public class DownloadedFragment extends BaseDownloadFragment {
                 DownloadItem item = (DownloadItem) entity;
 
                 showItemMenu(view, item.getDownloadInfo(), position);
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Returns false even after showing the menu, so the long click is reported as not
+        // Returns false when no menu was shown, so the long click is reported as not
         // consumed.
         return false;
     }
@@ -645,10 +646,12 @@ public class DownloadedFragment extends BaseDownloadFragment {
         refreshTask = new TimerTask() {
             @Override
             public void run() {
-                if (!hasUnfinished()) {
-                    // Clearing both fields lets scheduleRefreshTimer start a new timer later.
-                    cancelRefreshTimers();
-                }
+                MainThread.post2(() -> {
+                    if (!hasUnfinished()) {
+                        // Clearing both fields lets scheduleRefreshTimer start a new timer later.
+                        cancelRefreshTimers();
+                    }
+                });
             }
         };
 
