@@ -40,21 +40,21 @@ public abstract class DownloadFiles {
      * may follow the name.
      */
     public static final Pattern attachmentFilenamePattern = Pattern.compile(
-            "attachment;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*$",
+            "attachment;\\s*filename\\s*=\\s*(\"?)((?<=\")[^\"]*|[^\";]*)\\1\\s*$",
             Pattern.CASE_INSENSITIVE);
 
     /**
      * Same as above, but tolerates trailing parameters after the name (group 3, ignored).
      */
     public static final Pattern attachmentFilenameTrailingPattern = Pattern.compile(
-            "attachment;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*(.*)$",
+            "attachment;\\s*filename\\s*=\\s*(\"?)((?<=\")[^\"]*|[^\";]*)\\1\\s*(.*)$",
             Pattern.CASE_INSENSITIVE);
 
     /**
      * Variant for inline dispositions, also tolerating trailing parameters.
      */
     public static final Pattern inlineFilenamePattern = Pattern.compile(
-            "inline;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*(.*)$",
+            "inline;\\s*filename\\s*=\\s*(\"?)((?<=\")[^\"]*|[^\";]*)\\1\\s*(.*)$",
             Pattern.CASE_INSENSITIVE);
 
     /**
@@ -100,7 +100,8 @@ public abstract class DownloadFiles {
                     String extension = FileUtils.getExtension(fileName);
                     // Only suffixes (1) through (99) are tried.
                     for (int i = 1; i < 100; i++) {
-                        String newFileName = base + "(" + i + ")." + extension;
+                        String newFileName = base + "(" + i + ")"
+                                + (fileName.lastIndexOf('.') < 0 ? "" : "." + extension);
                         if (!FileUtils.exists(parent + newFileName)) {
                             return newFileName;
                         }
