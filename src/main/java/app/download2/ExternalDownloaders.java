@@ -37,8 +37,8 @@ public abstract class ExternalDownloaders {
 
     /**
      * Reads the flags cached by isAnyInstalled. If that was never called, every flag is false, no
-     * target is set, and a plain VIEW intent goes out. Always returns true, even when
-     * startActivity throws.
+     * target is set, and a plain VIEW intent goes out. Returns false when startActivity
+     * throws.
      */
     public static boolean openInExternalDownloader(Context context, String url) {
         try {
@@ -65,6 +65,7 @@ public abstract class ExternalDownloaders {
             context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
