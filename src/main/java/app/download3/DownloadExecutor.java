@@ -8,6 +8,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Logger;
 
 public class DownloadExecutor {
 
@@ -77,9 +78,9 @@ public class DownloadExecutor {
 
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-            // Only toString is called, so a rejected runnable never runs.
-            runnable.toString();
-            executor.toString();
+            // A rejected runnable is logged and does not run.
+            Logger.getLogger(DownloadExecutor.class.getName()).warning(
+                    "Download task rejected: " + runnable + " by " + executor);
         }
     }
 }
