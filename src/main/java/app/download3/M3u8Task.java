@@ -233,10 +233,14 @@ public class M3u8Task extends DownloadTask {
                     throwStopException(info, 495,
                             "Failed reading response: " + ex.getMessage());
                 }
-                // The loop ends at end of stream or when any stopped status is seen, not only
-                // pause or cancel.
-                if (len == -1 || isStopped()) {
+                // The loop ends at end of stream. Any stopped status seen, not only pause or
+                // cancel, raises a stop request.
+                if (len == -1) {
                     break;
+                }
+                if (isStopped()) {
+                    checkStopRequested();
+                    throw new StopRequestException(info.getStatus(), "download stopped");
                 }
                 try {
                     out.write(buffer, 0, len);
@@ -298,6 +302,7 @@ public class M3u8Task extends DownloadTask {
 
                 if (!response.isSuccessful()) {
                     Logger.debug("WorkThread response error code=" + response.code() + " msg=" + response.message());
+                    response.close();
                     // The HTTP status code itself becomes the task's final status.
                     throwStopException(info, response.code(), response.message());
                     return;
@@ -315,19 +320,22 @@ public class M3u8Task extends DownloadTask {
                 } else {
                     encOut = new CipherOutputStream(out, cipher);
                     copyStream(input, encOut);
+                    encOut.close();
                 }
 
                 long segLen = file.length();
                 // The first completed segment sets the size estimate. For example, 50 segments
                 // with a first segment of 200000 bytes give 10000000 total bytes, and a later
                 // 180000-byte segment then lowers the total by 20000.
-                if (owner.getFirstSegmentLength() <= 0 && segLen > 0) {
-                    owner.setFirstSegmentLength(segLen);
-                    info.setTotalBytes(playlistInfo.getSegmentCount() * segLen);
-                } else {
-                    long extraLen = segLen - owner.getFirstSegmentLength();
-                    info.setTotalBytes(info.getTotalBytes() + extraLen);
+                synchronized (info) {
+                    if (owner.getFirstSegmentLength() <= 0 && segLen > 0) {
+                        owner.setFirstSegmentLength(segLen);
+                        info.setTotalBytes(playlistInfo.getSegmentCount() * segLen);
+                    } else {
+                        long extraLen = segLen - owner.getFirstSegmentLength();
+                        info.setTotalBytes(info.getTotalBytes() + extraLen);
 
+                    }
                 }
                 segment.setIndex(segLen);
                 info.increaseCurrentBytes(segLen);
@@ -350,8 +358,8 @@ public class M3u8Task extends DownloadTask {
                 // skipped or failed.
                 downloadDao.save(info);
                 IoUtils.close(input);
-                IoUtils.close(out);
                 IoUtils.close(encOut);
+                IoUtils.close(out);
             }
         }
     }
