@@ -45,6 +45,7 @@ public class NormalDownloadTask extends DownloadTask {
     public final void executeConnection() throws StopRequestException {
         Response response = executeRequest(downloadInfo, true, 0, -1, httpClient);
         int httpCode = response.code();
+        response.close();
         boolean needRetry = false;
         boolean res = true;
         // A 403 on the ranged probe is retried without a range, and needRetry then forces
@@ -52,6 +53,7 @@ public class NormalDownloadTask extends DownloadTask {
         if (httpCode == 403) {
             response = executeRequest(downloadInfo, false, 0, -1, httpClient);
             httpCode = response.code();
+            response.close();
             needRetry = true;
         }
         // 406 and 416 only disable range support; the download still proceeds from byte 0.
@@ -360,9 +362,11 @@ public class NormalDownloadTask extends DownloadTask {
                     begin = -1;
                     end = -1;
                     threadInfo.setProgress(0);
+                    downloadInfo.setCurrentBytes(0);
                 }
 
                 Response response = parent.executeRequest(downloadInfo, resume, begin, end, callback);
+                is = response.body().byteStream();
 
                 int httpCode = response.code();
                 if (httpCode == 200 || httpCode == 206 || httpCode == 406) {
@@ -376,8 +380,6 @@ public class NormalDownloadTask extends DownloadTask {
                 } else {
                     StopRequestException.throwUnhandledHttpError(httpCode, response.message());
                 }
-
-                is = response.body().byteStream();
 
                 randomAccessFile = new RandomAccessFile(downloadInfo.getFullSaveFilePath(), "rw");
                 randomAccessFile.seek(resume ? begin : 0);
