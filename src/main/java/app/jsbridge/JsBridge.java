@@ -148,7 +148,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void findSnifferResources(String refererUrl, String url, int size, String contentType) {
-        if (contentType == null || DownloadQueue.containsUrl(contentType) || MediaTypes.isYoutubeUrl(url)) return;
+        if (contentType == null || DownloadQueue.containsUrl(url) || MediaTypes.isYoutubeUrl(url)) return;
         try {
             String ext = MediaTypes.getExtension(url);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
