@@ -30,12 +30,12 @@ public class MediaItem {
     }
 
     /**
-     * True when the MIME type starts with "Audio/" (case-sensitive) or the extension exactly
+     * True when the MIME type starts with "audio/" (ignoring case) or the extension exactly
      * equals an entry of MediaTypes.AUDIO_EXTENSIONS; null fields fall through to false.
      */
     public boolean isAudio() {
         String mimeType = this.mimeType;
-        if (mimeType != null && mimeType.startsWith("Audio/")) {
+        if (mimeType != null && mimeType.regionMatches(true, 0, "audio/", 0, 6)) {
             return true;
         }
         if (this.extension != null) {
