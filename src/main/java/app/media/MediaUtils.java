@@ -102,6 +102,7 @@ public abstract class MediaUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 if (call.isCanceled() || !response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 try {
@@ -191,6 +192,7 @@ public abstract class MediaUtils {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (call.isCanceled() || !response.isSuccessful()) {
+                        response.close();
                         return;
                     }
                     try {
