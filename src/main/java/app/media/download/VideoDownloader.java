@@ -81,6 +81,7 @@ public abstract class VideoDownloader {
                     if (response.isSuccessful() && response.body() != null) {
                         parseVideoJson(name, pageUrl, configUrl, response.body().string());
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -166,6 +167,7 @@ public abstract class VideoDownloader {
         try {
             Response response = HttpClientHolder.getInstance().getClient().newCall(new Request.Builder().url(playlistUrl).get().build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 IoUtils.closeQuietly(null);
                 return null;
             }
