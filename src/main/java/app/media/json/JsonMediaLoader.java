@@ -58,6 +58,7 @@ public abstract class JsonMediaLoader {
                                 SiteRegistry.putCachedResult(pageUrl, videoData);
                             }
                         }
+                        response.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
