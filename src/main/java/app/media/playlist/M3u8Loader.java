@@ -63,6 +63,7 @@ public abstract class M3u8Loader {
                                 SiteRegistry.putCachedResult(pageUrl, videoData);
                             }
                         }
+                        response.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
