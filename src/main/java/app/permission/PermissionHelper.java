@@ -114,12 +114,12 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * Below API 33 this does nothing. The app-details fallback runs only when building or
+     * Below API 26 this does nothing. The app-details fallback runs only when building or
      * launching the notification settings intent throws.
      */
     public static void openNotificationSettings(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
