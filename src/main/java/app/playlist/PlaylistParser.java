@@ -223,6 +223,8 @@ public abstract class PlaylistParser {
                     Collections.sort(variants);
                     SiteRegistry.putCachedList(videoUrl, variants);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,6 +252,8 @@ public abstract class PlaylistParser {
                             Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute();
                             if (response.isSuccessful() && response.body() != null) {
                                 parseInfo(title, videoUrl, response.body().string());
+                            } else {
+                                response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
