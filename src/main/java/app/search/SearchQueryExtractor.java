@@ -29,7 +29,7 @@ public class SearchQueryExtractor {
             if (keyStart > -1) {
                 extracted = extracted.substring(keyStart + prefix.length());
                 int keyEnd = extracted.indexOf('&');
-                if (keyEnd > 0) {
+                if (keyEnd > -1) {
                     extracted = extracted.substring(0, keyEnd);
                 }
                 try {
