@@ -89,9 +89,8 @@ public class SearchBarController implements SearchInputView.SearchCallback {
     }
 
     public void show() {
-        if (searchInputView != null) {
-            searchInputView.detachCallback();
-        }
+        container.startAnimation(showAnimation);
+        container.setVisibility(View.VISIBLE);
     }
 
     public void clearSearch() {
