@@ -374,7 +374,7 @@ public abstract class SslErrorDialogs {
             if (sb.length() > 0) {
                 sb.append("<br/>");
             }
-            sb.append(context.getString(StringRes.ssl_invalid));
+            sb.append(context.getString(StringRes.ssl_date_invalid));
         }
         if ((errorFlags & 16) == 16) {
             if (sb.length() > 0) {
