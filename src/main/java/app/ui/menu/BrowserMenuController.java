@@ -238,7 +238,7 @@ public class BrowserMenuController {
                     break;
                 case R.id.popupmenu_screen_capture:
                     ScreenCapture.startCaptureActivity((Activity) context);
-                    hidePopupMenu(false);
+                    hideToolsMenu(false);
                     break;
                 case R.id.popupmenu_theme:
                     ThemeActivity.start(context, themeSettings.isNightMode());
@@ -451,14 +451,14 @@ public class BrowserMenuController {
                     buildFileName(currentTab.getTitle(), ".mht"));
 
             String filePath = StoragePaths.getOfflineDir(context) + fileName;
-            // The callback's result string is passed on, but it does not affect what is recorded.
+            // The callback's result string is passed on; a null result means nothing was saved.
             currentTab.loadUrlWithCallback(filePath, false,
                     result -> onMhtSaved(fileName, filePath, currentTab, (String) result));
         }
     }
 
     public final void onMhtSaved(String fileName, String filePath, Tab2 currentTab, String result) {
-        // File.length returns 0 when no file exists at filePath, so the record then stores size 0.
+        if (result == null) return;
         OfflinePage offlinePage = new OfflinePage(null, fileName, filePath,
                 new File(filePath).length(), System.currentTimeMillis(),
                 currentTab.getOriginalUrl());
