@@ -846,8 +846,8 @@ public class PageMenuController
                 case R.id.popupmenu_screen_capture:
                 {
                     // The cast requires the controller's context to be an Activity.
+                    hideToolsMenu(false);
                     ScreenshotHelper.takeScreenshot((Activity) context);
-                    hidePopupMenu(false);
 
                     itemName = "screenshot";
                     break;
