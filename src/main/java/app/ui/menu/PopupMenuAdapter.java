@@ -117,8 +117,10 @@ public class PopupMenuAdapter extends RecyclerView.Adapter {
       holder.titleView.setEnabled(!desktopDisabled);
       holder.titleView.setSelected(!desktopDisabled && desktopSite);
     } else if (id == R.id.popupmenu_incognito_mode) {
+      holder.titleView.setEnabled(true);
       holder.titleView.setSelected(incognitoMode);
     } else if (id == R.id.popupmenu_full_screen) {
+      holder.titleView.setEnabled(true);
       holder.titleView.setSelected(fullScreenMode);
     } else {
       holder.titleView.setEnabled(true);
