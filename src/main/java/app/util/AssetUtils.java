@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -139,12 +140,12 @@ public abstract class AssetUtils {
             try {
                 input = context.getResources().getAssets().open(assetPath);
                 byte[] buffer = new byte[4096];
-                StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 while (true) {
                     int read = input.read(buffer);
                     // The loop stops when read returns -1, and also when it returns 0.
                     if (read > 0) {
-                        builder.append(new String(buffer, 0, read));
+                        builder.write(buffer, 0, read);
                     } else {
                         return builder.toString();
                     }
@@ -167,11 +168,11 @@ public abstract class AssetUtils {
             try {
                 input = context.getResources().openRawResource(rawId);
                 byte[] buffer = new byte[4096];
-                StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 while (true) {
                     int read = input.read(buffer);
                     if (read > 0) {
-                        builder.append(new String(buffer, 0, read));
+                        builder.write(buffer, 0, read);
                     } else {
                         return builder.toString();
                     }
