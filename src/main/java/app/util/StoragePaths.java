@@ -27,7 +27,8 @@ public abstract class StoragePaths {
     }
 
     public static String getShareDir(Context context) {
-        String sharePath = context.getExternalCacheDir() + "/share/";
+        File cacheDir = context.getExternalCacheDir();
+        String sharePath = (cacheDir != null ? cacheDir : context.getCacheDir()) + "/share/";
         FileUtils.ensureDirectory(sharePath);
         return sharePath;
     }
@@ -122,7 +123,11 @@ public abstract class StoragePaths {
                     String path;
                     // From API 30 the public getDirectory() replaces the reflective getPath call.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        path = volume.getDirectory().getAbsolutePath();
+                        File directory = volume.getDirectory();
+                        if (directory == null) {
+                            continue;
+                        }
+                        path = directory.getAbsolutePath();
                     } else {
                         Method getPathMethod = clazz.getMethod("getPath", new Class[0]);
                         path = (String) getPathMethod.invoke(volume, new Object[0]);
