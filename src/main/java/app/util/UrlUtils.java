@@ -76,7 +76,7 @@ public class UrlUtils {
             return url;
         }
         String trimmed = url.trim();
-        if (!URLUtil.isValidUrl(trimmed)) {
+        if (!URLUtil.isValidUrl(trimmed) && !isWebPageUrl(trimmed)) {
             return "http://" + trimmed;
         }
         return trimmed;
