@@ -78,6 +78,8 @@ public abstract class TwitterVideoParser {
                     }
                     applyVariants(video, parseVariants(info.getJSONArray("variants")));
                 }
+            } else {
+                response.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
