@@ -173,7 +173,7 @@ public class WebViewTabs implements TabController {
                         }
                     }, 100L);
 
-                    webViewConfig.unregister(old.settings, (SettingsListener) webViewClient.getClient());
+                    unregisterSettings(old.settings);
                 }
             }
         }
@@ -187,6 +187,13 @@ public class WebViewTabs implements TabController {
 
         // Runs after the increment, so the new entry counts as current when old ones are released.
         trimOldTabs();
+    }
+
+    private void unregisterSettings(AWebSettings settings) {
+        IWebViewClient client = webViewClient.getClient();
+        if (client instanceof SettingsListener) {
+            webViewConfig.unregister(settings, (SettingsListener) client);
+        }
     }
 
     public final TabEntry currentTab() {
@@ -241,9 +248,10 @@ public class WebViewTabs implements TabController {
                     webViewConfig.register(s, (SettingsListener) adblock);
                 }
 
-                wv.loadUrl(to.url);
                 to.webView = wv;
                 to.settings = s;
+                addJavascriptInterfacesTo(to);
+                wv.loadUrl(to.url);
 
                 container.onTabRestored();
             }
@@ -584,7 +592,7 @@ public class WebViewTabs implements TabController {
 
                 tab.webView.destroy();
 
-                webViewConfig.unregister(tab.settings, (SettingsListener) webViewClient.getClient());
+                unregisterSettings(tab.settings);
 
                 if (tab.videos != null) {
                     tab.videos.clear();
@@ -727,6 +735,8 @@ public class WebViewTabs implements TabController {
         tab.webView = wv;
         tab.settings = s;
 
+        addJavascriptInterfacesTo(tab);
+
         addTab(tab);
     }
 
@@ -852,7 +862,7 @@ public class WebViewTabs implements TabController {
 
                 tab.webView.destroy();
 
-                webViewConfig.unregister(tab.settings, (SettingsListener) webViewClient.getClient());
+                unregisterSettings(tab.settings);
 
                 tab.interfacesAdded = false;
 
