@@ -34,7 +34,9 @@ public class AdblockEngine {
                 // If the engine file is absent, init is skipped and false is returned; a later
                 // call tries again.
                 if (file.exists()) {
-                    loaded = init(context, v8engineFile, ruleFile);
+                    synchronized (AdblockEngine.class) {
+                        loaded = init(context, v8engineFile, ruleFile);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -78,7 +80,11 @@ public class AdblockEngine {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    destroy();
+                    synchronized (AdblockEngine.class) {
+                        if (!loaded) {
+                            destroy();
+                        }
+                    }
                 }
             },200);
 
