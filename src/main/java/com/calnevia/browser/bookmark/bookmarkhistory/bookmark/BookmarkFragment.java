@@ -576,14 +576,13 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         if (bookmark.getType() == 0) {
             try {
                 Bookmark parent = null;
-                long folder = 0L;
+                long folder = bookmark.getFolderId();
                 String parentTitle = "";
-                if (folderStack.empty()) {
+                if (folder == 0L) {
                     parentTitle = getString(StringResources.bookmark_root_folder);
                 } else {
-                    parent = folderStack.get(folderStack.size() - 1);
-                    folder = parent.getId();
-                    parentTitle = parent.getTitle();
+                    parent = BrowserDatabase.getInstance().getBookmarkById(folder);
+                    parentTitle = parent != null ? parent.getTitle() : "";
                 }
                 BookmarkActions.openEditBookmarkWithFolder(floatButton, bookmark.getId(), bookmark.getTitle(),
                         bookmark.getUrl(), bookmark.getFaviconBitmap(), folder, parentTitle);
