@@ -399,17 +399,17 @@ public class TabWebView implements KWebView2 {
 
     @Override
     public void findAllAsync(String jsInterfaceName) {
-        // Removes the named interface from every live view and then from the map, so entries
+        // Removes the named interface from the map and from every live view, so entries
         // created later no longer receive it.
+        jsInterfaces.remove(jsInterfaceName);
         int tabCount = tabs.size();
         for (int i = 0; i < tabCount; i++) {
             TabEntry entry = (TabEntry) tabs.get(i);
             if (entry.webView != null) {
                 entry.webView.removeJavascriptInterface(jsInterfaceName);
-                entry.jsInterfacesAdded = false;
+                entry.jsInterfacesAdded = entry.jsInterfacesAdded && !jsInterfaces.isEmpty();
             }
         }
-        jsInterfaces.remove(jsInterfaceName);
     }
 
     // Frees the WebViews of entries lying more than ten steps behind the current one.
@@ -583,9 +583,10 @@ public class TabWebView implements KWebView2 {
                 if (client instanceof StatusListener) {
                     settingsManager.attachSettings(settings, (StatusListener) client);
                 }
-                wv.loadUrl(newEntry.url);
                 newEntry.webView = wv;
                 newEntry.settings = settings;
+                addJsInterfacesTo(newEntry);
+                wv.loadUrl(newEntry.url);
                 container.onWebViewRecreated();
             }
             newEntry.webView.onResume();
