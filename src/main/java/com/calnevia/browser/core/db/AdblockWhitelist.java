@@ -51,12 +51,20 @@ public class AdblockWhitelist {
     }
 
     /**
-     * Plain suffix match, so a host of "example.com" also covers "sub.example.com". Empty fields
+     * Suffix match on a label boundary, so a host of "example.com" also covers "sub.example.com". Empty fields
      * are skipped because endsWith("") is always true. A null hostName throws.
      */
     public boolean isWhiteDomain(String hostName) {
-        return (!TextUtils.isEmpty(host) && hostName.endsWith(host))
-                || (!TextUtils.isEmpty(url) && hostName.endsWith(url));
+        return (!TextUtils.isEmpty(host) && matchesDomain(hostName, host))
+                || (!TextUtils.isEmpty(url) && matchesDomain(hostName, url));
+    }
+
+    private static boolean matchesDomain(String hostName, String domain) {
+        if (!hostName.endsWith(domain)) {
+            return false;
+        }
+        int start = hostName.length() - domain.length();
+        return start == 0 || domain.charAt(0) == '.' || hostName.charAt(start - 1) == '.';
     }
 
     public void setHost(String host) {
