@@ -93,8 +93,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setUserAgent(int type) {
         editor.putInt("user_agent", type).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setUserAgentString(resolveUserAgent(type));
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setUserAgentString(resolveUserAgent(type));
+            }
         }
     }
 
@@ -134,8 +136,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setAcceptCookies(boolean enabled) {
         editor.putBoolean("accept_cookies", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setAcceptCookies(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setAcceptCookies(enabled);
+            }
         }
     }
 
@@ -143,8 +147,10 @@ public class AppSettings implements IWebSettings {
     public void setSaveFormData(boolean enabled) {
         // "save_fromdata" is the stored key as spelled; changing it orphans existing saved values.
         editor.putBoolean("save_fromdata", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setSaveFormData(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setSaveFormData(enabled);
+            }
         }
     }
 
@@ -156,8 +162,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setRememberPasswords(boolean enabled) {
         editor.putBoolean("remember_passwords", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setSavePassword(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setSavePassword(enabled);
+            }
         }
     }
 
@@ -241,8 +249,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setJavaScriptEnabled(boolean enabled) {
         editor.putBoolean("enable_javascript", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setJavaScriptEnabled(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setJavaScriptEnabled(enabled);
+            }
         }
     }
 
@@ -254,10 +264,12 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setOpenLink(int openLink) {
         editor.putInt("open_link", openLink).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            // The derived boolean is pushed: only the value 1 means a new window, and any other
-            // stored value means opening in place.
-            webSettings.setSupportMultipleWindows(isOpenLinkInNewWindow());
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                // The derived boolean is pushed: only the value 1 means a new window, and any other
+                // stored value means opening in place.
+                webSettings.setSupportMultipleWindows(isOpenLinkInNewWindow());
+            }
         }
     }
 
@@ -295,14 +307,16 @@ public class AppSettings implements IWebSettings {
         // choices.
         boolean saveFromdata = isSaveFormData();
         boolean rememberPasswords = isRememberPasswords();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setPrivateBrowsing(enabled);
-            if (enabled) {
-                webSettings.setSaveFormData(false);
-                webSettings.setSavePassword(false);
-            } else {
-                webSettings.setSaveFormData(saveFromdata);
-                webSettings.setSavePassword(rememberPasswords);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setPrivateBrowsing(enabled);
+                if (enabled) {
+                    webSettings.setSaveFormData(false);
+                    webSettings.setSavePassword(false);
+                } else {
+                    webSettings.setSaveFormData(saveFromdata);
+                    webSettings.setSavePassword(rememberPasswords);
+                }
             }
         }
     }
@@ -338,8 +352,10 @@ public class AppSettings implements IWebSettings {
         // themselves are not checked. Anything else is ignored and no listener is notified.
         if (!TextUtils.isEmpty(hexColor) && hexColor.length() == 7) {
             editor.putString("web_page_color", hexColor).apply();
-            for (StatusListener listener : statusListeners) {
-                listener.onMessage(hexColor);
+            synchronized (statusListeners) {
+                for (StatusListener listener : statusListeners) {
+                    listener.onMessage(hexColor);
+                }
             }
         }
     }
@@ -388,8 +404,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setTextForceZoom(boolean enabled) {
         editor.putBoolean("text_force_zoom", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setLayoutAlgorithm(enabled ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setLayoutAlgorithm(enabled ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+            }
         }
     }
 
@@ -412,8 +430,10 @@ public class AppSettings implements IWebSettings {
         }
 
         editor.putInt("text_size", textSize).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setTextZoom(textSize);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setTextZoom(textSize);
+            }
         }
     }
 
@@ -430,10 +450,12 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setBlockImageMode(BlockImageMode mode) {
         editor.putInt("load_images", mode.ordinal()).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            // The pushed decision reflects the network at this moment; with BlockImageMobileNet it
-            // is not re-evaluated here when the network changes.
-            webSettings.setBlockNetworkImage(shouldBlockImages());
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                // The pushed decision reflects the network at this moment; with BlockImageMobileNet it
+                // is not re-evaluated here when the network changes.
+                webSettings.setBlockNetworkImage(shouldBlockImages());
+            }
         }
     }
 
@@ -445,8 +467,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setUseWideViewPort(boolean enabled) {
         editor.putBoolean("use_wide_viewport", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setUseWideViewPort(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setUseWideViewPort(enabled);
+            }
         }
     }
 
@@ -458,8 +482,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setLoadWithOverviewMode(boolean enabled) {
         editor.putBoolean("load_overview_mode", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setLoadWithOverviewMode(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setLoadWithOverviewMode(enabled);
+            }
         }
     }
 
@@ -471,8 +497,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setJavaScriptCanOpenWindows(boolean enabled) {
         editor.putBoolean("javascript_open_windows", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+            }
         }
     }
 
@@ -509,8 +537,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setDatabaseEnabled(boolean enabled) {
         editor.putBoolean("database_enabled", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setDatabaseEnabled(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setDatabaseEnabled(enabled);
+            }
         }
     }
 
@@ -522,8 +552,10 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setAllowFileAccess(boolean enabled) {
         editor.putBoolean("allow_file_access", enabled).apply();
-        for (IKWebSettings webSettings : webSettingsList) {
-            webSettings.setAllowFileAccess(enabled);
+        synchronized (webSettingsList) {
+            for (IKWebSettings webSettings : webSettingsList) {
+                webSettings.setAllowFileAccess(enabled);
+            }
         }
     }
 
