@@ -43,6 +43,12 @@ public class KResourceView extends LinearLayout {
 
     public KResourceView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
+        boolean isNightMode = AppSettings.getInstance().isNightMode();
+        this.defaultTextColor = ContextCompat.getColor(context, R.color.default_text_color);
+        this.nightTextColor = ContextCompat.getColor(context, R.color.default_text_color_night);
+        // Start from the opposite state so that setNightMode applies the full styling.
+        this.nightMode = !isNightMode;
+        setNightMode(isNightMode);
     }
 
 
