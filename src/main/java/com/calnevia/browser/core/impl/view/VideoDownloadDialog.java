@@ -101,9 +101,10 @@ public class VideoDownloadDialog {
         if (!TextUtils.isEmpty(title)) {
             fileName = title;
         }
-        // Names already ending in ".mp4" are left alone. Others get the detected extension, or
-        // ".mp4" when none is known; a title "Holiday" with extension "mp4" becomes "Holiday.mp4".
-        if (!fileName.endsWith(".mp4")) {
+        // Names already ending in ".mp4" or in the detected extension are left alone. Others get
+        // the detected extension, or ".mp4" when none is known; a title "Holiday" with extension
+        // "mp4" becomes "Holiday.mp4".
+        if (!fileName.endsWith(".mp4") && !fileName.endsWith("." + fileExt)) {
             if (fileExt != null && fileExt.length() > 0) {
                 fileName = fileName + "." + fileExt;
             } else {
