@@ -128,13 +128,14 @@ public class ThemeInfo {
     }
 
     public int getStatusBarColor() {
-        if (mToolBarColor == 0) {
+        if (mStatusBarColor == 0) {
             try {
-                mToolBarColor = Color.parseColor(topColor);
+                // Rows rebuilt by ThemeDatabaseUpgrader carry no status color; they keep the toolbar color.
+                mStatusBarColor = Color.parseColor(TextUtils.isEmpty(statusColor) ? topColor : statusColor);
             } catch (Exception ignore) {
             }
         }
-        return mToolBarColor;
+        return mStatusBarColor;
     }
 
     public String getStatusColor() {
