@@ -92,6 +92,7 @@ public abstract class BaseDownloadFragment extends base.BaseFragment {
             cancelButton.setTextColor(colors);
             deleteButton.setTextColor(colors);
             selectAllButton.setTextColor(colors);
+            clearSelectAllButton.setTextColor(colors);
             editButton.setTextColor(colors);
         } else {
             ThemeInfo themeInfo = AppContainer.getInstance().getTheme().getCurrentTheme();
