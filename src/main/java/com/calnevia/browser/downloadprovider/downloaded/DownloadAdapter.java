@@ -157,6 +157,8 @@ public class DownloadViewHolder extends BaseViewHolder {
                             if (status != 16) {
                                 if (status == 32) {
                                     stateView.setText(context.getString(R.string.download_retry));
+                                    stateIcon.setVisibility(8);
+                                    progressBar.setVisibility(0);
                                     progressBar.setProgress(download.getProgress());
                                     return;
                                 }
@@ -192,6 +194,8 @@ public class DownloadViewHolder extends BaseViewHolder {
                 return;
             }
             stateView.setText(context.getString(R.string.download_queued));
+            stateIcon.setVisibility(8);
+            progressBar.setVisibility(0);
             progressBar.setProgress(download.getProgress());
         }
     }
