@@ -256,6 +256,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
     public final boolean hasUnfinishedTasks() {
         boolean hasActive = false;
         try {
+            synchronized (downloadingList) {
             int size = downloadingList.size();
             for (int i = 0; i < size; i++) {
                 DownloadInfo info = downloadingList.get(i);
@@ -267,6 +268,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
                     BackgroundExecutor.post(() -> refreshItemAt(position));
                     hasActive = true;
                 }}
+            }
             }
             return hasActive;
         } catch (Exception e) {
@@ -320,7 +322,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         }
     }
     /**
-     * Returning false leaves the long press unconsumed.
+     * Returning true consumes the long press once the item menu is shown.
      */
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         try {
@@ -331,6 +333,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
                 DownloadItemEntity downloadItem = (DownloadItemEntity) taskItem;
                 DownloadInfo info = downloadItem.getInfo();
                 showItemMenu(view, info, position);
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -724,8 +727,10 @@ public class DownloadedFragment extends BaseDownloadFragment {
             List<MultiItemEntity> dataList = new ArrayList<>();
 
             // 使用 downloadingList
-            this.downloadingList.clear();
-            this.downloadingList.addAll(this.downloader.getUnfinishedList());
+            synchronized (this.downloadingList) {
+                this.downloadingList.clear();
+                this.downloadingList.addAll(this.downloader.getUnfinishedList());
+            }
             if (!this.downloadingList.isEmpty()) {
                 String title = getStringRes(R.string.downloading) + "(" + this.downloadingList.size() + ")";
                 DownloadSectionEntity section = new DownloadSectionEntity(title);
