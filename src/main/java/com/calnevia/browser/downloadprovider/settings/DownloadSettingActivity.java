@@ -161,6 +161,7 @@ public   class DownloadSettingActivity extends BaseSwipeBackActivity implements 
             thirdDownloaderTitle.setTextColor(primaryTextColorNight);
             snifferTitle.setTextColor(primaryTextColorNight);
             videoNotificationTitle.setTextColor(primaryTextColorNight);
+            videoButtonTitle.setTextColor(primaryTextColorNight);
         } else {
             ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
             // A custom theme paints its own drawable behind the content, so the cards below are
