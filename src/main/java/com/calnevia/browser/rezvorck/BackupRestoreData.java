@@ -33,7 +33,7 @@ public class BackupRestoreData {
       byte[] buf = new byte[1024];
       FileInputStream in = new FileInputStream(srcFile);
       try {
-        zip.putNextEntry(new ZipEntry(path.replace(packageName + "/", "") + "/" + folder.getName()));
+        zip.putNextEntry(new ZipEntry((path + "/").replace(packageName + "/", "") + folder.getName()));
         int len;
         while ((len = in.read(buf)) > 0) {
           zip.write(buf, 0, len);
@@ -87,10 +87,17 @@ public class BackupRestoreData {
 
     FileOutputStream fileWriter = new FileOutputStream(destZipFile);
 
-    zip = new ZipOutputStream(fileWriter);
-    addFolderToZip("", srcFolder, zip);
-    zip.flush();
-    zip.close();
+    try {
+      zip = new ZipOutputStream(fileWriter);
+      addFolderToZip("", srcFolder, zip);
+      zip.flush();
+    } finally {
+      if (zip != null) {
+        zip.close();
+      } else {
+        fileWriter.close();
+      }
+    }
     handler.post(new BackupSuccessToast(context, destZipFile));
   }
 
@@ -130,7 +137,7 @@ public class BackupRestoreData {
       items[0] = "";
       AlertDialog.Builder dialog = new AlertDialog.Builder(context);
       dialog.setTitle("Data restore/backup");
-      new HideFlagListener(hideDiaLog);
+      dialog.setMultiChoiceItems(items, null, new HideFlagListener(hideDiaLog));
       dialog.setPositiveButton("Backup", new BackupClickListener(context));
       dialog.setNegativeButton("Restore", new RestoreClickListener(context));
       dialog.setCancelable(true);
