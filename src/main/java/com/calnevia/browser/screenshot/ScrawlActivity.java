@@ -379,9 +379,8 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 	}
 
 	public String getDefaultFileName() {
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 and 02:05:09 both end in
-		// ".02.05.09".
-		String cdate = DateFormat.format("yyyy.MM.dd.hh.mm.ss", new Date()).toString();
+		// "HH" is the 24-hour clock, so 14:05:09 and 02:05:09 give different names.
+		String cdate = DateFormat.format("yyyy.MM.dd.HH.mm.ss", new Date()).toString();
 		return cdate;
 	}
 
@@ -459,7 +458,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 
 		});
 		String saveName = fileName.getText().toString();
-		String savePath = filePath.getText().toString();
+		String savePath = this.savePath;
 		new SaveImageTask(true, saveName + ".png", savePath).execute();
 		unregisterDownloadReceiver();
 		return false;
@@ -490,7 +489,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		startActivity(Intent.createChooser(shareIntent, activity.getTitle()));
 	}
 
-	// Saves the drawing and asks the media scanner to index it; on failure returns the last known path
+	// Saves the drawing and asks the media scanner to index it; on failure returns null
 	public String saveBitmapToFile(String aFileName, String aPath) {
 		String savePath = aPath;
 		try {
@@ -499,6 +498,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 		} catch (Exception e) {
 			e.printStackTrace();
+			savePath = null;
 		}
 		return savePath;
 	}
