@@ -364,12 +364,12 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     public final void bindDatabaseRow() {
         databaseTitle.setText(R.string.setting_database);
-        databaseToggle.setChecked(webSettings.isBuiltInZoomControls());
+        databaseToggle.setChecked(webSettings.isDatabaseEnabled());
     }
 
     public final void bindAllowFileRow() {
         allowFileTitle.setText(R.string.setting_file_access);
-        allowFileToggle.setChecked(webSettings.isAllowContentAccess());
+        allowFileToggle.setChecked(webSettings.isAllowFileAccess());
     }
 
     public final void bindRotationRow() {
@@ -407,7 +407,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     public final void bindJavaScriptRow() {
         javaScriptTitle.setText(R.string.setting_enable_javascript);
-        javaScriptToggle.setChecked(webSettings.isDisplayZoomControls());
+        javaScriptToggle.setChecked(webSettings.isJavaScriptEnabled());
     }
 
     public final void bindLoadImagesRow() {
@@ -417,7 +417,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     public final void bindOverviewRow() {
         overviewTitle.setText(R.string.setting_overview_mode);
-        overviewToggle.setChecked(webSettings.isAllowFileAccess());
+        overviewToggle.setChecked(webSettings.isLoadWithOverviewMode());
     }
 
     public final void bindClearCacheRow() {
@@ -899,6 +899,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         bindWideViewRow();
         bindJavaScriptRow();
         bindLoadImagesRow();
+        bindOverviewRow();
         bindClearCacheRow();
         bindClearHistoryOnExitRow();
     }
@@ -934,6 +935,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
             MainThreadDispatcher.getInstance().post(new TaggedMessage(272));
         } else if (button == savePasswordToggle) {
             webSettings.setRememberPasswords(checked);
+        } else if (button == wideViewToggle) {
+            webSettings.setUseWideViewPort(checked);
         }
     }
 
@@ -1023,6 +1026,9 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 break;
             case R.id.setting_useragent_layout:
                 UserAgentActivity.start(this, nightMode, 2);
+                break;
+            case R.id.setting_wide_viewport_layout:
+                wideViewToggle.setChecked(!wideViewToggle.isChecked());
                 break;
             default:
                 break;
