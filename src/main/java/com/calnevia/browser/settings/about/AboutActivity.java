@@ -127,6 +127,7 @@ public class AboutActivity extends BaseSwipeBackActivity implements View.OnClick
             this.homepageTitle.setTextColor(this.primaryTextColorNight);
             this.emailTitle.setTextColor(this.primaryTextColorNight);
             this.telegramTitle.setTextColor(this.primaryTextColorNight);
+            this.qqTitle.setTextColor(this.primaryTextColorNight);
             this.privacyPolicyTitle.setTextColor(this.primaryTextColorNight);
             this.evaluateTitle.setTextColor(this.primaryTextColorNight);
             return;
