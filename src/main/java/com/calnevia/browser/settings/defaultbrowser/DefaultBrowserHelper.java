@@ -35,7 +35,7 @@ public class DefaultBrowserHelper {
     }
 
     public static String getDefaultBrowserPackage(Context context) {
-        return resolveDefault(context);
+        return hasDefaultBrowser(context) ? resolveDefault(context) : null;
     }
 
     /** The app's details screen, where its "open by default" choice is cleared. */
