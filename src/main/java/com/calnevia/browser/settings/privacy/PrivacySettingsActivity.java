@@ -343,17 +343,17 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
 
     public final void bindSecondToggle(){
         secondLabel.setText(R.string.setting_enable_javascript);
-        secondToggle.setChecked(webSettings.isDisplayZoomControls());
+        secondToggle.setChecked(webSettings.isJavaScriptEnabled());
     }
 
     public final void bindThirdToggle(){
         thirdLabel.setText(R.string.setting_load_images);
-        thirdToggle.setChecked(webSettings.isRememberPasswords());
+        thirdToggle.setChecked(webSettings.getBlockImageMode() == IWebSettings.BlockImageMode.Default);
     }
 
     public final void bindFourthToggle(){
         fourthLabel.setText(R.string.setting_overview_mode);
-        fourthToggle.setChecked(webSettings.isAllowFileAccess());
+        fourthToggle.setChecked(webSettings.isLoadWithOverviewMode());
     }
 
     public final void bindFifthToggle(){
