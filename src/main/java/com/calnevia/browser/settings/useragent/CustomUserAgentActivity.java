@@ -273,7 +273,7 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
 
     /**
      * The selected row gets no menu, so the active entry cannot be deleted or edited from here.
-     * Returns false whether or not a menu opened.
+     * Returns true only when a menu opened, so that press is not also taken as a click.
      */
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         try {
@@ -282,6 +282,7 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
                 UserAgent userAgent = saves.get(position);
                 if (!userAgent.getSelected()) {
                     showItemMenu(view, position);
+                    return true;
                 }
             }
         } catch (Exception e) {
