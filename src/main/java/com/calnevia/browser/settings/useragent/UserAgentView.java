@@ -90,6 +90,10 @@ public class UserAgentView extends LinearLayout {
             // The first four items are the built-in user agents, the rest are custom ones
             if (position <= 3) {
                 webSettings.setUserAgent(position);
+                for (int i = 0; i < userAgents.size(); i++) {
+                    userAgents.get(i).setSelected(i == position);
+                }
+                this.adapter.notifyDataSetChanged();
             } else {
                 webSettings.setUserAgent(4);
                 // subList is backed by the adapter's data list, so the flags changed below are the
@@ -100,7 +104,7 @@ public class UserAgentView extends LinearLayout {
                 }
                 UserAgent selectedUserAgent = customUserAgents.get(position - 4);
                 selectedUserAgent.setSelected(true);
-                this.adapter.notifyItemRangeChanged(0, customUserAgents.size());
+                this.adapter.notifyItemRangeChanged(4, customUserAgents.size());
                 // Only the custom entries are saved. The built-in entries are rebuilt from the
                 // stored index each time.
                 BrowserDatabase.getInstance().updateUserAgents(customUserAgents);
