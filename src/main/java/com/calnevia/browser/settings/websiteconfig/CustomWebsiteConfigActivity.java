@@ -261,6 +261,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
             enableTitle.setTextColor(primaryTextColorNight);
             userAgentTitle.setTextColor(primaryTextColorNight);
             adblockTitle.setTextColor(primaryTextColorNight);
+            desktopSiteTitle.setTextColor(primaryTextColorNight);
             imageModeTitle.setTextColor(primaryTextColorNight);
             javaScriptTitle.setTextColor(primaryTextColorNight);
             incognitoTitle.setTextColor(primaryTextColorNight);
