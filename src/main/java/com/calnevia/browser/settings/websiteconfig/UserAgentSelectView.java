@@ -102,7 +102,7 @@ public class UserAgentSelectView extends LinearLayout {
                 UserAgent userAgent = userAgents.get(position - 4);
                 userAgent.setSelected(true);
 
-                this.adapter.notifyItemRangeChanged(0, userAgents.size());
+                this.adapter.notifyItemRangeChanged(4, userAgents.size());
                 if (listener != null) {
                     // Custom rows always report the Custom ordinal instead of their position,
                     // together with their title and value.
