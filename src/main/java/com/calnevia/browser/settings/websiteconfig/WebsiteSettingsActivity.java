@@ -125,7 +125,7 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
             this.showItemMenu(view, position);
         } catch (Exception e) {
         }
-        return false;
+        return true;
     }
 
     private void onUrlDialogAction(MaterialDialog d, DialogAction which) {
@@ -188,7 +188,7 @@ public class WebsiteSettingsActivity extends BaseSwipeBackActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
         builder.title(R.string.add);
-        builder.autoDismiss(true);
+        builder.autoDismiss(false);
         // The input callback is empty. The text is read in onUrlDialogAction, so it can be
         // validated before leaving the dialog.
         builder.input(this.getString(R.string.bookmark_hint_url), null, (dialog, input) -> {
