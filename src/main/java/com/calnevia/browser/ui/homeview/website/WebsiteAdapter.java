@@ -74,10 +74,12 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
             if("website/add.png".equals(iconUrl)) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.CENTER);
             }
-            // A "website" prefix means a bundled drawable stretched to fit. "/data" and "http"
-            // paths are loaded centered at iconSize.
+            // A "website" prefix means a bundled drawable stretched to fit, except the centered add
+            // icon. "/data" and "http" paths are loaded centered at iconSize.
             if(iconUrl.startsWith("website")) {
-                holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+                if(!"website/add.png".equals(iconUrl)) {
+                    holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+                }
                 Drawable drawable = AssetUtils.loadDrawableFromAssets(context, iconUrl);
                 holder.iconForegroundIcon.setImageDrawable(drawable);
             } else if(iconUrl.startsWith("/data") || iconUrl.startsWith("http")) {
@@ -91,6 +93,8 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
             if(!TextUtils.isEmpty(title)) {
                 // Only the first character is shown, e.g. "News" gives "N".
                 holder.iconForegroundText.setText("" + title.charAt(0));
+            } else {
+                holder.iconForegroundText.setText("");
             }
             holder.iconForegroundText.setBackground(null);
         }
@@ -118,7 +122,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
     }
 
     /**
-     * Consumes MOVE events. On UP and also on CANCEL it fires the item click, then returns false
+     * Consumes MOVE events. On UP it fires the item click; CANCEL fires nothing. Both return false
      * so default handling continues.
      */
     private boolean onItemTouch(WebsiteViewHolder holder, View view, MotionEvent event) {
@@ -129,6 +133,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:
+                return false;
             case MotionEvent.ACTION_UP:
                 // Layout position minus header count gives the data index, e.g. one header and
                 // layout position 3 gives index 2.
