@@ -126,10 +126,10 @@ public class WebsiteEditActivity extends BaseSwipeBackActivity implements View.O
                 @Override
                 public void onColorSelected(int dialogId, int color) {
                     try {
-                        // %X prints the int's two's-complement hex, so alpha appears when nonzero.
-                        // Opaque red 0xFFFF0000 gives "#FFFF0000"; 0x00112233 gives "#112233".
-                        // Both forms are accepted by Color.parseColor above.
-                        colorView.setText(String.format("#%06X", 0xFFFFFFFF & color));
+                        // %08X prints all eight hex digits, so alpha is always kept.
+                        // Opaque red 0xFFFF0000 gives "#FFFF0000"; 0x00112233 gives "#00112233".
+                        // This form is accepted by Color.parseColor above.
+                        colorView.setText(String.format("#%08X", color));
                     }catch(Exception e) {
                         e.printStackTrace();
                     }
