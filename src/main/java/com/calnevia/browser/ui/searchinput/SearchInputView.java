@@ -288,6 +288,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
                 int color = themeInfo.getDefaultTextColor();
                 goButton.setTextColor(color == 0 ? defaultTextColor : color);
                 cancelButton.setTextColor(color == 0 ? defaultTextColor : color);
+                editText.setTextColor(color == 0 ? defaultTextColor : color);
                 editText.setHintTextColor(color == 0 ? nightHintColor : color);
                 suggestionAdapter.setTextColor(color == 0 ? hintColor : color);
             } else {
@@ -505,9 +506,10 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
             }
             SuggestionItem item =datas.get(position);
             showItemMenu(item, view, position);
+            return true;
         } catch (Exception e) {
         }
-        // Returns false on every path, so the long click is never reported as consumed.
+        // Returns false when no menu was shown, so the long click is not reported as consumed.
         return false;
     }
 
@@ -697,6 +699,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
         SearchEngine engine = search.findEngine(name);
         if (engine != null) {
             setSearchEngineIcon(engine.getSearchIcon());
+            currentEngineName = engine.getName();
         }
         // Broadcasts the engine change on the main thread with tag 260.
         MainThreadDispatcher.getInstance().post(new TaggedMessage(260));
