@@ -81,6 +81,7 @@ public class ApkIconLoader implements ModelLoader<ApkIcon, Drawable> {
                 // Modification time plus absolute path go into the digest, so a changed or moved
                 // file gives a new disk cache key. A missing file reads as time 0.
                 long lastModify = this.file.lastModified();
+                this.stringBuilder.setLength(0);
                 this.stringBuilder.append(lastModify).append(this.file.getAbsolutePath());
                 byte[] data = this.stringBuilder.toString().getBytes();
                 messageDigest.update(data, 0, data.length);
