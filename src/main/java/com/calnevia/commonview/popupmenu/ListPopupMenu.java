@@ -199,7 +199,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
                 items.add(item);
             }
         }
-        adjustHeight(menuItemNum, screenRect, paddingRect);
+        adjustHeight(items.size(), screenRect, paddingRect);
         adjustHorizontalOffset(screenRect, paddingRect);
 
         adapter = new ListPopupMenuAdapter(context, this, items);
