@@ -90,6 +90,8 @@ public class CircleProgressBar extends View {
         // The view is square, sized from the bitmap's width.
         if (backgroundBitmap != null)
             setMeasuredDimension(backgroundBitmap.getWidth(), backgroundBitmap.getWidth());
+        else
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
