@@ -37,7 +37,7 @@ public class DownloadService extends Service {
 
 	// 队列处理线程
 	public QueueLoopThread queueThread;
-	public boolean stopRequested;
+	public volatile boolean stopRequested;
 
 	public static boolean running;
 
@@ -105,9 +105,9 @@ public class DownloadService extends Service {
 					notification.flags |= Notification.FLAG_NO_CLEAR;
 					notification.flags |= Notification.FLAG_ONGOING_EVENT;
 					int startId;
-					// Notification id from the clock, in the range 0 to 9999; 1234567 ms gives
-					// 4567.
-					startId = (int) (System.currentTimeMillis() % 10000);
+					// Notification id from the clock, in the range 1 to 10000; 1234567 ms gives
+					// 4568.
+					startId = (int) (System.currentTimeMillis() % 10000) + 1;
 					startForeground(startId, notification);
 				}
 			}
@@ -148,6 +148,7 @@ public class DownloadService extends Service {
 		// Free download slots. It starts at max, goes down when a task starts and comes back when
 		// it finishes, never above max.
 		AtomicInteger goonDownloadNumber = new AtomicInteger(max);
+		LongSparseArray<Boolean> slotHolders = new LongSparseArray<>();
 		while (!stopRequested) {
 			// Polls every stored record on each pass, about once a second.
 			List<DownloadInfo> recordList = dao.listInfos(true);
@@ -168,8 +169,11 @@ public class DownloadService extends Service {
 						downloadingRecord.setDeleted(record.getDeleted());
 						downloadingList.remove(record.getId());
 						// 归还名额
-						if (goonDownloadNumber.get() < max) {
-							goonDownloadNumber.incrementAndGet();
+						if (slotHolders.get(record.getId()) != null) {
+							slotHolders.remove(record.getId());
+							if (goonDownloadNumber.get() < max) {
+								goonDownloadNumber.incrementAndGet();
+							}
 						}
 						// 重新扫描文件
 						if (!record.getDeleted() && DownloadStatusHelper.StatusChecker.isSuccess(record.getStatus())) {
@@ -200,6 +204,7 @@ public class DownloadService extends Service {
 
 					if (goonDownloadNumber.get() > 0) {
 						goonDownloadNumber.decrementAndGet();
+						slotHolders.put(record.getId(), Boolean.TRUE);
 						// The new status is saved before the task starts.
 						record.setStatus(192);
 						dao.save(record);
