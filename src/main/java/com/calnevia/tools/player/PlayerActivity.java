@@ -77,4 +77,12 @@ public class PlayerActivity extends AppCompatActivity {
         info.setTime(System.currentTimeMillis());
         playInfoDao.insertOrReplace(info);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playInfoDao != null) {
+            playInfoDao.getDatabase().close();
+        }
+    }
 }
