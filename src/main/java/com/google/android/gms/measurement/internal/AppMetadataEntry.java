@@ -344,7 +344,7 @@ public final class AppMetadataEntry {
 
     public final void setAppDisplayName(String appDisplayName) {
         context.getScheduler().checkOnWorkerThread();
-        this.dirty |= this.appDisplayName != appDisplayName;
+        this.dirty |= !Objects.equals(this.appDisplayName, appDisplayName);
         this.appDisplayName = appDisplayName;
     }
 
@@ -530,7 +530,7 @@ public final class AppMetadataEntry {
 
     public final void setUserId(String userId) {
         context.getScheduler().checkOnWorkerThread();
-        this.dirty = this.userId != userId | this.dirty;
+        this.dirty |= !Objects.equals(this.userId, userId);
         this.userId = userId;
     }
 
