@@ -63,7 +63,7 @@ public class BookmarkAdapter extends BaseItemDraggableAdapter<Bookmark, Bookmark
     public BookmarkAdapter(Context context, @LayoutRes int layoutResId) {
         // The list starts with no items; rows come from data set later.
         super(layoutResId, null);
-        ResourceUtils
+        dayTitleColor = ResourceUtils
                 .getColorById(context, color.default_text_color);
         dayUrlColor =ResourceUtils
                 .getColorById(context, color.gray_B9B9B9);
