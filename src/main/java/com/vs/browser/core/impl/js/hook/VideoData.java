@@ -33,6 +33,11 @@ public class VideoData {
             return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return web_url != null ? web_url.hashCode() : super.hashCode();
+    }
+
     public String getGroup_id() {
         return group_id;
     }
