@@ -195,7 +195,7 @@ public class KWebPage extends DrawerLayout implements BrowserWebView, PageCallba
             webView.onPause();
         }
 
-        // onPause unregisters the listener, and onResume does not register it again.
+        // onPause unregisters the listener, and onResume registers it again.
         removeDrawerListener();
     }
 
@@ -216,6 +216,8 @@ public class KWebPage extends DrawerLayout implements BrowserWebView, PageCallba
             webView.onResume();
         }
 
+        removeDrawerListener();
+        super.Oooo0OO(drawerListener);
     }
 
     @Override
