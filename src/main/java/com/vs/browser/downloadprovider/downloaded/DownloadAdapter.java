@@ -127,10 +127,14 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 }
                 case 1: { // queued
                     stateView.setText(context.getString(R.string.download_queued));
+                    stateIcon.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 32: { // waiting to retry
                     stateView.setText(context.getString(R.string.download_retry));
+                    stateIcon.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     break;
                 }
                 case 16: { // failed
