@@ -218,7 +218,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
                 builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
                 builder.OooOO0o(msg);
                 builder.OooOooO(StringRes.confirm);
-                app.image.OooOo(StringRes.cancel);
+                builder.OooOo(StringRes.cancel);
                 // Confirming saves the path. The dialog and which arguments are not used.
                 builder.OooOoo((dialog, which) -> saveDownloadPath(downloadPath, dialog, which));
                 builder.Oooo000();
