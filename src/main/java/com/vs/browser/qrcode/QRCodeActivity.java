@@ -137,8 +137,10 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
                     ToastUtils.show(appContext, R.string.qr_code_image_invalid, Toast.LENGTH_SHORT);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
+                    ToastUtils.show(appContext, R.string.qr_code_image_invalid, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(appContext, R.string.qr_code_image_invalid, Toast.LENGTH_SHORT);
                 } finally {
                     // Runs on every path, success included. The pixels were already copied into
                     // intArray, so recycling the bitmap here does not affect decoding.
