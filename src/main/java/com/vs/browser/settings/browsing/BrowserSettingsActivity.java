@@ -210,8 +210,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements
     public void onDestroy() {
         super.onDestroy();
 
-        // Only the search engine dialog is kept in this field. The rotation, link and language
-        // dialogs are not dismissed here.
+        // The most recently shown dialog is kept in this field and is dismissed here.
         if (dialog != null) dialog.dismiss();
     }
 
@@ -729,7 +728,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements
         // current is captured when the dialog opens, and the change check compares against that
         // value, not a fresh read.
         builder.itemsCallbackSingleChoice(current, (dialog1, itemView, which, text) -> onRotationSelected(current, dialog1, itemView, which, text));
-        builder.show();
+        dialog = builder.show();
     }
 
     private boolean onRotationSelected(int old, MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -759,7 +758,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements
         builder.negativeText(R.string.cancel);
         builder.items(titles);
         builder.itemsCallbackSingleChoice(currentItem, (dialog1, itemView, which, text) -> onOpenLinkSelected(dialog1, itemView, which, text));
-        builder.show();
+        dialog = builder.show();
     }
 
     private boolean onOpenLinkSelected(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -792,7 +791,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements
         builder.negativeText(R.string.cancel);
         builder.items(languages);
         builder.itemsCallbackSingleChoice(currentItem, (dialog1, itemView, which, text) -> onLanguageSelected(languages, codes, dialog1, itemView, which, text));
-        builder.show();
+        dialog = builder.show();
     }
 
     private boolean onLanguageSelected(String[] languages, String[] codes, MaterialDialog dialog, View itemView, int position, CharSequence text) {
