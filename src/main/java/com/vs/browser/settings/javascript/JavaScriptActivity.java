@@ -89,13 +89,14 @@ public class JavaScriptActivity extends BaseSwipeBackActivity implements View.On
             }
             helper.titleView.setText(item.getTitle());
             helper.domainView.setText(item.getDomain());
-            // setFlags replaces the whole flag set rather than adding to it. Rows are recycled, so
-            // the enabled branch has to write 0 explicitly, or a reused row would keep an earlier
-            // strike-through.
+            // Only the strike-through bit is changed, so the other paint flags stay set. Rows are
+            // recycled, so the enabled branch has to clear the bit explicitly, or a reused row
+            // would keep an earlier strike-through.
             boolean enable = item.getEnable();
             // disabled scripts are shown struck through
-            helper.titleView.getPaint().setFlags(
-                    enable ? 0 : Paint.STRIKE_THRU_TEXT_FLAG);
+            int paintFlags = helper.titleView.getPaintFlags();
+            helper.titleView.setPaintFlags(enable ? (paintFlags & ~Paint.STRIKE_THRU_TEXT_FLAG)
+                    : (paintFlags | Paint.STRIKE_THRU_TEXT_FLAG));
         }
     }
 
@@ -266,14 +267,14 @@ public class JavaScriptActivity extends BaseSwipeBackActivity implements View.On
             StatusBarUtils.applyStatusBar(this, true);
             toolbar.setBackgroundResource(R.drawable.bg_top_toolbar_night);
             container.setBackgroundResource(R.color.content_bg_night);
-            ColorUtils.getColor(appContext, R.color.textColorBlack);
+            adapter.textColor = ColorUtils.getColor(appContext, R.color.textColorBlack);
         } else {
             ThemeInfo theme = ThemeManager.getInstance().getThemeProvider().getCurrentTheme();
             if (theme != null && !theme.isDefault() && !theme.getUserAdd()) {
                 StatusBarUtils.applyStatusBar(this, false, theme.getStatusBarColor());
                 toolbar.setBackgroundColor(theme.getToolbarColor());
                 container.setBackground(theme.getThemeDrawable(appContext));
-                ColorUtils.getColor(appContext, R.color.textColorWhite);
+                adapter.textColor = ColorUtils.getColor(appContext, R.color.textColorWhite);
                 int defaultTextColor = theme.getDefaultTextColor();
                 // A default text color of 0 means the theme defines none, so the container's
                 // existing text colors are left alone.
@@ -283,7 +284,7 @@ public class JavaScriptActivity extends BaseSwipeBackActivity implements View.On
             } else {
                 container.setBackgroundResource(R.color.content_bg);
                 StatusBarUtils.applyStatusBar(this, false);
-                ColorUtils.getColor(appContext, R.color.textColorWhiteLight);
+                adapter.textColor = ColorUtils.getColor(appContext, R.color.textColorWhiteLight);
             }
         }
     }
