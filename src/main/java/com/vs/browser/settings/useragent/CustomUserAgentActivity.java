@@ -159,6 +159,7 @@ public class CustomUserAgentActivity extends BaseSwipeBackActivity {
                 // it is in use.
                 if (!agent.getSelected()) {
                     showItemMenu(view, position);
+                    return true;
                 }
             }
         } catch (Exception e) {
