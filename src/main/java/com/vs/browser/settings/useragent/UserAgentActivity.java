@@ -129,7 +129,9 @@ public class UserAgentActivity extends BaseSwipeBackActivity implements View.OnC
             androidSelected.setVisibility(View.VISIBLE);
         } else if (uaIndex == 1) {
             iphoneSelected.setVisibility(View.VISIBLE);
-        } else if (uaIndex == 2 || uaIndex == 3) {
+        } else if (uaIndex == 2) {
+            ipadSelected.setVisibility(View.VISIBLE);
+        } else if (uaIndex == 3) {
             pcSelected.setVisibility(View.VISIBLE);
         } else if (uaIndex == 4) {
             customSelected.setVisibility(View.VISIBLE);
