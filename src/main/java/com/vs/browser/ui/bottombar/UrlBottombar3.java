@@ -156,6 +156,7 @@ public class UrlBottombar3 extends BaseBottombar {
                 setBarStyle(1);
                 updateMultitabsTextColor(currentTab, false);
                 urlBarLayout.setBackgroundResource(R.drawable.bg_urlbar_shape);
+                stopButton.setImageResource(R.mipmap.urlbar_stop);
                 urlText.setTextColor(defaultTextColor);
             }
         }
