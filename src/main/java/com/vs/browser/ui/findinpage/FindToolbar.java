@@ -215,6 +215,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             findQuery.setText("");
         }
 
+        findController = null;
         isActive = false;
     }
 
@@ -225,7 +226,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Does nothing when the query is empty or no tab was ever bound.
+     * Does nothing when the query is empty or no tab is bound.
      */
     public void findInDirection(boolean forward) {
         if (findQuery.getText().toString().length() > 0 && findController != null) {
