@@ -95,11 +95,10 @@ public class PopupMenu extends RelativeLayout implements View.OnClickListener {
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The menu gets a fixed 230 dp height and 8 dp margins, which is 460 px and 16 px
-                // at density 2.0. Width is the full screen width, with the margins applied on top
-                // of it.
+                // at density 2.0. Width is the full screen width less the left and right margins.
                 int padding = DisplayUtils.dpToPx(getMenuContext(), 8.0f);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-                params.width = DisplayUtils.getScreenWidth(getMenuContext());
+                params.width = DisplayUtils.getScreenWidth(getMenuContext()) - 2 * padding;
                 params.height = DisplayUtils.dpToPx(getMenuContext(), 230.0f);
                 params.bottomMargin = padding;
                 params.leftMargin = padding;
