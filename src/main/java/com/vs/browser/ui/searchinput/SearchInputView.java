@@ -129,8 +129,8 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     }
 
     public void initSearchProvider() {
-        // The provider is chosen once, from the engine name at construction. Only an exact "Baidu"
-        // match gets the Baidu provider.
+        // The provider is chosen from the configured engine name, at construction and when an
+        // engine is chosen here. Only an exact "Baidu" match gets the Baidu provider.
         this.suggestionProvider = "Baidu".equals(this.searchConfig.getSearchEngineName()) ? new BaiduSuggestionProvider() : new DefaultSuggestionProvider();
     }
 
@@ -514,7 +514,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
         }
         catch (Exception exception) {
         }
-        return false;
+        return true;
     }
 
     public final void showSuggestionMenu(final SuggestionItem item, View anchor, final int position) {
@@ -628,6 +628,8 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
 
     private void onEngineChosen(SearchEngineManager currentGroup, String engineName) {
         this.searchConfig.setSearchEngineName(engineName);
+        this.suggestionProvider.cancel();
+        this.initSearchProvider();
         SearchEngine currentSearchEngine = currentGroup.getSearchEngine(engineName);
         if (currentSearchEngine != null) {
             this.setSearchEngineIcon(currentSearchEngine.getSearchIcon());
