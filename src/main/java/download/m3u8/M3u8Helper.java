@@ -46,6 +46,9 @@ public abstract class M3u8Helper {
                 }
 
                 Response response = clientHolder.getClient().newCall(builder.build()).execute();
+                if (!response.isSuccessful() && response.body() != null) {
+                    response.body().close();
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     inputStream = response.body().byteStream();
                     // A single read of up to 128 bytes. setKey keeps the result only if exactly 16
@@ -65,8 +68,8 @@ public abstract class M3u8Helper {
     }
 
     /**
-     * Open and read errors are swallowed, so a missing segment file is skipped and the merge still
-     * reports success.
+     * Open and read errors are rethrown as unchecked exceptions, so a missing segment file makes
+     * the merge report failure.
      */
     public static void appendFile(BufferedOutputStream bos, String filePath, byte[] buffer) {
         FileInputStream fis = null;
@@ -80,6 +83,7 @@ public abstract class M3u8Helper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             IoUtils.closeQuietly(fis);
             IoUtils.closeQuietly(bis);
@@ -90,6 +94,10 @@ public abstract class M3u8Helper {
         String[] paths = basePath.split("/");
         String[] files = url.split("/");
         boolean isSlash = url.startsWith("/");
+        if (isSlash && !url.startsWith("//")) {
+            int hostEnd = basePath.indexOf("/", basePath.indexOf("//") + 2);
+            return (hostEnd > 0 ? basePath.substring(0, hostEnd) : basePath) + url;
+        }
         String first = isSlash ? files[1] : files[0];
         for (String subUrl : paths) {
             if (subUrl.equals(first)) {
@@ -162,6 +170,9 @@ public abstract class M3u8Helper {
 
             Response response = clientHolder.getClient().newCall(builder.build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 throw new StopRequestException(response.code(), response.message());
             }
             String basePath = getBasePath(url);
