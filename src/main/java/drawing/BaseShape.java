@@ -65,9 +65,9 @@ public abstract class BaseShape {
 
 	public boolean undo() {
 		if (startHistory.size() > 0) {
-			startHistory.remove(startHistory.get(startHistory.size()-1));
-			endHistory.remove(endHistory.get(endHistory.size()-1));
-			paintHistory.remove(paintHistory.get(paintHistory.size()-1));
+			startHistory.remove(startHistory.size()-1);
+			endHistory.remove(endHistory.size()-1);
+			paintHistory.remove(paintHistory.size()-1);
 			return true;
 		}else{
 			return false;
