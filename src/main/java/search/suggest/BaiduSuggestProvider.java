@@ -70,9 +70,9 @@ public class BaiduSuggestProvider implements SuggestionProvider {
                 if (result != null && result.length() > 0) {
                   // The response wraps a JSON object in a function call; take the part between the parentheses.
                   int startIndex = result.indexOf("(");
-                  // For example, cb({s:["x"]}) yields {s:["x"]}. The first ")" in the body ends
+                  // For example, cb({s:["x"]}) yields {s:["x"]}. The last ")" in the body ends
                   // the slice.
-                  int endIndex = result.indexOf(")");
+                  int endIndex = result.lastIndexOf(")");
                   // When a parenthesis is missing or they appear in the wrong order, nothing is
                   // delivered.
                   if (startIndex >= 0 && endIndex >= 0 && endIndex > startIndex) {
@@ -94,6 +94,7 @@ public class BaiduSuggestProvider implements SuggestionProvider {
               e.printStackTrace();
             }
           }
+          response.close();
         }
       });
     } catch (UnsupportedEncodingException e) {
