@@ -87,6 +87,7 @@ public class GoogleSuggestProvider implements SuggestionProvider {
               e.printStackTrace();
             }
           }
+          response.close();
         }
       });
     } catch (UnsupportedEncodingException e) {
