@@ -169,7 +169,7 @@ public class WebCallbacksTest {
 
     @Test
     public void aLinkToAnInstalledAppAsksBeforeOpeningIt() throws Exception {
-        Intent target = Intent.parseUri(INTENT_URL + "end", Intent.URI_INTENT_SCHEME);
+        Intent target = Intent.parseUri(INTENT_URL + "end", Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.scanner";
