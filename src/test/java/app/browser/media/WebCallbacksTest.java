@@ -343,6 +343,23 @@ public class WebCallbacksTest {
     }
 
     @Test
+    public void aCancelledVideoPickerAnswersThePageWithNoFile() {
+        Uri[][] chosen = new Uri[1][];
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(chrome.onShowFileChooser(web, value -> chosen[0] = value, params));
+        tab.onActivityResult(11, Activity.RESULT_CANCELED, null);
+        assertNotNull(chosen[0]);
+        assertEquals(0, chosen[0].length);
+    }
+
+    @Test
     public void aPopupOpensInANewTabOnAUserGesture() {
         WebView.WebViewTransport transport = web.new WebViewTransport();
         Message msg = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
