@@ -199,6 +199,21 @@ public class BookmarkHistoryTest {
     }
 
     @Test
+    public void editingASearchResultKeepsItInItsFolder() {
+        long folder = addFolder("Tech", 0);
+        long id = addBookmark("Kernel", "https://kernel.example/", folder);
+        BookmarkHistoryActivity activity = openScreen();
+        list(activity, 0);
+        activity.searchInput.setText("kernel");
+        BookmarkFragment fragment = activity.getBookmarkFragment();
+        fragment.onPopupMenuItemClick(fragment.bookmarkAdapter.getData().get(0), 0, null, 0, R.id.bookmark_menu_edit);
+        EditBookmarkActivity edit = start(EditBookmarkActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Tech", edit.folderTitle);
+        edit.findViewById(R.id.done).performClick();
+        assertEquals(folder, (long) db.getBookmarkById(id).getFolderId());
+    }
+
+    @Test
     public void anInvalidUrlKeepsTheEditorOpen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditBookmarkActivity.class).putExtra("addto", 0);
         EditBookmarkActivity edit = start(EditBookmarkActivity.class, intent);
