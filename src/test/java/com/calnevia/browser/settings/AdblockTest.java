@@ -165,6 +165,13 @@ public class AdblockTest {
     }
 
     @Test
+    public void aHostThatOnlyEndsLikeAWhitelistedOneIsStillBlocked() {
+        AdblockManager.getInstance().add("https://friendly.example.org/");
+        assertEquals(AdblockManager.getInstance().emptyResponse,
+                tabShowing("https://unfriendly.example.org/").shouldInterceptRequest("https://ads.example.com/banner.js"));
+    }
+
+    @Test
     public void theCountIsClearedAfterTheConfirm() {
         AppSettings stored = (AppSettings) WebSettingsManager.getInstance().getWebSettings();
         stored.setAdBlockCount(7);
