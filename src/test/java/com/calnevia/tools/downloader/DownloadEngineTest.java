@@ -22,6 +22,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import download.DownloadActions;
 
 
@@ -104,6 +108,27 @@ public class DownloadEngineTest extends DownloadTestBase {
         System.arraycopy(second, 0, joined, first.length, second.length);
         assertArrayEquals(joined, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
         assertTrue(!new File(info.getTsSavePath()).exists());
+    }
+
+    @Test
+    public void aMasterPlaylistLeadsToAnEncryptedPlaylistWhoseSegmentIsDecryptedWhole() throws Exception {
+        byte[] key = bytes(16);
+        byte[] plain = bytes(12345);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        server.files.put("/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=1\n/enc/index.m3u8\n".getBytes(StandardCharsets.UTF_8));
+        server.files.put("/enc/index.m3u8", ("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:10,\nseg0.ts\n"
+                + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        server.files.put("/enc/key.bin", key);
+        server.files.put("/enc/seg0.ts", cipher.doFinal(plain));
+        long id = DownloadManager.getInstance().enqueue(new DownloadRequest()
+                .setUrl(server.url("/hls/master.m3u8")).setFileName("movie.mp4").setM3u8(true));
+
+        runQueue();
+
+        DownloadInfo info = DownloadManager.getInstance().getInfo(id);
+        assertEquals(200, info.getStatus());
+        assertArrayEquals(plain, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
     }
 
     @Test
