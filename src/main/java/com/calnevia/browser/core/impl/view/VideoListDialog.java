@@ -136,9 +136,9 @@ public class VideoListDialog {
         if (!TextUtils.isEmpty(title)) {
             fileName = title;
         }
-        // Names ending in ".mp4" are kept. Others get the detected extension, e.g. a title
-        // "Holiday" with extension "mp4" becomes "Holiday.mp4".
-        if (!fileName.endsWith(".mp4")) {
+        // Names ending in ".mp4" or in the detected extension are kept. Others get the detected
+        // extension, e.g. a title "Holiday" with extension "mp4" becomes "Holiday.mp4".
+        if (!fileName.endsWith(".mp4") && !fileName.endsWith("." + fileExt)) {
             if (!fileExt.isEmpty()) {
                 fileName = fileName + "." + fileExt;
             } else {
