@@ -36,7 +36,7 @@ public class OvalShape2 extends BaseShape {
 	@Override
 	public boolean undo() {
 		if (boundsHistory.size() > 0) {
-			boundsHistory.remove(boundsHistory.get(boundsHistory.size()-1));
+			boundsHistory.remove(boundsHistory.size()-1);
 			paintHistory.remove(paintHistory.get(paintHistory.size()-1));
 			return true;
 		}else{
