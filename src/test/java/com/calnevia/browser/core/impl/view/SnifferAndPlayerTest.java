@@ -148,6 +148,14 @@ public class SnifferAndPlayerTest extends DownloadTestBase {
     }
 
     @Test
+    public void aWebmVideoWithNoTitleIsSavedUnderItsOwnName() {
+        VideoDownloadDialog dialog = new VideoDownloadDialog(activity, Arrays.asList(variant("/v/trip.webm", "720p", "")));
+        dialog.showDialog();
+        dialog.downloadButton.performClick();
+        assertEquals("trip.webm", DownloadManager.getInstance().getUnfinishedList().get(0).getFileName());
+    }
+
+    @Test
     public void anHlsPlaylistIsParsedIntoVariantsAndTheListDialogQueuesOne() throws Exception {
         server.files.put("/hls/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n").getBytes(StandardCharsets.UTF_8));
