@@ -100,6 +100,7 @@ public class UrlBottombar1 extends BaseBottombar {
                 applyStatusTint(isLoading, false);
                 urlBarLayout.setBackgroundResource(R.drawable.bg_urlbar_shape);
                 urlTextView.setTextColor(this.defaultTextColor);
+                stopButton.setImageResource(R.mipmap.urlbar_stop);
            }else {
                 boolean isLightMode = theme.isLightMode();
                 if (theme.getUserAdd()) {
