@@ -696,6 +696,8 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
 
     private void onSearchEngineChosen(SearchEngineSource search, String name) {
         settings.setSearchEngine(name);
+        searchProvider.cancel();
+        initSearchProvider();
         SearchEngine engine = search.findEngine(name);
         if (engine != null) {
             setSearchEngineIcon(engine.getSearchIcon());
