@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -54,5 +56,24 @@ public class FullscreenVideoTest {
         assertNull(video.getParent());
         assertNull(overlay.getParent());
         assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void aSwipeOverTheVideoShowsItsLevelBar() {
+        BrowserActivity activity = screen.launch();
+        screen.openPage("https://video.test/");
+        WebChromeClient chrome = shadowOf((WebView) activity.tabManager.getCurrentTab().getContentView()).getWebChromeClient();
+        View video = new View(activity);
+        video.setClickable(true);
+        chrome.onShowCustomView(video, () -> { });
+        MainScreen.idle();
+        FullscreenVideoHelper.GestureOverlay overlay = (FullscreenVideoHelper.GestureOverlay) video.getParent();
+
+        float x = overlay.getWidth() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, overlay.getHeight() * 0.8f, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, overlay.getHeight() * 0.3f, 0));
+        MainScreen.idle();
+        assertTrue(overlay.volumeBar.isShown());
     }
 }
