@@ -210,6 +210,14 @@ public class BrowserMenuControllerTest {
     }
 
     @Test
+    public void aFailedSaveRecordsNoPage() throws Exception {
+        File offline = new File(StoragePaths.getOfflineDir(activity));
+        assertTrue(offline.delete() && offline.createNewFile());
+        tap(R.id.popupmenu_save_webpage, false);
+        assertTrue(AppContainer.getInstance().getDatabase().getOfflinePages().isEmpty());
+    }
+
+    @Test
     public void savesThePageAsPdf() throws Exception {
         tap(R.id.popupmenu_save_webpage_pdf, true);
         OfflinePage row = AppContainer.getInstance().getDatabase().getOfflinePages().get(0);
