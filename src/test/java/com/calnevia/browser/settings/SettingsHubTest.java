@@ -84,6 +84,10 @@ public class SettingsHubTest {
         assertTrue(page.getWebView().getSettings().getBlockNetworkImage());
         screen.overviewRow.performClick();
         assertFalse(page.getWebView().getSettings().getLoadWithOverviewMode());
+        screen.javaScriptRow.performClick();
+        assertFalse(page.getWebView().getSettings().getJavaScriptEnabled());
+        screen.wideViewRow.performClick();
+        assertFalse(page.getWebView().getSettings().getUseWideViewPort());
 
         screen.mixedContentRow.performClick();
         pickAndConfirm(0);
