@@ -137,6 +137,8 @@ public class SettingsScreensTest {
         screen.firstToggleRow.performClick();
         assertFalse(new AppSettings(activity).isUseWideViewPort());
         assertFalse(page.getWebView().getSettings().getUseWideViewPort());
+        screen.secondToggleRow.performClick();
+        assertFalse(page.getWebView().getSettings().getJavaScriptEnabled());
         screen.sixthToggleRow.performClick();
         assertTrue(AppContainer.getInstance().getSettings().isClearHistoryOnExit());
 
