@@ -153,6 +153,9 @@ public class UserAgentTest {
         WebsiteSettingsActivity sites = Robolectric.buildActivity(WebsiteSettingsActivity.class).setup().get();
         sites.doneView.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("not a url");
+        AdblockTest.clickDialogButton(DialogAction.POSITIVE);
+        assertTrue(dialog.isShowing());
         dialog.getInputEditText().setText("https://app.example.org/");
         AdblockTest.clickDialogButton(DialogAction.POSITIVE);
         Intent opened = shadowOf(sites).getNextStartedActivity();
