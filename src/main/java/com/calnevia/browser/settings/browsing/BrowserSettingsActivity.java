@@ -137,7 +137,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     public LinearLayout browsingCard;
 
     /**
-     * Holds only the search engine dialog and stays null until that dialog is first shown.
+     * Holds the last dialog shown and stays null until one is first shown.
      */
     public MaterialDialog currentDialog;
 
@@ -363,7 +363,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         // The stored rotation is used directly as the preselected index in the rotation array.
         String[] rotationArray = appContext.getResources().getStringArray(R.array.rotation);
         final int rotation = prefs.getRotation();
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_rotation)
+        currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_rotation)
                 .negativeText(R.string.cancel)
                 .items(rotationArray)
                 .itemsCallbackSingleChoice(rotation, (dialog, view, which, text) -> {
@@ -392,7 +392,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
                 break;
             }
         }
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).negativeText(R.string.cancel)
+        currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).negativeText(R.string.cancel)
                 .items(pageTitleArray)
                 .itemsCallbackSingleChoice(index, (dialog, view, which, text) -> {
                     translateValue.setText(pageTitleArray[which]);
@@ -464,7 +464,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         if (openLink >= pageTitleArray.length) {
             openLink = 0;
         }
-        new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_open_link)
+        currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).title(R.string.setting_open_link)
                 .negativeText(R.string.cancel)
                 .items(pageTitleArray)
                 .itemsCallbackSingleChoice(openLink, (dialog, view, which, text) -> {
@@ -514,7 +514,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the search engine dialog is tracked, so only that one is dismissed here.
+        // The last dialog shown is dismissed here.
         if (null != currentDialog) {
             currentDialog.dismiss();
         }
@@ -607,7 +607,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         mSearchEngineChooseView.setSearchEngineData(engineEntitySource.getEngines());
         mSearchEngineChooseView.setOnChooseListener(this::onSearchEngineSelected);
         // The dialog is kept in currentDialog so the selection callback and onDestroy can dismiss
-        // it. The other dialogs here are not kept.
+        // it.
         currentDialog = new MaterialDialog.Builder(this).theme(isNightMode ? Theme.DARK : Theme.LIGHT).customView(mSearchEngineChooseView, false).cancelable(true).show();
     }
 
