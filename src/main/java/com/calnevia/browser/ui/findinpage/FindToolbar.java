@@ -278,6 +278,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             findQuery.setText("");
         }
 
+        currentTab = null;
         searching = false;
 
     }
@@ -454,8 +455,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
                 // Enable the previous/next buttons only if there is a query.
                 setPrevNextEnabled(s.length() > 0);
 
-                // currentTab is null until show() starts a search, so before that only the button
-                // state changes.
+                // currentTab is null while no search runs, so then only the button state changes.
                 if (getCurrentTab(FindToolbar.this) == null) {
                     return;
                 }
