@@ -582,9 +582,11 @@ public class DownloadedFragment extends BaseDownloadFragment {
         this.timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!hasUnfinishedTasks()) {
-                    DownloadedFragment.this.cancelTimers();
-                }
+                BackgroundExecutor.post(() -> {
+                    if (!hasUnfinishedTasks()) {
+                        DownloadedFragment.this.cancelTimers();
+                    }
+                });
             }
         };
         this.timer = new Timer();
