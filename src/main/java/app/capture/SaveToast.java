@@ -2,6 +2,7 @@ package app.capture;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SaveToast implements OnClickListener {
 
 		saveButton = (TextView) toastView.findViewById(ResourceIds.save_btn);
 		// underline the button text
-		saveButton.getPaint().setFlags(8);
+		saveButton.setPaintFlags(saveButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		saveButton.setTextColor(0xFF408FFA);
 		saveButton.setOnClickListener(this);
 
