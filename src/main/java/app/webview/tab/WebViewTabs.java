@@ -771,15 +771,15 @@ public class WebViewTabs implements TabController {
 
     @Override
     public void removeJavascriptInterface(String interfaceName) {
+        javascriptInterfaces.remove(interfaceName);
         int size = tabs.size();
         for (int i = 0; i < size; i++) {
             TabEntry tab = tabs.get(i);
             if (tab.webView != null) {
                 tab.webView.removeJavascriptInterface(interfaceName);
-                tab.interfacesAdded = false;
+                tab.interfacesAdded = tab.interfacesAdded && !javascriptInterfaces.isEmpty();
             }
         }
-        javascriptInterfaces.remove(interfaceName);
     }
 
     @Override
