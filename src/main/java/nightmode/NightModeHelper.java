@@ -23,6 +23,6 @@ public abstract class NightModeHelper {
         if (TextUtils.isEmpty(nightModeScript)) {
             nightModeScript = AssetUtils.readRawAsString(context, ResourceIds.nightmode);
         }
-        webView.loadUrl(nightModeScript + "pure_nightmode(" + nightMode + ");", true);
+        webView.evaluateJavascript(nightModeScript + "pure_nightmode(" + nightMode + ");", true);
     }
 }

@@ -18,7 +18,7 @@ public abstract class PageColorHelper {
             return;
         }
         String safe = color.replace("'", "").replace("\\", "");
-        webView.loadUrl("(function(){var s=document.getElementById('pure_page_color');"
+        webView.evaluateJavascript("(function(){var s=document.getElementById('pure_page_color');"
                 + "if(!s){s=document.createElement('style');s.id='pure_page_color';"
                 + "(document.head||document.documentElement).appendChild(s);}"
                 + "s.innerHTML='html,body{background-color:" + safe + " !important;}';})();", true);

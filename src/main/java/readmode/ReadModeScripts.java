@@ -24,6 +24,6 @@ public abstract class ReadModeScripts {
 		sb.append(url);
 		sb.append("\");");
 
-		iWebView.loadUrl(sb.toString(), true);
+		iWebView.evaluateJavascript(sb.toString(), true);
 	}	
 }

@@ -19,35 +19,35 @@ public abstract class DefaultTabCallback implements Tab {
     // Left to subclasses: destroy, getTitle, getType, getUrl, getView.
 
     @Override
-    public void loadUrl(String url, boolean override) {}
+    public void evaluateJavascript(String script, boolean immediately) {}
 
     @Override
-    public void setPendingMessage(LoadRequest request) {}
-
-    @Override
-    public void onPause() {}
-
-    @Override
-    public void onResume() {}
-
-    @Override
-    public void navigateBack() {}
-
-    @Override
-    public void goForward() {}
+    public void loadRequest(LoadRequest request) {}
 
     @Override
     public void reload() {}
 
     @Override
-    public void stopLoading() {}
+    public void goBack() {}
+
+    @Override
+    public void showVideos() {}
+
+    @Override
+    public void resumeTimers() {}
+
+    @Override
+    public void pauseTimers() {}
+
+    @Override
+    public void clearMatches() {}
 
     /**
-     * Default tabs report not pinned, not loading and not private until a subclass overrides
-     * these.
+     * Default tabs report not scrollable, not loading and not in desktop mode until a subclass
+     * overrides these.
      */
     @Override
-    public boolean isPinned() {
+    public boolean isScrollable() {
         return false;
     }
 
@@ -57,16 +57,16 @@ public abstract class DefaultTabCallback implements Tab {
     }
 
     @Override
-    public void setFullscreen(boolean enabled, boolean hintFullscreen) {}
+    public void setDesktopMode(boolean desktop, boolean reload) {}
 
     @Override
-    public void saveWebArchive(String path) {}
+    public void findAllAsync(String text) {}
 
     @Override
-    public void hideAll() {}
+    public void activateVideoButton() {}
 
     @Override
-    public void setForceRoom(boolean forceRoom) {}
+    public void setForceZoom(boolean forceZoom) {}
 
     @Override
     public void setSwipeRefresh(boolean enabled) {}
@@ -76,19 +76,19 @@ public abstract class DefaultTabCallback implements Tab {
     }
 
     @Override
-    public void setBlockImages(boolean block) {}
+    public void clearCache(boolean includeDiskFiles) {}
 
     @Override
     public void setFindListener(FindResultListener listener) {}
 
     @Override
-    public void evaluateJavascript(String script, boolean untrusted, ValueReceiver callback) {}
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver callback) {}
 
     @Override
-    public void setNetworkAvailable(boolean available) {}
+    public void findNext(boolean forward) {}
 
     @Override
-    public void clearHistory() {}
+    public void goForward() {}
 
     /**
      * Returns null here, so callers must null-check before using the provider view.
@@ -105,44 +105,41 @@ public abstract class DefaultTabCallback implements Tab {
     }
 
     @Override
-    public void pauseTimers() {}
+    public void onResume() {}
 
     @Override
-    public void resumeTimers() {}
+    public void clearFormData() {}
 
     /**
      * With both checks false, back and forward navigation is reported unavailable unless
      * overridden.
      */
     @Override
+    public boolean canGoForward() {
+        return false;
+    }
+
+    @Override
     public boolean canGoBack() {
         return false;
     }
 
     @Override
-    public boolean isLoading2() {
-        return false;
-    }
-
-    /**
-     * goBack and navigateBack are separate no-ops; overriding one leaves the other doing nothing.
-     */
-    @Override
-    public void goBack() {}
+    public void stopLoading() {}
 
     @Override
-    public boolean isPrivate() {
+    public boolean isDesktopMode() {
         return false;
     }
 
     @Override
-    public void saveState() {}
+    public void activateImageButton() {}
 
     @Override
-    public void clearCache2() {}
+    public void onPause() {}
 
     @Override
-    public void clearCache() {}
+    public void showSecurityInfo() {}
 
     /**
      * Progress and security level both default to 0.

@@ -69,7 +69,7 @@ public abstract class MediaDispatcher {
         }
 
         if (!url.contains(SiteRegistry.commonScriptExcludedHost)) {
-            kWebView.loadUrl(commonScript, true);
+            kWebView.evaluateJavascript(commonScript, true);
         }
 
         if (url.contains(SiteRegistry.cipheredScriptHost) ||

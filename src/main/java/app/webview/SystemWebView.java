@@ -36,12 +36,12 @@ import browser.media.VideoData;
 public class SystemWebView implements KWebView2 {
     public ImageData imageData;
     /**
-     * Set by setPendingMessage, startDownload and a non-blank updateLoadUrl. getUrl falls back to it
+     * Set by loadRequest, loadDataWithBaseURL and a non-blank updateLoadUrl. getUrl falls back to it
      * when the WebView URL is invalid or cannot be read.
      */
     public String loadUrl;
     /**
-     * Written only by setPendingMessage and startDownload, so updateLoadUrl never changes it.
+     * Written only by loadRequest and loadDataWithBaseURL, so updateLoadUrl never changes it.
      */
     public String originalUrl;
     public VideoData videoData;
@@ -121,7 +121,7 @@ public class SystemWebView implements KWebView2 {
      * 是否能返回上一页
      */
     @Override
-    public boolean isLoading2() {
+    public boolean canGoBack() {
         return this.webView.canGoBack();
     }
 
@@ -140,7 +140,7 @@ public class SystemWebView implements KWebView2 {
      * 调用 WebView 的 onResume
      */
     @Override
-    public void pauseTimers() {
+    public void onResume() {
         this.webView.onResume();
     }
 
@@ -149,22 +149,22 @@ public class SystemWebView implements KWebView2 {
      * 清除表单数据
      */
     @Override
-    public void resumeTimers() {
+    public void clearFormData() {
         this.webView.clearFormData();
     }
 
     /**
      * 将当前网页保存为 Web 存档
      *
-     * @param script 存档的路径或文件名
+     * @param basename 存档的路径或文件名
      * @param autoname 是否自动生成文件名
      * @param value  {@link ValueReceiver} 接收保存结果的回调，可为null
      */
     @Override
-    public void evaluateJavascript(String script, boolean autoname, ValueReceiver value) {
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver value) {
         // The wrapper allows value to be null. The WebView delivers the saved file name, or null
         // when saving failed.
-        this.webView.saveWebArchive(script, autoname, (resultValue) -> {
+        this.webView.saveWebArchive(basename, autoname, (resultValue) -> {
             if( value!= null) {
                 value.onReceiveValue(resultValue);
             }
@@ -175,7 +175,7 @@ public class SystemWebView implements KWebView2 {
      * 当前地址有效时刷新页面，否则加载记录的地址
      */
     @Override
-    public void onPause() {
+    public void reload() {
         // In the fallback, getUrl() reads the WebView URL again and finds it invalid. It therefore
         // loads the recorded loadUrl, or "" when nothing was recorded.
         if( this.webView != null ) {
@@ -191,38 +191,38 @@ public class SystemWebView implements KWebView2 {
      * 返回上一页
      */
     @Override
-    public void onResume() {
+    public void goBack() {
        this.webView.goBack();
     }
 
     /**
      * 查找下一个匹配项
      *
-     * @param networkUp 为true时向后查找
+     * @param forward 为true时向后查找
      */
     @Override
-    public void setNetworkAvailable(boolean networkUp) {
-        this.webView.findNext(networkUp);
+    public void findNext(boolean forward) {
+        this.webView.findNext(forward);
     }
 
     /**
      * 执行脚本，不接收结果
      *
-     * @param url 要执行的 JavaScript 脚本
-     * @param persist 为true时立即执行，否则交给主线程执行
+     * @param script 要执行的 JavaScript 脚本
+     * @param immediately 为true时立即执行，否则交给主线程执行
      */
     @Override
-    public void loadUrl(String url, boolean persist) {
-        // Passes no result callback; persist chooses immediate or main-thread execution as in
-        // findText.
-        this.findText( url,  persist,null);
+    public void evaluateJavascript(String script, boolean immediately) {
+        // Passes no result callback; immediately chooses immediate or main-thread execution as in
+        // the three-argument evaluateJavascript.
+        this.evaluateJavascript( script,  immediately,null);
     }
 
     /**
      * 按请求加载地址（有请求头时一并传入），并记录为当前地址
      */
     @Override
-    public void setPendingMessage(LoadRequest request) {
+    public void loadRequest(LoadRequest request) {
         // Headers, when present, are sent only with this load, not with later navigations.
         String url = request.getUrl();
         HashMap headers = request.getHeaders();
@@ -232,7 +232,7 @@ public class SystemWebView implements KWebView2 {
             this.webView.loadUrl(url);
         }
         // Both fields take the requested URL. Later updateLoadUrl calls move only loadUrl, so
-        // originalUrl keeps the last URL passed here or to startDownload.
+        // originalUrl keeps the last URL passed here or to loadDataWithBaseURL.
         this.loadUrl = url;
         this.originalUrl = url;
     }
@@ -241,7 +241,7 @@ public class SystemWebView implements KWebView2 {
      * 前进到下一页
      */
     @Override
-    public void clearHistory() {
+    public void goForward() {
         this.webView.goForward();
     }
 
@@ -249,7 +249,7 @@ public class SystemWebView implements KWebView2 {
      * 调用 WebView 的 onPause
      */
     @Override
-    public void clearCache2() {
+    public void onPause() {
         this.webView.onPause();
     }
 
@@ -257,7 +257,7 @@ public class SystemWebView implements KWebView2 {
      * 是否能前进到下一页
      */
     @Override
-    public boolean canGoBack() {
+    public boolean canGoForward() {
         return this.webView.canGoForward();
     }
 
@@ -265,18 +265,18 @@ public class SystemWebView implements KWebView2 {
      * 停止页面加载
      */
     @Override
-    public void goBack() {
+    public void stopLoading() {
         this.webView.stopLoading();
     }
 
     /**
      * 在页面中查找全部匹配的文本
      *
-     * @param path 要查找的文本
+     * @param text 要查找的文本
      */
     @Override
-    public void saveWebArchive(String path) {
-        this.webView.findAllAsync(path);
+    public void findAllAsync(String text) {
+        this.webView.findAllAsync(text);
 
     }
 
@@ -284,25 +284,25 @@ public class SystemWebView implements KWebView2 {
      * 设置中是否支持网页深色模式
      */
     @Override
-    public boolean canGoForward() {
+    public boolean isDarkModeSupported() {
         return this.settings.isDarkModeSupported();
     }
 
     /**
      * 清除资源缓存
      *
-     * @param flag 为true时同时清除磁盘上的缓存文件
+     * @param includeDiskFiles 为true时同时清除磁盘上的缓存文件
      */
     @Override
-    public void setBlockImages(boolean flag) {
-        this.webView.clearCache(flag);
+    public void clearCache(boolean includeDiskFiles) {
+        this.webView.clearCache(includeDiskFiles);
     }
 
     /**
      * 恢复所有 WebView 的 layout、parsing 和 JavaScript timers
      */
     @Override
-    public void goForward() {
+    public void resumeTimers() {
         this.webView.resumeTimers();
     }
 
@@ -310,7 +310,7 @@ public class SystemWebView implements KWebView2 {
      * 清除查找结果的高亮
      */
     @Override
-    public void stopLoading() {
+    public void clearMatches() {
         this.webView.clearMatches();
     }
 
@@ -318,7 +318,7 @@ public class SystemWebView implements KWebView2 {
      * 暂停所有 WebView 的 layout、parsing 和 JavaScript timers
      */
     @Override
-    public void reload() {
+    public void pauseTimers() {
         this.webView.pauseTimers();
     }
 
@@ -349,19 +349,19 @@ public class SystemWebView implements KWebView2 {
     /**
      * 加载和显示指定的数据，第一个参数同时记为当前地址
      *
-     * @param data     基础地址
-     * @param mimeType 要显示的数据
-     * @param encoding 类型
-     * @param historyUrl 编码
-     * @param loadUrl 历史地址
+     * @param baseUrl  基础地址
+     * @param data     要显示的数据
+     * @param mimeType 类型
+     * @param encoding 编码
+     * @param historyUrl 历史地址
      */
     @Override
-    public void startDownload(String data, String mimeType, String encoding, String historyUrl, String loadUrl) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         // The first argument is the base URL for loadDataWithBaseURL, and it is the value recorded
         // for getUrl's fallback. The data content and historyUrl are not recorded.
-        this.webView.loadDataWithBaseURL(data, mimeType, encoding, historyUrl, loadUrl);
-        this.loadUrl = data;
-        this.originalUrl = data;
+        this.webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        this.loadUrl = baseUrl;
+        this.originalUrl = baseUrl;
     }
 
     /**
@@ -383,7 +383,7 @@ public class SystemWebView implements KWebView2 {
      */
     @Override
     public void evaluateScript(String script, boolean checkAmp, boolean useJsEvaluation, ValueCallback listener) {
-        this.findText(script, checkAmp, listener);
+        this.evaluateJavascript(script, checkAmp, listener);
     }
 
     /**
@@ -402,11 +402,11 @@ public class SystemWebView implements KWebView2 {
     /**
      * 移除指定名称的JavaScript接口
      *
-     * @param findInPageAtualJavaScriptScriptName 接口名称
+     * @param name 接口名称
      */
     @Override
-    public void findAllAsync(String findInPageAtualJavaScriptScriptName) {
-        this.webView.removeJavascriptInterface(findInPageAtualJavaScriptScriptName);
+    public void removeJavascriptInterface(String name) {
+        this.webView.removeJavascriptInterface(name);
     }
 
     /**
@@ -429,7 +429,7 @@ public class SystemWebView implements KWebView2 {
      * direct 为true时立即执行脚本，否则交给主线程执行
      */
     @Override
-    public void findText(String javaScript, boolean direct, ValueCallback result) {
+    public void evaluateJavascript(String javaScript, boolean direct, ValueCallback result) {
         // With direct true, the script runs on the calling thread, which must be the WebView's
         // thread. Otherwise it is posted to the main thread and runs later.
         if (direct) {
@@ -451,10 +451,10 @@ public class SystemWebView implements KWebView2 {
      * 调用页面的 getVideoInfo 获取视频信息
      */
     @Override
-    public void clearMatches() {
+    public void requestVideoInfo() {
         // Runs immediately, so it must be called on the WebView's thread. The page must define
         // getVideoInfo, and the result is discarded.
-        this.findText("getVideoInfo(document.URL)", true, null);
+        this.evaluateJavascript("getVideoInfo(document.URL)", true, null);
     }
 
     /**
@@ -462,7 +462,7 @@ public class SystemWebView implements KWebView2 {
      */
     public void reloadOrLoadUrl() {
         // Issues a fresh load of the current URL rather than reload(). The fallback is the same as
-        // in onPause.
+        // in reload.
         if( this.webView != null ) {
             final String url = this.webView.getUrl();
             if (UrlUtils.isValidUrl(url)) {
@@ -557,7 +557,7 @@ public class SystemWebView implements KWebView2 {
     @Override
     public String getUrl() {
         // Off the main thread the WebView is not queried, so the recorded loadUrl is returned. For
-        // example, a background call after setPendingMessage with URL A returns A even if the page has
+        // example, a background call after loadRequest with URL A returns A even if the page has
         // since moved on. The result is "" rather than null when nothing was recorded.
         String currentUrl = null;
         if (BackgroundExecutor.isMainThread()) {

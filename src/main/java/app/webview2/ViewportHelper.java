@@ -15,7 +15,7 @@ public abstract class ViewportHelper {
 
     /** Inject a viewport meta tag into the page. */
     public static void injectViewportMeta(Context context, KWebView2 webView) {
-        webView.findText(
+        webView.evaluateJavascript(
                 "if(document){var meta=document.createElement(\"meta\");meta.id=\"pure_custom_meta\";"
                         + "meta.setAttribute('name','viewport');"
                         + "meta.setAttribute('content','minimum-scale=0.1, initial-scale=0.1, maximum-scale=10, user-scalable=yes');"
@@ -34,18 +34,18 @@ public abstract class ViewportHelper {
             if (TextUtils.isEmpty(forceZoomScript)) {
                 forceZoomScript = AssetUtils.readRawAsString(context, ResourceIds.force_zoom_in);
             }
-            webView.findText(forceZoomScript, true, new ValueCallback() {
+            webView.evaluateJavascript(forceZoomScript, true, new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
                     onScriptResult((String) value);
                 }
 
                 public void onScriptResult(String str) {
-                    webView.loadUrl("removeViewPort(true);", true);
+                    webView.evaluateJavascript("removeViewPort(true);", true);
                 }
             });
             return;
         }
-        webView.loadUrl("removeViewPort(false);", true);
+        webView.evaluateJavascript("removeViewPort(false);", true);
     }
 }

@@ -233,7 +233,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
             this.onSslErrorProceed(sslError);
         } else if (secKey == 2) {
             handler.cancel();
-            this.webView.goBack();
+            this.webView.stopLoading();
             this.setState(0);
         } else {
             try {
@@ -251,11 +251,11 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     public void onReceivedError(KWebView2 view, int errorCode, final String description, String failingUrl) {
         String currentUrl = view.getUrl();
         if (!TextUtils.isEmpty(failingUrl) && failingUrl.startsWith("http") && failingUrl.equals(currentUrl)) {
-            view.goBack();
+            view.stopLoading();
             // the bundled error page is only shown once
             if (!errorPageShown) {
                 errorPageShown = true;
-                view.startDownload(failingUrl, getErrorPageHtml(),
+                view.loadDataWithBaseURL(failingUrl, getErrorPageHtml(),
                         "text/html", "utf-8", failingUrl);
             }
 
@@ -587,7 +587,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
                 if (proceed) {
                     this.onSslErrorProceed(sslError);
                 } else {
-                    this.webView.goBack();
+                    this.webView.stopLoading();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -687,7 +687,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
                     if (extras != null) {
                         String fallbackUrl = extras.getString("browser_fallback_url");
                         if (UrlUtils.isHttpUrl(fallbackUrl)) {
-                            this.webView.setPendingMessage(new LoadRequest(fallbackUrl));
+                            this.webView.loadRequest(new LoadRequest(fallbackUrl));
                             return true;
                         }
                     }
@@ -757,7 +757,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     public final void removeBrowserJs() {
-        this.webView.findAllAsync("PureBrowser");
+        this.webView.removeJavascriptInterface("PureBrowser");
     }
 
     public void addJsInterfaces() {

@@ -9,7 +9,7 @@ import app.webview.listener.ValueReceiver;
 
 /**
  * One entry in TabController's history list. The controller calls these on its current entry only,
- * except destroy and setBlockImages, which it applies to every entry.
+ * except destroy and clearCache(boolean), which it applies to every entry.
  */
 public interface Tab {
 
@@ -29,69 +29,69 @@ public interface Tab {
 
     boolean isLoading();
 
-    boolean canGoBack();
+    boolean canGoForward();
 
-    boolean isPrivate();
+    boolean isDesktopMode();
 
-    boolean isPinned();
+    boolean isScrollable();
 
     void destroy();
 
-    void reload();
-
-    void stopLoading();
-
     void pauseTimers();
 
-    void resumeTimers();
-
-    void onPause();
+    void clearMatches();
 
     void onResume();
 
-    void saveState();
+    void clearFormData();
 
-    void clearHistory();
-
-    void clearCache();
+    void reload();
 
     void goBack();
 
+    void activateImageButton();
+
     void goForward();
 
-    void navigateBack();
+    void showSecurityInfo();
 
-    void setFullscreen(boolean enabled, boolean animated);
+    void stopLoading();
 
-    void setForceRoom(boolean enabled);
+    void resumeTimers();
+
+    void showVideos();
+
+    void setDesktopMode(boolean desktop, boolean reload);
+
+    void setForceZoom(boolean enabled);
 
     void setSwipeRefresh(boolean enabled);
 
-    void setBlockImages(boolean block);
+    void clearCache(boolean includeDiskFiles);
 
-    void setNetworkAvailable(boolean available);
+    void findNext(boolean forward);
 
     void setFindListener(FindResultListener listener);
 
-    void evaluateJavascript(String script, boolean forward, ValueReceiver receiver);
+    void saveWebArchive(String basename, boolean autoname, ValueReceiver receiver);
 
-    void hideAll();
+    void activateVideoButton();
 
     String getUserAgentString();
 
-    void loadUrl(String url, boolean desktop);
+    void evaluateJavascript(String script, boolean immediately);
 
-    void saveWebArchive(String path);
+    void findAllAsync(String text);
 
-    void clearCache2();
+    void onPause();
 
     View getView();
 
     View getProviderWebView();
 
-    void setPendingMessage(LoadRequest message);
+    void loadRequest(LoadRequest message);
 
-    boolean isLoading2();
+    boolean canGoBack();
 
     int getSecurityLevel();
 

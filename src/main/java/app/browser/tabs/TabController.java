@@ -85,50 +85,50 @@ public class TabController {
     }
 
     /**
-     * Mirrors goBack: an earlier entry, or an isLoading2 that goBack hands to the tab.
+     * Mirrors goBack: an earlier entry, or a canGoBack that goBack hands to the tab.
      */
     public boolean canGoBack() {
         if (this.index > 0) {
             return true;
         }
         Tab view = currentTab();
-        return view != null && view.isLoading2();
+        return view != null && view.canGoBack();
     }
 
     /**
-     * Mirrors goForward: a later entry, or a tab whose canGoBack goForward handles in place.
+     * Mirrors goForward: a later entry, or a tab whose canGoForward goForward handles in place.
      */
     public boolean canGoForward() {
         if (this.index < this.tabs.size() - 1) {
             return true;
         }
         Tab view = currentTab();
-        return view != null && view.canGoBack();
+        return view != null && view.canGoForward();
     }
 
     public boolean isNativeTab() {
         Tab view = currentTab();
-        return view != null && view.isPinned();
+        return view != null && view.isScrollable();
     }
 
     public void resumeCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearMatches();
         }
     }
 
     public void pauseAll(boolean block) {
         Iterator it = this.tabs.iterator();
         while (it.hasNext()) {
-            ((Tab) it.next()).setBlockImages(block);
+            ((Tab) it.next()).clearCache(block);
         }
     }
 
     public void reloadCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.resumeTimers();
+            tab.clearFormData();
         }
     }
 
@@ -145,21 +145,21 @@ public class TabController {
     public void loadUrl(String url, boolean desktop) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.loadUrl(url, desktop);
+            tab.evaluateJavascript(url, desktop);
         }
     }
 
     public void setDesktopMode(boolean enabled) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.setNetworkAvailable(enabled);
+            tab.findNext(enabled);
         }
     }
 
     public void setUserAgent(String userAgent) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.saveWebArchive(userAgent);
+            tab.findAllAsync(userAgent);
         }
     }
 
@@ -233,8 +233,8 @@ public class TabController {
                 return;
             }
 
-            tab.clearCache2();
-            tab.goBack();
+            tab.onPause();
+            tab.stopLoading();
         }
         Tab nativeTab = TabFactory.createTabForUrl(url, this.profile, this.tabCreator, this.activity);
         addTab(nativeTab);
@@ -273,25 +273,25 @@ public class TabController {
     }
 
     /**
-     * When isLoading2 is true the tab handles back itself and the cursor stays. Otherwise the
-     * leaving tab gets clearCache2 and the arriving one pauseTimers before the listener hears of
+     * When canGoBack is true the tab handles back itself and the cursor stays. Otherwise the
+     * leaving tab gets onPause and the arriving one onResume before the listener hears of
      * it.
      */
     public void goBack() {
         Tab tab = currentTab();
         if (tab != null) {
-            if (tab.isLoading2()) {
-                tab.onResume();
+            if (tab.canGoBack()) {
+                tab.goBack();
                 return;
             }
             if (0 < this.index) {
-                tab.clearCache2();
+                tab.onPause();
                 this.index--;
                 TabChangeListener tabChangeListener = this.listener;
                 if (tabChangeListener != null) {
                     Tab previousTab = currentTab();
                     if (previousTab != null) {
-                        previousTab.pauseTimers();
+                        previousTab.onResume();
                         tabChangeListener.onTabChanged(previousTab);
                     }
                 }
@@ -300,21 +300,21 @@ public class TabController {
     }
 
     /**
-     * When the tab's canGoBack is true, only clearHistory runs and the cursor stays. Otherwise the
-     * leaving tab gets clearCache2 and goBack before the cursor advances.
+     * When the tab's canGoForward is true, only goForward runs and the cursor stays. Otherwise the
+     * leaving tab gets onPause and stopLoading before the cursor advances.
      */
     public void goForward() {
         Tab tab = currentTab();
         if (tab != null) {
-            if (tab.canGoBack()) {
-                tab.clearHistory();
+            if (tab.canGoForward()) {
+                tab.goForward();
             } else if (this.index < this.tabs.size() - 1) {
-                tab.clearCache2();
-                tab.goBack();
+                tab.onPause();
+                tab.stopLoading();
                 this.index++;
                 Tab currentTab = currentTab();
                 if (currentTab != null) {
-                    currentTab.pauseTimers();
+                    currentTab.onResume();
                     this.listener.onTabChanged(currentTab);
                 }
             }
@@ -328,7 +328,7 @@ public class TabController {
 
     public boolean isCurrentPrivate() {
         Tab tab = currentTab();
-        return tab != null && tab.isPrivate();
+        return tab != null && tab.isDesktopMode();
     }
 
     public boolean isCurrentNativePage() {
@@ -339,7 +339,7 @@ public class TabController {
     public void pauseCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.clearCache2();
+            tab.onPause();
         }
     }
 
@@ -352,7 +352,7 @@ public class TabController {
         if (!TextUtils.isEmpty(url)) {
             Tab tab = currentTab();
             if (tab != null && url.equals(tab.getUrl())) {
-                tab.setPendingMessage(params);
+                tab.loadRequest(params);
             } else {
                 Tab newTab = TabFactory.createTabForRequest(params, this.profile, this.tabCreator, this.activity);
                 if (newTab != null) {
@@ -366,7 +366,7 @@ public class TabController {
     public void showCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.pauseTimers();
+            tab.onResume();
         }
     }
 
@@ -380,28 +380,28 @@ public class TabController {
     public void stopCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.navigateBack();
+            tab.showVideos();
         }
     }
 
     public void clearCurrentHistory() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.goForward();
+            tab.resumeTimers();
         }
     }
 
     public void hideCurrentView() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.reload();
+            tab.pauseTimers();
         }
     }
 
     public void stopCurrentLoading() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.onPause();
+            tab.reload();
         }
     }
 
@@ -458,7 +458,7 @@ public class TabController {
     public void findText(String text, boolean forward, ValueReceiver valueReceiver) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.evaluateJavascript(text, forward, valueReceiver);
+            tab.saveWebArchive(text, forward, valueReceiver);
         }
     }
 
@@ -479,42 +479,42 @@ public class TabController {
     public void setForceRoom(boolean enabled) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.setForceRoom(enabled);
+            tab.setForceZoom(enabled);
         }
     }
 
     public void setFullscreen(boolean fullscreen, boolean animated) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.setFullscreen(fullscreen, animated);
+            tab.setDesktopMode(fullscreen, animated);
         }
     }
 
     public void saveCurrentState() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.saveState();
+            tab.activateImageButton();
         }
     }
 
     public void clearCurrentCache() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.clearCache();
+            tab.showSecurityInfo();
         }
     }
 
     public void hideAllCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.hideAll();
+            tab.activateVideoButton();
         }
     }
 
     public void dismissCurrentView() {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.goBack();
+            tab.stopLoading();
         }
     }
 }

@@ -24,14 +24,14 @@ public interface KWebView2 {
      * web生命周期
      */
 
-    void onPause();
+    void reload();
 
-    void onResume();
+    void goBack();
 
     void destroy();
 
     //---------------------⬇⬇⬇⬇------------加载、 重载等-----------起始点---⬇⬇⬇⬇---------------------
-    void loadUrl(String url, boolean isNightMode);
+    void evaluateJavascript(String script, boolean immediately);
 
     String getLoadUrl();
 
@@ -40,44 +40,48 @@ public interface KWebView2 {
      */
     int getProgress();
 
-    void setNetworkAvailable(boolean networkUp);
+    void findNext(boolean forward);
 
 
 
-    void setBlockImages(boolean flag);
+    void clearCache(boolean includeDiskFiles);
 
     //---------------------⬇⬇⬇⬇-------------存储---------------⬇⬇⬇⬇---------------------
-    void saveWebArchive(String filename);
+    /**
+     * Results come to the FindResultListener given to setFindListener, not as a return value, so
+     * set that listener before searching.
+     */
+    void findAllAsync(String text);
 
     //---------------------⬇⬇⬇⬇------------前进、后退---------------⬇⬇⬇⬇---------------------
-    boolean canGoBack();
-
-    void goBack();
-
     boolean canGoForward();
-
-    void goForward();
-
-    //---------------------⬇⬇⬇⬇------------其他非主线--------------------⬇⬇⬇⬇---------------------
 
     void stopLoading();
 
+    boolean isDarkModeSupported();
+
+    void resumeTimers();
+
+    //---------------------⬇⬇⬇⬇------------其他非主线--------------------⬇⬇⬇⬇---------------------
+
+    void clearMatches();
+
     //---------------------⬇⬇⬇⬇------------主线--------------------⬇⬇⬇⬇---------------------
-    void reload();
+    void pauseTimers();
 
     void dispatchMessage(LoadRequest message);
 
     //---------------------⬇⬇⬇⬇------------清除----------------------⬇⬇⬇⬇---------------------
-    void clearHistory();
+    void goForward();
 
-    void clearCache2();
+    void onPause();
 
     void clearFocus();
 
-    void pauseTimers();
+    void onResume();
 
     //---------------------⬇⬇⬇⬇------------获取并设置jsbridge----------------⬇⬇⬇⬇---------------------
-    void evaluateJavascript(String js, boolean isNightMode, ValueReceiver callback);
+    void saveWebArchive(String basename, boolean autoname, ValueReceiver callback);
 
     void evaluateScript(String script, boolean useWebView2, boolean isFinalize, ValueCallback callback);
 
@@ -85,7 +89,7 @@ public interface KWebView2 {
 
     //---------------------⬇⬇⬇⬇------------设置/ 获取 属性----------------⬇⬇⬇⬇---------------------
 
-    void setPendingMessage(LoadRequest message);
+    void loadRequest(LoadRequest message);
 
     void setDarkMode(boolean darkModePropertyKey);
 
@@ -137,31 +141,27 @@ public interface KWebView2 {
 
     SslCertificate getCertificate();
 
-    boolean isLoading2();
+    boolean canGoBack();
 
-    /**
-     * Results come to the FindResultListener given to setFindListener, not as a return value, so
-     * set that listener before searching.
-     */
-    void findAllAsync(String contentFilter);
+    void removeJavascriptInterface(String name);
 
     void setFindListener(FindResultListener listener);
 
-    void clearMatches();
+    void requestVideoInfo();
 
     HitTestInfo getHitTestResult();
 
     void setDownloadListener(DownloadListener2 listener);
 
-    void resumeTimers();
+    void clearFormData();
 
-    void startDownload(String url, String s, String contentDisposition, String mimeType, String suggestedFilename);
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
 
     void requestFocusNodeHref(Message message);
 
     void setOnTouchEventListener(TouchEventListener listener);
 
-    void findText(String text, boolean caseSensitive, ValueCallback callback);
+    void evaluateJavascript(String script, boolean immediately, ValueCallback callback);
 
     int getContentHeight();
 }

@@ -109,7 +109,7 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public boolean isLoading2() {
+    public boolean canGoBack() {
         return webView.canGoBack() || currentIndex > 0;
     }
 
@@ -137,18 +137,18 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void pauseTimers() {
+    public void onResume() {
         webView.onResume();
     }
 
     @Override
-    public void resumeTimers() {
+    public void clearFormData() {
         webView.clearFormData();
     }
 
     @Override
-    public void evaluateJavascript(String script, boolean runDirectly, ValueReceiver valueReceiver) {
-        webView.saveWebArchive(script, runDirectly, value -> {
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver valueReceiver) {
+        webView.saveWebArchive(basename, autoname, value -> {
             if (valueReceiver != null) {
                 valueReceiver.onReceiveValue(value);
             }
@@ -156,7 +156,7 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void onPause() {
+    public void reload() {
         if (webView != null) {
             if (UrlUtils.isValidUrl(webView.getUrl())) {
                 webView.reload();
@@ -167,7 +167,7 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void onResume() {
+    public void goBack() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else if (currentIndex > 0) {
@@ -184,17 +184,17 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void setNetworkAvailable(boolean enableRegEx) {
-        webView.findNext(enableRegEx);
+    public void findNext(boolean forward) {
+        webView.findNext(forward);
     }
 
     @Override
-    public void loadUrl(String query, boolean highlightAllMatches) {
-        findText(query, highlightAllMatches, null);
+    public void evaluateJavascript(String script, boolean immediately) {
+        evaluateJavascript(script, immediately, null);
     }
 
     @Override
-    public void setPendingMessage(LoadRequest loadRequest) {
+    public void loadRequest(LoadRequest loadRequest) {
         String url = loadRequest.getUrl();
         HashMap headers = loadRequest.getHeaders();
         if (headers != null) {
@@ -207,7 +207,7 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void clearHistory() {
+    public void goForward() {
         TabEntry current = getCurrentTab();
         if (current != null) {
             if (current.webView.canGoForward()) {
@@ -225,12 +225,12 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void clearCache2() {
+    public void onPause() {
         webView.onPause();
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean canGoForward() {
         if (currentIndex < tabs.size() - 1) {
             return true;
         }
@@ -239,37 +239,37 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void goBack() {
+    public void stopLoading() {
         webView.stopLoading();
     }
 
     @Override
-    public void saveWebArchive(String query) {
+    public void findAllAsync(String query) {
         webView.findAllAsync(query);
     }
 
     @Override
-    public boolean canGoForward() {
+    public boolean isDarkModeSupported() {
         return webSettings.isDarkModeSupported();
     }
 
     @Override
-    public void setBlockImages(boolean clearData) {
+    public void clearCache(boolean clearData) {
         webView.clearCache(clearData);
     }
 
     @Override
-    public void goForward() {
+    public void resumeTimers() {
         webView.resumeTimers();
     }
 
     @Override
-    public void stopLoading() {
+    public void clearMatches() {
         webView.clearMatches();
     }
 
     @Override
-    public void reload() {
+    public void pauseTimers() {
         webView.pauseTimers();
     }
 
@@ -316,10 +316,10 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void startDownload(String data, String mimeType, String baseUrl, String historyUrl, String encoding) {
-        webView.loadDataWithBaseURL(data, mimeType, baseUrl, historyUrl, encoding);
-        loadUrl = data;
-        originalUrl = data;
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        loadUrl = baseUrl;
+        originalUrl = baseUrl;
     }
 
     /**
@@ -398,7 +398,7 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void findAllAsync(String jsInterfaceName) {
+    public void removeJavascriptInterface(String jsInterfaceName) {
         // Removes the named interface from the map and from every live view, so entries
         // created later no longer receive it.
         jsInterfaces.remove(jsInterfaceName);
@@ -431,11 +431,11 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void findText(String query, boolean highlightAllMatches, ValueCallback value) {
-        // highlightAllMatches selects an immediate run on the caller's thread instead of posting.
+    public void evaluateJavascript(String script, boolean immediately, ValueCallback value) {
+        // immediately selects an immediate run on the caller's thread instead of posting.
         // Either way the script goes to every entry with a live view.
-        Runnable runnable = () -> evaluateJsOnAllTabs(query, value);
-        if (highlightAllMatches) {
+        Runnable runnable = () -> evaluateJsOnAllTabs(script, value);
+        if (immediately) {
             runnable.run();
         } else {
             BackgroundExecutor.post(runnable);
@@ -468,8 +468,8 @@ public class TabWebView implements KWebView2 {
     }
 
     @Override
-    public void clearMatches() {
-        findText("getVideoInfo(document.URL)", true, null);
+    public void requestVideoInfo() {
+        evaluateJavascript("getVideoInfo(document.URL)", true, null);
     }
 
     public final TabEntry createTabEntry(String url) {

@@ -185,10 +185,10 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public boolean isLoading2() {
+    public boolean canGoBack() {
         // True when isDrawerOpen(Gravity.END) holds, even if no web view exists or it has stopped
         // loading.
-        return super.isDrawerOpen(Gravity.END) || (webProvider != null && webProvider.isLoading2());
+        return super.isDrawerOpen(Gravity.END) || (webProvider != null && webProvider.canGoBack());
     }
 
     @Override
@@ -210,27 +210,27 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void pauseTimers() {
+    public void onResume() {
         // A page attached with restore=true has no web view yet. This call creates one before
-        // pausing it.
+        // resuming it.
         if (webProvider == null) setupWebView();
-        if (webProvider != null) webProvider.pauseTimers();
+        if (webProvider != null) webProvider.onResume();
     }
 
     @Override
-    public void resumeTimers() {
-        if (webProvider != null) webProvider.resumeTimers();
+    public void clearFormData() {
+        if (webProvider != null) webProvider.clearFormData();
     }
 
     @Override
-    public void evaluateJavascript(String s, boolean b, ValueReceiver vr) {
-        if (webProvider != null) webProvider.evaluateJavascript(s, b, vr);
+    public void saveWebArchive(String s, boolean b, ValueReceiver vr) {
+        if (webProvider != null) webProvider.saveWebArchive(s, b, vr);
     }
 
     @Override
-    public void onPause() {
+    public void reload() {
         if (webProvider != null) {
-            webProvider.onPause();
+            webProvider.reload();
             if (tabListener != null) {
                 tabListener.notifyUrlChanged();
             }
@@ -238,24 +238,24 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void onResume() {
-        // When isDrawerOpen(Gravity.END) holds, this only closes the resource panel, and the web view is
-        // not resumed on that call.
+    public void goBack() {
+        // When isDrawerOpen(Gravity.END) holds, this only closes the resource panel, and the web view does
+        // not go back on that call.
         if (super.isDrawerOpen(Gravity.END)) {
             toggleResourceDrawer(false);
         } else if (webProvider != null) {
-            webProvider.onResume();
+            webProvider.goBack();
         }
     }
 
     @Override
-    public void setNetworkAvailable(boolean b) {
-        if (webProvider != null) webProvider.setNetworkAvailable(b);
+    public void findNext(boolean b) {
+        if (webProvider != null) webProvider.findNext(b);
     }
 
     @Override
-    public void loadUrl(String s, boolean b) {
-        if (webProvider != null) webProvider.loadUrl(s, b);
+    public void evaluateJavascript(String s, boolean b) {
+        if (webProvider != null) webProvider.evaluateJavascript(s, b);
     }
 
     /**
@@ -264,10 +264,10 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
      * webClient first.
      */
     @Override
-    public void setPendingMessage(LoadRequest lr) {
+    public void loadRequest(LoadRequest lr) {
         String u = lr.getUrl();
         if (webProvider != null && !TextUtils.isEmpty(u)) {
-            webProvider.setPendingMessage(lr);
+            webProvider.loadRequest(lr);
             pageUrl = u;
             // State 1 for an https URL and 0 otherwise. getSecurityLevel later reads this back.
             webClient.setState(UrlUtils.isHttpsUrl(u) ? 1 : 0);
@@ -276,28 +276,13 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void clearHistory() {
-        if (webProvider != null) webProvider.clearHistory();
+    public void goForward() {
+        if (webProvider != null) webProvider.goForward();
     }
 
     @Override
-    public void clearCache2() {
-        if (webProvider != null) webProvider.clearCache2();
-    }
-
-    @Override
-    public boolean canGoBack() {
-        return webProvider != null && webProvider.canGoBack();
-    }
-
-    @Override
-    public void goBack() {
-        if (webProvider != null) webProvider.goBack();
-    }
-
-    @Override
-    public void saveWebArchive(String s) {
-        if (webProvider != null) webProvider.saveWebArchive(s);
+    public void onPause() {
+        if (webProvider != null) webProvider.onPause();
     }
 
     @Override
@@ -306,33 +291,48 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void setBlockImages(boolean b) {
-        if (webProvider != null) webProvider.setBlockImages(b);
-    }
-
-    @Override
-    public void goForward() {
-        if (webProvider != null) webProvider.goForward();
-    }
-
-    @Override
-    public void setFullscreen(boolean full, boolean reload) {
-        if (webProvider != null) {
-            String ua = full ? appSettings.getDesktopUserAgent()
-                    : appSettings.getUserAgentString2();
-            webProvider.getSettings().setUserAgentString(ua);
-            if (reload) webProvider.onPause();
-        }
-    }
-
-    @Override
     public void stopLoading() {
         if (webProvider != null) webProvider.stopLoading();
     }
 
     @Override
-    public void reload() {
-        if (webProvider != null) webProvider.reload();
+    public void findAllAsync(String s) {
+        if (webProvider != null) webProvider.findAllAsync(s);
+    }
+
+    @Override
+    public boolean isDarkModeSupported() {
+        return webProvider != null && webProvider.isDarkModeSupported();
+    }
+
+    @Override
+    public void clearCache(boolean b) {
+        if (webProvider != null) webProvider.clearCache(b);
+    }
+
+    @Override
+    public void resumeTimers() {
+        if (webProvider != null) webProvider.resumeTimers();
+    }
+
+    @Override
+    public void setDesktopMode(boolean desktop, boolean reload) {
+        if (webProvider != null) {
+            String ua = desktop ? appSettings.getDesktopUserAgent()
+                    : appSettings.getUserAgentString2();
+            webProvider.getSettings().setUserAgentString(ua);
+            if (reload) webProvider.reload();
+        }
+    }
+
+    @Override
+    public void clearMatches() {
+        if (webProvider != null) webProvider.clearMatches();
+    }
+
+    @Override
+    public void pauseTimers() {
+        if (webProvider != null) webProvider.pauseTimers();
     }
 
     /**
@@ -341,7 +341,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
      * list. appContext must be an Activity, or the cast throws.
      */
     @Override
-    public void navigateBack() {
+    public void showVideos() {
         Activity act = (Activity) appContext;
         VideoData vd = getVideoData();
 
@@ -372,10 +372,10 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             }
         }
 
-        // With no videos, find-in-page matches are cleared, and the panel opens only when the
+        // With no videos, the page is asked for its video info, and the panel opens only when the
         // download queue has entries.
         if (videos == null || videos.isEmpty()) {
-            clearMatches();
+            requestVideoInfo();
             if (!DownloadQueue.isEmpty()) {
                 toggleResourceDrawer(true);
                 AppInitializer.logEventParam("video_sniffer", "video_list");
@@ -405,7 +405,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isScrollable() {
         // True only after loading has finished and the content is taller than the visible view.
         return webProvider != null && !isLoading()
                 && webProvider.getVerticalScrollRange() > webProvider.getView().getHeight();
@@ -422,8 +422,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void startDownload(String a, String b, String c, String d, String e) {
-        if (webProvider != null) webProvider.startDownload(a, b, c, d, e);
+    public void loadDataWithBaseURL(String a, String b, String c, String d, String e) {
+        if (webProvider != null) webProvider.loadDataWithBaseURL(a, b, c, d, e);
     }
 
     /**
@@ -431,7 +431,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
      * shown while the activity is finishing.
      */
     @Override
-    public void clearCache() {
+    public void showSecurityInfo() {
         if (webProvider == null || activity.isFinishing()) return;
 
         String url = webProvider.getUrl();
@@ -503,7 +503,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public boolean isPrivate() {
+    public boolean isDesktopMode() {
         if (webProvider != null) {
             String ua = webProvider.getSettings().getUserAgentString();
             return appSettings.getDesktopUserAgent().equals(ua);
@@ -517,8 +517,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void hideAll() {
-        // Despite the method name, this only marks the video button active.
+    public void activateVideoButton() {
         floatButton.setVideoButtonActivated(true);
     }
 
@@ -526,15 +525,15 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void findAllAsync(String s) {
-        if (webProvider != null) webProvider.findAllAsync(s);
+    public void removeJavascriptInterface(String s) {
+        if (webProvider != null) webProvider.removeJavascriptInterface(s);
     }
 
     /**
      * Marks the image button active. The count is shown only when the page has at least one image.
      */
     @Override
-    public void saveState() {
+    public void activateImageButton() {
         floatButton.setImageButtonActivated(true);
         ImageData img = getImageData();
         if (img != null && img.hasImages()) {
@@ -543,13 +542,13 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void findText(String s, boolean b, ValueCallback vc) {
-        if (webProvider != null) webProvider.findText(s, b, vc);
+    public void evaluateJavascript(String s, boolean b, ValueCallback vc) {
+        if (webProvider != null) webProvider.evaluateJavascript(s, b, vc);
     }
 
     @Override
-    public void clearMatches() {
-        if (webProvider != null) webProvider.clearMatches();
+    public void requestVideoInfo() {
+        if (webProvider != null) webProvider.requestVideoInfo();
     }
 
     @Override
@@ -691,7 +690,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void setForceRoom(boolean b) {
+    public void setForceZoom(boolean b) {
         if (webProvider != null) {
             ViewportHelper.applyForceZoom(activity.getApplicationContext(), webProvider, b);
         }
@@ -752,7 +751,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
     /**
      * Stores the tab state. With restore=true no web view is created here, and it is created later
-     * on demand (see pauseTimers).
+     * on demand (see onResume).
      */
     public void attachWithRequest(String text, LoadRequest lr, Activity act,
                                   Tab2 listener, boolean restore) {
@@ -857,13 +856,13 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
 
             @Override
             public void onVideoButtonClick() {
-                // An active video button opens the video picker (navigateBack). An inactive one
+                // An active video button opens the video picker (showVideos). An inactive one
                 // explains that no video was found.
                 try {
                     if (MediaTypes.isYoutubeLink(getUrl())) {
                         showYoutubeUnsupported();
                     } else if (floatButton.isVideoButtonActivated()) {
-                        navigateBack();
+                        showVideos();
                     } else {
                         showNoVideoDialog();
                     }
@@ -962,7 +961,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             appSettings.attachSettings(kwv.getSettings(), webClient);
         }
 
-        boolean darkMode = kwv.canGoForward();
+        boolean darkMode = kwv.isDarkModeSupported();
         webClient.setDarkMode(darkMode);
         if (appSettings.isNightMode()) {
             kwv.getWebView().setBackgroundColor(Color.BLACK);
@@ -975,10 +974,10 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             }
         }
 
-        // Assigned before setPendingMessage, which does nothing while webProvider is null.
+        // Assigned before loadRequest, which does nothing while webProvider is null.
         webProvider = kwv;
         webClient.addJsInterfaces();
-        setPendingMessage(tabData);
+        loadRequest(tabData);
 
         // The web view goes inside swipeRefresh so the pull gesture tracks its scrolling.
         swipeRefresh.addView(kwv.getView(),
@@ -992,7 +991,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     public final void onSwipeRefresh() {
-        if (webProvider != null) webProvider.onPause();
+        if (webProvider != null) webProvider.reload();
     }
 
     public final boolean canChildScrollUp(SwipeRefreshLayout sl, View child) {

@@ -59,7 +59,7 @@ public class KWebView extends FrameLayout {
      */
     public void loadUrl(String url) {
         if(this.webDelegate != null) {
-            this.webDelegate.setPendingMessage(new LoadRequest(url));
+            this.webDelegate.loadRequest(new LoadRequest(url));
         } else if(this.fallbackWebView != null) {
             this.fallbackWebView.loadUrl(url);
         }
