@@ -179,7 +179,7 @@ public class AdblockManager {
             blockedCount = 0L;
         }
         try {
-            if (count > 0 && settings.isAdBlockHint() && tab != null && !tab.isCrashed()) {
+            if (count > 0 && settings.isAdBlockHint() && tab != null && !tab.isNewTabPage()) {
                 String message = String.format(
                         context.getString(StringRes.setting_this_adblock_number), new Object[]{count});
                 ToastCompat.showToastText(context, message, 0);

@@ -145,9 +145,9 @@ implements ToolbarDataProvider
 
             @Override
             public void onTabProgress(Tab2 tab, int n) {
-                // The int passed to onTabProgress is forwarded as progress; crashed tabs leave the
+                // The int passed to onTabProgress is forwarded as progress; new tab pages leave the
                 // progress bar untouched.
-                if (!tab.isCrashed()) setProgress(n);
+                if (!tab.isNewTabPage()) setProgress(n);
             }
 
 						@Override
@@ -172,8 +172,8 @@ implements ToolbarDataProvider
 
 						@Override
             public void onTabTitleChanged(Tab2 tab, String newTitle) {
-                // Crashed tabs neither show loading indicators nor notify the callback.
-                if (!tab.isCrashed()) {
+                // New tab pages neither show loading indicators nor notify the callback.
+                if (!tab.isNewTabPage()) {
 
                     showLoadingIndicators();
                     if (toolbarCallback!=null)
@@ -200,12 +200,12 @@ implements ToolbarDataProvider
     public final void updateState() {
         Tab2 tab = currentTab;
         boolean bl = false;
-        if (tab!=null && tab.isLoading())
+        if (tab!=null && tab.isScrollable())
             bl = true;
         Tab2 tabNew = tabManager.getCurrentTab();
         boolean blNew;
         if (tabNew!=null) {
-            blNew = tabNew.isLoading();
+            blNew = tabNew.isScrollable();
         }
         else {
             // With no current tab, the loading flag comes from the tab model itself.
@@ -240,19 +240,19 @@ implements ToolbarDataProvider
     }
     
 		/**
-		 * Does nothing when there is no current tab. The tab title is what setUrl receives. A new
-		 * tab page that has not crashed shows loading and its progress; any other tab has chrome
-		 * disabled.
+		 * Does nothing when there is no current tab. The tab title is what setUrl receives. A
+		 * loading tab that is not a new tab page shows loading and its progress; any other tab has
+		 * chrome disabled.
 		 */
 		public final void updateCurrentTab() {
         Tab2 t = currentTab;
         if (t!=null) {
 	          setUrl(t.getTitle());
 	          setLoading(true);
-	          if (!currentTab.isNewTabPage()) {
+	          if (!currentTab.isLoading()) {
 	          	 applyChromeEnabled(false);
 	          } else {
-	              if (!currentTab.isCrashed()) {
+	              if (!currentTab.isNewTabPage()) {
 		                showLoadingIndicators();
 		                setProgress(currentTab.getProgress());
 	              }

@@ -68,7 +68,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
                 Tab2 tab = tabModel.getCurrentTab();
                 // With no current tab, only the shared cache below is cleared.
                 if (tab != null)
-                    tab.setActive(true);
+                    tab.clearCache(true);
             }
 
             // WebView cache is shared by the whole app, so a throwaway instance clears it

@@ -18,7 +18,7 @@ public class TabSnapshot {
     public TabSnapshot(Tab2 tab, boolean selected) {
         this.title = tab.getTitle();
         this.url = tab.getOriginalUrl();
-        this.thumbnail = tab.getThumbnail();
+        this.thumbnail = tab.getFavicon();
         this.incognito = tab.isIncognito();
         this.selected = selected;
     }

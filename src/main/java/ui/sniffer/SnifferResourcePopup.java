@@ -149,7 +149,7 @@ public class SnifferResourcePopup implements View.OnClickListener {
     try {
       Tab2 tab = tabModel.getCurrentTab();
       if (tab != null) {
-        tab.goBack();
+        tab.showVideos();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -304,7 +304,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
             ViewportHelper.applyForceZoom(appContext, this.webView, isForceZoom);
         }
 
-        if (tab != null && tab.isRestoring()) {
+        if (tab != null && tab.isDesktopMode()) {
             ViewportHelper.injectViewportMeta(appContext, this.webView);
         }
 

@@ -34,7 +34,7 @@ public class Tab2 {
     public int parentId = -1;
     public final boolean incognito;
     public boolean attached;
-    public boolean external = false;
+    public boolean pinned = false;
     public TabModel2 model;
     public final TabModel.TabLaunchType launchType;
     public final TabController controller;
@@ -80,8 +80,8 @@ public class Tab2 {
         return this.launchType == TabModel.TabLaunchType.FROM_EXTERNAL_APP;
     }
 
-    public void hideContextMenu() {
-        controller.saveCurrentState();
+    public void activateImageButton() {
+        controller.activateCurrentImageButton();
     }
 
     public void addObserver(TabObserver observer) {
@@ -98,16 +98,16 @@ public class Tab2 {
         return controller.canGoForward();
     }
 
-    public boolean isLoading() {
-        return controller.isNativeTab();
+    public boolean isScrollable() {
+        return controller.isCurrentScrollable();
     }
 
-    public void stopLoading() {
-        controller.reloadCurrent();
+    public void clearFormData() {
+        controller.clearCurrentFormData();
     }
 
-    public void setActive(boolean active) {
-        controller.pauseAll(active);
+    public void clearCache(boolean includeDiskFiles) {
+        controller.clearCacheAll(includeDiskFiles);
     }
 
     /**
@@ -123,7 +123,7 @@ public class Tab2 {
         controller.destroyAll();
     }
 
-    public Bitmap getThumbnail() {
+    public Bitmap getFavicon() {
         return controller.getCurrentFavicon();
     }
 
@@ -159,7 +159,7 @@ public class Tab2 {
         return launchType;
     }
 
-    public int getScrollPosition() {
+    public int getSecurityLevel() {
         return controller.getCurrentSecurityLevel();
     }
 
@@ -196,23 +196,23 @@ public class Tab2 {
         return model;
     }
 
-    public boolean isExternal() {
-        return external;
+    public boolean isPinned() {
+        return pinned;
     }
 
-    public void setTitle(String title) {
-        controller.setUserAgent(title);
+    public void findAllAsync(String text) {
+        controller.findAllAsync(text);
     }
 
-    public void setExternal(boolean external) {
-        this.external = external;
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
         Iterator it = observers.iterator();
         while (it.hasNext()) {
-            ((TabObserver) it.next()).onTabPinnedChanged(this, external);
+            ((TabObserver) it.next()).onTabPinnedChanged(this, pinned);
         }
     }
 
-    public void pause() {
+    public void goForward() {
         controller.goForward();
     }
 
@@ -226,7 +226,7 @@ public class Tab2 {
         if (hidden) {
             hidden = false;
             timestamp = System.currentTimeMillis();
-            controller.showCurrent();
+            controller.resumeCurrent();
             Iterator it = observers.iterator();
             while (it.hasNext()) {
                 ((TabObserver) it.next()).onTabHidden(this);
@@ -234,7 +234,7 @@ public class Tab2 {
         }
     }
 
-    public final void show() {
+    public final void hide() {
         // This acts only while hidden is false and sets it back to true, so repeated calls notify
         // observers once.
         if (hidden) {
@@ -256,8 +256,8 @@ public class Tab2 {
         this.model = model;
     }
 
-    public boolean isRestoring() {
-        return controller.isCurrentPrivate();
+    public boolean isDesktopMode() {
+        return controller.isCurrentDesktopMode();
     }
 
     public boolean isSavable() {
@@ -278,11 +278,11 @@ public class Tab2 {
         notifyClosed();
     }
 
-    public boolean isNewTabPage() {
+    public boolean isLoading() {
         return controller.isCurrentLoading();
     }
 
-    public boolean isCrashed() {
+    public boolean isNewTabPage() {
         return controller.isCurrentNativePage();
     }
 
@@ -346,13 +346,12 @@ public class Tab2 {
         return null;
     }
 
-    public void loadUrl(String url, boolean searchRaw) {
-        controller.loadUrl(url, searchRaw);
+    public void evaluateJavascript(String script, boolean immediately) {
+        controller.evaluateJavascript(script, immediately);
     }
 
     public void loadUrlDefault(String url) {
-        // Going through loadRequest applies the Do Not Track header. loadUrl calls the controller
-        // directly and skips it.
+        // Going through loadRequest applies the Do Not Track header.
         loadRequest(new LoadRequest(url));
     }
 
@@ -408,24 +407,24 @@ public class Tab2 {
         }
     }
 
-    public void resetLoadState() {
+    public void onPause() {
         controller.pauseCurrent();
     }
 
-    public void releaseResources() {
-        controller.showCurrent();
+    public void onResume() {
+        controller.resumeCurrent();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         controller.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onResume() {
-        controller.hideCurrentView();
+    public void pauseTimers() {
+        controller.pauseCurrentTimers();
     }
 
-    public void onPause() {
-        controller.stopCurrentLoading();
+    public void reload() {
+        controller.reloadCurrent();
     }
 
     /**
@@ -442,12 +441,12 @@ public class Tab2 {
         this.observers.registerObserver(observer);
     }
 
-    public void flushState() {
-        controller.clearCurrentHistory();
+    public void resumeTimers() {
+        controller.resumeCurrentTimers();
     }
 
-    public void loadUrlWithCallback(String url, boolean searchRaw, ValueReceiver callback) {
-        controller.findText(url, searchRaw, callback);
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver callback) {
+        controller.saveWebArchive(basename, autoname, callback);
     }
 
     public void notifyLoadStateChanged(int status) {
@@ -457,12 +456,12 @@ public class Tab2 {
         }
     }
 
-    public void setNavigationHandler(FindResultListener listener) {
+    public void setFindListener(FindResultListener listener) {
         controller.setFindListener(listener);
     }
 
-    public void setDesktopMode(boolean mode) {
-        this.controller.setForceRoom(mode);
+    public void setForceZoom(boolean mode) {
+        this.controller.setForceZoom(mode);
     }
 
     public void setSavable(boolean savable) {
@@ -473,43 +472,43 @@ public class Tab2 {
         this.restorable = restorable;
     }
 
-    public void setFullscreenMode(boolean mode, boolean animate) {
-        this.controller.setFullscreen(mode, animate);
+    public void setDesktopMode(boolean desktop, boolean reload) {
+        this.controller.setDesktopMode(desktop, reload);
     }
 
     public void setUserVisible(boolean userVisible) {
         this.userVisible = userVisible;
     }
 
-    public void onLowMemory() {
-        controller.clearCurrentCache();
+    public void showSecurityInfo() {
+        controller.showCurrentSecurityInfo();
     }
 
-    public void onTrimMemory() {
-        controller.dismissCurrentView();
+    public void stopLoading() {
+        controller.stopCurrentLoading();
     }
 
     public void setPersistent(boolean b) {
         this.persistent = b;
     }
 
-    public void goBack() {
-        controller.stopCurrent();
+    public void showVideos() {
+        controller.showCurrentVideos();
     }
 
-    public void clearNavigationHistory() {
-        controller.hideAllCurrent();
+    public void activateVideoButton() {
+        controller.activateCurrentVideoButton();
     }
 
-    public void setAudible(boolean audible) {
-        controller.setSwipeRefresh(audible);
+    public void setSwipeRefresh(boolean enabled) {
+        controller.setSwipeRefresh(enabled);
     }
 
-    public void refresh() {
-        controller.resumeCurrent();
+    public void clearMatches() {
+        controller.clearCurrentMatches();
     }
 
-    public void setBlockingEnabled(boolean enabled) {
-        controller.setDesktopMode(enabled);
+    public void findNext(boolean forward) {
+        controller.findNext(forward);
     }
 }

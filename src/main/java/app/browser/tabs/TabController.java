@@ -106,26 +106,26 @@ public class TabController {
         return view != null && view.canGoForward();
     }
 
-    public boolean isNativeTab() {
+    public boolean isCurrentScrollable() {
         Tab view = currentTab();
         return view != null && view.isScrollable();
     }
 
-    public void resumeCurrent() {
+    public void clearCurrentMatches() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.clearMatches();
         }
     }
 
-    public void pauseAll(boolean block) {
+    public void clearCacheAll(boolean includeDiskFiles) {
         Iterator it = this.tabs.iterator();
         while (it.hasNext()) {
-            ((Tab) it.next()).clearCache(block);
+            ((Tab) it.next()).clearCache(includeDiskFiles);
         }
     }
 
-    public void reloadCurrent() {
+    public void clearCurrentFormData() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.clearFormData();
@@ -142,24 +142,24 @@ public class TabController {
         return (Tab) this.tabs.get(this.index);
     }
 
-    public void loadUrl(String url, boolean desktop) {
+    public void evaluateJavascript(String script, boolean immediately) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.evaluateJavascript(url, desktop);
+            tab.evaluateJavascript(script, immediately);
         }
     }
 
-    public void setDesktopMode(boolean enabled) {
+    public void findNext(boolean forward) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.findNext(enabled);
+            tab.findNext(forward);
         }
     }
 
-    public void setUserAgent(String userAgent) {
+    public void findAllAsync(String text) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.findAllAsync(userAgent);
+            tab.findAllAsync(text);
         }
     }
 
@@ -326,7 +326,7 @@ public class TabController {
         return tab != null && tab.isLoading();
     }
 
-    public boolean isCurrentPrivate() {
+    public boolean isCurrentDesktopMode() {
         Tab tab = currentTab();
         return tab != null && tab.isDesktopMode();
     }
@@ -363,7 +363,7 @@ public class TabController {
         }
     }
 
-    public void showCurrent() {
+    public void resumeCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.onResume();
@@ -377,28 +377,28 @@ public class TabController {
         }
     }
 
-    public void stopCurrent() {
+    public void showCurrentVideos() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.showVideos();
         }
     }
 
-    public void clearCurrentHistory() {
+    public void resumeCurrentTimers() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.resumeTimers();
         }
     }
 
-    public void hideCurrentView() {
+    public void pauseCurrentTimers() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.pauseTimers();
         }
     }
 
-    public void stopCurrentLoading() {
+    public void reloadCurrent() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.reload();
@@ -455,10 +455,10 @@ public class TabController {
         }
     }
 
-    public void findText(String text, boolean forward, ValueReceiver valueReceiver) {
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver valueReceiver) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.saveWebArchive(text, forward, valueReceiver);
+            tab.saveWebArchive(basename, autoname, valueReceiver);
         }
     }
 
@@ -476,42 +476,42 @@ public class TabController {
         }
     }
 
-    public void setForceRoom(boolean enabled) {
+    public void setForceZoom(boolean enabled) {
         Tab tab = currentTab();
         if (tab != null) {
             tab.setForceZoom(enabled);
         }
     }
 
-    public void setFullscreen(boolean fullscreen, boolean animated) {
+    public void setDesktopMode(boolean desktop, boolean reload) {
         Tab tab = currentTab();
         if (tab != null) {
-            tab.setDesktopMode(fullscreen, animated);
+            tab.setDesktopMode(desktop, reload);
         }
     }
 
-    public void saveCurrentState() {
+    public void activateCurrentImageButton() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.activateImageButton();
         }
     }
 
-    public void clearCurrentCache() {
+    public void showCurrentSecurityInfo() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.showSecurityInfo();
         }
     }
 
-    public void hideAllCurrent() {
+    public void activateCurrentVideoButton() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.activateVideoButton();
         }
     }
 
-    public void dismissCurrentView() {
+    public void stopCurrentLoading() {
         Tab tab = currentTab();
         if (tab != null) {
             tab.stopLoading();

@@ -110,18 +110,18 @@ public class BrowserMenuController {
             exitAnimation = AnimationUtils.loadAnimation(context, R.anim.multiwindow_exit);
         }
 
-        // With no current tab, the menu is refreshed as neither crashed nor restoring.
-        boolean crashed = false;
-        boolean restoring = false;
+        // With no current tab, the menu is refreshed as neither a new tab page nor in desktop mode.
+        boolean newTabPage = false;
+        boolean desktopMode = false;
         Tab2 currentTab = tabModel.getCurrentTab();
         if (currentTab != null) {
-            crashed = currentTab.isCrashed();
-            restoring = currentTab.isRestoring();
+            newTabPage = currentTab.isNewTabPage();
+            desktopMode = currentTab.isDesktopMode();
         }
         // Any block mode other than Default marks the image item as active.
         boolean isPic = webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default;
-        popupMenu.updateMenu(crashed, themeSettings.isNightMode(),
-                isPic, restoring, webSettings.isIncognitoMode(),
+        popupMenu.updateMenu(newTabPage, themeSettings.isNightMode(),
+                isPic, desktopMode, webSettings.isIncognitoMode(),
                 themeSettings.isFullscreen());
         // Menu state is refreshed before the container becomes visible, so it never shows stale
         // values.
@@ -137,16 +137,16 @@ public class BrowserMenuController {
             toolsContainer.addView(toolsMenu);
         }
 
-        boolean crashed = false;
-        boolean restoring = false;
+        boolean newTabPage = false;
+        boolean desktopMode = false;
         Tab2 currentTab = tabModel.getCurrentTab();
         if (currentTab != null) {
-            crashed = currentTab.isCrashed();
-            restoring = currentTab.isRestoring();
+            newTabPage = currentTab.isNewTabPage();
+            desktopMode = currentTab.isDesktopMode();
         }
         boolean isPic = webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default;
-        toolsMenu.updateMenu(crashed, themeSettings.isNightMode(),
-                isPic, restoring, webSettings.isIncognitoMode(),
+        toolsMenu.updateMenu(newTabPage, themeSettings.isNightMode(),
+                isPic, desktopMode, webSettings.isIncognitoMode(),
                 themeSettings.isFullscreen());
         toolsContainer.startAnimation(fadeInAnimation);
         toolsMenu.startAnimation(enterAnimation);
@@ -212,8 +212,8 @@ public class BrowserMenuController {
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_desktop_site:
-                    boolean ua = !currentTab.isCrashed();
-                    currentTab.setFullscreenMode(!currentTab.isRestoring(), ua);
+                    boolean ua = !currentTab.isNewTabPage();
+                    currentTab.setDesktopMode(!currentTab.isDesktopMode(), ua);
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_full_screen:
@@ -275,7 +275,7 @@ public class BrowserMenuController {
                     break;
                 case R.id.popupmenu_add_bookmark:
                     BookmarkActions.showQuickAddBookmark(context, currentTab.getOriginalUrl(),
-                            currentTab.getTitle(), currentTab.getThumbnail());
+                            currentTab.getTitle(), currentTab.getFavicon());
                     hidePopupMenu(true);
                     break;
                 case R.id.popupmenu_bookmark_history:
@@ -312,7 +312,7 @@ public class BrowserMenuController {
                     hidePopupMenu(true);
                     break;
                 case R.id.popupmenu_refresh:
-                    currentTab.onPause();
+                    currentTab.reload();
                     hidePopupMenu(true);
                     break;
                 case R.id.popupmenu_save_webpage:
@@ -452,7 +452,7 @@ public class BrowserMenuController {
 
             String filePath = StoragePaths.getOfflineDir(context) + fileName;
             // The callback's result string is passed on; a null result means nothing was saved.
-            currentTab.loadUrlWithCallback(filePath, false,
+            currentTab.saveWebArchive(filePath, false,
                     result -> onMhtSaved(fileName, filePath, currentTab, (String) result));
         }
     }
@@ -533,7 +533,7 @@ public class BrowserMenuController {
                         if (currentTab != null) {
                             // Errors during dismissal or the tab call are swallowed, so setting a
                             // user agent never throws out of the view.
-                            currentTab.onPause();
+                            currentTab.reload();
                         }
                     } catch (Exception e) {
                         // Ignore

@@ -222,8 +222,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		} else if (type == 771) {
 			Tab2 tab = tabManager.getCurrentTab();
 			if (tab != null) {
-				// A crashed tab has no usable web view, so the whole screen is captured instead.
-				if (tab.isCrashed() == true) {
+				// A new tab page has no web view, so the whole screen is captured instead.
+				if (tab.isNewTabPage() == true) {
 					ScreenCapture.captureScreen(this, bottombar.getHeight());
 				} else {
 					try {
@@ -348,8 +348,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		
 		Tab2 tab = tabManager.getCurrentTab();
 		if (tab != null) {
-			tab.resetLoadState();
-			tab.onResume();
+			tab.onPause();
+			tab.pauseTimers();
 		}
 
 		if (popupMenu != null) {
@@ -382,8 +382,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 		Tab2 tab = tabManager.getCurrentTab();
 		if (tab != null) {
-			tab.releaseResources();
-			tab.flushState();
+			tab.onResume();
+			tab.resumeTimers();
 		}
 	}
 
@@ -431,7 +431,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			try {
 				Tab2 tab = tabManager.getCurrentTab();
 				if (tab != null) {
-					tab.clearNavigationHistory();
+					tab.activateVideoButton();
 				}
 
 				if (videoSniffer != null && tab != null) {
@@ -450,12 +450,12 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		} else if (type == 265) {
 			Tab2 tab = tabManager.getCurrentTab();
 			if (tab != null) {
-				tab.setDesktopMode(displaySettings.isForceZoom());
+				tab.setForceZoom(displaySettings.isForceZoom());
 			}
 		} else if (type == 272) {
 			Tab2 tab = tabManager.getCurrentTab();
 			if (tab != null) {
-				tab.setAudible(displaySettings.isPullRefresh());
+				tab.setSwipeRefresh(displaySettings.isPullRefresh());
 			}
 		} else if (type == 261) {
 			applyBottombarTheme();
@@ -463,7 +463,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			try {
 				Tab2 tab = tabManager.getCurrentTab();
 				if (tab != null) {
-					tab.hideContextMenu();
+					tab.activateImageButton();
 				}
 			} catch (Exception e) {
 			}
@@ -708,7 +708,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 		applyThemeStatusBar(tab, themeInfo, true);
 		toolbar.setNightMode(nightMode);
-		bottombar.setNightStyle(tab != null && tab.isCrashed(), nightMode, displaySettings.isNightMode());
+		bottombar.setNightStyle(tab != null && tab.isNewTabPage(), nightMode, displaySettings.isNightMode());
 
 		if (findBar != null) {
 			findBar.applyTheme(nightMode);
@@ -726,14 +726,14 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	/**
 	 * Nothing happens when tab is null. Night mode takes priority over any custom theme. A custom
-	 * theme uses its own status bar color only when the light status bar is on or the tab has
-	 * crashed; otherwise the bar is white.
+	 * theme uses its own status bar color only when the light status bar is on or the tab is a
+	 * new tab page; otherwise the bar is white.
 	 */
 	public final void applyThemeStatusBar(Tab2 tab, ThemeInfo themeInfo, boolean setRootBg) {
 		if (tab != null) {
-			boolean isTabCrashed = tab.isCrashed();
+			boolean isNewTabPage = tab.isNewTabPage();
 			if (settings.isNightMode()) {
-				StatusBarUtils.setStatusBarMode(this, isTabCrashed, true);
+				StatusBarUtils.setStatusBarMode(this, isNewTabPage, true);
 				if (setRootBg)
 					rootLayout.setBackgroundResource(R.color.content_bg_night);
 				return;
@@ -746,9 +746,9 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 					rootLayout.setBackground(themeInfo.getThemeDrawable(appContext));
 
 				if (isStatusBarLight) {
-					StatusBarUtils.applyStatusBar(this, isTabCrashed, isAmoledBlack, themeInfo.getStatusBarColor());
-				} else if (isTabCrashed) {
-					StatusBarUtils.applyStatusBar(this, isTabCrashed, isAmoledBlack, themeInfo.getStatusBarColor());
+					StatusBarUtils.applyStatusBar(this, isNewTabPage, isAmoledBlack, themeInfo.getStatusBarColor());
+				} else if (isNewTabPage) {
+					StatusBarUtils.applyStatusBar(this, isNewTabPage, isAmoledBlack, themeInfo.getStatusBarColor());
 				} else {
 					int whiteColor = ColorResolver.getColor(this, R.color.white);
 					StatusBarUtils.applyStatusBarStyle(this, whiteColor, false, false);
@@ -765,11 +765,11 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	private void applyBottombarTheme() {
 		ThemeInfo themeInfo = themeManager.getCurrentTheme();
 		Tab2 tab = tabManager.getCurrentTab();
-		// This is true only for a light-mode theme with a crashed current tab. themeInfo is not
-		// null-checked here, unlike in applyThemeStatusBar.
-		boolean isTabCrashed = themeInfo.isLightMode() && tab != null && tab.isCrashed();
+		// This is true only for a light-mode theme with a new tab page as the current tab. themeInfo
+		// is not null-checked here, unlike in applyThemeStatusBar.
+		boolean isNewTabPage = themeInfo.isLightMode() && tab != null && tab.isNewTabPage();
 
-		bottombar.setLightStyle(displaySettings.isNightMode(), isTabCrashed);
+		bottombar.setLightStyle(displaySettings.isNightMode(), isNewTabPage);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class WebCallbacksTest {
         client.onPageFinished(web, "https://a.example/");
 
         assertEquals(List.of("progress 40"), events);
-        assertSame(icon, tab.getThumbnail());
+        assertSame(icon, tab.getFavicon());
         BrowserDatabase db = BrowserDatabase.getInstance();
         await(() -> db.getHistory() != null && !db.getHistory().isEmpty());
         Bookmark visit = (Bookmark) db.getHistory().get(0);
@@ -219,7 +219,7 @@ public class WebCallbacksTest {
         settings.setSslWarning(2);
         client.onReceivedSslError(web, cancelled, sslError());
         assertEquals("cancel", cancelled.answer);
-        assertEquals(0, tab.getScrollPosition());
+        assertEquals(0, tab.getSecurityLevel());
     }
 
     @Test

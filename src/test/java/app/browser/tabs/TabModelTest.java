@@ -95,8 +95,7 @@ public class TabModelTest {
         assertEquals("https://a.example/", shadowOf(web(tab)).getLastLoadedUrl());
         assertTrue(tab.canGoForward());
 
-        // Tab2.pause() is this program's name for going forward.
-        tab.pause();
+        tab.goForward();
         assertEquals("https://b.example/", tab.getOriginalUrl());
         assertFalse(tab.canGoForward());
     }
@@ -113,7 +112,7 @@ public class TabModelTest {
 
         tab.goBackOrClose();
         assertSame(first, web(tab));
-        tab.pause();
+        tab.goForward();
         assertSame(second, web(tab));
     }
 
@@ -145,8 +144,8 @@ public class TabModelTest {
     @Test
     public void reloadReloadsThePage() {
         Tab2 tab = model.openTab("https://a.example/", TabModel.TabLaunchType.FROM_LINK, null, false);
-        // Tab2.onPause() is this program's name for reload (the menu's refresh calls it).
-        tab.onPause();
+        // The menu's refresh calls Tab2.reload().
+        tab.reload();
         assertEquals(1, shadowOf(web(tab)).getReloadInvocations());
     }
 

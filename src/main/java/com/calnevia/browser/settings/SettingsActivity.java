@@ -662,7 +662,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                                         if (webSession != null) {
                                             Tab2 tab = webSession.getCurrentTab();
                                             if (tab != null) {
-                                                tab.clearNavigationHistory();
+                                                tab.activateVideoButton();
                                             }
                                         }
                                     } catch (Exception ignored) {

@@ -180,12 +180,12 @@ public class ChromeTest {
         final List<String> calls = new ArrayList<>();
         Tab2 page = new Tab2(-1, -1, false, activity, TabModel.TabLaunchType.FROM_LINK, TabUma$TabCreationState.LIVE_IN_FOREGROUND, null) {
             @Override
-            public void onPause() {
+            public void reload() {
                 calls.add("refresh");
             }
 
             @Override
-            public void onTrimMemory() {
+            public void stopLoading() {
                 calls.add("stop");
             }
         };

@@ -181,7 +181,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
                             if(tabController != null){
                                 Tab2 browserTab = tabController.getCurrentTab();
                                 if(browserTab != null){
-                                    browserTab.clearNavigationHistory();
+                                    browserTab.activateVideoButton();
                                 }
                             }
 

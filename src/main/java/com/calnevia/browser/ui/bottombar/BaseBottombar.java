@@ -134,7 +134,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         if (tab == null || nightMode || themeInfo == null || themeInfo.isDefault() || !themeInfo.getUserAdd())
             return;
         boolean lightMode = themeInfo.isLightMode();
-        if (tab.isCrashed()) {
+        if (tab.isNewTabPage()) {
             setTextMode(lightMode ? 4 : 3);
             applyStatusTint(noImage, lightMode);
         } else {
@@ -280,7 +280,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.pause();
+                currentTab.goForward();
                 break;
             case R.id.nav_backward:
                 category = "goback";
@@ -301,14 +301,14 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.onTrimMemory();
+                currentTab.stopLoading();
                 break;
             case R.id.btn_refresh:
                 category = "refresh";
                 if (browserDelegate != null) {
                     browserDelegate.closeMultiWindow();
                 }
-                currentTab.onPause();
+                currentTab.reload();
                 break;
             case R.id.url_bar:
                 category = "search_input";
@@ -316,7 +316,7 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
                     browserDelegate.closeMultiWindow();
                     // Native pages open the search input empty instead of showing their internal
                     // URL.
-                    browserDelegate.onSearchQuery(currentTab.isCrashed()?  "" : currentTab.getOriginalUrl());
+                    browserDelegate.onSearchQuery(currentTab.isNewTabPage()?  "" : currentTab.getOriginalUrl());
                 }
                 break;
             default:

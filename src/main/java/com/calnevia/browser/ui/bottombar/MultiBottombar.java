@@ -245,7 +245,7 @@ public class MultiBottombar extends LinearLayout {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
 
@@ -285,7 +285,7 @@ public class MultiBottombar extends LinearLayout {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -324,7 +324,7 @@ public class MultiBottombar extends LinearLayout {
             // 通过Provider获取当前标签页数据，判断页面状态
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -360,7 +360,7 @@ public class MultiBottombar extends LinearLayout {
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -397,7 +397,7 @@ public class MultiBottombar extends LinearLayout {
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();
@@ -433,7 +433,7 @@ public class MultiBottombar extends LinearLayout {
         if (provider != null) {
             currentTab = provider.getCurrentTab();
             if (currentTab != null) {
-                isHomePage = currentTab.isCrashed();
+                isHomePage = currentTab.isNewTabPage();
             }
         }
         ThemeInfo currentTheme = AppContainer.getInstance().getTheme().getCurrentTheme();

@@ -157,7 +157,7 @@ public class UrlBottombar2 extends BaseBottombar {
             // restyle here, and the home-page state is read from the tab rather than passed as a
             // flag.
             boolean isLightMode = theme.isLightMode();
-            boolean isHomePage = currentTab.isCrashed();
+            boolean isHomePage = currentTab.isNewTabPage();
             if (isHomePage) {
                 // 首页
                 setTextMode(isLightMode ? 4 : 3);
@@ -196,7 +196,7 @@ public class UrlBottombar2 extends BaseBottombar {
         // tab must not be null. The stop button follows this tab's own loading state, so switching
         // to an idle tab hides it.
         setUrlText(tab.getTitle());
-        boolean isLoading = tab.isNewTabPage();
+        boolean isLoading = tab.isLoading();
         stopButton.setVisibility(isLoading ? VISIBLE : GONE);
     }
 

@@ -105,11 +105,11 @@ public class UrlBottombar3 extends BaseBottombar {
             return;
         }
 
-        // Only user-added themes vary per tab. A crashed tab gets text mode 4 (light) or 3 (dark),
+        // Only user-added themes vary per tab. A new tab page gets text mode 4 (light) or 3 (dark),
         // and any other tab gets plain mode 1.
         if (themeInfo != null && !themeInfo.isDefault() && themeInfo.getUserAdd()) {
             boolean isLightModel = themeInfo.isLightMode();
-            if (tab.isCrashed()) {
+            if (tab.isNewTabPage()) {
                 setTextMode(isLightModel?4:3);
                 applyStatusTint(focus,isLightModel);
                 mUrlBarText.setTextColor(isLightModel?whiteColor:defaultTextColor);
@@ -190,10 +190,10 @@ public class UrlBottombar3 extends BaseBottombar {
     public void onTabUpdated(Tab2 tab) {
         setUrlMode(1);
         setUrlText(tab.getTitle());
-        final boolean isNtp = tab.isNewTabPage();
+        final boolean isLoading = tab.isLoading();
 
-        // The stop button is shown only for a new tab page and is hidden for every other tab.
-        mBtnStop.setVisibility(isNtp?View.VISIBLE:GONE);
+        // The stop button is shown only while the tab is loading.
+        mBtnStop.setVisibility(isLoading?View.VISIBLE:GONE);
 
     }
 

@@ -176,7 +176,7 @@ public class CompositorViewHolder extends RelativeLayout implements BottomBarCon
 
         // A crashed tab always shows the bar, as does a controller that reports it is not
         // hideable.
-        if(tab.isCrashed() || !fullscreenManager.isHideable()){
+        if(tab.isNewTabPage() || !fullscreenManager.isHideable()){
             fullscreenManager.showBar();
         } else {
             fullscreenManager.hideBar();

@@ -224,7 +224,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // hasReadyTab above ensures the current tab is non-null here.
         currentTab = tabModelSelector.getCurrentTab();
         currentTab.addObserver(tabObserver);
-        currentTab.setNavigationHandler(findResultListener);
+        currentTab.setFindListener(findResultListener);
         setStatusText("", false);
         findQuery.requestFocus();
 
@@ -267,14 +267,14 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         }
 
         currentTab.registerObserver(tabObserver);
-        currentTab.setNavigationHandler(null);
+        currentTab.setFindListener(null);
 
         KeyboardUtils.hideKeyboard(findQuery);
 
         // For a non-empty query, the tab is reloaded to drop match highlights and the field is
         // then emptied.
         if (findQuery.getText().length() > 0) { //清空搜索内容
-            currentTab.refresh();  //清空文本高亮
+            currentTab.clearMatches();  //清空文本高亮
             findQuery.setText("");
         }
 
@@ -308,7 +308,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // Does nothing for an empty query or before a tab is being searched.
         if (findQuery.getText().toString().length() > 0 && currentTab != null) {
             KeyboardUtils.hideKeyboard(findQuery);
-            currentTab.setBlockingEnabled(forward);
+            currentTab.findNext(forward);
         }
     }
 
@@ -343,7 +343,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
      */
     public boolean hasReadyTab() {
         Tab2 tab = tabModelSelector.getCurrentTab();
-        return tab != null && !tab.isCrashed();
+        return tab != null && !tab.isNewTabPage();
     }
 
 
@@ -461,12 +461,12 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
                 }
 
                 if (s.length() > 0) {
-                    getCurrentTab(FindToolbar.this).setTitle(s.toString());
+                    getCurrentTab(FindToolbar.this).findAllAsync(s.toString());
                 } else {
                     // Clearing the query resets the status and reloads the tab to remove
                     // highlights.
                     setFindStatus(FindToolbar.this, "", false);
-                    getCurrentTab(FindToolbar.this).refresh();
+                    getCurrentTab(FindToolbar.this).clearMatches();
                 }
             }
 

@@ -151,7 +151,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
 
         // Native pages hide both buttons, but the setNavState call below runs afterwards and shows
         // one again when the provider has a current tab.
-        if (browserTab.isCrashed()) {
+        if (browserTab.isNewTabPage()) {
             backgroundView.setVisibility(View.INVISIBLE);
             stopButton.setVisibility(View.GONE);
             refreshButton.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         // follows the provider's current tab, not browserTab.
         Tab2 currentTab = dataProvider.getCurrentTab();
         if (currentTab != null) {
-            setNavState(currentTab.isNewTabPage() ? 2 : 1);
+            setNavState(currentTab.isLoading() ? 2 : 1);
         }
     }
 
@@ -186,9 +186,9 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         }
         // Icon types 2 and 3 get a fixed icon and an enabled button; any other type shows the page
         // favicon, or a default image when none exists, with the button disabled.
-        int iconResource = getIconResource(browserTab.getScrollPosition(), false);
+        int iconResource = getIconResource(browserTab.getSecurityLevel(), false);
         if (iconResource == 0) {
-            Bitmap bitmap = browserTab.getThumbnail();
+            Bitmap bitmap = browserTab.getFavicon();
             if (bitmap != null) {
                 faviconButton.setImageBitmap(bitmap);
                 faviconButton.setVisibility(View.VISIBLE);
@@ -217,9 +217,9 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
                 delegate.onSearchQuery(currentTab.getOriginalUrl());
             }
         } else if (view == refreshButton) {
-            currentTab.onPause();
+            currentTab.reload();
         } else if (view == stopButton) {
-            currentTab.onTrimMemory();
+            currentTab.stopLoading();
         }
     }
 

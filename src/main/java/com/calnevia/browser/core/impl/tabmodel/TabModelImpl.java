@@ -105,7 +105,7 @@ public class TabModelImpl implements TabModel2 {
             this.index = index;
             Tab2 tab = tabs.get(index);
             if (old != null && old != tab) {
-                old.show();
+                old.hide();
             }
             tab.select(type);
             for (Object o : tabObservers) {
@@ -174,7 +174,7 @@ public class TabModelImpl implements TabModel2 {
             for (Object o : tabObservers) {
                 ((DownloadFinisher) o).onTabClosed(tab);
             }
-            tab.show();
+            tab.hide();
             tab.destroy();
             notifyModelChanged();
             if (wasSelected && index >= 0) {
@@ -210,7 +210,7 @@ public class TabModelImpl implements TabModel2 {
         TabList oldModel = currentModel;
         Tab2 old = getCurrentTab();
         if (old != null) {
-            old.show();
+            old.hide();
         }
         currentModel = newModel;
         Tab2 tab = getCurrentTab();
@@ -268,7 +268,7 @@ public class TabModelImpl implements TabModel2 {
     @Override
     public boolean isLoading() {
         Tab2 tab = getCurrentTab();
-        return tab != null && tab.isLoading();
+        return tab != null && tab.isScrollable();
     }
 
     /**
@@ -454,10 +454,10 @@ public class TabModelImpl implements TabModel2 {
     public int getPinnedTabCount() {
         int count = 0;
         for (Tab2 tab : normalModel.tabs) {
-            if (tab.isExternal()) count++;
+            if (tab.isPinned()) count++;
         }
         for (Tab2 tab : incognitoModel.tabs) {
-            if (tab.isExternal()) count++;
+            if (tab.isPinned()) count++;
         }
         return count;
     }

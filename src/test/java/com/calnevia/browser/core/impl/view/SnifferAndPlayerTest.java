@@ -88,9 +88,9 @@ public class SnifferAndPlayerTest extends DownloadTestBase {
     }
 
     @Test
-    public void thePopupShowsForTheTabsPageAndSendsTheTabBack() {
+    public void thePopupShowsForTheTabsPageAndOpensItsVideos() {
         String page = "https://videos.example/watch";
-        AtomicInteger backs = new AtomicInteger();
+        AtomicInteger videoShows = new AtomicInteger();
         Tab2 tab = new Tab2(1, -1, false, activity, TabModel.TabLaunchType.FROM_EXTERNAL_APP, TabUma$TabCreationState.LIVE_IN_FOREGROUND, null) {
             @Override
             public String getOriginalUrl() {
@@ -98,8 +98,8 @@ public class SnifferAndPlayerTest extends DownloadTestBase {
             }
 
             @Override
-            public void goBack() {
-                backs.incrementAndGet();
+            public void showVideos() {
+                videoShows.incrementAndGet();
             }
         };
         TabModel2 model = (TabModel2) Proxy.newProxyInstance(TabModel2.class.getClassLoader(), new Class[]{TabModel2.class},
@@ -117,7 +117,7 @@ public class SnifferAndPlayerTest extends DownloadTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(popup.popupWindow.isShowing());
         popup.popupView.performClick();
-        assertEquals(1, backs.get());
+        assertEquals(1, videoShows.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(null, popup.popupWindow);
     }
