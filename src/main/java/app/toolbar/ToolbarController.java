@@ -126,7 +126,7 @@ implements ToolbarDataProvider
         this.tabObserver = new TabObserverAdapter() {
 
 						@Override
-            public void onTabClosing(Tab2 tab) {
+            public void onPageChanged(Tab2 tab) {
                 toolbar.onTabClosing(tab);
                 bottombar.onTabClosing(tab);
                 
@@ -151,12 +151,12 @@ implements ToolbarDataProvider
             }
 
 						@Override
-            public void onTabSelected(Tab2 tab) {
+            public void onPageFinished(Tab2 tab) {
                 toolbar.onTabUpdated(tab);
             }
 
 						@Override
-            public void onTabRestored(Tab2 tab) {
+            public void onTitleChanged(Tab2 tab) {
                 setUrl(tab.getTitle());
             }
 
@@ -171,7 +171,7 @@ implements ToolbarDataProvider
             }
 
 						@Override
-            public void onTabTitleChanged(Tab2 tab, String newTitle) {
+            public void onLoadStarted(Tab2 tab, String url) {
                 // New tab pages neither show loading indicators nor notify the callback.
                 if (!tab.isNewTabPage()) {
 

@@ -10,7 +10,7 @@ public abstract class ToolbarTabObserver extends TabObserverAdapter {
     public abstract void onTabSwitched(Tab2 tab);
 
     @Override
-    public void onTabClosing(Tab2 tab) {
+    public void onPageChanged(Tab2 tab) {
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class ToolbarTabObserver extends TabObserverAdapter {
     }
 
     @Override
-    public void onTabTitleChanged(Tab2 tab, String newTitle) {
-        super.onTabTitleChanged(tab, newTitle);
+    public void onLoadStarted(Tab2 tab, String url) {
+        super.onLoadStarted(tab, url);
     }
 }

@@ -117,7 +117,7 @@ public class Tab2 {
     public void destroy() {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
-            ((TabObserver) it.next()).onTabShown(this);
+            ((TabObserver) it.next()).onTabDestroyed(this);
         }
         observers.clear();
         controller.destroyAll();
@@ -229,7 +229,7 @@ public class Tab2 {
             controller.resumeCurrent();
             Iterator it = observers.iterator();
             while (it.hasNext()) {
-                ((TabObserver) it.next()).onTabHidden(this);
+                ((TabObserver) it.next()).onTabShown(this);
             }
         }
     }
@@ -244,7 +244,7 @@ public class Tab2 {
         controller.pauseCurrent();
         Iterator it = observers.iterator();
         while (it.hasNext()) {
-            ((TabObserver) it.next()).onTabCreated(this);
+            ((TabObserver) it.next()).onTabHidden(this);
         }
     }
 
@@ -303,7 +303,7 @@ public class Tab2 {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
             TabObserver ob = (TabObserver) it.next();
-            ob.onTabTitleChanged(this, loadRequest.getUrl());
+            ob.onLoadStarted(this, loadRequest.getUrl());
         }
     }
 
@@ -311,7 +311,7 @@ public class Tab2 {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
             TabObserver ob = (TabObserver) it.next();
-            ob.onTabClosing(this);
+            ob.onPageChanged(this);
         }
     }
 
@@ -387,7 +387,7 @@ public class Tab2 {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
             TabObserver tabObserver = (TabObserver) it.next();
-            tabObserver.onTabTitleChanged(this, controller.getCurrentUrl());
+            tabObserver.onLoadStarted(this, controller.getCurrentUrl());
         }
     }
 
@@ -395,7 +395,7 @@ public class Tab2 {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
             TabObserver ob = (TabObserver) it.next();
-            ob.onTabRestored(this);
+            ob.onTitleChanged(this);
         }
     }
 
@@ -403,7 +403,7 @@ public class Tab2 {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
             TabObserver ob = (TabObserver) it.next();
-            ob.onTabSelected(this);
+            ob.onPageFinished(this);
         }
     }
 

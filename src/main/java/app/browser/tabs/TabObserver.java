@@ -7,11 +7,11 @@ public interface TabObserver {
 
     void onTabAdded(Tab2 tab);
 
-    void onTabClosing(Tab2 tab);
-
-    void onTabCreated(Tab2 tab);
+    void onPageChanged(Tab2 tab);
 
     void onTabHidden(Tab2 tab);
+
+    void onTabShown(Tab2 tab);
 
     void onTabLoaded(Tab2 tab);
 
@@ -21,11 +21,11 @@ public interface TabObserver {
 
     void onTabProgress(Tab2 tab, int progress);
 
-    void onTabRestored(Tab2 tab);
+    void onTitleChanged(Tab2 tab);
 
-    void onTabSelected(Tab2 tab);
+    void onPageFinished(Tab2 tab);
 
-    void onTabShown(Tab2 tab);
+    void onTabDestroyed(Tab2 tab);
 
-    void onTabTitleChanged(Tab2 tab, String title);
+    void onLoadStarted(Tab2 tab, String url);
 }

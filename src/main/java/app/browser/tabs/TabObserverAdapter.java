@@ -18,19 +18,19 @@ public abstract class TabObserverAdapter implements TabObserver {
     }
 
     @Override
-    public void onTabPinnedChanged(Tab2 tab, boolean isExternal) {
+    public void onTabPinnedChanged(Tab2 tab, boolean isPinned) {
     }
 
     @Override
-    public void onTabSelected(Tab2 tab) {
+    public void onPageFinished(Tab2 tab) {
     }
 
     @Override
-    public void onTabRestored(Tab2 tab) {
+    public void onTitleChanged(Tab2 tab) {
     }
 
     @Override
-    public void onTabCreated(Tab2 tab) {
+    public void onTabHidden(Tab2 tab) {
     }
 
 
@@ -43,7 +43,12 @@ public abstract class TabObserverAdapter implements TabObserver {
     }
 
     @Override
-    public void onTabTitleChanged(Tab2 tab, String url) {
+    public void onLoadStarted(Tab2 tab, String url) {
+    }
+
+
+    @Override
+    public void onTabDestroyed(Tab2 tab) {
     }
 
 
@@ -51,12 +56,7 @@ public abstract class TabObserverAdapter implements TabObserver {
     public void onTabShown(Tab2 tab) {
     }
 
-
     @Override
-    public void onTabHidden(Tab2 tab) {
-    }
-
-    @Override
-    public void onTabClosing(Tab2 tab) {
+    public void onPageChanged(Tab2 tab) {
     }
 }

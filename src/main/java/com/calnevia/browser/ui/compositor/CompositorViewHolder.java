@@ -55,12 +55,12 @@ public class CompositorViewHolder extends RelativeLayout implements BottomBarCon
     public CompositorViewHolder(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // When a tab closes, the selector's current tab is read again so the hosted view follows
-        // the selection.
+        // When the tab's page changes, the selector's current tab is read again so the hosted view
+        // follows it.
         tabObserver = new TabObserverAdapter() {
 
             @Override
-            public void onTabClosing(Tab2 tab) {
+            public void onPageChanged(Tab2 tab) {
                 CompositorViewHolder.onTabChanged(CompositorViewHolder.this);
             }
         };

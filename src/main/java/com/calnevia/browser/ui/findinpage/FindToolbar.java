@@ -91,12 +91,12 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         resources = context.getResources();
 
-        // Closing, pinning or retitling the searched tab ends the search.
+        // A page change, pinning or a load start in the searched tab ends the search.
         tabObserver = new TabObserverAdapter() {
 
 
             @Override
-            public void onTabClosing(Tab2 tab) {
+            public void onPageChanged(Tab2 tab) {
                 close();
             }
 
@@ -108,7 +108,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onTabTitleChanged(Tab2 tab, String title) {
+            public void onLoadStarted(Tab2 tab, String url) {
                 close();
             }
         };
