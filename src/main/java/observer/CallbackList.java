@@ -22,11 +22,6 @@ public class CallbackList<T> implements Iterable<T> {
         return observers.remove(observer);
     }
 
-    /** Tab2 calls this when its caller lets go of an observer: the observer is removed. */
-    public boolean registerObserver(T observer) {
-        return removeObserver(observer);
-    }
-
     public void clear() {
         observers.clear();
     }

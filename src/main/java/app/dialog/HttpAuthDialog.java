@@ -32,7 +32,7 @@ public abstract class HttpAuthDialog {
             final EditText passwordInput = (EditText) view.findViewById(ViewIds.et_password);
 
             StringBuilder titleBuilder = new StringBuilder(activity.getString(StringRes.http_auth_title))
-                    .append(" ").append(handler.getUsername()).append(" ").append(handler.getPassword());
+                    .append(" ").append(handler.getHost()).append(" ").append(handler.getRealm());
 
             new MaterialDialog.Builder(activity).theme(isDark ? Theme.DARK : Theme.LIGHT)
                     .title(titleBuilder.toString())

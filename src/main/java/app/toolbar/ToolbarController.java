@@ -218,7 +218,7 @@ implements ToolbarDataProvider
         		|| bl != blNew) 
         		&& tab != tabNew) {
             if (tab!=null)
-                tab.registerObserver(tabObserver);
+                tab.removeObserver(tabObserver);
             if (tabNew!=null) {
                 tabNew.addObserver(tabObserver);
             }
@@ -295,7 +295,7 @@ implements ToolbarDataProvider
 
 		public void removeTabObserver() {
         if (currentTab!=null)
-            currentTab.registerObserver(tabObserver);
+            currentTab.removeObserver(tabObserver);
     }
 
 		@Override

@@ -140,12 +140,12 @@ public class BrowserWebViewClient extends WebViewClient {
         }
 
         @Override
-        public String getUsername() {
+        public String getHost() {
             return host;
         }
 
         @Override
-        public String getPassword() {
+        public String getRealm() {
             return realm;
         }
 

@@ -29,7 +29,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
     }
 
     @Override
-    public void onStart() {
+    public void clearHistory() {
         try {
             BrowserDatabase.getInstance().deleteUnbookmarkedBookmarks();
         }catch (Exception e) {
@@ -38,7 +38,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
     }
 
     @Override
-    public void onStop() {
+    public void clearFormData() {
         try {
             webViewDatabase.clearFormData();
         }catch (Exception e) {
@@ -58,7 +58,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
      * Constructs a WebView, so this must run on the main thread.
      */
     @Override
-    public void onRefresh() {
+    public void clearCache() {
         try {
             clearWebStorage();
             // Null if WebSettingsManager.init never ran; the resulting exception is caught after
@@ -81,7 +81,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
     }
 
     @Override
-    public void onForward() {
+    public void clearHttpAuthCredentials() {
         try {
             webViewDatabase.clearHttpAuthUsernamePassword();
         }catch (Exception e) {
@@ -90,7 +90,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
     }
 
     @Override
-    public void onBack() {
+    public void clearPasswords() {
         try {
             webViewDatabase.clearUsernamePassword();
         }catch (Exception e) {
@@ -99,7 +99,7 @@ public class BrowsingDataClearer implements NavigationCallbacks {
     }
 
     @Override
-    public void onHome() {
+    public void clearGeolocationPermissions() {
         try {
             GeolocationPermissions.getInstance().clearAll();
         }catch (Exception e) {

@@ -437,8 +437,8 @@ public class Tab2 {
         controller.restoreState(state.buffer.getBuffer());
     }
 
-    public void registerObserver(TabObserver observer) {
-        this.observers.registerObserver(observer);
+    public void removeObserver(TabObserver observer) {
+        this.observers.removeObserver(observer);
     }
 
     public void resumeTimers() {

@@ -438,7 +438,7 @@ public class TabController {
                             if (type == 1) {
                                 tab = TabFactory.createTabForUrl("v://newtab/", this.profile, this.tabCreator, this.activity);
                             } else if (type == 2) {
-                                tab = TabFactory.createPrivateWebPage(title, url, this.activity, this.profile);
+                                tab = TabFactory.createRestoredWebPage(title, url, this.activity, this.profile);
                             }
                             if (tab != null) {
                                 this.tabs.add(tab);

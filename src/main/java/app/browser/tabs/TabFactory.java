@@ -43,9 +43,9 @@ public abstract class TabFactory {
     }
 
 
-    public static KWebPage createWebPage(String url, String str, Activity activity, Tab2 tabView) {
+    public static KWebPage createWebPage(String title, String url, Activity activity, Tab2 tabView) {
         KWebPage kWebPage = new KWebPage(activity);
-        kWebPage.attachWithUrl(url, str, activity, tabView, false);
+        kWebPage.attachWithUrl(title, url, activity, tabView, false);
         return kWebPage;
     }
 
@@ -56,11 +56,11 @@ public abstract class TabFactory {
     }
 
     /**
-     * The only difference from createWebPage is the final true flag passed to initWithUrl.
+     * The only difference from createWebPage is the final true flag passed to attachWithUrl.
      */
-    public static KWebPage createPrivateWebPage(String url, String str, Activity activity, Tab2 tabView) {
+    public static KWebPage createRestoredWebPage(String title, String url, Activity activity, Tab2 tabView) {
         KWebPage kWebPage = new KWebPage(activity);
-        kWebPage.attachWithUrl(url, str, activity, tabView, true);
+        kWebPage.attachWithUrl(title, url, activity, tabView, true);
         return kWebPage;
     }
 

@@ -57,7 +57,7 @@ public class BrowserMenuController {
 
     public interface MenuCallback {
         void onThemeChanged(boolean nightMode);
-        void onNightModeToggled(boolean nightMode);
+        void onFullscreenToggled(boolean fullscreen);
         void onPageFind();
         void onExit();
     }
@@ -217,7 +217,7 @@ public class BrowserMenuController {
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_full_screen:
-                    toggleNightMode();
+                    toggleFullscreen();
                     hideToolsMenu(true);
                     break;
                 case R.id.popupmenu_incognito_mode:
@@ -341,10 +341,10 @@ public class BrowserMenuController {
         }
     }
 
-    public final void toggleNightMode() {
-        boolean nightMode = !themeSettings.isFullscreen();
-        themeSettings.setFullscreen(nightMode);
-        menuCallback.onNightModeToggled(nightMode);
+    public final void toggleFullscreen() {
+        boolean fullscreen = !themeSettings.isFullscreen();
+        themeSettings.setFullscreen(fullscreen);
+        menuCallback.onFullscreenToggled(fullscreen);
     }
 
     public final void toggleIncognito() {

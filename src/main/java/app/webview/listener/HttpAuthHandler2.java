@@ -6,9 +6,9 @@ package app.webview.listener;
 public interface HttpAuthHandler2 {
     void proceed(String username, String password);
 
-    String getUsername();
+    String getHost();
 
-    String getPassword();
+    String getRealm();
 
     void cancel();
 }

@@ -4,15 +4,15 @@ package app.webview.listener;
  * Navigation hooks, one per action; none take arguments or return values.
  */
 public interface NavigationCallbacks {
-    void onStart();
+    void clearHistory();
 
-    void onStop();
+    void clearFormData();
 
-    void onRefresh();
+    void clearCache();
 
-    void onForward();
+    void clearHttpAuthCredentials();
 
-    void onBack();
+    void clearPasswords();
 
-    void onHome();
+    void clearGeolocationPermissions();
 }

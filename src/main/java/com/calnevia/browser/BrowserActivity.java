@@ -556,7 +556,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			}
 
 			@Override
-			public void onNightModeToggled(boolean enabled) {
+			public void onFullscreenToggled(boolean enabled) {
 				setFullscreen(enabled);
 			}
 

@@ -645,16 +645,16 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                             // Each chosen index is handled on its own, so several categories can
                             // be cleared in one confirmation.
                             if (choices[i] == 0) {
-                                coreSettings.onStart();
+                                coreSettings.clearHistory();
                             } else if (choices[i] == 1) {
                                 FileUtils.deleteDir(context.getCacheDir().getPath());
                             } else if (choices[i] == 2) {
-                                coreSettings.onStop();
+                                coreSettings.clearFormData();
                             } else if (choices[i] != 3) {
                                 if (choices[i] == 4) {
-                                    coreSettings.onRefresh();
-                                    coreSettings.onForward();
-                                    coreSettings.onBack();
+                                    coreSettings.clearCache();
+                                    coreSettings.clearHttpAuthCredentials();
+                                    coreSettings.clearPasswords();
                                     // A failure while reaching the current tab is swallowed, so
                                     // the loop still goes on to the remaining choices.
                                     try {
@@ -671,12 +671,12 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                                     WebSettingsManager.getInstance().getCookieStore().release();
                                 }
                             } else {
-                                coreSettings.onHome();
+                                coreSettings.clearGeolocationPermissions();
                                 BrowserDatabase.getInstance().clearGeolocations();
                                 // For index 3, form data is cleared again only on API 24 and
                                 // above.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    coreSettings.onStop();
+                                    coreSettings.clearFormData();
                                 }
                             }
                         }

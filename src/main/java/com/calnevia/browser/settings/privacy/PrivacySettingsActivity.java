@@ -157,23 +157,23 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements
                 NavigationCallbacks bs = WebSettingsManager.getInstance().getBrowsingDataClearer();
                 for(Integer opt:clearOptions){
                      if(opt == 0){
-                        bs.onStart();
+                        bs.clearHistory();
                     }else if(opt == 1){
                         FileUtils.deleteDir(WebSettingsManager.getInstance().context.getCacheDir().getPath());
                     }else if(opt == 2){
-                         bs.onStop();
+                         bs.clearFormData();
                     }else if(opt == 3){
-                         bs.onHome();
+                         bs.clearGeolocationPermissions();
                          BrowserDatabase.getInstance().clearGeolocations();
                          // On API 24 (N) and later, clearing web storage also clears the web
                          // resource cache.
                          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                             bs.onStop();
+                             bs.clearFormData();
                          }
                     }else if(opt == 4){
-                        bs.onRefresh();
-                        bs.onForward();
-                        bs.onBack();
+                        bs.clearCache();
+                        bs.clearHttpAuthCredentials();
+                        bs.clearPasswords();
                         // This has its own try so that a failure while clearing tab session state
                         // does not skip later indices.
                         try {

@@ -77,7 +77,7 @@ public class CompositorViewHolder extends RelativeLayout implements BottomBarCon
 
         if (currentTab != tab) {
             if (currentTab != null) {
-                currentTab.registerObserver(tabObserver);
+                currentTab.removeObserver(tabObserver);
             }
             tab.addObserver(tabObserver);
         }

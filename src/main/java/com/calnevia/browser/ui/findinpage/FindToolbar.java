@@ -266,7 +266,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             model.removeObserver(tabSelectionObserver);
         }
 
-        currentTab.registerObserver(tabObserver);
+        currentTab.removeObserver(tabObserver);
         currentTab.setFindListener(null);
 
         KeyboardUtils.hideKeyboard(findQuery);
