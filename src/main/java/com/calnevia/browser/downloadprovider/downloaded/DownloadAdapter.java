@@ -91,11 +91,10 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // recycling.
             viewHolder.bind(download);
             if (selectMode) {
-                // Visibility 0 is VISIBLE and 8 is GONE.
-                viewHolder.checkBox.setVisibility(0);
+                viewHolder.checkBox.setVisibility(View.VISIBLE);
                 viewHolder.checkBox.setChecked(download.isSelected());
             } else {
-                viewHolder.checkBox.setVisibility(8);
+                viewHolder.checkBox.setVisibility(View.GONE);
             }
             if (nightMode) {
                 androidx.core.widget.CompoundButtonCompat.setButtonTintList(viewHolder.checkBox, ColorResolver.getColorStateList(context, ContentDrawableIds.selector_color_checkbox_default_night));
@@ -157,45 +156,45 @@ public class DownloadViewHolder extends BaseViewHolder {
                             if (status != 16) {
                                 if (status == 32) {
                                     stateView.setText(context.getString(R.string.download_retry));
-                                    stateIcon.setVisibility(8);
-                                    progressBar.setVisibility(0);
+                                    stateIcon.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.VISIBLE);
                                     progressBar.setProgress(download.getProgress());
                                     return;
                                 }
                                 return;
                             }
-                            stateIcon.setVisibility(0);
+                            stateIcon.setVisibility(View.VISIBLE);
                             stateIcon.setImageResource(DrawableIds.download_start);
                             stateView.setText(context.getString(R.string.download_error));
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(download.getProgress());
                             return;
                         }
-                        progressBar.setVisibility(8);
-                        stateIcon.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
+                        stateIcon.setVisibility(View.GONE);
                         stateView.setText(dateFormat.format(new Date(download.getCreateDate())));
                         infoView.setText(totalText);
                         return;
                     }
-                    stateIcon.setVisibility(0);
+                    stateIcon.setVisibility(View.VISIBLE);
                     stateIcon.setImageResource(DrawableIds.download_start);
                     stateView.setText(context.getString(R.string.download_paused));
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(download.getProgress());
                     return;
                 }
                 String speedText = FileSizeUtils.formatFileSize(context, download.getSpeed());
                 // This renders the speed, for example "1.5 MB/s" when formatSize returns "1.5 MB".
                 stateView.setText(String.format("%s/s", speedText));
-                stateIcon.setVisibility(0);
+                stateIcon.setVisibility(View.VISIBLE);
                 GlideImageLoader.loadResourceImage(context, DrawableIds.download_pause, stateIcon);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(download.getProgress());
                 return;
             }
             stateView.setText(context.getString(R.string.download_queued));
-            stateIcon.setVisibility(8);
-            progressBar.setVisibility(0);
+            stateIcon.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(download.getProgress());
         }
     }

@@ -437,9 +437,8 @@ public class DownloadedFragment extends BaseDownloadFragment {
     }
 
     public final void updateEmptyView() {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the empty view shows only when both lists are
-        // empty.
-        this.emptyView.setVisibility(this.downloadingList.size() + this.downloadedList.size() > 0 ? 8 : 0);
+        // The empty view shows only when both lists are empty.
+        this.emptyView.setVisibility(this.downloadingList.size() + this.downloadedList.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**

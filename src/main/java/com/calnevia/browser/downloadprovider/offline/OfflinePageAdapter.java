@@ -69,8 +69,8 @@ public class OfflinePageAdapter extends BaseQuickAdapter<OfflinePage, OfflinePag
         viewHolder.titleView.setText(item.getFileName());
         viewHolder.stateView.setText(this.dateFormat.format(new Date(item.getCreated())));
         viewHolder.infoView.setText(FileSizeUtils.formatFileSize(this.context, item.getFileSize()));
-        // 0 is View.VISIBLE and 8 is View.GONE, so outside edit mode the checkbox takes no space.
-        viewHolder.checkBox.setVisibility(this.editMode ? 0 : 8);
+        // Outside edit mode the checkbox takes no space.
+        viewHolder.checkBox.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
         viewHolder.checkBox.setChecked(item.isChecked());
         // Registers the checkbox for child clicks, so taps on the box itself reach the item-child
         // listener.

@@ -60,13 +60,13 @@ public class OfflinePageFragment extends BaseDownloadFragment {
         this.selectedPages.clear();
         updateSelectionButtons(0);
         if (editMode2) {
-            this.editLayout.setVisibility(0);
-            this.normalLayout.setVisibility(8);
+            this.editLayout.setVisibility(View.VISIBLE);
+            this.normalLayout.setVisibility(View.GONE);
             ((DownloadManagerActivity) this.floatButton).setScrollEnabled(false);
             return;
         }
-        this.editLayout.setVisibility(8);
-        this.normalLayout.setVisibility(0);
+        this.editLayout.setVisibility(View.GONE);
+        this.normalLayout.setVisibility(View.VISIBLE);
         ((DownloadManagerActivity) this.floatButton).setScrollEnabled(true);
         // Leaving edit mode also clears each item's flag, so boxes are not shown checked the next
         // time edit mode opens.
