@@ -69,11 +69,10 @@ public class ImageShareHelper implements MediaScannerConnection.MediaScannerConn
 				final Intent intent = new Intent("android.intent.action.VIEW");
 				if (Build.VERSION.SDK_INT >= 24) {
 					final Uri contentUri = FileProvider.getUriForFile(this.activity, FileProviderAuthority.getFileProviderAuthority(this.activity), f);
-					intent.addFlags(1);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(contentUri, "image/*");
 				} else {
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-					intent.addFlags(268435456);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					final Uri u = Uri.fromFile(f);
 					intent.setDataAndType(u, "image/*");
 				}

@@ -89,8 +89,7 @@ public abstract class DownloadNotifier implements DownloadListener2 {
         Intent intent = new Intent(DownloadActions.getNotificationClearedAction(this.context));
         intent.setClass(this.context, DownloadReceiver.class);
         intent.putExtra("id", id);
-        // API 31+: FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, otherwise FLAG_UPDATE_CURRENT
-        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this.context, id, intent, 201326592) : PendingIntent.getBroadcast(this.context, id, intent, 134217728);
+        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public abstract PendingIntent createContentIntent();
