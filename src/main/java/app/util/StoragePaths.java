@@ -40,7 +40,7 @@ public abstract class StoragePaths {
      * An empty or missing "download_path" preference falls back to the root directory.
      */
     public static String getConfiguredDownloadDir(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("downloads", 0);
+        SharedPreferences prefs = context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
         String path = prefs.getString("download_path", "");
         if (TextUtils.isEmpty(path)) {
             return getRootDir();

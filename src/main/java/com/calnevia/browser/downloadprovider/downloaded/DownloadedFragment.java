@@ -510,8 +510,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         filter.addAction(DownloadActions.getOutQueueAction(this.drawerListener));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 4 = Context.RECEIVER_NOT_EXPORTED
-            this.drawerListener.registerReceiver(this.receiver, filter, 4);
+            this.drawerListener.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.drawerListener.registerReceiver(this.receiver, filter);
         }
