@@ -4,26 +4,27 @@ import compat.ColorResolver;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.calnevia.browser.plus.R;
 
 public abstract class StatusBarUtils {
     /**
-     * setStatusBarColor only takes effect with the draw-system-bar-backgrounds flag set
-     * (MIN_VALUE) and translucent status cleared (67108864). 9216 is 1024 plus 8192, which adds
-     * dark status-bar icons.
+     * setStatusBarColor only takes effect with the draw-system-bar-backgrounds flag set and
+     * translucent status cleared.
      */
     public static void applyStatusBarStyle(Activity activity, int color, boolean darkMode, boolean fullscreen) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 23) {
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(color);
             if (darkMode || fullscreen) {
-                window.getDecorView().setSystemUiVisibility(1024);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                window.getDecorView().setSystemUiVisibility(9216);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

@@ -198,7 +198,7 @@ public class FullscreenVideoHelper {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
             if (fullscreenView != null) {
-                fullscreenView.setSystemUiVisibility(0);
+                fullscreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
 
