@@ -41,13 +41,13 @@ public abstract class ColorUtils {
     }
 
     /**
-     * -1 is opaque white. Otherwise the background is moved 64% toward opaque black (0xFF000000).
+     * White, or else the background moved 64% toward opaque black.
      */
     public static int pickTextColor(int backgroundColor, boolean forceLightText) {
         if ((forceLightText || hasSufficientContrast(backgroundColor))) {
-            return -1;
+            return Color.WHITE;
         }
-        return blendColors(backgroundColor, -16777216, 0.64f);
+        return blendColors(backgroundColor, Color.BLACK, 0.64f);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
@@ -526,7 +527,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
                 PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());
             } else {
                 try {
-                    this.webView.getWebView().setBackgroundColor(nightMode ? -16777216 : -1);
+                    this.webView.getWebView().setBackgroundColor(nightMode ? Color.BLACK : Color.WHITE);
                 } catch (Exception ex) {
                 }
 

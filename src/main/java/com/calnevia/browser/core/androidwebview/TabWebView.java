@@ -445,8 +445,7 @@ public class TabWebView implements KWebView2 {
     public final AWebView createWebView() {
         AWebView newWebView = new AWebView(context);
         if (settingsManager.isNightMode()) {
-            // ARGB int for opaque black (0xFF000000).
-            newWebView.setBackgroundColor(-16777216);
+            newWebView.setBackgroundColor(Color.BLACK);
         } else if (!settingsManager.isDefaultWebPageColor()) {
             try {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse. In
