@@ -2,6 +2,7 @@ package app.qrcode;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
@@ -12,8 +13,7 @@ import compat.ColorResolver;
 
 public abstract class QrScanLauncher {
 	public static boolean hasCameraPermission(final Context context) {
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		return ColorResolver.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+		return ColorResolver.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void launchScanner(final Activity activity) {

@@ -68,14 +68,14 @@ public class ScanIntentBuilder {
 	}
 
 	/**
-	 * Returns null for other request codes. A result code other than -1 (RESULT_OK) gives an
+	 * Returns null for other request codes. A result code other than RESULT_OK gives an
 	 * all-null ScanResult.
 	 */
 	public static ScanResult parseActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		if(requestCode == 0xc0de)
 		{
-			if(resultCode == -1)
+			if(resultCode == Activity.RESULT_OK)
 			{
 				String contents = intent.getStringExtra("SCAN_RESULT");
 				String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");

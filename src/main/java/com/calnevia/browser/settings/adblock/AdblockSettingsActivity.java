@@ -228,8 +228,8 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
         if (which == DialogAction.POSITIVE) {
             this.webSettings.setAdBlockCount(0L);
             updateBlockedCount();
-            // -1 is Activity.RESULT_OK, which tells the caller that the counter was cleared.
-            setResult(-1);
+            // Tells the caller that the counter was cleared.
+            setResult(RESULT_OK);
         }
     }
 
