@@ -103,13 +103,12 @@ public class AWebView extends WebView {
                     return true;
                 }
             }
-            // Zoom is only enabled while more than one pointer is down;
-            // 261/517 and 262/518 are pointer down/up for the second and third pointer.
+            // Zoom is only enabled while more than one pointer is down.
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                case 261:
-                case 517:
+                case MotionEvent.ACTION_POINTER_2_DOWN:
+                case MotionEvent.ACTION_POINTER_3_DOWN:
                     if (ev.getPointerCount() > 1) {
                         settings.setBuiltInZoomControls(true);
                         settings.setSupportZoom(true);
@@ -126,8 +125,8 @@ public class AWebView extends WebView {
                 // Lifting any pointer turns zoom off again, even if other pointers are still down.
                 // The next down event decides again from the pointer count.
                 case MotionEvent.ACTION_POINTER_UP:
-                case 262:
-                case 518:
+                case MotionEvent.ACTION_POINTER_2_UP:
+                case MotionEvent.ACTION_POINTER_3_UP:
                 case MotionEvent.ACTION_UP:
                     settings.setBuiltInZoomControls(false);
                     settings.setSupportZoom(false);

@@ -632,8 +632,8 @@ public class TabWebView implements KWebView2 {
 
     public final boolean isHitTestLinkOrImage() {
         HitTestInfo hitTest = getHitTestResult();
-        // A null result, a null extra or type 0 all count as no link or image.
-        return hitTest != null && hitTest.getExtra() != null && hitTest.getType() != 0;
+        // A null result, a null extra or an unknown type all count as no link or image.
+        return hitTest != null && hitTest.getExtra() != null && hitTest.getType() != WebView.HitTestResult.UNKNOWN_TYPE;
     }
 
     @Override
