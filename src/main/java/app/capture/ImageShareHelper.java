@@ -44,8 +44,8 @@ public class ImageShareHelper implements MediaScannerConnection.MediaScannerConn
 		this.saveToast = new SaveToast(activity, this);
 		final View toastView = this.saveToast.getToastView();
 		final FrameLayout layout = (FrameLayout) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
-		// -1 is MATCH_PARENT, so the overlay spans the whole content frame.
-		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		// The overlay spans the whole content frame.
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layout.addView(toastView, params);
 
 	}
