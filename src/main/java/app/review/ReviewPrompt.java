@@ -2,7 +2,6 @@ package app.review;
 
 import android.app.Activity;
 
-import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -20,7 +19,7 @@ public abstract class ReviewPrompt {
                         try {
                             // Only a successful request yields the ReviewInfo; the launch result
                             // is ignored.
-                            reviewManager.launchReviewFlow(act, (ReviewInfo) task.getResult()).addOnCompleteListener(launchTask -> {
+                            reviewManager.launchReviewFlow(act, task.getResult()).addOnCompleteListener(launchTask -> {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();

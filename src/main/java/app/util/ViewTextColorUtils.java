@@ -24,7 +24,7 @@ public abstract class ViewTextColorUtils {
                         while (!bfs.isEmpty()) {
                             int i;
                             int count;
-                            ViewGroup currentContainer = (ViewGroup) bfs.removeFirst();
+                            ViewGroup currentContainer = bfs.removeFirst();
                             count = currentContainer.getChildCount();
           // Nested groups are queued rather than recursed into, so deep layouts can't overflow the
           // stack.

@@ -474,7 +474,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
     public final void notifyItemByTaskId(int taskId) {
         int size = this.downloadingList.size();
         for (int i = 0; i < size; i++) {
-            if (((DownloadInfo) this.downloadingList.get(i)).getIdIntValue() == taskId) {
+            if (this.downloadingList.get(i).getIdIntValue() == taskId) {
                 try {
                     this.adapter.notifyItemChanged(i + 1);
                     return;

@@ -244,7 +244,7 @@ public class VideoListDialog {
         // items.get(0) relies on buildFormats returning at least one entry for a source that
         // passed the hasVideos check.
         List<SelectableFormat> items = VideoFormats.buildFormats(videoSource, isSelectable);
-        SelectableFormat item = (SelectableFormat) items.get(0);
+        SelectableFormat item = items.get(0);
         item.visible = !item.highQuality;
         item.preferred = item.highQuality;
         selectedIndex = 0;

@@ -205,7 +205,7 @@ public class WebsiteAdapter extends BaseItemDraggableAdapter<Website, WebsiteAda
         int count = this.mData.size();
 
         for(int i = 0; i < count; ++i) {
-            Website website = (Website)this.mData.get(i);
+            Website website = this.mData.get(i);
             website.setSort(i + 1);
         }
 
