@@ -25,8 +25,7 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager
                     @Override
                     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics)
                     {
-                        float allDpi = 100f/displayMetrics.densityDpi;
-                        return allDpi;
+                        return 100f/displayMetrics.densityDpi;
                     }
                 };
         linearSmoothScroller.setTargetPosition(position);

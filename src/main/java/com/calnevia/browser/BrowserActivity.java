@@ -207,8 +207,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		if (currentTime - lastBackPressTime < 2000) {
 			finish();
 		} else {
-			int toastResId = R.string.quit_press_back_again;
-			ToastCompat.showToastRes(appContext, toastResId, Toast.LENGTH_SHORT);
+			ToastCompat.showToastRes(appContext, R.string.quit_press_back_again, Toast.LENGTH_SHORT);
 			lastBackPressTime = currentTime;
 		}	
 	}
@@ -234,8 +233,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 							ScreenshotHolder.getInstance().bitmap = bitmap;
 						}
 					} catch (OutOfMemoryError e) {
-						int toastTextId = R.string.too_large_capture_pic;
-						ToastCompat.showToastText(appContext, appContext.getText(toastTextId), Toast.LENGTH_SHORT);
+						ToastCompat.showToastText(appContext, appContext.getText(R.string.too_large_capture_pic), Toast.LENGTH_SHORT);
 					}
 				}
 

@@ -458,8 +458,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 
 		});
 		String saveName = fileName.getText().toString();
-		String savePath = this.savePath;
-		new SaveImageTask(true, saveName + ".png", savePath).execute();
+		new SaveImageTask(true, saveName + ".png", this.savePath).execute();
 		unregisterDownloadReceiver();
 		return false;
 	}

@@ -10,7 +10,6 @@ import com.calnevia.browser.core.impl.settings.IWebSettings;
 import compat.ColorResolver;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -404,8 +403,7 @@ public class CustomWebsiteConfigActivity extends BaseSwipeBackActivity implement
      * example, with 5 entries, indices 0-3 map directly and 4 shows the custom title.
      */
     public final String getUaTitle(int index) {
-        Context context = appContext;
-        String[] uaArray = context.getResources().getStringArray(R.array.ua_title_array);
+        String[] uaArray = appContext.getResources().getStringArray(R.array.ua_title_array);
 
         if (index >= 0 && index < uaArray.length - 1) {
             return uaArray[index];

@@ -175,8 +175,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_bookmark, container, false);
-        return view;
+        return inflater.inflate(LayoutRes.fragment_bookmark, container, false);
     }
 
     @Override
