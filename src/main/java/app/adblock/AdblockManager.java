@@ -3,6 +3,7 @@ package app.adblock;
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
+import android.widget.Toast;
 
 import com.calnevia.browser.adblock.AdblockEngine;
 import com.calnevia.browser.core.db.AdblockWhitelist;
@@ -182,7 +183,7 @@ public class AdblockManager {
             if (count > 0 && settings.isAdBlockHint() && tab != null && !tab.isNewTabPage()) {
                 String message = String.format(
                         context.getString(StringRes.setting_this_adblock_number), new Object[]{count});
-                ToastCompat.showToastText(context, message, 0);
+                ToastCompat.showToastText(context, message, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -354,7 +355,7 @@ public class BrowserMenuController {
                 : R.string.hint_switch_normal_mode;
         // The toast follows the new state: switching into incognito shows
         // hint_switch_incognito_mode.
-        ToastCompat.showToastRes(context, resId, 1);
+        ToastCompat.showToastRes(context, resId, Toast.LENGTH_LONG);
 
         // Only a BrowserActivity host is told of the change. Other hosts get the setting change
         // and the toast only.

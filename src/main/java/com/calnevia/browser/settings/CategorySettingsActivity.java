@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -486,7 +487,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
         // Browsing data is cleared as part of restoring, not only the settings.
         PrivacySettingsActivity.applyClearOptions(new Integer[]{0, 1, 2, 3, 4, 5});
 
-        ToastCompat.showToastRes(this, R.string.setting_restore_default_toast, 0);
+        ToastCompat.showToastRes(this, R.string.setting_restore_default_toast, Toast.LENGTH_SHORT);
 
         // Refresh the adblock setting UI after the reset
         refreshAdblockSettingsItem();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -220,7 +221,7 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
                 // A new entry whose URL already exists in the chosen folder is not saved. A toast
                 // is shown, but the screen still finishes.
                 if (this.bookmarkId == -1L && BrowserDatabase.getInstance().hasBookmarkInFolder(this.url, this.folderId)) {
-                    ToastCompat.showToastRes(this.appContext, R.string.hint_bookmark_url_exist, 0);
+                    ToastCompat.showToastRes(this.appContext, R.string.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
                 }
                 else {
                     BookmarkActions.saveBookmarkInFolder(this.appContext, this.bookmarkId, this.title, this.url, this.favicon, this.folderId);

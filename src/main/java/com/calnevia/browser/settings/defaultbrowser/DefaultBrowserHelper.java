@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.calnevia.browser.plus.R;
 
@@ -50,6 +51,6 @@ public class DefaultBrowserHelper {
     }
 
     public static void showDefaultBrowserHint(Activity activity) {
-        ToastCompat.showToastRes(activity, R.string.setting_default_browser_hint, 1);
+        ToastCompat.showToastRes(activity, R.string.setting_default_browser_hint, Toast.LENGTH_LONG);
     }
 }
