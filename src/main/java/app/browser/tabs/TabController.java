@@ -25,8 +25,8 @@ import app.webview.listener.ValueReceiver;
 public class TabController {
 
     public final Activity activity;
-    public final Tab2 profile;
-    public final TabModel2 tabCreator;
+    public final Tab2 ownerTab;
+    public final TabModel2 tabModel;
     public final TabChangeListener listener;
     public final ArrayList tabs;
     public int index;
@@ -35,13 +35,12 @@ public class TabController {
         void onTabChanged(Tab tab);
     }
 
-    public TabController(Activity activity, Tab2 profile, TabModel2 tabCreator, TabChangeListener listener) {
-        ArrayList tabs = new ArrayList(9);
-        this.tabs = tabs;
+    public TabController(Activity activity, Tab2 ownerTab, TabModel2 tabModel, TabChangeListener listener) {
+        this.tabs = new ArrayList(9);
         this.index = -1;
         this.activity = activity;
-        this.profile = profile;
-        this.tabCreator = tabCreator;
+        this.ownerTab = ownerTab;
+        this.tabModel = tabModel;
         this.listener = listener;
     }
 
@@ -236,7 +235,7 @@ public class TabController {
             tab.onPause();
             tab.stopLoading();
         }
-        Tab nativeTab = TabFactory.createTabForUrl(url, this.profile, this.tabCreator, this.activity);
+        Tab nativeTab = TabFactory.createTabForUrl(url, this.ownerTab, this.tabModel, this.activity);
         addTab(nativeTab);
         this.listener.onTabChanged(nativeTab);
     }
@@ -354,7 +353,7 @@ public class TabController {
             if (tab != null && url.equals(tab.getUrl())) {
                 tab.loadRequest(params);
             } else {
-                Tab newTab = TabFactory.createTabForRequest(params, this.profile, this.tabCreator, this.activity);
+                Tab newTab = TabFactory.createTabForRequest(params, this.ownerTab, this.tabModel, this.activity);
                 if (newTab != null) {
                     addTab(newTab);
                     this.listener.onTabChanged(newTab);
@@ -436,9 +435,9 @@ public class TabController {
                             // Type 1 entries come back as the new-tab page rather than their
                             // stored URL; other types are skipped.
                             if (type == 1) {
-                                tab = TabFactory.createTabForUrl("v://newtab/", this.profile, this.tabCreator, this.activity);
+                                tab = TabFactory.createTabForUrl("v://newtab/", this.ownerTab, this.tabModel, this.activity);
                             } else if (type == 2) {
-                                tab = TabFactory.createRestoredWebPage(title, url, this.activity, this.profile);
+                                tab = TabFactory.createRestoredWebPage(title, url, this.activity, this.ownerTab);
                             }
                             if (tab != null) {
                                 this.tabs.add(tab);
