@@ -67,7 +67,7 @@ public class ImageShareHelper implements MediaScannerConnection.MediaScannerConn
 			final File f = new File(this.imagePath);
 			if (f.exists()) {
 				final Intent intent = new Intent("android.intent.action.VIEW");
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					final Uri contentUri = FileProvider.getUriForFile(this.activity, FileProviderAuthority.getFileProviderAuthority(this.activity), f);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(contentUri, "image/*");

@@ -54,7 +54,7 @@ public abstract class PermissionHelper {
      * gives false.
      */
     public static boolean isAnyPermissionDenied(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (ColorResolver.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     return true;
@@ -92,7 +92,7 @@ public abstract class PermissionHelper {
      */
     public static void requestNotificationPermission(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int result = ColorResolver.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
                 if (result == PackageManager.PERMISSION_DENIED) {
                     boolean should = ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -119,7 +119,7 @@ public abstract class PermissionHelper {
      */
     public static void openNotificationSettings(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());

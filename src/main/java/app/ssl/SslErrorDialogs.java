@@ -87,7 +87,7 @@ public abstract class SslErrorDialogs {
         StringBuilder sb = new StringBuilder();
         // FROM_HTML_MODE_LEGACY needs API 24; older releases use the single-argument overload.
         // toString keeps the line breaks from the <br/> joins but drops styling.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sb.append(Html.fromHtml(buildErrorMessage(appContext, errorFlags), Html.FROM_HTML_MODE_LEGACY));
         } else {
             sb.append(Html.fromHtml(buildErrorMessage(appContext, errorFlags)));

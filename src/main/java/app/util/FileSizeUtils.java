@@ -121,7 +121,7 @@ public abstract class FileSizeUtils {
     }
 
     public static Locale getLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Uses the first of the configuration's locales from API 24 on.
             return context.getResources().getConfiguration().getLocales().get(0);
         }

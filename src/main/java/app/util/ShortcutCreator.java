@@ -60,7 +60,7 @@ public class ShortcutCreator {
         open.setPackage(context.getPackageName());
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String label = TextUtils.isEmpty(name) ? url : name;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager manager = context.getSystemService(ShortcutManager.class);
             if (manager != null && manager.isRequestPinShortcutSupported()) {
                 ShortcutInfo info = ShortcutBuilders.createShortcutBuilder(context, "url_" + url.hashCode())

@@ -17,7 +17,7 @@ public abstract class StatusBarUtils {
      */
     public static void applyStatusBarStyle(Activity activity, int color, boolean darkMode, boolean fullscreen) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(color);
@@ -34,7 +34,7 @@ public abstract class StatusBarUtils {
      * falls back to the default color resource. The style call always receives fullscreen false.
      */
     public static void applyStatusBar(Activity activity, boolean fullscreen, boolean darkMode, int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fullscreen) {
                 color = 0;
             } else if (darkMode) {

@@ -23,7 +23,7 @@ public abstract class StoragePaths {
      * API 29 is Android 10.
      */
     public static boolean isAndroidQOrLater() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static String getShareDir(Context context) {
@@ -122,7 +122,7 @@ public abstract class StoragePaths {
                     String description = (String) getDescriptionMethod.invoke(volume, new Object[]{context});
                     String path;
                     // From API 30 the public getDirectory() replaces the reflective getPath call.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         File directory = volume.getDirectory();
                         if (directory == null) {
                             continue;

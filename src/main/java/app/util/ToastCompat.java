@@ -69,7 +69,7 @@ public abstract class ToastCompat {
         try {
             // The handler is wrapped only on API 25 and below. Newer versions show the toast
             // through the application context without hooking.
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 Toast toast = Toast.makeText(context, resId, duration);
                 hookToast(toast);
                 toast.show();
@@ -82,7 +82,7 @@ public abstract class ToastCompat {
 
     public static void showToastText(Context context, CharSequence text, int duration) {
         try {
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 Toast toast = Toast.makeText(context, text, duration);
                 hookToast(toast);
                 toast.show();

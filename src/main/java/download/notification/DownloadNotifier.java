@@ -89,7 +89,7 @@ public abstract class DownloadNotifier implements DownloadListener2 {
         Intent intent = new Intent(DownloadActions.getNotificationClearedAction(this.context));
         intent.setClass(this.context, DownloadReceiver.class);
         intent.putExtra("id", id);
-        return Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public abstract PendingIntent createContentIntent();
@@ -100,7 +100,7 @@ public abstract class DownloadNotifier implements DownloadListener2 {
 
     public final NotificationCompat.Builder createBuilder() {
         // API 26 and later require a channel, and the builder always uses "file_download".
-        return Build.VERSION.SDK_INT >= 26 ? new NotificationCompat.Builder(this.context, "file_download") : new NotificationCompat.Builder(this.context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new NotificationCompat.Builder(this.context, "file_download") : new NotificationCompat.Builder(this.context);
     }
 
     public static class NotificationState {

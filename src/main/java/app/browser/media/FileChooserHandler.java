@@ -118,7 +118,7 @@ public class FileChooserHandler {
             // From API 30 the camera writes into a new MediaStore row under
             // Pictures/browser-photos. Earlier versions get a FileProvider URI for a file in the
             // app's external files directory. cameraFilePath is set on both paths.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ContentValues cv = new ContentValues();
                 String fileName = System.currentTimeMillis() + ".jpg";
                 cv.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "browser-photos");
@@ -189,7 +189,7 @@ public class FileChooserHandler {
                 Uri uri = FileProvider.getUriForFile(activity, FileProviderAuthority.getFileProviderAuthority(activity), cameraFile);
                 if (intent != null) {
                     if (resultCode == Activity.RESULT_OK) {
-                        result = Build.VERSION.SDK_INT >= 30 ? cameraUri : uri;
+                        result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? cameraUri : uri;
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class FileChooserHandler {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 30 && cameraUri != null && !cameraUri.equals(result)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cameraUri != null && !cameraUri.equals(result)) {
                 activity.getContentResolver().delete(cameraUri, null, null);
             }
             cameraUri = null;

@@ -33,7 +33,7 @@ public class DownloadNotification extends DownloadNotifier {
         // replaced.
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         // From API 31, apps targeting that level must declare mutability, or getActivity throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getActivity(context, 0, intent, flag);

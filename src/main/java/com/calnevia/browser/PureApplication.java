@@ -38,7 +38,7 @@ public class PureApplication extends MultiDexApplication {
      * by the process suffix. The main process keeps the default directory.
      */
     public final void applyWebViewProcessSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final String processName = Application.getProcessName();
             if (!this.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

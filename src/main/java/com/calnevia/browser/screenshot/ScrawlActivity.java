@@ -397,7 +397,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 		filter.addAction("android.intent.action.DOWNLOAD_PATH");
 		downloadReceiver = new DownloadPathReceiver();
 		// From API 33 the receiver is registered with the flag form, marked not exported.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(downloadReceiver, filter);
@@ -476,7 +476,7 @@ public class ScrawlActivity extends Activity implements OnClickListener, OnCheck
 	public void shareImage(String mPath, Activity activity) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		File file = new File(mPath);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri contentUri = FileProvider.getUriForFile(context, FileProviderAuthority.getFileProviderAuthority(context), file);
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);

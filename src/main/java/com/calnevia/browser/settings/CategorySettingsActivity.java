@@ -255,7 +255,7 @@ public class CategorySettingsActivity extends BaseSwipeBackActivity implements
             case R.id.setting_set_default_browser_layout: {
                 // From API 28 the system default-apps screen is opened directly. If no activity
                 // handles it, the exception is swallowed and the tap does nothing.
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     try {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                         startActivity(intent);

@@ -21,7 +21,7 @@ public class SwipeBackUtils {
 
     private static void setTranslucent(Activity activity, boolean translucent) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(translucent);
             } else if (!translucent) {
                 Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
@@ -34,11 +34,11 @@ public class SwipeBackUtils {
                         callback = c;
                     }
                 }
-                Method method = Build.VERSION.SDK_INT >= 21
+                Method method = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         ? Activity.class.getDeclaredMethod("convertToTranslucent", callback, android.app.ActivityOptions.class)
                         : Activity.class.getDeclaredMethod("convertToTranslucent", callback);
                 method.setAccessible(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     method.invoke(activity, null, null);
                 } else {
                     method.invoke(activity, (Object) null);

@@ -83,7 +83,7 @@ public class DownloadService extends Service {
 
 	public final void showForegroundNotification() {
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				if (null != nm) {
 					String channelId = "file_download_notification";
