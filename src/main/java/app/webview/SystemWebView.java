@@ -64,9 +64,9 @@ public class SystemWebView implements KWebView2 {
      * chromeClient and webViewClient are never null for setWebViewChromeClient and
      * setWebViewClient.
      */
-    public SystemWebView(Context context, boolean isDarkM) {
+    public SystemWebView(Context context, boolean isPrivate) {
         this.webView = new AWebView(context);
-        this.settings = new WebSettingsImpl(this.webView, this.webView.getSettings(), isDarkM);
+        this.settings = new WebSettingsImpl(this.webView, this.webView.getSettings(), isPrivate);
         this.bindWebViewClient();
         this.bindChromeClient();
         this.bindDownloadListener();

@@ -15,15 +15,15 @@ public class WebSettingsImpl implements IKWebSettings {
     public final WebSettings webSettings;
     public final AWebView webView;
     /**
-     * This flag is only stored. The constructor does not apply dark mode to webSettings, and
-     * setDarkMode does not update it. It is written by setSupportZoom and read by isCacheEnabled.
+     * This flag is only stored; nothing applies it to webSettings. It is written by
+     * setPrivateBrowsing and read by isPrivateBrowsing.
      */
-    public boolean isDarkM;
+    public boolean privateBrowsing;
 
-    public WebSettingsImpl(AWebView webView, WebSettings webSettings, boolean isDarkM) {
+    public WebSettingsImpl(AWebView webView, WebSettings webSettings, boolean privateBrowsing) {
         this.webView = webView;
         this.webSettings = webSettings;
-        this.isDarkM = isDarkM;
+        this.privateBrowsing = privateBrowsing;
     }
 
 
@@ -71,11 +71,11 @@ public class WebSettingsImpl implements IKWebSettings {
     }
 
     /**
-     * 返回构造时传入或 setSupportZoom 设置的标志
+     * 返回构造时传入或 setPrivateBrowsing 设置的标志
      */
     @Override
     public boolean isPrivateBrowsing() {
-        return this.isDarkM;
+        return this.privateBrowsing;
     }
 
     /**
@@ -150,11 +150,11 @@ public class WebSettingsImpl implements IKWebSettings {
     }
 
     /**
-     * 设置 isCacheEnabled 返回的标志
+     * 设置 isPrivateBrowsing 返回的标志
      */
     @Override
     public void setPrivateBrowsing(boolean flag) {
-        this.isDarkM = flag;
+        this.privateBrowsing = flag;
     }
 
     /**

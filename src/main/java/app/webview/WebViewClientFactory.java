@@ -10,14 +10,14 @@ import app.webview.listener.WebViewFactory;
 public class WebViewClientFactory implements WebViewFactory
 {
     /**
-     * openInThisTab is passed unchanged; useTabWebView alone picks TabWebView over SystemWebView.
+     * isPrivate is passed unchanged; useTabWebView alone picks TabWebView over SystemWebView.
      */
     @Override
-    public KWebView2 create(Context context, boolean openInThisTab, boolean useTabWebView) {
+    public KWebView2 create(Context context, boolean isPrivate, boolean useTabWebView) {
         if(useTabWebView) {
-            return  new TabWebView(context,openInThisTab);
+            return  new TabWebView(context,isPrivate);
         }else {
-            return  new SystemWebView(context,openInThisTab);
+            return  new SystemWebView(context,isPrivate);
         }
     }
 

@@ -3,8 +3,8 @@ package app.webview.listener;
 import android.content.Context;
 
 /**
- * Builds a KWebView2 with the private and dark-mode flags given at creation.
+ * Builds a KWebView2 for a private or normal tab, as a TabWebView or a SystemWebView.
  */
 public interface WebViewFactory {
-    KWebView2 create(Context context, boolean isPrivate, boolean isDarkMode);
+    KWebView2 create(Context context, boolean isPrivate, boolean useTabWebView);
 }

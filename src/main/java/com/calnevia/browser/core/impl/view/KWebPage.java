@@ -916,9 +916,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
             }
         }
 
-        boolean persistCookies = appSettings.isWebViewCache();
+        boolean useTabWebView = appSettings.isWebViewCache();
         KWebView2 kwv = WebSettingsManager.getInstance().getWebViewFactory()
-                .create(activity, tabListener.isIncognito(), persistCookies);
+                .create(activity, tabListener.isIncognito(), useTabWebView);
 
         // Each new page load turns both float buttons off. They are turned back on when media is
         // found.
@@ -954,7 +954,7 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         kwv.setDownloadListener(this::onDownloadStart);
         kwv.setOnLongClickListener(this::handleLongClick);
 
-        if (persistCookies) {
+        if (useTabWebView) {
             kwv.setCacheChangeListener(this::notifyTabClosed);
             kwv.dispatchMessage(tabData);
         } else {
