@@ -145,8 +145,8 @@ public class WebSettingsImpl implements IKWebSettings {
      * 设置最小字号
      */
     @Override
-    public void setMinimumFontSize(int zoom) {
-        this.webSettings.setMinimumFontSize(zoom);
+    public void setMinimumFontSize(int size) {
+        this.webSettings.setMinimumFontSize(size);
     }
 
     /**
@@ -187,12 +187,12 @@ public class WebSettingsImpl implements IKWebSettings {
     }
 
     @Override
-    public void setAppCachePath(String textEncoding) {
+    public void setAppCachePath(String appCachePath) {
 
     }
 
     @Override
-    public void setAppCacheEnabled(boolean visible) {
+    public void setAppCacheEnabled(boolean enabled) {
 
     }
 

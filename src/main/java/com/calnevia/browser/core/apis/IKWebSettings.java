@@ -26,17 +26,17 @@ public interface IKWebSettings {
 
     boolean isDarkModeSupported();
 
-    void setLoadsImagesAutomatically(boolean save);
+    void setLoadsImagesAutomatically(boolean enable);
 
     void setUseWideViewPort(boolean enable);
 
-    void setGeolocationEnabled(boolean use);
+    void setGeolocationEnabled(boolean enable);
 
     void setTextZoom(int textZoom);
 
     void setMinimumFontSize(int size);
 
-    void setPrivateBrowsing(boolean support);
+    void setPrivateBrowsing(boolean privateBrowsing);
 
     void setLayoutAlgorithm(LayoutAlgorithm l);
 
@@ -46,17 +46,17 @@ public interface IKWebSettings {
 
     void setBuiltInZoomControls(boolean enabled);
 
-    void setAppCachePath(String encoding);
+    void setAppCachePath(String appCachePath);
 
     void setAppCacheEnabled(boolean enabled);
 
-    void setUserAgentString(String suffix);
+    void setUserAgentString(String userAgent);
 
     void setLoadWithOverviewMode(boolean allow);
 
     void setSupportZoom(boolean allow);
 
-    void setDefaultTextEncodingName(String ua);
+    void setDefaultTextEncodingName(String encoding);
 
     void setDatabasePath(String databasePath);
 
@@ -64,11 +64,11 @@ public interface IKWebSettings {
 
     void setJavaScriptCanOpenWindowsAutomatically(boolean enabled);
 
-    void setBlockNetworkImage(boolean overview);
+    void setBlockNetworkImage(boolean block);
 
     void setSupportMultipleWindows(boolean support);
 
-    void setGeolocationDatabasePath(String appCachePath);
+    void setGeolocationDatabasePath(String databasePath);
 
     void setDatabaseEnabled(boolean flag);
 
