@@ -1,9 +1,10 @@
 package app.callback;
 
 /**
- * Receives status text and loading-state changes.
+ * Receives the settings changes AppSettings pushes to each attached tab: the web page colour and
+ * night mode.
  */
 public interface StatusListener {
-    void onMessage(String message);
-    void onLoading(boolean loading);
+    void onWebPageColorChanged(String color);
+    void onNightModeChanged(boolean nightMode);
 }

@@ -451,7 +451,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onMessage(String color) {
+    public void onWebPageColorChanged(String color) {
         if (!this.browserSettings.isNightMode()) {
             PageColorHelper.apply(this.appContext, this.webView, color);
         }
@@ -521,7 +521,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public void onLoading(final boolean nightMode) {
+    public void onNightModeChanged(final boolean nightMode) {
         if (this.webView != null) {
             if (!nightMode && !this.browserSettings.isDefaultWebPageColor()) {
                 PageColorHelper.apply(this.appContext, this.webView, this.browserSettings.getWebPageColor());

@@ -232,11 +232,11 @@ public class AppSettings implements IWebSettings {
     @Override
     public void setNightMode(boolean enabled) {
         editor.putBoolean("night_mode", enabled).apply();
-        // Night mode reaches registered settings only through listeners (onLoading), not through
+        // Night mode reaches registered settings only through listeners (onNightModeChanged), not
         // webSettingsList; dark mode itself is applied only in applyDefaults.
         synchronized (statusListeners) {
             for (StatusListener listener : statusListeners) {
-                listener.onLoading(enabled);
+                listener.onNightModeChanged(enabled);
             }
         }
     }
@@ -354,7 +354,7 @@ public class AppSettings implements IWebSettings {
             editor.putString("web_page_color", hexColor).apply();
             synchronized (statusListeners) {
                 for (StatusListener listener : statusListeners) {
-                    listener.onMessage(hexColor);
+                    listener.onWebPageColorChanged(hexColor);
                 }
             }
         }
