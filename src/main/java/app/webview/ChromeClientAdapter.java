@@ -98,7 +98,7 @@ public class ChromeClientAdapter extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        return delegate.onJsConfirm(url, message, result);
+        return delegate.onJsAlert(url, message, result);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ChromeClientAdapter extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        return delegate.onJsAlert(url, message, result);
+        return delegate.onJsConfirm(url, message, result);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ChromeClientAdapter extends WebChromeClient {
     }
     @Override
     public boolean onJsTimeout() {
-        return delegate.onCloseRequested();
+        return delegate.onJsTimeout();
     }
 
     /**

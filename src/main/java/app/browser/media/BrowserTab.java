@@ -357,7 +357,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public boolean onJsAlert(String url, String message, JsResult result) {
+    public boolean onJsConfirm(String url, String message, JsResult result) {
         boolean blocked = this.browserSettings.isBlockJsDialogs();
         if (result != null && blocked) {
             result.cancel();
@@ -367,7 +367,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public boolean onJsConfirm(String url, String message, JsResult result) {
+    public boolean onJsAlert(String url, String message, JsResult result) {
         boolean blocked = this.browserSettings.isBlockJsDialogs();
         if (result != null && blocked) {
             result.cancel();
@@ -392,7 +392,7 @@ public class BrowserTab extends EmptyWebEventListener implements ChromeClientLis
     }
 
     @Override
-    public boolean onCloseRequested() {
+    public boolean onJsTimeout() {
         return false;
     }
 

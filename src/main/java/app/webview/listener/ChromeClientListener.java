@@ -40,11 +40,11 @@ public interface ChromeClientListener {
 
     void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
-    boolean onCloseRequested();
+    boolean onJsTimeout();
 
-    boolean onJsPrompt(String url, String result, String defaultValue, JsPromptResult js);
+    boolean onJsPrompt(String url, String message, String defaultValue, JsPromptResult js);
 
-    boolean onJsAlert(String url, String message, JsResult js);
+    boolean onJsConfirm(String url, String message, JsResult js);
 
     void onHideCustomView();
 
@@ -54,7 +54,7 @@ public interface ChromeClientListener {
 
     void openFileChooser(ValueCallback filePathCallback, String acceptType, String capture);
 
-    boolean onJsConfirm(String url, String message, JsResult js);
+    boolean onJsAlert(String url, String message, JsResult js);
 
     void onPermissionRequestCanceled(PermissionRequest request);
 

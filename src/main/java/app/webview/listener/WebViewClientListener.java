@@ -19,7 +19,7 @@ public interface WebViewClientListener {
 
     void onReceivedError(KWebView2 webView, int errorCode, String description, String failingUrl);
 
-    WebResourceResponse shouldInterceptRequest(String bitmap);
+    WebResourceResponse shouldInterceptRequest(String url);
 
     void onUpdateVisitedHistory(String url, boolean isReload);
 
