@@ -94,7 +94,7 @@ public class BottomBarController {
         showBar();
     }
 
-    public void onTabTitleChanged() {
+    public void onLoadStarted() {
         showBar();
     }
 

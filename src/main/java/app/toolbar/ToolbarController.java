@@ -127,8 +127,8 @@ implements ToolbarDataProvider
 
 						@Override
             public void onPageChanged(Tab2 tab) {
-                toolbar.onTabClosing(tab);
-                bottombar.onTabClosing(tab);
+                toolbar.onPageChanged(tab);
+                bottombar.onPageChanged(tab);
                 
             		if (toolbarObserver!=null)
 									toolbarObserver.onTabSwitched(tab);
@@ -177,7 +177,7 @@ implements ToolbarDataProvider
 
                     showLoadingIndicators();
                     if (toolbarCallback!=null)
-                        toolbarCallback.onTabTitleChanged();
+                        toolbarCallback.onLoadStarted();
                 }
             }
 

@@ -119,9 +119,9 @@ public abstract class BaseBottombar extends LinearLayout implements View.OnClick
         multitabsButton.setLongClickable(false);
     }
 
-    public void onTabRestored(Tab2 lastTab) {
-        if (lastTab != null) {
-            onTabUpdated(lastTab);
+    public void onPageChanged(Tab2 tab) {
+        if (tab != null) {
+            onTabUpdated(tab);
         }
     }
 

@@ -157,9 +157,9 @@ public class MultiBottombar extends LinearLayout {
     /**
      * 更新页面
      */
-    public void onTabClosing(Tab2 toSelect) {
+    public void onPageChanged(Tab2 tab) {
         if (currentBottombar != null) {
-            currentBottombar.onTabRestored(toSelect);
+            currentBottombar.onPageChanged(tab);
         }
     }
 

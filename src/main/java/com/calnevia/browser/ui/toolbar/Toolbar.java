@@ -223,8 +223,8 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    /** The closing tab's page is shown again, as on an update. */
-    public void onTabClosing(Tab2 tab) {
+    /** The tab's current page changed: refreshed as on an update. */
+    public void onPageChanged(Tab2 tab) {
         onTabUpdated(tab);
     }
 
