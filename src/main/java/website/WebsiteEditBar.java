@@ -28,7 +28,7 @@ public class WebsiteEditBar {
 
     /** True while the speed-dial tiles are in edit mode. */
     public boolean isShown() {
-        return homePage.hasWebsiteContent();
+        return homePage.isEditMode();
     }
 
     public void setVisible(boolean visible) {
@@ -42,7 +42,7 @@ public class WebsiteEditBar {
 
     /** The default search engine changed (260). */
     public void refresh() {
-        homePage.onPageHidden();
+        homePage.onSearchEngineChanged();
     }
 
     /** The speed dial changed (514): the tiles are read again. */

@@ -17,11 +17,11 @@ public interface HomePage {
 
     void onResume();
 
-    void onPageHidden();
+    void onSearchEngineChanged();
 
     void setEditMode(boolean editMode);
 
-    boolean hasWebsiteContent();
+    boolean isEditMode();
 
     void handleEvent(int eventType);
 

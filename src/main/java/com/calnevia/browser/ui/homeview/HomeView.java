@@ -100,7 +100,7 @@ public class HomeView extends LinearLayout implements HomePage {
 
 
     @Override
-    public void onPageHidden() {
+    public void onSearchEngineChanged() {
         searchBar.notifyEngineChanged();
     }
 
@@ -110,7 +110,7 @@ public class HomeView extends LinearLayout implements HomePage {
     }
 
     @Override
-    public boolean hasWebsiteContent() {
+    public boolean isEditMode() {
         return websiteView.isEditMode();
     }
 
