@@ -59,12 +59,12 @@ implements ToolbarDataProvider
         this.toolbar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
 						@Override
-            public void onViewAttachedToWindow(View arg0) {
+            public void onViewAttachedToWindow(View view) {
                 updateState();
             }
 
 						@Override
-            public void onViewDetachedFromWindow(View arg0) {
+            public void onViewDetachedFromWindow(View view) {
                 tabManager.removeTabModelListener(tabModelListener);
                 // Only models present at detach time are unsubscribed.
                 for (TabModel tabGroup : tabManager.getModels()) {
@@ -144,10 +144,10 @@ implements ToolbarDataProvider
             }
 
             @Override
-            public void onTabProgress(Tab2 tab, int n) {
+            public void onTabProgress(Tab2 tab, int progress) {
                 // The int passed to onTabProgress is forwarded as progress; new tab pages leave the
                 // progress bar untouched.
-                if (!tab.isNewTabPage()) setProgress(n);
+                if (!tab.isNewTabPage()) setProgress(progress);
             }
 
 						@Override
@@ -233,9 +233,9 @@ implements ToolbarDataProvider
     /**
      * Only the toolbar receives the flag; the bottom bar is just asked to refresh.
      */
-    public final void applyChromeEnabled(boolean bl) {
+    public final void applyChromeEnabled(boolean enabled) {
         
-        toolbar.setChromeEnabled(bl);
+        toolbar.setChromeEnabled(enabled);
         bottombar.refreshChrome();
     }
     
@@ -267,8 +267,8 @@ implements ToolbarDataProvider
      * Counts only the currently selected model, so getCurrentModel must not return null here.
      */
     public final void updateTabCount(boolean bl) {
-        int n = tabManager.getCurrentModel().getCount();
-        this.bottombar.updateTabCount(bl, n);
+        int tabCount = tabManager.getCurrentModel().getCount();
+        this.bottombar.updateTabCount(bl, tabCount);
     }
 
     public void setToolbarCallback(BottomBarController toolbarCallback) {
@@ -280,12 +280,12 @@ implements ToolbarDataProvider
         bottombar.showLoading();
     }
 
-    public final void setProgress(int n) {
-        toolbar.setProgress(n);
+    public final void setProgress(int progress) {
+        toolbar.setProgress(progress);
     }
 
-    public final void setLoading(boolean bl) {
-        toolbar.setLoading(bl);
+    public final void setLoading(boolean loading) {
+        toolbar.setLoading(loading);
     }
    
     public final void setUrl(String string) {

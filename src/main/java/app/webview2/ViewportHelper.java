@@ -40,7 +40,7 @@ public abstract class ViewportHelper {
                     onScriptResult((String) value);
                 }
 
-                public void onScriptResult(String str) {
+                public void onScriptResult(String result) {
                     webView.evaluateJavascript("removeViewPort(true);", true);
                 }
             });

@@ -26,7 +26,7 @@ public class LoadRequest {
         headers = map;
     }
 
-    public void setUrl(String str) {
-        url = str;
+    public void setUrl(String newUrl) {
+        url = newUrl;
     }
 }

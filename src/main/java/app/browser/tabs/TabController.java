@@ -59,12 +59,12 @@ public class TabController {
         // new tab lands at 2 and index becomes 2. Nothing is removed when the cursor is already on
         // the last entry or the list is empty.
         int tabSize = this.tabs.size() - 1;
-        int i = this.index;
+        int index = this.index;
 
-        if (0 <= i && i < tabSize) {
+        if (0 <= index && index < tabSize) {
 
-            int i2 = this.index;
-            if (tabSize >= i2 + 1) {
+            int current = this.index;
+            if (tabSize >= current + 1) {
 
                 Tab target;
                 do {
@@ -73,7 +73,7 @@ public class TabController {
                     if (target.getType() == 2) {
                         target.destroy();
                     }
-                } while (tabSize-- != i2 + 1);
+                } while (tabSize-- != current + 1);
             }
         }
 

@@ -69,7 +69,7 @@ public abstract class TabFactory {
         if (TextUtils.isEmpty(url)) {
             return -1;
         }
-        String str = Uri.parse(url).getHost();
-        return "newtab".equals(str) ? 1 : 2;
+        String host = Uri.parse(url).getHost();
+        return "newtab".equals(host) ? 1 : 2;
     }
 }

@@ -79,7 +79,7 @@ public class PureApplication extends MultiDexApplication {
     }
 
     @Override
-    public void onTrimMemory(final int n) {
-        super.onTrimMemory(n);
+    public void onTrimMemory(final int level) {
+        super.onTrimMemory(level);
     }
 }

@@ -11,15 +11,15 @@ public class SDL {
 	/**
 	 * Calls the native init with the same arguments.
 	 */
-	public static boolean tryInit(Context obj, String so_path){
-		return init(obj, so_path);
+	public static boolean tryInit(Context context, String so_path){
+		return init(context, so_path);
 	}
 	
 	/**
 	 * 初始化
 	 */
-	public static String initialize(Context obj, String so_path){
-		return initSDL(obj,so_path);
+	public static String initialize(Context context, String so_path){
+		return initSDL(context,so_path);
 	}
 	
 	public native static boolean init(Context context,String so_path);

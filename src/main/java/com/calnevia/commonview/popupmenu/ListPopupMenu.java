@@ -215,7 +215,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
             // listener removes itself, so they run once.
             popupWindow.getListView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     popupWindow.getListView().removeOnLayoutChangeListener(this);
                     playItemEnterAnimations();
                 }
@@ -235,7 +235,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Returns false so the list still handles every key as usual.
         return false;
     }

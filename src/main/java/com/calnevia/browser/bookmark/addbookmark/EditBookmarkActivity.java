@@ -141,10 +141,10 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK; 2 is the folder chooser request sent from onClick.
-        if (n2 == -1 && n == 2) {
+        if (resultCode == -1 && requestCode == 2) {
             // Keys match those sent to the chooser. A missing id or a null name keeps the current
             // value.
             final long longExtra = intent.getLongExtra("foldId", -1L);

@@ -1108,8 +1108,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
         try {
             String url = getUrl();
             if (url.startsWith("http")) {
-                URL obj = new URL(url);
-                String host = obj.getHost();
+                URL parsedUrl = new URL(url);
+                String host = parsedUrl.getHost();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", url);
                 params.put("host", host);
