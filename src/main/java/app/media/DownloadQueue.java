@@ -31,8 +31,8 @@ public abstract class DownloadQueue {
         if (url != null) {
             synchronized (queueLock) {
 
-                for (Object obj: queue) {
-                    if (url.equals(((MediaItem) obj).getUrl()))
+                for (Object item: queue) {
+                    if (url.equals(((MediaItem) item).getUrl()))
                         return true;
                 }
             }

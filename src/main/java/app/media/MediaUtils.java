@@ -45,21 +45,21 @@ public abstract class MediaUtils {
      * Turns a seconds count into "mm:ss", or "hh:mm:ss" from one hour up. Text with a colon after
      * its first character is returned as is. Non-numeric text gives "".
      */
-    public static String formatDuration(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatDuration(String duration) {
+        if (TextUtils.isEmpty(duration)) {
             return "";
         }
         try {
-            if (str.indexOf(":") > 0) {
-                return str;
+            if (duration.indexOf(":") > 0) {
+                return duration;
             }
             // 46 is '.', so a fractional part is dropped: "125.7" becomes 125 and formats as
             // "02:05".
-            int dotIndex = str.indexOf(46);
+            int dotIndex = duration.indexOf(46);
             if (dotIndex > 0) {
-                str = str.substring(0, dotIndex);
+                duration = duration.substring(0, dotIndex);
             }
-            int lengthInSeconds = Integer.parseInt(str);
+            int lengthInSeconds = Integer.parseInt(duration);
             // Zero and negative counts both format as "00:00".
             if (lengthInSeconds <= 0) {
                 return "00:00";

@@ -152,7 +152,7 @@ public class MediaVariant implements Comparable {
      * Raw Comparable: comparing with anything but a MediaVariant throws ClassCastException.
      */
     @Override
-    public int compareTo(Object obj) {
-        return compareByQuality((app.media.MediaVariant) obj);
+    public int compareTo(Object other) {
+        return compareByQuality((app.media.MediaVariant) other);
     }
 }

@@ -69,15 +69,15 @@ public abstract class PlaylistParser {
      * Returns the text after the registry's video path marker, up to "?playlist" if present. The
      * marker must sit past the start of the string. Otherwise the result is "".
      */
-    public static String extractBasePath(String str) {
-        if (str != null) {
-            int key = str.indexOf(SiteRegistry.dailymotionVideoPath);
+    public static String extractBasePath(String url) {
+        if (url != null) {
+            int key = url.indexOf(SiteRegistry.dailymotionVideoPath);
             if (key > 0) {
-                int end = str.indexOf("?playlist");
+                int end = url.indexOf("?playlist");
                 if (end > 0) {
-                    return str.substring(key + SiteRegistry.dailymotionVideoPath.length(), end);
+                    return url.substring(key + SiteRegistry.dailymotionVideoPath.length(), end);
                 }
-                return str.substring(key + SiteRegistry.dailymotionVideoPath.length());
+                return url.substring(key + SiteRegistry.dailymotionVideoPath.length());
             }
         }
         return "";
@@ -106,13 +106,13 @@ public abstract class PlaylistParser {
      * Matches on each variant's resolution, not its URL. This keeps at most one variant per stream
      * name. A null name never matches.
      */
-    public static boolean containsUrl(String str, ArrayList list) {
-        if (str == null || list == null) {
+    public static boolean containsUrl(String name, ArrayList list) {
+        if (name == null || list == null) {
             return false;
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (str.equals(((MediaVariant) list.get(i)).getResolution())) {
+            if (name.equals(((MediaVariant) list.get(i)).getResolution())) {
                 return true;
             }
         }
@@ -125,12 +125,12 @@ public abstract class PlaylistParser {
      * gives 720. A key at index 0 is not matched, and a quoted value containing a comma is cut
      * short.
      */
-    public static String extractAttribute(String str, String str2) {
-        if (str != null & str2 != null) {
+    public static String extractAttribute(String key, String line) {
+        if (key != null & line != null) {
             try {
-                int indexOf = str2.indexOf(str);
+                int indexOf = line.indexOf(key);
                 if (indexOf > 0) {
-                    String sub = str2.substring(str.length() + indexOf);
+                    String sub = line.substring(key.length() + indexOf);
                     if (sub.indexOf(',') >= 0) {
                         sub = sub.substring(0, sub.indexOf(','));
                     }
@@ -149,8 +149,8 @@ public abstract class PlaylistParser {
         return "";
     }
 
-    public static boolean isPlaylistUrl(String str) {
-        return str != null && str.contains(SiteRegistry.dailymotionHost);
+    public static boolean isPlaylistUrl(String url) {
+        return url != null && url.contains(SiteRegistry.dailymotionHost);
     }
 
     /**

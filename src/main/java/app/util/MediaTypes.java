@@ -45,8 +45,8 @@ public static String getExtension(String url) {
         return extension;
     }
 
-    public static boolean isYoutubeUrl(String str) {
-        return str != null && str.contains("youtube.com");
+    public static boolean isYoutubeUrl(String url) {
+        return url != null && url.contains("youtube.com");
     }
 
     /**

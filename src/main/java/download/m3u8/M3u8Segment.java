@@ -36,12 +36,12 @@ public class M3u8Segment {
      */
     public String getFileName() {
         if (TextUtils.isEmpty(this.fileName) && this.url != null) {
-            int i = this.url.lastIndexOf('/');
-            if (i > 0) {
-                this.fileName = this.url.substring(i + 1);
-                int j = this.fileName.indexOf('?');
-                if (j > 0) {
-                    this.fileName = this.fileName.substring(0, j);
+            int slashIndex = this.url.lastIndexOf('/');
+            if (slashIndex > 0) {
+                this.fileName = this.url.substring(slashIndex + 1);
+                int queryIndex = this.fileName.indexOf('?');
+                if (queryIndex > 0) {
+                    this.fileName = this.fileName.substring(0, queryIndex);
                 }
                 this.fileName = this.url.hashCode() + this.fileName;
             }
