@@ -20,8 +20,8 @@ public abstract class Preconditions {
         throwIfDebugEnabled("Must not be called on the main application thread");
     }
 
-    public static void checkArgument(boolean z) {
-        if (!z) {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
             throw new IllegalArgumentException();
         }
     }
@@ -29,9 +29,9 @@ public abstract class Preconditions {
     /**
      * String.valueOf turns a null message into the text "null" instead of failing again.
      */
-    public static void checkArgumentWithMessage(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalArgumentException(String.valueOf(obj));
+    public static void checkArgumentWithMessage(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
     }
 
@@ -39,9 +39,9 @@ public abstract class Preconditions {
      * The message is formatted only on failure, so passing arguments costs no formatting on
      * success.
      */
-    public static void checkArgumentWithFormat(boolean z, String str, Object... objArr) {
-        if (!z) {
-            throw new IllegalArgumentException(String.format(str, objArr));
+    public static void checkArgumentWithFormat(boolean expression, String errorMessageTemplate, Object... errorMessageArgs) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(errorMessageTemplate, errorMessageArgs));
         }
     }
 
@@ -50,32 +50,32 @@ public abstract class Preconditions {
      * the message says "null current looper".
      */
     public static void checkHandlerThread(Handler handler) {
-        String str;
+        String currentThreadName;
         Looper myLooper = Looper.myLooper();
         Looper looper = handler.getLooper();
         if (myLooper != looper) {
             if (myLooper != null) {
-                str = myLooper.getThread().getName();
+                currentThreadName = myLooper.getThread().getName();
             } else {
-                str = "null current looper";
+                currentThreadName = "null current looper";
             }
-            throw new IllegalStateException("Must be called on " + looper.getThread().getName() + " thread, but got " + str + ".");
+            throw new IllegalStateException("Must be called on " + looper.getThread().getName() + " thread, but got " + currentThreadName + ".");
         }
     }
 
     /**
      * Both null and a zero-length string are rejected.
      */
-    public static String checkNotEmptyWithMessage(String str, Object obj) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String checkNotEmptyWithMessage(String string, Object errorMessage) {
+        if (!TextUtils.isEmpty(string)) {
+            return string;
         }
-        throw new IllegalArgumentException(String.valueOf(obj));
+        throw new IllegalArgumentException(String.valueOf(errorMessage));
     }
 
-    public static String checkNotEmpty(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String checkNotEmpty(String string) {
+        if (!TextUtils.isEmpty(string)) {
+            return string;
         }
         throw new IllegalArgumentException("Given String is empty or null");
     }
@@ -87,29 +87,29 @@ public abstract class Preconditions {
     /**
      * Matches by thread name only. A thread with no looper always passes.
      */
-    public static void checkNotGoogleApiHandlerThreadWithMessage(String str) {
+    public static void checkNotGoogleApiHandlerThreadWithMessage(String errorMessage) {
         Looper myLooper = Looper.myLooper();
         if (myLooper != null && Objects.equals(myLooper.getThread().getName(), "GoogleApiHandler")) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static void throwIfDebugEnabled(String str) {
+    public static void throwIfDebugEnabled(String errorMessage) {
         if (BackgroundExecutor.isMainThread()) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static Object checkNotNull(Object obj) {
-        if (obj != null) {
-            return obj;
+    public static Object checkNotNull(Object reference) {
+        if (reference != null) {
+            return reference;
         }
         throw new NullPointerException("null reference");
     }
 
-    public static Object checkNotNullWithMessage(Object obj, Object errorMessage) {
-        if (obj != null) {
-            return obj;
+    public static Object checkNotNullWithMessage(Object reference, Object errorMessage) {
+        if (reference != null) {
+            return reference;
         }
         throw new NullPointerException(String.valueOf(errorMessage));
     }
@@ -117,39 +117,39 @@ public abstract class Preconditions {
     /**
      * Zero is the only rejected value; negative values pass.
      */
-    public static long checkNonZeroLong(long j) {
-        if (j != 0) {
-            return j;
+    public static long checkNonZeroLong(long value) {
+        if (value != 0) {
+            return value;
         }
         StringBuilder sb = new StringBuilder(38);
         sb.append("Given Long is zero");
         throw new IllegalArgumentException(sb.toString());
     }
 
-    public static int checkNonZeroInt(int i) {
-        if (i != 0) {
-            return i;
+    public static int checkNonZeroInt(int value) {
+        if (value != 0) {
+            return value;
         }
         StringBuilder sb = new StringBuilder(40);
         sb.append("Given Integer is zero");
         throw new IllegalArgumentException(sb.toString());
     }
 
-    public static void checkState(boolean z) {
-        if (!z) {
+    public static void checkState(boolean expression) {
+        if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void checkStateWithMessage(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalStateException(String.valueOf(obj));
+    public static void checkStateWithMessage(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
-    public static void checkStateWithFormat(boolean z, String str, Object... objArr) {
-        if (!z) {
-            throw new IllegalStateException(String.format(str, objArr));
+    public static void checkStateWithFormat(boolean expression, String errorMessageTemplate, Object... errorMessageArgs) {
+        if (!expression) {
+            throw new IllegalStateException(String.format(errorMessageTemplate, errorMessageArgs));
         }
     }
 }

@@ -19,21 +19,21 @@ public class MainThreadDispatcher extends EventBus {
    * Posts from the main thread reach EventBus directly; from any other thread the post is handed
    * to BackgroundExecutor.post instead.
    */
-  @Override public void post(final Object obj) {
+  @Override public void post(final Object event) {
     if (BackgroundExecutor.isMainThread()) {
-      super.post(obj);
+      super.post(event);
     } else {
       BackgroundExecutor.post(new Runnable() {
         @Override public void run() {
           // The qualified super skips this override, so the handed-off post does not recurse back
           // into the thread check.
-          MainThreadDispatcher.super.post(obj);
+          MainThreadDispatcher.super.post(event);
         }
       });
     }
   }
 
-  public void dispatch(Object obj) {
-    post(obj);
+  public void dispatch(Object event) {
+    post(event);
   }
 }

@@ -202,15 +202,15 @@ public abstract class SslErrorDialogs {
      * not-after date, else 3. A URL with another scheme and no certificate throws inside the try
      * and gets 3.
      */
-    public static int getSecurityLevel(String str, SslCertificate sslCertificate) {
-        if (str == null || str.startsWith("http://")) {
+    public static int getSecurityLevel(String url, SslCertificate sslCertificate) {
+        if (url == null || url.startsWith("http://")) {
             return 0;
         }
-        if (sslCertificate == null && str.startsWith("https://")) {
+        if (sslCertificate == null && url.startsWith("https://")) {
             return 4;
         }
-        if (hostDecisions.containsKey(str)) {
-            Integer hostDecision = hostDecisions.get(str);
+        if (hostDecisions.containsKey(url)) {
+            Integer hostDecision = hostDecisions.get(url);
             if (hostDecision != null) {
                 return hostDecision;
             }
@@ -225,11 +225,11 @@ public abstract class SslErrorDialogs {
     /**
      * Any string present in hostDecisions reports false, whatever level was cached for it.
      */
-    public static boolean hasValidCertificate(String str, SslCertificate sslCertificate) {
-        if (sslCertificate == null || str == null || str.startsWith("http://")) {
+    public static boolean hasValidCertificate(String url, SslCertificate sslCertificate) {
+        if (sslCertificate == null || url == null || url.startsWith("http://")) {
             return false;
         }
-        if (hostDecisions.containsKey(str)) {
+        if (hostDecisions.containsKey(url)) {
             return false;
         }
         try {

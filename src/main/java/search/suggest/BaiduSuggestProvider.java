@@ -50,9 +50,9 @@ public class BaiduSuggestProvider implements SuggestionProvider {
       call = HttpClientHolder.getInstance().getClient().newCall(request);
       call.enqueue(new Callback() {
 
-        public final void deliver(String str, ArrayList<SuggestionItem> arrayList) {
+        public final void deliver(String keyword, ArrayList<SuggestionItem> suggestions) {
           if (BaiduSuggestProvider.this.callback != null) {
-            BaiduSuggestProvider.this.callback.onSuggestionsReady(str, arrayList);
+            BaiduSuggestProvider.this.callback.onSuggestionsReady(keyword, suggestions);
           }
         }
 

@@ -49,9 +49,9 @@ public class GoogleSuggestProvider implements SuggestionProvider {
       call = HttpClientHolder.getInstance().getClient().newCall(request);
       call.enqueue(new Callback() {
 
-        private void deliver(String str, ArrayList<SuggestionItem> arrayList) {
+        private void deliver(String keyword, ArrayList<SuggestionItem> suggestions) {
           if (GoogleSuggestProvider.this.callback != null) {
-            GoogleSuggestProvider.this.callback.onSuggestionsReady(str, arrayList);
+            GoogleSuggestProvider.this.callback.onSuggestionsReady(keyword, suggestions);
           }
         }
 

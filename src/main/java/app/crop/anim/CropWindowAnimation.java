@@ -68,29 +68,29 @@ public final class CropWindowAnimation extends Animation
     // Linearly interpolates the crop rect, bound points and image matrix between start and end.
     @Override
     public void applyTransformation(float interpolatedTime, Transformation transformation) {
-        RectF rectF = this.currentRect;
-        RectF rectF2 = this.startRect;
-        float f = rectF2.left;
-        RectF rectF3 = this.endRect;
+        RectF currentRect = this.currentRect;
+        RectF startRect = this.startRect;
+        float startLeft = startRect.left;
+        RectF endRect = this.endRect;
         // With left 10 at start, 50 at end and interpolatedTime 0.5, this gives 30.
-        rectF.left = f + ((rectF3.left - f) * interpolatedTime);
-        rectF.top = rectF2.top + ((rectF3.top - rectF2.top) * interpolatedTime);
-        rectF.right = rectF2.right + ((rectF3.right - rectF2.right) * interpolatedTime);
-        rectF.bottom = rectF2.bottom + ((rectF3.bottom - rectF2.bottom) * interpolatedTime);
-        this.cropOverlay.setCropWindowRect(rectF);
+        currentRect.left = startLeft + ((endRect.left - startLeft) * interpolatedTime);
+        currentRect.top = startRect.top + ((endRect.top - startRect.top) * interpolatedTime);
+        currentRect.right = startRect.right + ((endRect.right - startRect.right) * interpolatedTime);
+        currentRect.bottom = startRect.bottom + ((endRect.bottom - startRect.bottom) * interpolatedTime);
+        this.cropOverlay.setCropWindowRect(currentRect);
         int i = 0;
         while (true) {
-            float[] fArr = this.currentPoints;
-            if (i < fArr.length) {
-                float[] fArr2 = this.startPoints;
-                fArr[i] = fArr2[i] + ((this.endPoints[i] - fArr2[i]) * interpolatedTime);
+            float[] currentPoints = this.currentPoints;
+            if (i < currentPoints.length) {
+                float[] startPoints = this.startPoints;
+                currentPoints[i] = startPoints[i] + ((this.endPoints[i] - startPoints[i]) * interpolatedTime);
                 i++;
             } else {
-                this.cropOverlay.setBounds(fArr, this.imageView.getWidth(), this.imageView.getHeight());
-                int i2 = 0;
+                this.cropOverlay.setBounds(currentPoints, this.imageView.getWidth(), this.imageView.getHeight());
+                int j = 0;
                 while (true) {
-                    float[] fArr3 = this.currentMatrix;
-                    if (i2 >= fArr3.length) {
+                    float[] currentMatrix = this.currentMatrix;
+                    if (j >= currentMatrix.length) {
                         // Writes into the view's own matrix object, then sets it back so the
                         // ImageView applies it.
                         Matrix imageMatrix = this.imageView.getImageMatrix();
@@ -100,9 +100,9 @@ public final class CropWindowAnimation extends Animation
                         this.cropOverlay.invalidate();
                         return;
                     }
-                    float[] fArr4 = this.startMatrix;
-                    fArr3[i2] = fArr4[i2] + ((this.endMatrix[i2] - fArr4[i2]) * interpolatedTime);
-                    i2++;
+                    float[] startMatrix = this.startMatrix;
+                    currentMatrix[j] = startMatrix[j] + ((this.endMatrix[j] - startMatrix[j]) * interpolatedTime);
+                    j++;
                 }
             }
         }

@@ -85,11 +85,11 @@ public class InputImage implements MLTaskInput {
    * Only the four exact values pass, so -90 or 360 are rejected. Returns the input unchanged.
    */
   public static int validateRotation(int rotation) {
-    boolean z =
+    boolean isValidRotation =
         (rotation == 0 || rotation == 90 || rotation == 180 || rotation == 270);
 
     Preconditions.checkArgumentWithMessage(
-        z, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
+        isValidRotation, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
     return rotation;
   }
 
@@ -118,9 +118,9 @@ public class InputImage implements MLTaskInput {
     int byteCount = 0;
     Preconditions.checkNotNullWithMessage(mediaImage, "Please provide a valid image");
     validateRotation(rotation);
-    boolean z =
+    boolean isSupportedFormat =
         (mediaImage.getFormat() == ImageFormat.JPEG || mediaImage.getFormat() == ImageFormat.YUV_420_888);
-    Preconditions.checkArgumentWithMessage(z, "Only JPEG and YUV_420_888 are supported now");
+    Preconditions.checkArgumentWithMessage(isSupportedFormat, "Only JPEG and YUV_420_888 are supported now");
     Image.Plane[] planes = mediaImage.getPlanes();
     InputImage inputImage;
     // JPEG is decoded with the rotation handed to the converter and stored with rotation 0; the
