@@ -10,7 +10,7 @@ public interface BrowserDelegate {
 
     void reloadCurrentTab();
 
-    void setFindBarShown(boolean visible);
+    void setEditMode(boolean editMode);
 
     void hideSearchInput();
 

@@ -27,12 +27,12 @@ public class WebsiteEditBar {
     }
 
     /** True while the speed-dial tiles are in edit mode. */
-    public boolean isShown() {
+    public boolean isEditMode() {
         return homePage.isEditMode();
     }
 
-    public void setVisible(boolean visible) {
-        homePage.setEditMode(visible);
+    public void setEditMode(boolean editMode) {
+        homePage.setEditMode(editMode);
     }
 
     /** 262: most visited on or off; 273: logo on or off. */
@@ -41,12 +41,12 @@ public class WebsiteEditBar {
     }
 
     /** The default search engine changed (260). */
-    public void refresh() {
+    public void onSearchEngineChanged() {
         homePage.onSearchEngineChanged();
     }
 
     /** The speed dial changed (514): the tiles are read again. */
-    public void clear() {
+    public void refreshWebsites() {
         homePage.refreshWebsites();
     }
 

@@ -111,7 +111,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	public MultiWindowManager multiWindowManager;
 
-	public WebsiteEditBar findBar;
+	public WebsiteEditBar websiteEditBar;
 
 	public SearchInputView searchInputView;
 
@@ -169,8 +169,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			}
 		}
 
-		if (findBar != null && findBar.isShown() == true) {
-			findBar.setVisible(false);
+		if (websiteEditBar != null && websiteEditBar.isEditMode() == true) {
+			websiteEditBar.setEditMode(false);
 			return;
 		}
 
@@ -270,8 +270,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			multiWindowManager.hide();
 		}
 
-		if (findBar != null) {
-			findBar.onConfigurationChanged();
+		if (websiteEditBar != null) {
+			websiteEditBar.onConfigurationChanged();
 		}
 	}
 
@@ -364,8 +364,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			multiWindowManager.hide();
 		}
 
-		if (findBar != null && findBar.isShown() == true) {
-			findBar.setVisible(false);
+		if (websiteEditBar != null && websiteEditBar.isEditMode() == true) {
+			websiteEditBar.setEditMode(false);
 		}
 
 		// The session is saved on every pause, but only when session restore is on.
@@ -405,12 +405,12 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			int orientation = (int) message.getObj();
 			setOrientation(orientation);
 		} else if (type == 262 || type == 273) {
-			if (findBar != null) {
-				findBar.applySetting(type);
+			if (websiteEditBar != null) {
+				websiteEditBar.applySetting(type);
 			}
 		} else if (type == 260) {
-			if (findBar != null) {
-				findBar.refresh();
+			if (websiteEditBar != null) {
+				websiteEditBar.onSearchEngineChanged();
 			}
 		} else if (type == 263) {
 			boolean visible = settings.isSlideBack();
@@ -422,8 +422,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 			findViewById(R.id.view_arrow_forward).setVisibility(visibility);
 			fullscreenManager.refresh();
 		} else if (type == 514) {
-			if (findBar != null) {
-				findBar.clear();
+			if (websiteEditBar != null) {
+				websiteEditBar.refreshWebsites();
 			}
 		} else if (type == 1281 || type == 1282) {
 			try {
@@ -532,9 +532,9 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	}
 
 	public final void initFindBar() {
-		findBar = new WebsiteEditBar(this);
-		findBar.setListener(this);
-		NewTabPage.setView(findBar.getView());
+		websiteEditBar = new WebsiteEditBar(this);
+		websiteEditBar.setListener(this);
+		NewTabPage.setView(websiteEditBar.getView());
 
 		String title = appContext.getString(R.string.menu_new_tab);
 		NewTabPage.setTitle(title);
@@ -708,8 +708,8 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 		toolbar.setNightMode(nightMode);
 		bottombar.setNightStyle(tab != null && tab.isNewTabPage(), nightMode, displaySettings.isNightMode());
 
-		if (findBar != null) {
-			findBar.applyTheme(nightMode);
+		if (websiteEditBar != null) {
+			websiteEditBar.applyTheme(nightMode);
 		}
 
 		searchInputView.applyTheme(nightMode, themeInfo);
@@ -787,9 +787,9 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	}
 
 	@Override
-	public void setFindBarShown(boolean visible) {
-		if (findBar != null) {
-			findBar.setVisible(visible);
+	public void setEditMode(boolean editMode) {
+		if (websiteEditBar != null) {
+			websiteEditBar.setEditMode(editMode);
 		}
 	}
 
@@ -919,7 +919,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	public final void releaseFindBar() {
 		NewTabPage.clearBitmaps();
-		findBar.release();
+		websiteEditBar.release();
 	}
 
 	public final void showPrivacySettings() {

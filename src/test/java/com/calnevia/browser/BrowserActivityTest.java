@@ -83,7 +83,7 @@ public class BrowserActivityTest {
         BrowserActivity activity = screen.launch(main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name));
         assertEquals(1, activity.tabManager.getTabCount());
         assertEquals("v://newtab/", activity.tabManager.getCurrentTab().getUrl());
-        assertTrue(activity.findBar.getView().isShown());
+        assertTrue(activity.websiteEditBar.getView().isShown());
         assertNotNull(activity.findViewById(R.id.multi_bottombar));
     }
 

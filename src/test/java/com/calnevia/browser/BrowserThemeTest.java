@@ -62,7 +62,7 @@ public class BrowserThemeTest {
         assertEquals(theme.getStatusBarColor(), activity.getWindow().getStatusBarColor());
         // The home page shows through the root layout: the theme's gradient.
         assertTrue(activity.rootLayout.getBackground() instanceof GradientDrawable);
-        TextView homeSearch = ((HomeView) activity.findBar.getView()).searchBar.urlBar;
+        TextView homeSearch = ((HomeView) activity.websiteEditBar.getView()).searchBar.urlBar;
         assertEquals(theme.getDefaultTextColor(), homeSearch.getCurrentTextColor());
 
         // Night mode from the menu's theme dialog (position 2: always night).

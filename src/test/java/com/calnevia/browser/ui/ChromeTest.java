@@ -74,7 +74,7 @@ public class ChromeTest {
 
         public void onSearchQuery(String query) { calls.add("search " + query); }
         public void reloadCurrentTab() { calls.add("reload"); }
-        public void setFindBarShown(boolean visible) { calls.add("find " + visible); }
+        public void setEditMode(boolean visible) { calls.add("find " + visible); }
         public void hideSearchInput() { calls.add("hideSearch"); }
         public void openInNewTab(String url) { calls.add("newTab " + url); }
         public void openInBackgroundTab(String url) { calls.add("backgroundTab " + url); }

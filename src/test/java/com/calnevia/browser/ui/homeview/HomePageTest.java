@@ -62,7 +62,7 @@ public class HomePageTest {
     private final BrowserDelegate delegate = new BrowserDelegate() {
         public void onSearchQuery(String query) { asked.add("search " + query); }
         public void reloadCurrentTab() { }
-        public void setFindBarShown(boolean visible) { asked.add("edit " + visible); }
+        public void setEditMode(boolean visible) { asked.add("edit " + visible); }
         public void hideSearchInput() { }
         public void openInNewTab(String url) { }
         public void openInBackgroundTab(String url) { }
@@ -163,16 +163,16 @@ public class HomePageTest {
     @Test
     public void editModeIsTheBarThatBackClosesAndAddedSitesShowOn514() {
         openHome();
-        assertFalse(home.isShown());
-        home.setVisible(true);
-        assertTrue(home.isShown());
-        home.setVisible(false);
-        assertFalse(home.isShown());
+        assertFalse(home.isEditMode());
+        home.setEditMode(true);
+        assertTrue(home.isEditMode());
+        home.setEditMode(false);
+        assertFalse(home.isEditMode());
 
         RecyclerView tiles = ((WebsiteView) find(R.id.website_view)).findViewById(android.R.id.list);
         int count = tiles.getAdapter().getItemCount();
         AppContainer.getInstance().getStore().addWebsite(new Website(null, "Example", "https://example.com/", "", count + 1, true, true, "#123456", 0, true, true, ""));
-        home.clear();
+        home.refreshWebsites();
         assertEquals(count + 1, tiles.getAdapter().getItemCount());
     }
 }

@@ -83,7 +83,7 @@ public class WebsiteView extends LinearLayout {
                 // when one is set.
                 getAdapter(WebsiteView.this).setEditMode(true);
                 if(getDelegate(WebsiteView.this)!=null) {
-                    getDelegate(WebsiteView.this).setFindBarShown(true);
+                    getDelegate(WebsiteView.this).setEditMode(true);
                 }
             }
 
