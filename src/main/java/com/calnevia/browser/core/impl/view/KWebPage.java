@@ -136,12 +136,12 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     public LoadRequest tabData;
     public MaterialDialog noVideoDialog;
 
-    public KWebPage(Context c) {
-        this(c, null);
+    public KWebPage(Context context) {
+        this(context, null);
     }
 
-    public KWebPage(Context c, AttributeSet a) {
-        this(c, a, 0);
+    public KWebPage(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
@@ -149,9 +149,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
      * so it must exist first or they throw NullPointerException. The float button is added after
      * the refresh layout, so it draws above the page.
      */
-    public KWebPage(Context c, AttributeSet a, int s) {
-        super(c, a, s);
-        this.appContext = c;
+    public KWebPage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.appContext = context;
         this.appSettings = AppSettings.getInstance();
 
         setupDrawer();
@@ -223,8 +223,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void saveWebArchive(String s, boolean b, ValueReceiver vr) {
-        if (webProvider != null) webProvider.saveWebArchive(s, b, vr);
+    public void saveWebArchive(String basename, boolean autoname, ValueReceiver receiver) {
+        if (webProvider != null) webProvider.saveWebArchive(basename, autoname, receiver);
     }
 
     @Override
@@ -249,13 +249,13 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void findNext(boolean b) {
-        if (webProvider != null) webProvider.findNext(b);
+    public void findNext(boolean forward) {
+        if (webProvider != null) webProvider.findNext(forward);
     }
 
     @Override
-    public void evaluateJavascript(String s, boolean b) {
-        if (webProvider != null) webProvider.evaluateJavascript(s, b);
+    public void evaluateJavascript(String script, boolean immediately) {
+        if (webProvider != null) webProvider.evaluateJavascript(script, immediately);
     }
 
     /**
@@ -306,8 +306,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void clearCache(boolean b) {
-        if (webProvider != null) webProvider.clearCache(b);
+    public void clearCache(boolean includeDiskFiles) {
+        if (webProvider != null) webProvider.clearCache(includeDiskFiles);
     }
 
     @Override
@@ -422,8 +422,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void loadDataWithBaseURL(String a, String b, String c, String d, String e) {
-        if (webProvider != null) webProvider.loadDataWithBaseURL(a, b, c, d, e);
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        if (webProvider != null) webProvider.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     /**
@@ -512,8 +512,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void evaluateScript(String s, boolean b, boolean c, ValueCallback vc) {
-        if (webProvider != null) webProvider.evaluateScript(s, b, c, vc);
+    public void evaluateScript(String script, boolean useWebView2, boolean isFinalize, ValueCallback callback) {
+        if (webProvider != null) webProvider.evaluateScript(script, useWebView2, isFinalize, callback);
     }
 
     @Override
@@ -542,8 +542,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void evaluateJavascript(String s, boolean b, ValueCallback vc) {
-        if (webProvider != null) webProvider.evaluateJavascript(s, b, vc);
+    public void evaluateJavascript(String script, boolean immediately, ValueCallback callback) {
+        if (webProvider != null) webProvider.evaluateJavascript(script, immediately, callback);
     }
 
     @Override
@@ -690,9 +690,9 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void setForceZoom(boolean b) {
+    public void setForceZoom(boolean enabled) {
         if (webProvider != null) {
-            ViewportHelper.applyForceZoom(activity.getApplicationContext(), webProvider, b);
+            ViewportHelper.applyForceZoom(activity.getApplicationContext(), webProvider, enabled);
         }
     }
 
@@ -716,8 +716,8 @@ public class KWebPage extends DrawerLayout implements KWebView2, Tab {
     }
 
     @Override
-    public void setSwipeRefresh(boolean b) {
-        swipeRefresh.setEnabled(b);
+    public void setSwipeRefresh(boolean enabled) {
+        swipeRefresh.setEnabled(enabled);
     }
 
     @Override
