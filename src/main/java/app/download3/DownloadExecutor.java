@@ -8,7 +8,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.logging.Logger;
+
+import app.logging.AppLog;
 
 public class DownloadExecutor {
 
@@ -79,8 +80,7 @@ public class DownloadExecutor {
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
             // A rejected runnable is logged and does not run.
-            Logger.getLogger(DownloadExecutor.class.getName()).warning(
-                    "Download task rejected: " + runnable + " by " + executor);
+            AppLog.info("Download task rejected: %s by %s", runnable, executor);
         }
     }
 }

@@ -322,19 +322,22 @@ public class WebCallbacksTest {
         assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
-    @Test
-    public void theFileChooserReturnsThePickedFile() {
-        Uri[][] chosen = new Uri[1][];
-        ValueCallback<Uri[]> callback = value -> chosen[0] = value;
-        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+    static WebChromeClient.FileChooserParams chooserFor(String acceptType) {
+        return new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{""}; }
+            public String[] getAcceptTypes() { return new String[]{acceptType}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
-        assertTrue(chrome.onShowFileChooser(web, callback, params));
+    }
+
+    @Test
+    public void theFileChooserReturnsThePickedFile() {
+        Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> callback = value -> chosen[0] = value;
+        assertTrue(chrome.onShowFileChooser(web, callback, chooserFor("")));
         assertEquals(11, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         Uri picked = Uri.parse("content://files/1");
@@ -345,15 +348,7 @@ public class WebCallbacksTest {
     @Test
     public void aCancelledVideoPickerAnswersThePageWithNoFile() {
         Uri[][] chosen = new Uri[1][];
-        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"video/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
-        assertTrue(chrome.onShowFileChooser(web, value -> chosen[0] = value, params));
+        assertTrue(chrome.onShowFileChooser(web, value -> chosen[0] = value, chooserFor("video/*")));
         tab.onActivityResult(11, Activity.RESULT_CANCELED, null);
         assertNotNull(chosen[0]);
         assertEquals(0, chosen[0].length);
