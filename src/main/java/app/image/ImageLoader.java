@@ -110,7 +110,6 @@ public class ImageLoader {
                     .load(url)
                     .apply(new RequestOptions()
                             .transform(new CenterCrop(), new RoundedCorners(radius)))
-                    .centerCrop()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);

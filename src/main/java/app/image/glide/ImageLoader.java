@@ -142,7 +142,6 @@ public class ImageLoader {
                                     new OooOO0O(),
                                     new o00Oo0(roundingPixelPx)//圆角
                             ))
-                    .OooO0OO()
                     .OooO0oO()
                     .OooO0o(OooOOO0.OooO00o)
                     .o0ooOO0(dstView);
@@ -160,8 +159,8 @@ public class ImageLoader {
      * @param roundingPixelPx 圆角半径
      */
     public static void loadUrlTransformed(Context context, String url, int notFoundResId, ImageView dstView, int roundingPixelPx) {
-        // Same chain as loadUrlWithRadius but without OooO0OO() and with OoooOO0(notFoundResId)
-        // added; the radius is not range-checked.
+        // Same chain as loadUrlWithRadius with OoooOO0(notFoundResId) added; the radius is not
+        // range-checked.
         if (!TextUtils.isEmpty(url) && dstView != null) {
             OooO.OooOo00(context.getApplicationContext())
                     .OooOo00(url)      //图片路径
