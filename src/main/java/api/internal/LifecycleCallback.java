@@ -55,6 +55,9 @@ public abstract class LifecycleCallback {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    public void onDestroy() {
+    }
+
     public void onPause() {
     }
 
