@@ -34,8 +34,14 @@ public final class ListenerRemovalCall extends TaskApiCall {
 
     @Override
     public final void doExecute(ApiClientConnection client) {
-        // Completes with false whether or not a registration was present.
+        // A present registration is unregistered through its handler, which completes the source,
+        // and its listener is cleared; without one the call completes with false.
         ClientRegistration registration = (ClientRegistration) client.getRegistrations().remove(this.key);
-        this.completionSource.trySetResult(false);
+        if (registration != null) {
+            registration.handler.execute(client.getClientInstance(), this.completionSource);
+            registration.cleanupTask.run();
+        } else {
+            this.completionSource.trySetResult(false);
+        }
     }
 }
