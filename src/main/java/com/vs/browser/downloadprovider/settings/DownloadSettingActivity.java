@@ -244,6 +244,11 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         videoNotificationSwitch.setChecked(downloadConfig.isVideoNotificationEnabled());
     }
 
+    public final void refreshThirdDownloader() {
+        thirdDownloaderTitle.setText(Strings.download_use_third_download);
+        thirdDownloaderSwitch.setChecked(downloadConfig.isUseThirdDownloader());
+    }
+
     public final void refreshSnifferItem() {
         snifferTitle.setText(Strings.download_video_sniffer);
         snifferSwitch.setChecked(isSnifferEnabled());
@@ -403,6 +408,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         refreshNotification();
         refreshAutoReconnect();
         refreshNewTask();
+        refreshThirdDownloader();
         refreshSnifferItem();
         refreshVideoNotification();
         bindListeners();
