@@ -639,7 +639,6 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
     }
 
     public final void handleBackExit() {
-        showPrivacyDelayed();
         long currentTime = System.currentTimeMillis();
         // Two back presses within 2000 ms exit. A press at 10000 ms shows the toast and records
         // the time; a press at 11500 ms (gap 1500) finishes; a press at 12500 ms (gap 2500) shows
@@ -650,6 +649,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
                     Toast.LENGTH_SHORT);
             lastBackPressTime = currentTime;
         } else {
+            showPrivacyDelayed();
             finish();
         }
     }
