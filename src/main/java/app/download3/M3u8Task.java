@@ -313,7 +313,7 @@ public class M3u8Task extends DownloadTask {
                 out = new FileOutputStream(file);
                 Cipher cipher = null;
                 if (playlistInfo.isAes128()) {
-                    cipher = playlistInfo.createCipher();
+                    cipher = playlistInfo.createCipher(playlistInfo.getSegments().indexOf(segment));
                 }
                 if (cipher == null) {
                     copyStream(input, out);

@@ -196,6 +196,12 @@ public abstract class M3u8Helper {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (text.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
+                        try {
+                            m3u8Playlist.setMediaSequence(Long.parseLong(text.substring("#EXT-X-MEDIA-SEQUENCE:".length())));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else if (text.startsWith("#EXT-X-KEY:")) {
                         // METHOD is read only when a comma follows it.
                         int index = text.indexOf("METHOD=");

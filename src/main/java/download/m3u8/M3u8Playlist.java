@@ -2,6 +2,7 @@ package download.m3u8;
 
 import android.text.TextUtils;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import javax.crypto.Cipher;
@@ -13,6 +14,7 @@ public class M3u8Playlist {
     public byte[] iv;
     public byte[] key;
     public String method;
+    public long mediaSequence;
     public int maxRetries = 3;
     public int progress = 0;
     public String keyUrl;
@@ -73,6 +75,10 @@ public class M3u8Playlist {
         this.method = method;
     }
 
+    public void setMediaSequence(long mediaSequence) {
+        this.mediaSequence = mediaSequence;
+    }
+
     /**
      * 16 characters are used as raw bytes and 32 as hex. Other lengths leave iv unchanged.
      */
@@ -100,12 +106,13 @@ public class M3u8Playlist {
         return this.key != null;
     }
 
-    public Cipher createCipher() {
+    public Cipher createCipher(int position) {
         try {
             byte[] iv = this.iv;
-            // When no IV was given, a 16-byte zero IV is used.
+            // When no IV was given, the segment's media sequence number (mediaSequence plus its
+            // position in the list) is used as a 16-byte big-endian IV.
             if (iv == null) {
-                iv = new byte[16];
+                iv = ByteBuffer.allocate(16).putLong(8, mediaSequence + position).array();
             }
             SecretKeySpec secretKeySpec = new SecretKeySpec(this.key, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);

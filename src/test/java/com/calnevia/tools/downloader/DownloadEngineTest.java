@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -129,6 +130,33 @@ public class DownloadEngineTest extends DownloadTestBase {
         DownloadInfo info = DownloadManager.getInstance().getInfo(id);
         assertEquals(200, info.getStatus());
         assertArrayEquals(plain, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+    }
+
+    @Test
+    public void segmentsOfAKeyWithoutIvAreDecryptedWithTheirMediaSequenceNumbers() throws Exception {
+        byte[] key = bytes(16);
+        byte[] first = bytes(12000);
+        byte[] second = bytes(9000);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        server.files.put("/seq/index.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:7\n"
+                + "#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:10,\nseg7.ts\n#EXTINF:10,\nseg8.ts\n"
+                + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        server.files.put("/seq/key.bin", key);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, 7).array()));
+        server.files.put("/seq/seg7.ts", cipher.doFinal(first));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, 8).array()));
+        server.files.put("/seq/seg8.ts", cipher.doFinal(second));
+        long id = DownloadManager.getInstance().enqueue(new DownloadRequest()
+                .setUrl(server.url("/seq/index.m3u8")).setFileName("sequence.mp4").setM3u8(true));
+
+        runQueue();
+
+        DownloadInfo info = DownloadManager.getInstance().getInfo(id);
+        assertEquals(200, info.getStatus());
+        byte[] joined = new byte[first.length + second.length];
+        System.arraycopy(first, 0, joined, 0, first.length);
+        System.arraycopy(second, 0, joined, first.length, second.length);
+        assertArrayEquals(joined, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
     }
 
     @Test
