@@ -21,6 +21,25 @@ import app.permission.PermissionHelper;
  */
 public abstract class MediaPermissionHandler {
 
+    /** The page's camera request that waits for the runtime result of request 4. */
+    private static PermissionRequest pendingCameraRequest;
+
+    /**
+     * Answers the camera request that waits for request 4, if any: video capture only when the
+     * camera permission was granted, a denial otherwise.
+     */
+    public static void answerCameraRequest(boolean granted) {
+        PermissionRequest request = pendingCameraRequest;
+        pendingCameraRequest = null;
+        if (request == null) {
+            return;
+        }
+        if (granted) {
+            request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+        } else {
+            request.deny();
+        }
+    }
 
     /**
      * Only video-capture entries open a dialog. A request for audio capture without video capture
@@ -46,12 +65,15 @@ public abstract class MediaPermissionHandler {
                                     // activity's permission result.
                                     boolean needsRequest = PermissionHelper.isAnyPermissionDenied(activity.getApplicationContext(), Manifest.permission.CAMERA);
                                     if (needsRequest) {
+                                        // The request waits for the runtime result, which the
+                                        // activity passes to answerCameraRequest.
+                                        pendingCameraRequest = request;
                                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 4);
+                                    } else {
+                                        // The grant covers video capture only, even if audio was
+                                        // also requested.
+                                        request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                                     }
-                                    // The WebView grant is issued right after the runtime request
-                                    // is sent, without waiting for its outcome. It covers video
-                                    // capture only, even if audio was also requested.
-                                    request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                                 } else if (action == DialogAction.NEGATIVE) {
                                     request.deny();
                                 }

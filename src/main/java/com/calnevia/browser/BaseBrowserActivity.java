@@ -1,5 +1,6 @@
 package com.calnevia.browser;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,6 +8,7 @@ import com.calnevia.browser.core.impl.settings.IWebSettings;
 import com.calnevia.browser.core.impl.tabmodel.TabModel2;
 import com.calnevia.commonview.base.BaseActivity;
 
+import app.browser.media.MediaPermissionHandler;
 import app.browser.tabs.Tab2;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
@@ -58,13 +60,17 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     }
 
     /**
-     * A camera grant for request 3 starts the QR scan that asked for it.
+     * A camera grant for request 3 starts the QR scan that asked for it; the result of request 4
+     * answers the page's camera request that waits for it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3 && PermissionHelper.allGranted(grantResults)) {
             QrScanLauncher.launchScanner(this);
+        }
+        if (requestCode == 4) {
+            MediaPermissionHandler.answerCameraRequest(!PermissionHelper.isAnyPermissionDenied(this, Manifest.permission.CAMERA));
         }
     }
 }

@@ -300,7 +300,8 @@ public class WebCallbacksTest {
     }
 
     @Test
-    public void aCameraRequestIsGrantedAfterAskingAndRequestsThePermission() {
+    public void aCameraRequestIsGrantedAfterAskingWhenTheAppHoldsThePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String[] granted = new String[1];
         PermissionRequest request = new PermissionRequest() {
             public Uri getOrigin() {
@@ -319,7 +320,7 @@ public class WebCallbacksTest {
         chrome.onPermissionRequest(request);
         click(latestDialog(), DialogAction.POSITIVE);
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
-        assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     static WebChromeClient.FileChooserParams chooserFor(String acceptType) {

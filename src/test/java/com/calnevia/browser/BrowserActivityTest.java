@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,10 +22,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.calnevia.browser.plus.R;
 import com.calnevia.browser.downloadprovider.DownloadManagerActivity;
 import com.calnevia.browser.settings.CategorySettingsActivity;
@@ -197,6 +203,48 @@ public class BrowserActivityTest {
         activity.onActivityResult(16, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
         TextView input = activity.searchInputView.findViewById(R.id.edittext);
         assertEquals("spoken query", input.getText().toString());
+    }
+
+    /** A page asks for the camera, which the app lacks, and Allow is tapped: nothing is answered yet. */
+    private BrowserActivity allowACameraRequestWithoutThePermission(List<String> answers) {
+        BrowserActivity activity = screen.launch();
+        screen.openPage("https://camera.test/");
+        WebChromeClient chrome = shadowOf((WebView) activity.tabManager.getCurrentTab().getContentView()).getWebChromeClient();
+        chrome.onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return Uri.parse("https://camera.test/");
+            }
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+            public void grant(String[] resources) {
+                answers.addAll(Arrays.asList(resources));
+            }
+            public void deny() {
+                answers.add("denied");
+            }
+        });
+        MainScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogAction.POSITIVE));
+        assertEquals(List.of(), answers);
+        assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
+        return activity;
+    }
+
+    @Test
+    public void aPageCameraRequestIsGrantedWhenTheCameraPermissionIsGranted() {
+        List<String> answers = new ArrayList<>();
+        BrowserActivity activity = allowACameraRequestWithoutThePermission(answers);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
+    }
+
+    @Test
+    public void aPageCameraRequestIsDeniedWhenTheCameraPermissionIsDenied() {
+        List<String> answers = new ArrayList<>();
+        BrowserActivity activity = allowACameraRequestWithoutThePermission(answers);
+        activity.onRequestPermissionsResult(4, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of("denied"), answers);
     }
 
     @Test
