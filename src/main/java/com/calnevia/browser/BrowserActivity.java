@@ -779,7 +779,7 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 
 	@Override
 	public void reloadCurrentTab() {
-		tabManager.getCurrentModel().getTab(tabManager.getCurrentTabIndex()).canGoBack();
+		tabManager.getCurrentModel().getTab(tabManager.getCurrentTabIndex()).reload();
 	}
 
 	public void setSearchText(String text) {

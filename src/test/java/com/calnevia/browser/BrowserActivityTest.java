@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -197,6 +198,14 @@ public class BrowserActivityTest {
         activity.onActivityResult(16, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
         TextView input = activity.searchInputView.findViewById(R.id.edittext);
         assertEquals("spoken query", input.getText().toString());
+    }
+
+    @Test
+    public void reloadingTheCurrentTabReloadsItsPage() {
+        BrowserActivity activity = screen.launch();
+        WebView webView = (WebView) screen.openPage("https://reload.test/").getContentView();
+        activity.reloadCurrentTab();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
     @Test
