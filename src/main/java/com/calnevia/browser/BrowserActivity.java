@@ -198,13 +198,13 @@ public class BrowserActivity extends BaseBrowserActivity implements BrowserDeleg
 	/**
 	 * Two back presses within 2000 ms close the activity. For example, a press at 10000 ms shows
 	 * the toast; a press at 11500 (gap 1500) finishes; a press at 12500 instead (gap 2500) shows
-	 * the toast again and restarts the window. Each press may also post the privacy prompt.
+	 * the toast again and restarts the window. The press that finishes may also post the privacy
+	 * prompt.
 	 */
 	public final void confirmExit() {
-		scheduleLicenseCheck();
-		
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - lastBackPressTime < 2000) {
+			scheduleLicenseCheck();
 			finish();
 		} else {
 			ToastCompat.showToastRes(appContext, R.string.quit_press_back_again, Toast.LENGTH_SHORT);

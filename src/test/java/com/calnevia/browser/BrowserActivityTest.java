@@ -249,6 +249,22 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void onlyTheBackPressThatExitsPostsTheClearDataScreen() {
+        AppContainer.getInstance().getSettings().setClearHistoryOnExit(true);
+        BrowserActivity activity = screen.launch();
+        activity.onBackPressed();
+        idle(300);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        idle(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void nightModeSettingIsAppliedAtStartAndOnChange() {
         AppContainer.getInstance().getSettings().setUiMode(2);
         BrowserActivity activity = screen.launch();
