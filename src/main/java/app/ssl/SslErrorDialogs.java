@@ -107,6 +107,7 @@ public abstract class SslErrorDialogs {
                 .customView(inflate, false)
                 .positiveText(StringRes.Continue)
                 .negativeText(StringRes.cancel)
+                .checkBoxPromptRes(StringRes.remember_my_choice, false, null)
                 .cancelable(false)
                 .autoDismiss(false)
                 .onAny((dialog, which) -> {

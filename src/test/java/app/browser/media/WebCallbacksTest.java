@@ -23,6 +23,7 @@ import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
@@ -32,6 +33,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,6 +61,7 @@ import java.util.function.BooleanSupplier;
 import app.browser.tabs.Tab2;
 import app.browser.tabs.TabIdManager;
 import app.browser.tabs.TabObserverAdapter;
+import app.component.StringRes;
 import app.component.ViewIds;
 import app.component.WebSettingsManager;
 import app.container.AppContainer;
@@ -230,6 +233,24 @@ public class WebCallbacksTest {
         assertNull(asked.answer);
         click(latestDialog(), DialogAction.POSITIVE);
         assertEquals("proceed", asked.answer);
+    }
+
+    @Test
+    public void anSslChoiceIsRememberedForTheSiteWhenTheUserTicksTheBox() {
+        settings.setSslWarning(0);
+        client.onReceivedSslError(web, new Handled(), sslError());
+        Dialog dialog = latestDialog();
+        ArrayList<View> boxes = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(boxes, activity.getString(StringRes.remember_my_choice), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, boxes.size());
+        ((CheckBox) boxes.get(0)).setChecked(true);
+        click(dialog, DialogAction.POSITIVE);
+
+        ShadowDialog.reset();
+        Handled again = new Handled();
+        client.onReceivedSslError(web, again, sslError());
+        assertEquals("proceed", again.answer);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
