@@ -118,6 +118,18 @@ public class ThemeActivityTest {
     }
 
     @Test
+    public void aPageAlreadyOpenGetsThePageColourWhenItIsPicked() {
+        ThemeActivity activity = start(ThemeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ThemeActivity.class));
+        KWebView page = new KWebView(activity);
+        page.loadUrl("https://page.example/");
+        RecyclerView list = page(activity, 1);
+        list.getChildAt(2).performClick();
+        String third = activity.getResources().getStringArray(R.array.web_background_color)[2];
+        WebView webView = (WebView) page.webDelegate.getView();
+        assertTrue(String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("background-color:" + third));
+    }
+
+    @Test
     public void aPictureIsCroppedPreviewedAndSavedAsATheme() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);

@@ -42,9 +42,9 @@ public class KWebView extends FrameLayout {
     public final void initWebView() {
         // The web view is added to this layout filling it in both directions.
         this.webDelegate = WebSettingsManager.getInstance().getWebViewFactory().create(context, false, false);
-        AppSettings.getInstance().attachSettings(webDelegate.getSettings(), chromeClient);
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         chromeClient = new BrowserTab((Activity) context, null, webDelegate);
+        AppSettings.getInstance().attachSettings(webDelegate.getSettings(), chromeClient);
         // One BrowserTab acts as both the page client and the chrome client.
         webDelegate.setWebViewClient(chromeClient);
         webDelegate.setWebViewChromeClient(chromeClient);
