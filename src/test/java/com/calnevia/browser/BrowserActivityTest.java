@@ -248,6 +248,14 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void reloadingTheCurrentTabReloadsItsPage() {
+        BrowserActivity activity = screen.launch();
+        WebView webView = (WebView) screen.openPage("https://reload.test/").getContentView();
+        activity.reloadCurrentTab();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
     public void backClosesTheMenuThenTheSearchInputThenAsksThenExits() {
         BrowserActivity activity = screen.launch();
         activity.onSearchQuery(null);
@@ -281,6 +289,22 @@ public class BrowserActivityTest {
         AppContainer.getInstance().getSettings().setClearHistoryOnExit(true);
         BrowserActivity activity = screen.launch();
         activity.exitBrowser();
+        assertTrue(activity.isFinishing());
+        idle(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheBackPressThatExitsPostsTheClearDataScreen() {
+        AppContainer.getInstance().getSettings().setClearHistoryOnExit(true);
+        BrowserActivity activity = screen.launch();
+        activity.onBackPressed();
+        idle(300);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
         idle(300);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
